@@ -1,0 +1,292 @@
+package com.dordenex.xdzjinfu.adapter;
+
+import android.support.annotation.NonNull;
+import android.support.constraint.ConstraintLayout;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.dordenex.xdzjinfu.R;
+import com.dordenex.xdzjinfu.obj.CustBean;
+import com.dordenex.xdzjinfu.obj.OrderDetailsV1_1;
+import com.dordenex.xdzjinfu.ui.createorder.CreateCusInfoActivity;
+import com.dordenex.xdzjinfu.ui.createorder.ModifiyCusInfoActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.CreditStaffActivity;
+
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+
+public class CreditStaffAdapter extends RecyclerView.Adapter
+        implements View.OnClickListener {
+    private OnItemClickListener onItemClickListener = null;
+    private CreditStaffActivity activity;
+    private String orderId;
+    private OrderDetailsV1_1 orderDetails;
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        bindHolder((CreditStaffViewHolder) holder, position);
+
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+
+    }
+
+    public CreditStaffAdapter(CreditStaffActivity activity, String orderId, OrderDetailsV1_1 orderdetails) {
+        this.activity = activity;
+        this.orderId = orderId;
+        this.orderDetails = orderdetails;
+    }
+
+    /*设置在RecyclerView中点击事件*/
+    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+        this.onItemClickListener = onItemClickListener;
+    }
+
+    @NonNull
+    public CreditStaffViewHolder createHolder(@NonNull ViewGroup viewGroup, int i) {
+        View view1 = LayoutInflater.from(activity).inflate(R.layout.item_v1_1basedata, viewGroup, false);
+
+        return new CreditStaffViewHolder(view1);
+    }
+
+    public void bindHolder(@NonNull final CreditStaffViewHolder holder, final int position) {
+        holder.llDanbaoren.setVisibility(View.GONE);
+        holder.llDanbaorenPeiou.setVisibility(View.GONE);
+        holder.llWait.setVisibility(View.GONE);
+        holder.llGongyou.setVisibility(View.GONE);
+        holder.llMaifang.setVisibility(View.GONE);
+        holder.llMaifangPeiou.setVisibility(View.GONE);
+        holder.llMai.setVisibility(View.GONE);
+        holder.llMaiPeiou.setVisibility(View.GONE);
+        /**
+         * 获取CustomersBean
+         */
+        ArrayList<OrderDetailsV1_1.BizCustomersBean> customerList = orderDetails.getBizCustomers();
+        if (customerList.get(position).isShowDown()) {
+            holder.ivDown.setVisibility(View.VISIBLE);
+        }
+        if (customerList.get(position).isShowUp()) {
+            holder.ivTop.setVisibility(View.VISIBLE);
+        }
+        holder.ivDown.setOnClickListener(view -> onDownClick(position, view));
+        holder.ivTop.setOnClickListener(view -> onUpClick(position, view));
+        if (position == customerList.size() - 1) {
+            holder.llGongyou.setVisibility(View.VISIBLE);
+            holder.llGongyou.setOnClickListener(this);
+            holder.llMaifang.setVisibility(View.VISIBLE);
+            holder.llMaifang.setOnClickListener(this);
+            holder.llMaifangPeiou.setVisibility(View.GONE);
+            holder.llMaifangPeiou.setOnClickListener(this);
+            holder.llWait.setVisibility(View.VISIBLE);
+            holder.llWait.setOnClickListener(this);
+            for (int i = position; i >= 0; i--) {
+                if (customerList.get(i).getReleation().equals("1")) {
+                    if (customerList.get(i).getBeMarrage() != 2) {
+                        holder.llWait.setVisibility(View.GONE);
+                    } else {
+                        for (int j = 0; j < customerList.size(); j++) {
+                            if (customerList.get(j).getReleation().equals("2")) {
+                                holder.llWait.setVisibility(View.GONE);
+                            }
+                        }
+                    }
+                }
+                if (customerList.get(i).getReleation().equals("7")) {
+                    holder.llMaifang.setVisibility(View.GONE);
+                    if (customerList.get(i).getBeMarrage() != 2) {
+                        holder.llMaifangPeiou.setVisibility(View.GONE);
+                    } else {
+                        boolean hasSellerSpouse = false;
+                        for (int j = 0; j < customerList.size(); j++) {
+                            if (customerList.get(j).getReleation().equals("8")) {
+                                hasSellerSpouse = true;
+                            }
+                        }
+                        holder.llMaifangPeiou.setVisibility(hasSellerSpouse ? View.GONE : View.VISIBLE);
+
+                    }
+                } else if (customerList.get(i).getReleation().equals("4")) {
+                    holder.llGongyou.setVisibility(View.GONE);
+                } else if (customerList.get(i).getReleation().equals("2")) {
+                    holder.llWait.setVisibility(View.GONE);
+                } else if (customerList.get(i).getReleation().equals("8")) {
+                    holder.llMaifangPeiou.setVisibility(View.GONE);
+                }
+            }
+            if (activity.orderFlag != 1) {
+                if (holder.llGongyou.getVisibility() == View.VISIBLE) {
+                    holder.llGongyou.setVisibility(View.GONE);
+                }
+                if (holder.llMaifang.getVisibility() == View.VISIBLE) {
+                    holder.llMaifang.setVisibility(View.GONE);
+                }
+                if (holder.llMaifangPeiou.getVisibility() == View.VISIBLE) {
+                    holder.llMaifangPeiou.setVisibility(View.GONE);
+                }
+                if (holder.llWait.getVisibility() == View.VISIBLE) {
+                    holder.llWait.setVisibility(View.GONE);
+                }
+            }
+        }
+        if (customerList.get(position).getReleation().equals("1")) {
+            holder.tvIs1.setText("贷款人");
+            holder.tvIs1.setBackgroundResource(R.drawable.orangeshape);
+        } else if (customerList.get(position).getReleation().equals("2")) {
+            holder.tvIs1.setText("贷款人配偶");
+            holder.tvIs1.setBackgroundResource(R.drawable.redshape);
+        } else if (customerList.get(position).getReleation().equals("4")) {
+            holder.tvIs1.setText("共有人");
+            holder.tvIs1.setBackgroundResource(R.drawable.greenshape);
+        } else if (customerList.get(position).getReleation().equals("7")) {
+            holder.tvIs1.setText("卖方");
+            holder.tvIs1.setBackgroundResource(R.drawable.blueshape);
+        } else if (customerList.get(position).getReleation().equals("8")) {
+            holder.tvIs1.setText("卖方配偶");
+            holder.tvIs1.setBackgroundResource(R.drawable.redshape);
+        }
+        holder.tvIsName.setText(nullToEmpty(customerList.get(position).getName()));
+        holder.tvIsNum.setText(nullToEmpty(customerList.get(position).getIdentityNo()));
+        new Date(Long.parseLong(nullToEmpty(customerList.get(position).getCreateDate())));
+        final OrderDetailsV1_1.BizCustomersBean customer = customerList.get(position);
+        holder.llIs.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View view) {
+                HashMap<String, Object> params = new HashMap<String, Object>();
+                params.put("custInfoBean", new Gson().fromJson(new Gson().toJson(customer), CustBean.class));
+                params.put("spdOrderBean",orderDetails.getSpdOrder());
+                params.put("orderId", orderId);
+                params.put("role", customer.getReleation());
+                params.put("prdType", activity.prdType);
+                activity.openActivityWithData(ModifiyCusInfoActivity.class, params);
+
+
+            }
+        });
+        holder.itemView.setTag(position);
+    }
+
+    private void onDownClick(int position, View view) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick2(view, position);
+        }
+    }
+
+    private void onUpClick(int position, View view) {
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClick2(view, position);
+        }
+    }
+
+    class CreditStaffViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout llMai;
+        ConstraintLayout llIs;
+        TextView tvIsName;
+        TextView tvIsNum;
+        TextView tvIs1;
+        TextView tvNoNum;
+        TextView tvGongyou;
+        TextView tvMaifang;
+        TextView tvMaifangPeiou;
+        TextView tvDanbaoren;
+        TextView tvDanbaorenPeiou;
+        TextView tvIsType;
+        TextView tvUnused;
+        LinearLayout llMaiPeiou;
+        LinearLayout llGongyou;
+        LinearLayout llMaifang;
+        LinearLayout llMaifangPeiou;
+        LinearLayout llDanbaoren;
+        LinearLayout llDanbaorenPeiou;
+        LinearLayout llWait;
+        ImageView ivDown;
+        ImageView ivTop;
+
+
+        public CreditStaffViewHolder(View view1) {
+            super(view1);
+            llWait = (LinearLayout) view1.findViewById(R.id.ll_wait);
+            llMai = (LinearLayout) view1.findViewById(R.id.ll_mai);
+            llMaiPeiou = (LinearLayout) view1.findViewById(R.id.ll_maipeiou);
+            tvIsName = (TextView) view1.findViewById(R.id.tv_isname);
+            tvIsNum = (TextView) view1.findViewById(R.id.tv_isnum);
+            llIs = (ConstraintLayout) view1.findViewById(R.id.ll_is);
+            tvIs1 = (TextView) view1.findViewById(R.id.tv_is1);
+            tvIsType = (TextView) view1.findViewById(R.id.tv_istype);
+            tvNoNum = (TextView) view1.findViewById(R.id.tv_nonum);
+            llGongyou = (LinearLayout) view1.findViewById(R.id.ll_gongyou);
+            tvGongyou = (TextView) view1.findViewById(R.id.tv_gongyou);
+            llMaifang = (LinearLayout) view1.findViewById(R.id.ll_maifang);
+            tvMaifang = (TextView) view1.findViewById(R.id.tv_maifang);
+            llMaifangPeiou = (LinearLayout) view1.findViewById(R.id.ll_maifangpeiou);
+            tvMaifangPeiou = (TextView) view1.findViewById(R.id.tv_maifangpeiou);
+            llDanbaoren = (LinearLayout) view1.findViewById(R.id.ll_danbaoren);
+            tvDanbaoren = (TextView) view1.findViewById(R.id.tv_danbaoren);
+            llDanbaorenPeiou = (LinearLayout) view1.findViewById(R.id.ll_danbaorenpeiou);
+            tvDanbaorenPeiou = (TextView) view1.findViewById(R.id.tv_danbaorenpeiou);
+            ivDown = (ImageView) view1.findViewById(R.id.iv_down);
+            ivTop = (ImageView) view1.findViewById(R.id.iv_top);
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        if (orderDetails.getBizCustomers() != null) {
+            return orderDetails.getBizCustomers().size();
+        }
+        return 0;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_gongyou:
+                startCreateCustomer("4");
+                break;
+            case R.id.ll_maifang:
+                startCreateCustomer("7");
+                break;
+            case R.id.ll_maifangpeiou:
+                startCreateCustomer("8");
+                break;
+            case R.id.ll_wait:
+                startCreateCustomer("2");
+                break;
+        }
+
+    }
+
+    private void startCreateCustomer(String role) {
+        HashMap<String, Object> params = new HashMap<String, Object>();
+        params.put("prdType", "1081");
+        params.put("role", role);
+        params.put("orderId", orderId);
+        params.put("agencyId", "");
+        params.put("agencyContact", "");
+        params.put("agencyContactPhone", "");
+        params.put("dataSrc", "");
+        params.put("orderFlag", 1);
+        activity.openActivityWithData(CreateCusInfoActivity.class, params);
+    }
+
+    public String nullToEmpty(String obj) {
+        if (TextUtils.isEmpty(obj)) {
+            return "";
+        }
+        return obj;
+    }
+
+}

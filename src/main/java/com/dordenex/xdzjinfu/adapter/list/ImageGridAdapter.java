@@ -1,0 +1,42 @@
+package com.dordenex.xdzjinfu.adapter.list;
+
+import android.content.Context;
+import android.view.View;
+
+import com.dordenex.xdzjinfu.R;
+import com.dordenex.xdzjinfu.adapter.listener.BaseListAdapter;
+import com.dordenex.xdzjinfu.adapter.listener.ViewHolder;
+
+import java.util.List;
+
+/**
+ * Items must be Strings holding the image address, or the cast in bindView throws
+ * ClassCastException.
+ */
+public class ImageGridAdapter extends BaseListAdapter {
+    private List items;
+    private Context context5;
+
+    public ImageGridAdapter(Context context, List items, int layout) {
+        super(context, items, layout);
+        this.context5 = context;
+        this.items = items;
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, Object obj, final int position) {
+        final String item = (String) obj;
+        // Cells in this grid never show the delete mark.
+        holder.getView(R.id.delete_markView).setVisibility(View.GONE);
+        holder.loadImage(context5, R.id.iv_img,item,0,R.mipmap.defaultid);
+        holder.getView( R.id.iv_img).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Taps are dropped while no callback is set. When one is set, it gets the whole
+                // list plus the tapped position.
+                if (callback!=null)
+                    callback.onItemClick(v,position,items);
+            }
+        });
+    }
+}

@@ -1,0 +1,447 @@
+package com.dordenex.xdzjinfu.ui.loginormodify;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Message;
+import android.support.constraint.ConstraintLayout;
+import android.support.v4.content.ContextCompat;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Selection;
+import android.text.Spannable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.cmic.sso.sdk.AuthRegisterViewConfig;
+import com.cmic.sso.sdk.AuthThemeConfig;
+import com.cmic.sso.sdk.b.b;
+import com.google.gson.Gson;
+import com.gyf.barlibrary.ImmersionBar;
+import com.yanzhenjie.permission.b_2;
+import com.dordenex.xdzjinfu.BaseActivity;
+import com.dordenex.xdzjinfu.MyApplication;
+import com.dordenex.xdzjinfu.R;
+import com.dordenex.xdzjinfu.net.ApiRequest;
+import com.dordenex.xdzjinfu.obj.BaseModel;
+import com.dordenex.xdzjinfu.obj.UserVo;
+import com.dordenex.xdzjinfu.ui.home.HomeActivity;
+import com.dordenex.xdzjinfu.util.ClickUtils;
+import com.dordenex.xdzjinfu.util.DensityUtil;
+import com.dordenex.xdzjinfu.util.LengthLimitWatcher;
+import com.dordenex.xdzjinfu.util.PermissionRationale;
+import com.dordenex.xdzjinfu.util.ScreenUtils;
+import com.dordenex.xdzjinfu.util.WeakHandler;
+import com.dordenex.xdzjinfu.widget.ContainsEmojiEditText;
+import com.dordenex.xdzjinfu.widget.LoadingDialog;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class LoginActivity extends BaseActivity implements View.OnClickListener {
+    private EditText passwordEditText;
+    private ImageView passwordToggle;
+    private TextView loginButton, forgetPasswordView;
+    private long lastBackPressTime = 0;
+    private ContainsEmojiEditText phoneEditText;
+    private ConstraintLayout phoneLayout;
+    private boolean passwordVisible = true;
+    private LoginHandler handler = new LoginHandler(this);
+    private b ssoListener;
+    private com.cmic.sso.sdk.b.a_2 authHelper;
+
+    public LoginActivity() {
+        super(R.layout.login_forget_password, false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LoadingDialog.dismissLoading();
+    }
+
+    @Override
+    protected void initViews() {
+        if (getUser() != null) {
+            HashMap map = new HashMap<>();
+            map.put("flag", "0");
+            openActivityWithData(HomeActivity.class, map);
+        }
+    }
+
+    @Override
+    protected void initListeners() {
+
+    }
+
+    @Override
+    protected void initData() {
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f).init();
+        loginButton = (TextView) findViewById(R.id.login_btn);
+        loginButton.setSelected(false);
+        loginButton.setOnClickListener(this);
+        forgetPasswordView = (TextView) findViewById(R.id.login_forget_password);
+        forgetPasswordView.setOnClickListener(this);
+        passwordEditText = (EditText) findViewById(R.id.login_password);
+        passwordEditText.addTextChangedListener(new LengthLimitWatcher(3, passwordEditText));
+        phoneEditText = (ContainsEmojiEditText) findViewById(R.id.login_phone);
+        phoneEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
+        phoneLayout = (ConstraintLayout) findViewById(R.id.ct_phone);
+        phoneLayout.setOnClickListener(this);
+        //切换不可见密码
+        passwordToggle = (ImageView) findViewById(R.id.login_eyes);
+        passwordToggle.setOnClickListener(this);
+        phoneEditText.addTextChangedListener(loginTextWatcher);
+        passwordEditText.addTextChangedListener(loginTextWatcher);
+        ImmersionBar.with(this)
+                .statusBarDarkFont(true, 0.2f)
+                .keyboardEnable(true).init();
+    }
+
+    @Override
+    public void onResultReceived(String param, String action) {
+        if (action.equals("zs/v1/user/login")) {
+            UserVo user = new Gson().fromJson(param, UserVo.class);
+            saveUser(user);
+            saveToken(user.getTokenForApp());
+            if (JPushInterface.isPushStopped(getApplicationContext())) {
+                JPushInterface.resumePush(getApplicationContext());
+            }
+            String userType = "";
+            switch (3) {
+                case 1:
+                    userType = "test_";
+                    break;
+                case 2:
+                    userType = "uat_";
+                    break;
+                case 3:
+                    userType = "prod_";
+                    break;
+                default:
+                    break;
+            }
+            JPushInterface.setAlias(this, 1, userType + user.getTid());
+            HashMap map = new HashMap<>();
+            map.put("flag", "0");
+            openActivityWithData(HomeActivity.class, map);
+            LoadingDialog.dismissLoading();
+        }
+        this.finish();
+    }
+
+    private void checkNetwork() {
+        HashMap<String, String> map = new HashMap<>();
+        map.put("telephone", phoneEditText.getText().toString());
+        map.put("password", passwordEditText.getText().toString());
+        map.put("loginType", 1 + "");
+        ApiRequest.sendRequestNoToken(this, "zs/v1/user/login", map);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ct_phone: {
+                if (ClickUtils.canClick()) {
+                    LoadingDialog.showLoading(this);
+                    registerNetworkReceiver();
+                }
+                break;
+            }
+            case R.id.login_forget_password:
+                openActivity(ModifyActivity.class);
+                break;
+            case R.id.login_eyes: {
+                //可见不可见密码切换
+                if (passwordVisible) {
+                    passwordEditText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+                    passwordToggle.setBackgroundResource(R.mipmap.login_password_s);
+                } else {
+                    passwordEditText.setTransformationMethod(PasswordTransformationMethod.getInstance());
+                    passwordToggle.setBackgroundResource(R.mipmap.login_password_n);
+                }
+                passwordVisible = !passwordVisible;
+                CharSequence newText = passwordEditText.getText();
+                if (newText instanceof Spannable) {
+                    Spannable newSpannable = (Spannable) newText;
+                    Selection.setSelection(newSpannable, newText.length());
+                }
+            }
+            break;
+            case R.id.login_btn:
+                if (loginButton.isSelected()) {
+                    checkNetwork();
+                } else {
+                    if (TextUtils.isEmpty(phoneEditText.getText().toString())) {
+                        showToast("用户名不能空!");
+                        return;
+                    }
+                    if (TextUtils.isEmpty(passwordEditText.getText().toString())) {
+                        showToast("密码不能空!");
+                        return;
+                    }
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void registerNetworkReceiver() {
+        authHelper = com.cmic.sso.sdk.b.a_2.a(this);
+        authHelper.c();
+
+        if (Build.VERSION.SDK_INT >= 23) {
+            b_2.a(this).a(
+                    Manifest.permission.READ_PHONE_STATE)
+                    .a(new PermissionRationale())
+                    .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                        @Override
+                        public void a(List<String> permissions) {
+                            ssoListener = new b() {
+                                @Override
+                                public void a(JSONObject obj) {
+                                    try {
+                                        String result = obj.getString("operatortype");
+                                        if (result != null && result.contains("2")) {
+                                            Message message = new Message();
+                                            message.what = 1;
+                                            message.obj = "联通用户暂不支持一键登录";
+                                            handler.sendMessage(message);
+                                        } else {
+                                            requestPermissions();
+                                        }
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                        Message message = new Message();
+                                        message.what = 1;
+                                        message.obj = e.toString();
+                                        handler.sendMessage(message);
+                                    }
+                                }
+                            };
+                            authHelper.a(MyApplication.getInstance().getAppContext(), ssoListener);
+                        }
+                    }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                @Override
+                public void a(List<String> permissions) {
+                }
+            }).e_();
+        }
+    }
+
+    void requestPermissions() {
+        int screenWidth = ScreenUtils.getScreenWidth(MyApplication.getInstance().getAppContext());
+        int screenHeight = ScreenUtils.getScreenHeight(MyApplication.getInstance().getAppContext());
+        int statusBarHeight = 0;
+        int navigationBarHeight = 0;
+        if (ImmersionBar.hasNavigationBar(this) && ImmersionBar.isNavigationAtBottom(this)) {
+            statusBarHeight = ImmersionBar.getStatusBarHeight(this);
+            navigationBarHeight = ImmersionBar.getNavigationBarHeight(this);
+        } else {
+            statusBarHeight = ImmersionBar.getStatusBarHeight(this);
+        }
+        AuthThemeConfig.Builder builder2 = new AuthThemeConfig.Builder()
+                .e("ic_logo")
+                .d("head_return_n_3x")
+                .c(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white))
+                .g(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.tv_1))
+                .k(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white))
+                .l(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.titlestart))
+                .o(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.titlestart))
+                .p(6100).b(true);
+        authHelper.a(builder2.a());
+        RelativeLayout bottomRelLayout2 = (RelativeLayout) LayoutInflater.from(MyApplication.getInstance().getAppContext()).inflate(R.layout.bottom_umcskd_authority_finish, null);
+
+        RelativeLayout.LayoutParams relLayoutParams2 = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        relLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        relLayoutParams2.bottomMargin = 180;
+        bottomRelLayout2.setLayoutParams(relLayoutParams2);
+
+        authHelper.a("bottom_umcskd_authority_finish",
+                new AuthRegisterViewConfig.Builder()
+                        .a(bottomRelLayout2)
+                        .a(0)
+                        .a(new com.cmic.sso.sdk.utils.b.a_2() {
+                            @Override
+                            public void a(Context context) {
+                            }
+                        }).a());
+
+        TextView textView3 = new TextView(MyApplication.getInstance().getAppContext());
+        textView3.setBackgroundColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white));
+        RelativeLayout.LayoutParams rllp2 = new RelativeLayout.LayoutParams(screenWidth, DensityUtil.dp2px(MyApplication.getInstance().getAppContext(), 50));
+        textView3.setLayoutParams(rllp2);
+
+        authHelper.a("title_button",
+                new AuthRegisterViewConfig.Builder()
+                        .a(textView3)
+                        .a(1)
+                        .a(new com.cmic.sso.sdk.utils.b.a_2() {
+                            @Override
+                            public void a(Context context) {
+                            }
+                        }).a());
+
+        TextView textView2 = new TextView(MyApplication.getInstance().getAppContext());
+        textView2.setText("移动认证服务由中国移动提供");
+        textView2.setTextSize(11);
+        textView2.setGravity(Gravity.CENTER);
+        textView2.setTextColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.tv_2));
+        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
+        textView2.setLayoutParams(rllp);
+
+        rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        rllp.bottomMargin = 100;
+
+        authHelper.a("button",
+                new AuthRegisterViewConfig.Builder()
+                        .a(textView2)
+                        .a(0)
+                        .a(new com.cmic.sso.sdk.utils.b.a_2() {
+                            @Override
+                            public void a(Context context) {
+                            }
+                        }).a());
+        authHelper.a("YOUR_APP_ID", "YOUR_APP_KEY", tokenListener);
+    }
+
+    private b tokenListener = new b() {
+        @Override
+        public void a(JSONObject obj) {
+            try {
+                if (obj.getString("resultCode").equals("103000")) {
+                    Message message = new Message();
+                    message.what = 2;
+                    handler.sendMessage(message);
+                    HashMap<String, String> map = new HashMap<>();
+                    map.put("loginType", 2 + "");
+                    map.put("appid", "YOUR_APP_ID");
+                    map.put("token", obj.getString("token"));
+                    map.put("appkey", "YOUR_APP_KEY");
+                    authHelper.c();
+                    ApiRequest.sendRequestWithFlag(LoginActivity.this, "zs/v1/user/login", map, false);
+                } else {
+                    Message message = new Message();
+                    message.what = 1;
+                    message.obj = obj.getString("resultDesc");
+                    handler.sendMessage(message);
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Message message = new Message();
+                message.what = 1;
+                message.obj = e.toString();
+                handler.sendMessage(message);
+            }
+        }
+    };
+
+    private static class LoginHandler extends WeakHandler<LoginActivity> {
+        public LoginHandler(LoginActivity reference) {
+            super(reference);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            LoginActivity activity = reference.get();
+            if (activity.isFinishing()) {
+                return;
+            }
+            switch (msg.what) {
+                case 1: {
+                    LoadingDialog.dismissLoading();
+                    activity.showToast(msg.obj.toString());
+                }
+                break;
+                case 2:
+                    LoadingDialog.showLoading(activity);
+                    break;
+            }
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction()
+                == KeyEvent.ACTION_DOWN)) {
+            if (System.currentTimeMillis() - lastBackPressTime > 2
+                    * 1000) {
+                showToast(getResources().getString(R.string.pressAgain));
+                lastBackPressTime = System.currentTimeMillis();
+            } else {
+                Intent intent = new Intent();
+                intent.setAction("com.dordenex.xdzjinfu.finshAllActivity");
+                sendBroadcast(intent);
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    TextWatcher loginTextWatcher = new TextWatcher() {
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            if (!TextUtils.isEmpty(phoneEditText.getText().toString())
+                    && !TextUtils.isEmpty(passwordEditText.getText().toString())) {
+                loginButton.setSelected(true);
+            } else {
+                loginButton.setSelected(false);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+    };
+
+    private boolean isRequesting = false;
+
+    @Override
+    public void onCancel() {
+        super.onCancel();
+    }
+
+    @Override
+    public void handleError(BaseModel model, String tag) {
+        super.handleError(model, tag);
+    }
+
+    @Override
+    public void onCancel(String tag) {
+        super.onCancel(tag);
+    }
+
+    @Override
+    public void handleErrorWithCode(BaseModel model, String tag, int status) {
+        super.handleErrorWithCode(model, tag, status);
+    }
+
+
+}

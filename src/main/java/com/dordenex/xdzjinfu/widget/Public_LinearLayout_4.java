@@ -1,0 +1,89 @@
+package com.dordenex.xdzjinfu.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.dordenex.xdzjinfu.R;
+
+/**
+ * Label/input row. Only the two-argument constructor inflates the layout and reads attributes;
+ * with the other constructors every child field stays null.
+ */
+public class Public_LinearLayout_4 extends LinearLayout {
+
+    TextView tv_login;
+    ContainsEmojiEditText public_edittext;
+    ImageView public_imv;
+    TextView tv_fill_in;
+
+    String code;
+
+    public Public_LinearLayout_4(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public Public_LinearLayout_4(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initViews();
+        applyAttributes(attrs);
+    }
+
+    public Public_LinearLayout_4(final Context context) {
+        super(context);
+    }
+
+
+    private void initViews() {
+        // With no parent, the layout root's layout_* attributes are dropped and addView gives it
+        // LinearLayout's default params.
+        View root = View.inflate(getContext(), R.layout.public_linearlayout4, null);
+        addView(root);
+        tv_login = (TextView) root.findViewById(R.id.public_tv_1);
+        // The layout must declare a ContainsEmojiEditText at public_edittext_1, or this cast
+        // throws ClassCastException.
+        public_edittext = (ContainsEmojiEditText) root.findViewById(R.id.public_edittext_1);
+        public_imv = (ImageView) root.findViewById(R.id.public_imv_1);
+        tv_fill_in = (TextView) root.findViewById(R.id.tv_fill_in);
+    }
+
+    private void applyAttributes(AttributeSet attrs) {
+        // A missing icon attribute falls back to the platform app icon; absent text attributes
+        // give null.
+        int public_imv_1 = attrs.getAttributeResourceValue("http://schemas.android.com/apk/com.dordenex.loansapp.widget",
+                "public_imv_1", android.R.drawable.sym_def_app_icon);
+        String public_tv_1 = attrs.getAttributeValue("http://schemas.android.com/apk/com.dordenex.loansapp.widget",
+                "public_tv_1");
+        String public_et_1 = attrs.getAttributeValue("http://schemas.android.com/apk/com.dordenex.loansapp.widget",
+                "public_et_1");
+        String tv_fill_in = attrs.getAttributeValue("http://schemas.android.com/apk/com.dordenex.loansapp.widget",
+                "tv_fill_in");
+        public_imv.setImageResource(public_imv_1);
+        tv_login.setText(public_tv_1);
+        public_edittext.setHint(public_et_1);
+        this.tv_fill_in.setText(tv_fill_in);
+    }
+
+    public TextView getText_title() {
+        return tv_login;
+    }
+
+    public String getEditTextString() {
+        return code;
+    }
+
+    public ContainsEmojiEditText getEditText() {
+        return public_edittext;
+    }
+
+    public void showFillIn() {
+        tv_fill_in.setVisibility(VISIBLE);
+    }
+
+    public void hideIcon() {
+        public_imv.setVisibility(GONE);
+    }
+}
