@@ -37,7 +37,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.gyf.barlibrary.ImmersionBar;
 import com.lzy.okserver.OkUpload;
 import com.lzy.okserver.task.XExecutor;
@@ -66,7 +66,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Timer;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseActivity extends Activity implements XExecutor.OnAllTaskEndListener{
     protected int contentLayoutId = 0;
@@ -200,24 +200,24 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
         final PermissionHandler permissionHandler = new PermissionHandler(this);
         //检查permission
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            com.yanzhenjie.permission.b_2.a(this)
-                    .a()
-                    .a(requiredPermissions).a(new PermissionRationale())
-                    .a(new com.yanzhenjie.permission.a_2<List<String>>() {//权限申请成功时的回调。
+            com.yanzhenjie.permission.AndPermission.with(this)
+                    .runtime()
+                    .permission(requiredPermissions).rationale(new PermissionRationale())
+                    .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {//权限申请成功时的回调。
                         @Override
-                        public void a(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                         }
                     })
-                    .b(new com.yanzhenjie.permission.a_2<List<String>>() {//权限被拒绝时的回调。
+                    .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {//权限被拒绝时的回调。
                         @Override
-                        public void a(List<String> permissions) {
-                            if (com.yanzhenjie.permission.b_2.a(getApplicationContext(),
+                        public void onAction(List<String> permissions) {
+                            if (com.yanzhenjie.permission.AndPermission.hasAlwaysDeniedPermission(getApplicationContext(),
                                     permissions)) {
                                 //如果用户选择了"不再提示"并且拒绝授权 需要引导用户到应用设置页面打开此权限
                                 permissionHandler.onAlwaysDenied(permissions);
                             }
                         }
-                    }).e_();
+                    }).start();
         }
     }
 
@@ -528,11 +528,11 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
     public void loadImage(ImageView v,
                           String path,
                           int corner, int error) {
-        com.bumptech.glide.l.a(this)
-                .a(path)
-                .e(error)
-                .a(new e[]{new GlideRoundTransform(this, corner)})
-                .a(v);
+        com.bumptech.glide.Glide.with(this)
+                .load(path)
+                .error(error)
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(this, corner)})
+                .into(v);
     }
 
 
@@ -587,8 +587,8 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
         ActivityStack.remove(this);
         upload.removeOnAllTaskEndListener(this);
         AppManager.getInstance().removeActivity(this);
-        if (c.a().b(this)) {
-            c.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         super.onDestroy();
         // Both receivers are registered unconditionally in onCreate, so each is unregistered here
@@ -635,7 +635,7 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
         }
     }
 
-    private void registerNetworkReceiver() {
+    protected void registerNetworkReceiver() {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         // CONNECTIVITY_ACTION is a sticky broadcast, so the receiver can fire right after
@@ -695,40 +695,40 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
      */
     public void showSnackbar(View view, String message) {
 
-        final Snackbar snackbar = Snackbar.a(view, message, -2).a(5000);
-        View sbView = snackbar.f();
+        final Snackbar snackbar = Snackbar.make(view, message, -2).setDuration(5000);
+        View sbView = snackbar.getView();
         //改变Snackbar文字颜色
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
         //改变按钮文字颜色
-        int actionTextColorResId = android.support.v4.content.c.c(this, R.color.titlestart);
-        snackbar.f(actionTextColorResId).a("知道了!", new View.OnClickListener() {
+        int actionTextColorResId = android.support.v4.content.ContextCompat.getColor(this, R.color.titlestart);
+        snackbar.setActionTextColor(actionTextColorResId).setAction("知道了!", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                snackbar.h();
+                snackbar.dismiss();
             }
-        }).g();
+        }).show();
     }
 
     public void showSnackbarWithDuration(View view, String message, int time) {
 
-        final Snackbar snackbar = Snackbar.a(view, message, -2).a(time);
-        View sbView = snackbar.f();
+        final Snackbar snackbar = Snackbar.make(view, message, -2).setDuration(time);
+        View sbView = snackbar.getView();
         //改变Snackbar文字颜色
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
-        snackbar.g();
+        snackbar.show();
     }
 
     public void showWindowSnackbar(String message, int time) {
 
         FrameLayout view = this.getWindow().getDecorView().findViewById(android.R.id.content);
-        final Snackbar snackbar = Snackbar.a(view, message, -2).a(time);
-        View sbView = snackbar.f();
+        final Snackbar snackbar = Snackbar.make(view, message, -2).setDuration(time);
+        View sbView = snackbar.getView();
         //改变Snackbar文字颜色
         TextView textView = sbView.findViewById(R.id.snackbar_text);
         textView.setTextColor(Color.WHITE);
-        snackbar.g();
+        snackbar.show();
     }
 
 
@@ -811,23 +811,23 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
     }
 
     protected void showExitDialog(String content) {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
-        builder.b(content);
-        builder.a("提示");
-        builder.a("取消", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
+        builder.setMessage(content);
+        builder.setTitle("提示");
+        builder.setPositiveButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.b("确定", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("确定", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 finish();
             }
         });
-        builder.b().show();
+        builder.create().show();
     }
 
 

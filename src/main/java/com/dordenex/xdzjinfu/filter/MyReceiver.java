@@ -43,7 +43,7 @@ public class MyReceiver extends BroadcastReceiver {
             LogUtils.debug(TAG, "[MyReceiver] 接收到推送下来的通知");
             int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
             LogUtils.debug(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
-            EventBus.getDefault().d(new MessageEvent("refresh"));
+            EventBus.getDefault().post(new MessageEvent("refresh"));
         } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
             LogUtils.debug(TAG, "[MyReceiver] 用户点击打开了通知");
             // Finishes every stacked activity whose class is not HomeActivity, leaving only home

@@ -578,7 +578,7 @@ public class HttpHelper {
             }
 
             public void handleUploadResult(String result, Progress progress) {
-                Elements elements = Jsoup.a(result).f("h1");
+                Elements elements = Jsoup.parse(result).select("h1");
                 // Only the last h1 element is read, so the reply must hold at least one; with
                 // none, get(size - 1) throws IndexOutOfBoundsException. Example: "File MD5:abc123"
                 // splits into ["File ", "abc123"] and "abc123" is passed on. Text without "MD5:"
@@ -586,8 +586,8 @@ public class HttpHelper {
                 Element element = elements.get(elements.size() - 1);
                 LogUtils.error("---------", System.currentTimeMillis());
                 // 最后一个 h1 中 "MD5:" 之后的部分
-                if (element.H().split("MD5:").length > 1) {
-                    ((BaseActivity) context).onUploadFailed(mine, element.H().split("MD5:")[1]);
+                if (element.text().split("MD5:").length > 1) {
+                    ((BaseActivity) context).onUploadFailed(mine, element.text().split("MD5:")[1]);
                 }
                 // The task is removed only after the result has been handled. Removal fires
                 // onRemove, which passes mine to onMessageReceived.
@@ -636,13 +636,13 @@ public class HttpHelper {
             }
 
             public void handleUploadResult(String result, Progress progress) {
-                Elements elements = Jsoup.a(result).f("h1");
+                Elements elements = Jsoup.parse(result).select("h1");
                 Element element = elements.get(elements.size() - 1);
                 LogUtils.error("---------", System.currentTimeMillis());
-                if (element.H().split("MD5:").length > 1) {
-                    // A toast is skipped once the activity is finishing.
+                if (element.text().split("MD5:").length > 1) {
+                    // Nothing is reported once the activity is finishing.
                     if (((BaseActivity) context).isFinishing()) return;
-                    ((BaseActivity) context).showToast(mine, element.H().split("MD5:")[1]);
+                    ((BaseActivity) context).onUploadProgress(mine, element.text().split("MD5:")[1]);
                 }
             }
         };

@@ -52,24 +52,24 @@ public class FragmentSwitcher {
         // merged into the fragment either way.
         Fragment fragment = findOrCreateFragment(fm, newFragment, tag, args);
 
-        android.support.v4.app.FragmentTransaction trans = fm.a();
+        android.support.v4.app.FragmentTransaction trans = fm.beginTransaction();
         // An already added fragment takes only this branch. No animations, container call or back
         // stack entry happen here, whatever addToBackStack says.
         if (fragment.isAdded()) {
-           trans.c(fragment);
+           trans.show(fragment);
         } else {
             applyAnimations(trans, anims);
             if (hide) {
-                trans = trans.b(containerId, fragment, tag);
+                trans = trans.replace(containerId, fragment, tag);
             } else {
-                trans = trans.a(containerId, fragment, tag);
+                trans = trans.add(containerId, fragment, tag);
             }
 
             // The back stack entry is named with the same tag used to find the fragment.
             if (addToBackStack) {
                 trans.addToBackStack(tag);
             }
-            trans.j();
+            trans.commitAllowingStateLoss();
         }
 
         return fragment;
@@ -126,15 +126,15 @@ public class FragmentSwitcher {
     }
 
     public static void popBackStackTo(android.support.v4.app.FragmentManager fm, String tag, int option) {
-        fm.a(tag, option);
+        fm.popBackStack(tag, option);
     }
 
     public static void executePendingTransactions(android.support.v4.app.FragmentManager fm) {
-        fm.d();
+        fm.executePendingTransactions();
     }
 
     public static void popAllBackStack(android.support.v4.app.FragmentManager fm) {
-        fm.a(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fm.popBackStack(null, android.support.v4.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
     }
 
 }

@@ -88,9 +88,9 @@ public class PinyinUtils {
 
 	public static HanyuPinyinOutputFormat defaultPinyinFormat() {
 		HanyuPinyinOutputFormat pyFormat = new HanyuPinyinOutputFormat();
-		pyFormat.a(net.sourceforge.pinyin4j.format.a_2.b);
-		pyFormat.a(net.sourceforge.pinyin4j.format.c.b);
-		pyFormat.a(net.sourceforge.pinyin4j.format.d.a);
+		pyFormat.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+		pyFormat.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+		pyFormat.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_U_AND_COLON);
 		return pyFormat;
 	}
 	

@@ -3,7 +3,7 @@ package com.dordenex.xdzjinfu.widget;
 import android.content.Context;
 import android.support.v4.view.NestedScrollingParent;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ab;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -66,7 +66,7 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
         // Scrolling up while the top area is not fully hidden: the parent takes the whole dy.
         // scrollTo clamps any excess, which is then lost rather than passed back to the child.
         boolean hiddenTop = dy > 0 && getScrollY() < maxScrollY;
-        boolean showTop = dy < 0 && getScrollY() >= 0 && !ab.b(target, -1);
+        boolean showTop = dy < 0 && getScrollY() >= 0 && !ViewCompat.canScrollVertically(target, -1);
         if (hiddenTop || showTop) {
             scrollBy(0, dy);
             consumed[1] = dy;

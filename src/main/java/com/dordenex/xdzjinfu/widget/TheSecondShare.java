@@ -9,11 +9,11 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
-import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.obj.DaySignObj;
 import com.dordenex.xdzjinfu.util.TextInputHelper;
@@ -24,7 +24,7 @@ import java.text.SimpleDateFormat;
 /**
  * 刷新头部
  */
-public class TheSecondShare extends LinearLayout implements g {
+public class TheSecondShare extends LinearLayout implements RefreshHeader {
 
     /**
      * These are static, so all headers share them. The constructor fills only those still null, so
@@ -106,7 +106,7 @@ public class TheSecondShare extends LinearLayout implements g {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
 
         // Maps the new refresh state to its hint. States not listed leave the current text
         // unchanged.
@@ -132,33 +132,33 @@ public class TheSecondShare extends LinearLayout implements g {
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
     }
 
     @Override
-    public void a(@NonNull i refreshKernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel refreshKernel, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
     }
 
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         return 0;
     }
 
     @Override
-    public boolean f() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 

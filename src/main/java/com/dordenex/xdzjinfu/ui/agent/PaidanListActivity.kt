@@ -62,7 +62,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
     /**
      * Both tabs are loaded at start; only the unprocessed load shows the loading dialog.
      */
-    override fun getData() {
+    override fun initViews() {
         registerNetworkReceiver()
         resetState()
     }
@@ -81,7 +81,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
     private lateinit var ll_nodata1: LinearLayout
     private lateinit var ll_nodata2: LinearLayout
 
-    override fun findView() {
+    override fun initData() {
         EventBus.getDefault().register(this)
 
         titleText.text = "派单"
@@ -219,7 +219,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         ApiRequest.sendRequestRetry(this, "zs/order/listDistributeOrders", paramsMap, false,1)
     }
 
-    override fun onSuccess(res: String?, incode: String?) {
+    override fun onResultReceived(res: String?, incode: String?) {
         when (incode) {
             "zs/order/listReceiveDistributeUsers"->{
                 val type = object : TypeToken<ArrayList<PaidanCustListObj>>() {}.type
@@ -245,7 +245,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         }
     }
     /*成功返回*/
-    override fun onSuccess(res: String?,incode: String?,imgType: Int) {
+    override fun onDataResult(res: String?,incode: String?,imgType: Int) {
         super.onSuccess(res, incode,imgType)
         when (incode) {
             "zs/order/listDistributeOrders"->{/*信息列表*/
@@ -408,7 +408,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
 
     }
 
-    override fun refreshView() {
+    override fun initListeners() {
     }
 
     override fun onItemClick(view: View, position: Int) {

@@ -43,14 +43,14 @@ class YushouSearchActivity : BaseActivity(R.layout.act_yushouxinsearch, false), 
 
     private var product = ""// 订单类型
 
-    override fun getData() {
+    override fun initViews() {
         val map: HashMap<String, String> = intent.getSerializableExtra("data") as HashMap<String, String>
         // product picks both the adapter and the endpoint, and only the two labels checked below
         // have any effect.
         product = map["product"] ?: ""
     }
 
-    override fun findView() {
+    override fun initData() {
         tv_back.setOnClickListener(this)
         rv_search.isNestedScrollingEnabled = false
         rv_search.layoutManager = LinearLayoutManager(this)
@@ -77,7 +77,7 @@ class YushouSearchActivity : BaseActivity(R.layout.act_yushouxinsearch, false), 
                 .init()
     }
 
-    override fun refreshView() {
+    override fun initListeners() {
         et_search.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val imm = et_search.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -127,7 +127,7 @@ class YushouSearchActivity : BaseActivity(R.layout.act_yushouxinsearch, false), 
         ApiRequest.sendRequestWithToken(this, "zs/order/listFollowOrders", params, true)
     }
 
-    override fun onSuccess(s: String?, tag: String?) {
+    override fun onResultReceived(s: String?, tag: String?) {
         // Both spinners are stopped because either a header pull or a footer pull may have sent
         // this request.
         ptrfv.onHeaderRefreshComplete()

@@ -65,7 +65,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
     /**
      * 读取页面传入参数
      */
-    override fun getData() {
+    override fun initViews() {
         // Missing keys become "". A value that is not a String throws ClassCastException.
         val map = intent.getSerializableExtra("data") as HashMap<*, *>
         orderId = if (map["orderId"] == null) "" else map["orderId"] as String
@@ -77,7 +77,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
     /**
      * 初始化View
      */
-    override fun findView() {
+    override fun initData() {
         // Records whether the soft keyboard is showing, so the loan dialog can call toggleKeyboard
         // when it closes.
         immersionBar.keyboardEnable(true).setOnKeyboardListener { isShow, keyboardHeight -> needRefresh = isShow }
@@ -108,7 +108,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
     /**
      * 加载页面数据
      */
-    override fun refreshView() {
+    override fun initListeners() {
         // The detail request shows loading. The staff request does not, and its result dismisses
         // LoadingDialog.
         getOrder()
@@ -202,7 +202,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
      * @param resultData 服务器返回数据
      * @param requestType 网络请求标识
      */
-    override fun onSuccess(resultData: String?, requestType: String?) {
+    override fun onResultReceived(resultData: String?, requestType: String?) {
         // Results are matched on the exact request path. The confirm and cancel paths carry a
         // leading slash, so these keys must stay identical to the strings used when sending.
         when (requestType) {

@@ -41,11 +41,11 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
     private lateinit var handledEmptyLayout: LinearLayout
     private val detailRequestCode = 98123
 
-    override fun refreshView() {
+    override fun initListeners() {
 
     }
 
-    override fun findView() {
+    override fun initData() {
         EventBus.getDefault().register(this)
         iv_add.setImageResource(com.dordenex.xdzjinfu.R.mipmap.head_search_n_3x)
         iv_add.visibility = View.VISIBLE
@@ -73,7 +73,7 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
         unhandledRecyclerView = unhandledLayout.findViewById(R.id.rv_paidan)
         unhandledRecyclerView.setAdapter(unhandledAdapter)
         unhandledRecyclerView.setLayoutManager(object : LinearLayoutManager(this) {
-            override fun i(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         })
@@ -87,7 +87,7 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
         handledRecyclerView = handledLayout.findViewById(R.id.rv_paidan)
         handledRecyclerView.setAdapter(handledAdapter)
         handledRecyclerView.setLayoutManager(object : LinearLayoutManager(this) {
-            override fun i(): Boolean {
+            override fun canScrollVertically(): Boolean {
                 return false
             }
         })
@@ -101,7 +101,7 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
         scroow_tabs.setViewPager(view_pager)
     }
 
-    override fun getData() {
+    override fun initViews() {
         checkNetwork()
         registerNetworkReceiver()
     }
@@ -126,14 +126,14 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
         ApiRequest.sendRequestRetry(this, "zs/order/listPrecreditOrders", map, false, 2)
     }
 
-    override fun onSuccess(errDesp: String?, url: String?) {
+    override fun onResultReceived(errDesp: String?, url: String?) {
     }
 
     /**
      * The type passed with each request (1 or 2) is what routes a response to the right list,
      * since both lists use the same url.
      */
-    override fun onSuccess(data: String?, url: String?, type: Int) {
+    override fun onDataResult(data: String?, url: String?, type: Int) {
         super.onSuccess(data, url, type)
         when (url) {
             "zs/order/listPrecreditOrders" -> {

@@ -18,7 +18,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.gyf.barlibrary.ImmersionBar
-import com.scwang.smartrefresh.layout.header.TwoLevelHeader
+import com.scwang.smart.refresh.header.TwoLevelHeader
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA

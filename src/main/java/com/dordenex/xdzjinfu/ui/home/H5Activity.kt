@@ -32,7 +32,7 @@ class H5Activity : BaseActivity(R.layout.activity_h5, true), View.OnClickListene
         }
     }
 
-    override fun getData() {
+    override fun initViews() {
         // Only "title" and "url" are read; either may be absent, leaving that field null.
         val mData = intent.getSerializableExtra("data") as HashMap<String, Any>
         if (mData != null) {
@@ -41,7 +41,7 @@ class H5Activity : BaseActivity(R.layout.activity_h5, true), View.OnClickListene
         }
     }
 
-    override fun findView() {
+    override fun initData() {
         tv_title.text = title
         webView = findViewById(R.id.wv_web)
         // The page reaches this object as zsinjs; it is registered before loadUrl is issued.
@@ -89,11 +89,11 @@ class H5Activity : BaseActivity(R.layout.activity_h5, true), View.OnClickListene
         super.onDestroy()
     }
 
-    override fun refreshView() {
+    override fun initListeners() {
 
     }
 
-    override fun onSuccess(res: String, incode: String) {
+    override fun onResultReceived(res: String, incode: String) {
 
     }
 

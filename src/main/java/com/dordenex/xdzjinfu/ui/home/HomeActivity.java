@@ -175,32 +175,32 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         fragments.add(homeFragment);
         // The order of fragments.add sets the index used by showTabFragment: 0 home, 1 logistics,
         // 2 msg, 3 tool, 4 my. Changing the order here changes which tab each index shows.
-        transaction.a(R.id.fl_content, homeFragment);
+        transaction.add(R.id.fl_content, homeFragment);
         //物流选择卡
         fragments.add(logisticsFragment);
-        transaction.a(R.id.fl_content, logisticsFragment);
+        transaction.add(R.id.fl_content, logisticsFragment);
         //消息选择卡
         fragments.add(msgFragment);
-        transaction.a(R.id.fl_content, msgFragment);
+        transaction.add(R.id.fl_content, msgFragment);
         //工具选择卡
         fragments.add(toolFragment);
-        transaction.a(R.id.fl_content, toolFragment);
+        transaction.add(R.id.fl_content, toolFragment);
         //我的选择卡
         fragments.add(myFragment);
         // Only MyFragment gets a tag, and onActivityResult looks it up by that tag.
-        transaction.a(R.id.fl_content, myFragment, MyFragment.Companion.getFragmentTag());
+        transaction.add(R.id.fl_content, myFragment, MyFragment.Companion.getFragmentTag());
 
         // Only flags "0" and "1" pick an initial tab. For any other flag, including null, no tab
         // is marked selected here.
         if ("0".equals(flag)) {
-            transaction.c(homeFragment).b(logisticsFragment).b(msgFragment).b(toolFragment).b(myFragment);
+            transaction.show(homeFragment).hide(logisticsFragment).hide(msgFragment).hide(toolFragment).hide(myFragment);
             bottomTabHome.setSelected(true);
         } else if ("1".equals(flag)) {
-            transaction.c(msgFragment).b(homeFragment).b(logisticsFragment).b(toolFragment).b(myFragment);
+            transaction.show(msgFragment).hide(homeFragment).hide(logisticsFragment).hide(toolFragment).hide(myFragment);
             bottomTabMsg.setSelected(true);
         }
 
-        transaction.i();
+        transaction.commit();
         bottomTabHome.setOnClickListener(this);
         bottomTabLogistics.setOnClickListener(this);
         bottomTabMsg.setOnClickListener(this);
@@ -299,16 +299,16 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
      */
     private void showTabFragment(int index) {
         fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.a(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
         //显示选中的，隐藏其余的
         for (int i = 0; i < fragments.size(); i++) {
             if (index == i) {
-                fragmentTransaction.c(fragments.get(index));
+                fragmentTransaction.show(fragments.get(index));
             } else {
-                fragmentTransaction.b(fragments.get(i));
+                fragmentTransaction.hide(fragments.get(i));
             }
         }
-        fragmentTransaction.i();
+        fragmentTransaction.commit();
     }
 
 

@@ -31,7 +31,7 @@ import com.cmic.sso.sdk.AuthThemeConfig;
 import com.cmic.sso.sdk.b.b;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 import com.dordenex.xdzjinfu.BaseActivity;
 import com.dordenex.xdzjinfu.MyApplication;
 import com.dordenex.xdzjinfu.R;
@@ -209,12 +209,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         authHelper.c();
 
         if (Build.VERSION.SDK_INT >= 23) {
-            b_2.a(this).a(
+            AndPermission.with(this).permission(
                     Manifest.permission.READ_PHONE_STATE)
-                    .a(new PermissionRationale())
-                    .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    .rationale(new PermissionRationale())
+                    .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
-                        public void a(List<String> permissions) {
+                        public void onAction(List<String> permissions) {
                             ssoListener = new b() {
                                 @Override
                                 public void a(JSONObject obj) {
@@ -239,11 +239,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             };
                             authHelper.a(MyApplication.getInstance().getAppContext(), ssoListener);
                         }
-                    }).b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                 @Override
-                public void a(List<String> permissions) {
+                public void onAction(List<String> permissions) {
                 }
-            }).e_();
+            }).start();
         }
     }
 

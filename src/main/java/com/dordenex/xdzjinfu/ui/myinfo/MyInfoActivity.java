@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Message;
-import android.support.v4.graphics.drawable.d;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
@@ -22,8 +22,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.request.b.c;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.gson.Gson;
 import com.dordenex.xdzjinfu.BaseActivity;
 import com.dordenex.xdzjinfu.R;
@@ -192,11 +192,11 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	 * Callers must pass an absolute URL; every call site prefixes the portal base URL.
 	 */
 	private void loadHeadImage(String url) {
-		l.a(this).a(url).i().f().b(new c(ivHead) {
+		Glide.with(this).load(url).asBitmap().centerCrop().into(new BitmapImageViewTarget(ivHead) {
 					@Override
-					protected void a(Bitmap resource) {
-						android.support.v4.graphics.drawable.b circularBitmapDrawable = d.a(getResources(), resource);
-						circularBitmapDrawable.c(true);
+					protected void setResource(Bitmap resource) {
+						android.support.v4.graphics.drawable.RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(getResources(), resource);
+						circularBitmapDrawable.setCircular(true);
 						ivHead.setImageDrawable(circularBitmapDrawable);
 					}
 				});

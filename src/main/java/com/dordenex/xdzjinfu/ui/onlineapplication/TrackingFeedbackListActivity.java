@@ -80,7 +80,7 @@ public class TrackingFeedbackListActivity extends BaseActivity
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -143,7 +143,7 @@ public class TrackingFeedbackListActivity extends BaseActivity
         adapter.refreshData();
         // Only a first page takes this step; appended pages skip it.
         if (pageIndex == 0) {
-            listView.e(0);
+            listView.scrollToPosition(0);
         }
     }
 

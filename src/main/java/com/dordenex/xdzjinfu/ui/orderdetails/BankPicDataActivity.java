@@ -98,14 +98,14 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
             if (msg.what == 1) {
                 String dateLabel = String.valueOf(msg.obj);
                 activity.expiryDateView.setText(dateLabel.replaceAll("/", "-"));
-                activity.expiryDateView.setTextColor(android.support.v4.content.c.c(activity, R.color.tv_1));
+                activity.expiryDateView.setTextColor(android.support.v4.content.ContextCompat.getColor(activity, R.color.tv_1));
             }
         }
     }
 
     // 通知刷新
     private void requestPermissions() {
-        org.greenrobot.eventbus.c.a().d(new MessageEvent("refresh"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("refresh"));
     }
 
     @Override
@@ -257,12 +257,12 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
 
         LinearLayoutManager manager = new LinearLayoutManager(this) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         picRecyclerView.setLayoutManager(manager);
-        picRecyclerView.a(new DividerItemDecoration(this, 0, 1, Color.parseColor("#F2F2F2")));
+        picRecyclerView.addItemDecoration(new DividerItemDecoration(this, 0, 1, Color.parseColor("#F2F2F2")));
         submitButton = (TextView) findViewById(R.id.tv_submit);
         bottomRecyclerView = ((RecyclerView) findViewById(R.id.bottom_recycler_view));
         // The submit listener and the bottom divider are attached only for the six listed
@@ -271,7 +271,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
                 || product.equals("\u62b5\u62bc\u8d37") || product.equals("\u8f66\u4f4d\u5206\u671f")
                 || product.equals("\u4ee3\u529e\u4e1a\u52a1") || product.equals("\u878d\u6613\u8d37")) {
             submitButton.setOnClickListener(this);
-            bottomRecyclerView.a(new DividerItemDecoration(this, 0,
+            bottomRecyclerView.addItemDecoration(new DividerItemDecoration(this, 0,
                     1, Color.parseColor("#F2F2F2")));
         }
         deletedIds = new StringBuilder();
@@ -287,7 +287,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
             accountNameEdit.setText(TextInputHelper.toStringOrEmpty(docInfo.getDocTextVos().get(0).getBankInfo().getAccountName()));
             if (!TextInputHelper.toStringOrEmpty(docInfo.getDocTextVos().get(0).getBankInfo().getExpiryDate()).equals("")) {
                 expiryDateView.setText(docInfo.getDocTextVos().get(0).getBankInfo().getExpiryDate());
-                expiryDateView.setTextColor(android.support.v4.content.c.c(this, R.color.tv_1));
+                expiryDateView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.tv_1));
             }
         }
         imageAdapter = new BankPicAdapter(this, docInfo);
@@ -306,7 +306,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         }
         LinearLayoutManager layoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -462,7 +462,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
             deletedIds.append(imageList.get(subItemPosition).getDataId() + ",");
         }
         imageList.remove(subItemPosition);
-        imageAdapter.d(itemPosition);
+        imageAdapter.notifyItemChanged(itemPosition);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(modelResult.getRespMap().getBankCardExpiryDate()) &&
                             !TextInputHelper.toStringOrEmpty(modelResult.getRespMap().getBankCardExpiryDate()).equals("")) {
                         expiryDateView.setText(modelResult.getRespMap().getBankCardExpiryDate());
-                        expiryDateView.setTextColor(android.support.v4.content.c.c(this, R.color.tv_1));
+                        expiryDateView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.tv_1));
                     }
                 }
                 break;
@@ -542,7 +542,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
                     if (!TextUtils.isEmpty(modelResult.getRespMap().getBankCardExpiryDate()) &&
                             !TextInputHelper.toStringOrEmpty(modelResult.getRespMap().getBankCardExpiryDate()).equals("")) {
                         expiryDateView.setText(modelResult.getRespMap().getBankCardExpiryDate());
-                        expiryDateView.setTextColor(android.support.v4.content.c.c(this, R.color.tv_1));
+                        expiryDateView.setTextColor(android.support.v4.content.ContextCompat.getColor(this, R.color.tv_1));
                     }
                 }
                 break;
@@ -568,7 +568,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
             imageList.add(position, imgBean);
         }
 
-        imageAdapter.d(clickedPosition);
+        imageAdapter.notifyItemChanged(clickedPosition);
     }
 
     private void uploadImage(String filePath, int imgType, String uploadType) {

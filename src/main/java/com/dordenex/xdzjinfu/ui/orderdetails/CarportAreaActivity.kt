@@ -20,7 +20,7 @@ class CarportAreaActivity : BaseActivity(R.layout.act_carportarea),View.OnClickL
     private lateinit var cwfqdOrder : OrderDetailsV1_7.CwfqdOrder
     private var imm : InputMethodManager? = null
 
-    override fun getData() {
+    override fun initViews() {
         // All four keys are required: a missing key or wrong type throws at its cast.
         val data = intent.getSerializableExtra("data") as java.util.HashMap<String , Any>
         userId = data["userId"] as String
@@ -29,7 +29,7 @@ class CarportAreaActivity : BaseActivity(R.layout.act_carportarea),View.OnClickL
         cwfqdOrder = data["cwfqdOrder"] as OrderDetailsV1_7.CwfqdOrder
     }
 
-    override fun findView() {
+    override fun initData() {
         tv_title.text = "编辑车位信息"
         findViewById<TextView>(R.id.tv_save).setOnClickListener(this)
         imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -39,7 +39,7 @@ class CarportAreaActivity : BaseActivity(R.layout.act_carportarea),View.OnClickL
     /**
      * projName fills house_name, whose text is later sent back under "building".
      */
-    override fun refreshView() {
+    override fun initListeners() {
         val house_name = findViewById<ContainsEmojiEditText>(R.id.house_name)
         house_name.setText(cwfqdOrder.projName)
         val car_area = findViewById<ContainsEmojiEditText>(R.id.car_area)
@@ -49,7 +49,7 @@ class CarportAreaActivity : BaseActivity(R.layout.act_carportarea),View.OnClickL
     /**
      * This path must match the one sent in updataCarMessage, or the save result is ignored.
      */
-    override fun onSuccess(res: String?, incode: String?) {
+    override fun onResultReceived(res: String?, incode: String?) {
         when(incode){
             "zs/cwfqOrder/v1_7/updateParkingInfo" -> {
                 showToast("保存成功!")

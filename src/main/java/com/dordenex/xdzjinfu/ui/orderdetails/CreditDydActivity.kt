@@ -58,7 +58,7 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
      */
     private val LOAN_RES = 291
 
-    override fun getData() {
+    override fun initViews() {
         val data = intent.getSerializableExtra("data") as HashMap<String, Any>
         userId = data["userId"] as String
         orderNo = data["orderNo"] as String
@@ -81,7 +81,7 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
         bankList = ArrayList()
     }
 
-    override fun findView() {
+    override fun initData() {
         // Edit mode: the heading row is hidden and the button reads as save.
         if (show == null || show != 1) {
             tv_title.text = "编辑贷款信息"
@@ -142,7 +142,7 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
         }
     }
 
-    override fun refreshView() {
+    override fun initListeners() {
         when {
             // getData sets at most one of the two orders, so only one branch prefills the form.
             dydOrder != null -> {
@@ -342,7 +342,7 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
         ApiRequest.sendRequestWithToken(this, "zs/order/v1_6/delete", params, true)
     }
 
-    override fun onSuccess(res: String?, incode: String?) {
+    override fun onResultReceived(res: String?, incode: String?) {
         // incode is the path given to sendRequestWithToken, so each branch key must match its
         // request string character for character.
         when (incode) {

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 import com.dordenex.xdzjinfu.BaseActivity;
 import com.dordenex.xdzjinfu.R;
@@ -728,11 +728,11 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
 
     @Override
     public void loadImage(ImageView iv, String url, int margin, int imgageCode) {
-        l.a(this)
-                .a(url)
-                .e(imgageCode)
-                .a(new e[]{new GlideRoundTransform(this, margin)})
-                .a(iv);
+        Glide.with(this)
+                .load(url)
+                .error(imgageCode)
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(this, margin)})
+                .into(iv);
     }
 
     @Override

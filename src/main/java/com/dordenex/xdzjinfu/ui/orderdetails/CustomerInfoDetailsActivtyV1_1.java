@@ -613,8 +613,8 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
     public void loadImage(ImageView iv, String picUrl, int radius, int errorId) {
         Glide.with(this).
                 load(picUrl)
-                .e(errorId)
-                .c(R.mipmap.pic_normal)
+                .error(errorId)
+                .placeholder(R.mipmap.pic_normal)
                 .transform(new BitmapTransformation[]{new GlideRoundTransform(this, radius)})
                 .into(iv);
     }

@@ -16,8 +16,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 import com.dordenex.xdzjinfu.BaseActivity;
 import com.dordenex.xdzjinfu.R;
@@ -313,7 +313,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
     @Override
     public void loadImage(final ImageView view, String path, int round, int flag) {
 
-        l.a(CustomerInfoDetailsActivtyV1_2.this).a(path).e(flag).a(new e[]{new GlideRoundTransform(CustomerInfoDetailsActivtyV1_2.this, round)}).a(view);
+        Glide.with(CustomerInfoDetailsActivtyV1_2.this).load(path).error(flag).transform(new BitmapTransformation[]{new GlideRoundTransform(CustomerInfoDetailsActivtyV1_2.this, round)}).into(view);
     }
 
     @Override

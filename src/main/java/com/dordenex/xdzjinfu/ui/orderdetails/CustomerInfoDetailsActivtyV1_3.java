@@ -19,8 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.google.gson.Gson;
 import com.dordenex.xdzjinfu.BaseActivity;
 import com.dordenex.xdzjinfu.R;
@@ -364,7 +364,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
 
     @Override
     public void loadImage(ImageView imageView, String uri, int cornerRadius, int placeholder) {
-        l.a(this).a(uri).e(placeholder).c(R.mipmap.pic_normal).a(new e[]{new GlideRoundTransform(this, cornerRadius)}).a(imageView);
+        Glide.with(this).load(uri).error(placeholder).placeholder(R.mipmap.pic_normal).transform(new BitmapTransformation[]{new GlideRoundTransform(this, cornerRadius)}).into(imageView);
     }
 
     @Override

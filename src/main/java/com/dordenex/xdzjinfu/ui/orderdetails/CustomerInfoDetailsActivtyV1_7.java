@@ -301,7 +301,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
 
     @Override
     public void loadImage(ImageView imageView, String imageUrl, int roundPx, int loadImage) {
-        Glide.with(this).load(imageUrl).e(loadImage)
+        Glide.with(this).load(imageUrl).error(loadImage)
                 .transform(new GlideRoundTransform(this, roundPx)).into(imageView);
     }
 

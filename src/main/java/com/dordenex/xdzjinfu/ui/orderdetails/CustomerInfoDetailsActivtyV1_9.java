@@ -413,7 +413,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
 
     @Override
     public void loadImage(ImageView view, String url, int radius, int resId) {
-        Glide.with(this).load(url).e(resId)
+        Glide.with(this).load(url).error(resId)
                 .transform(new BitmapTransformation[]{new GlideRoundTransform(this, radius)}).into(view);
     }
 

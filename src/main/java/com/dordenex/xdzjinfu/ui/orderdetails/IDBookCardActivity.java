@@ -169,7 +169,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
         recyclerView = (RecyclerView) findViewById(R.id.rv_list);
         LinearLayoutManager manager = new LinearLayoutManager(this) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -640,7 +640,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
         // The slot is cleared locally. The server change happens only on submit, through the
         // queued id.
         bookObjList.get(position).getDocDataList().get(item).setDataUrl("");
-        idBookAdapter.g();
+        idBookAdapter.notifyDataSetChanged();
     }
 
     private void deleteSpdData(int position, int item) {
@@ -654,7 +654,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
             e.printStackTrace();
         }
         spdDocInfoVoList.get(position).getSpdDocInfoVos().get(item).setDataUrl("");
-        spdBookAdapter.g();
+        spdBookAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -740,7 +740,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                         isCropping = true;
                         dialog.dismiss();
                         if (isCropping)
-                            GalleryFinal.a(1, MyApplication.galleryConfig, imagePath, photoCallback);
+                            GalleryFinal.openCrop(1, MyApplication.galleryConfig, imagePath, photoCallback);
                         else if (product.equals("新房见证")){
                             setDocPhoto(bookObjList, imageIndex, imagePath, "");
                         }else if (product.equals("星速贷") ||
@@ -784,7 +784,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
         // picked photo arrives. imgType 1 marks the entry for upload on submit.
         docDataList.get(position).getDocDataList().get(item).setDataUrl(imagePath);
         docDataList.get(position).getDocDataList().get(item).setImgType(1);
-        idBookAdapter.g();
+        idBookAdapter.notifyDataSetChanged();
     }
 
     private void setSpdPhoto(List<IDBookObj_V1_1.SpdDocInfoVosBeanX> docDataList, int item, String imagePath, String leafId) {
@@ -792,7 +792,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
         // imgType 1 flags the entry for uploadSpdPhotos.
         docDataList.get(position).getSpdDocInfoVos().get(item).setDataUrl(imagePath);
         docDataList.get(position).getSpdDocInfoVos().get(item).setImgType(1);
-        spdBookAdapter.g();
+        spdBookAdapter.notifyDataSetChanged();
     }
 
     private void uploadDocPhoto(File file, String leafId, String subCategory, String customCode, String applyNo, String docId) {

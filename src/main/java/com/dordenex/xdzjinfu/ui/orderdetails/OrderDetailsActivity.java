@@ -2542,14 +2542,14 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     public void scrollToItem(RecyclerView recyclerView, int poistion, LinearLayout
             titleLayout) {
         int firstItemPosition =
-                recyclerView.h(recyclerView.getChildAt(0));
+                recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
         // measure(0, 0) passes UNSPECIFIED specs, so each of these reports its wrap-content height
         // even when it has not been laid out yet.
         topMsgLayout.measure(0, 0);
         tabStrip.measure(0, 0);
         titleLayout.measure(0, 0);
         int lastItemPosition =
-                recyclerView.h(recyclerView.getChildAt(recyclerView
+                recyclerView.getChildLayoutPosition(recyclerView.getChildAt(recyclerView
                         .getChildCount() -
                         1));
         int top =

@@ -189,7 +189,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
         cardRecycler = (RecyclerView) findViewById(R.id.rv_recycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -439,7 +439,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
                     // on submit.
                     deletedIds.append(cardList.get(groupPosition).getDocDataList().get(childPosition).getTid() + ",");
                     cardList.get(groupPosition).getDocDataList().get(childPosition).setDataUrl("");
-                    singleAdapter.g();
+                    singleAdapter.notifyDataSetChanged();
                 } else if (product.equals("\u661f\u901f\u8d37") || product.equals("\u8d4e\u697c\u5b9d") || product.equals("\u62b5\u62bc\u8d37")) {
                     // These products hold one picture per group, so childPosition is ignored, and
                     // a document without a data id adds nothing to the delete list.
@@ -447,11 +447,11 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
                         deletedIds.append(orderDoc.getSpdDocInfoVos().get(groupPosition).getDataId() + ",");
                     orderDoc.getSpdDocInfoVos().get(groupPosition).setDataUrl("");
                     if (product.equals("\u661f\u901f\u8d37")) {
-                        spdAdapter.g();
+                        spdAdapter.notifyDataSetChanged();
                     } else if (product.equals("\u8d4e\u697c\u5b9d")) {
-                        redeemAdapter.g();
+                        redeemAdapter.notifyDataSetChanged();
                     } else if (product.equals("\u62b5\u62bc\u8d37")) {
-                        dydAdapter.g();
+                        dydAdapter.notifyDataSetChanged();
                     }
                 }
                 break;
@@ -651,7 +651,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
                 dialog.dismiss();
                 if (cropConfirmed) {
                     // The crop result comes back through photoListener, which stores it.
-                    GalleryFinal.a(1, MyApplication.galleryConfig, imagePath, photoListener);
+                    GalleryFinal.openCrop(1, MyApplication.galleryConfig, imagePath, photoListener);
                 } else {
                     if (product.equals("\u65b0\u623f\u89c1\u8bc1")) {
                         updateCardImage(cardList, cardList.get(groupPosition).getDocDataList().size() - 1, imagePath, "");
@@ -672,7 +672,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
         // told only about this group.
         mdoc.get(groupPosition).getDocDataList().get(itemPosition).setDataUrl(docUrI);
         mdoc.get(groupPosition).getDocDataList().get(itemPosition).setImgType(1);
-        singleAdapter.d(groupPosition);
+        singleAdapter.notifyItemChanged(groupPosition);
     }
 
     /*更新影印件布局*/
@@ -681,11 +681,11 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
         mdoc.get(groupPosition).setDataUrl(docUrI);
         mdoc.get(groupPosition).setImgType(1);
         if (product.equals("\u661f\u901f\u8d37")) {
-            spdAdapter.d(groupPosition);
+            spdAdapter.notifyItemChanged(groupPosition);
         } else if (product.equals("\u8d4e\u697c\u5b9d")) {
-            redeemAdapter.d(groupPosition);
+            redeemAdapter.notifyItemChanged(groupPosition);
         } else if (product.equals("\u62b5\u62bc\u8d37")) {
-            dydAdapter.d(groupPosition);
+            dydAdapter.notifyItemChanged(groupPosition);
         }
 
     }

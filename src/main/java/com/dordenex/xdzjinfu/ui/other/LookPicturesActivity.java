@@ -99,7 +99,7 @@ public class LookPicturesActivity extends BaseActivity implements View.OnClickLi
             infoLayout.setVisibility(View.GONE);
         }
 
-        bannerPager.a(new ViewPager.e() {
+        bannerPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int postion, float positionOffset, int positionOffsetPixels) {
             }

@@ -150,8 +150,8 @@ public class OnlineApplicationSearchActivity extends BaseActivity implements Vie
     }
     // 在线申请列表
     private void handleSearchResult(String result, ListView listView, ArrayList<OnlineApplicationListObj.ContentBean> contents, LinearLayout emptyLayout, OnlineApplicationAdapter adapter, int pageNumber, PullToRefreshView refreshView) {
-        refreshView.i();
-        refreshView.j();
+        refreshView.onHeaderRefreshComplete();
+        refreshView.onFooterRefreshComplete();
         Gson gson = new Gson();
         // Gson returns null for an empty body. That case skips merging, and the list keeps its
         // previous contents.

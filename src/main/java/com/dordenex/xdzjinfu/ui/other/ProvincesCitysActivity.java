@@ -92,7 +92,7 @@ public class ProvincesCitysActivity extends BaseActivity implements DrawerLayout
 
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        drawerLayout.a(this);
+        drawerLayout.addDrawerListener(this);
 
         contentFrame = (LinearLayout) findViewById(R.id.content_frame);
         rightDrawer = (LinearLayout) findViewById(R.id.right_drawer);//右侧抽屉布局
@@ -199,8 +199,8 @@ public class ProvincesCitysActivity extends BaseActivity implements DrawerLayout
         districtsAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (drawerLayout.j(rightDrawer)) {
-                    drawerLayout.i(rightDrawer);
+                if (drawerLayout.isDrawerOpen(rightDrawer)) {
+                    drawerLayout.closeDrawer(rightDrawer);
                 }
                 // Duplicates are detected by the full display name, not by id.
                 boolean flag = false;
@@ -266,8 +266,8 @@ public class ProvincesCitysActivity extends BaseActivity implements DrawerLayout
         } else if (source.equals("zs/v1/base/citys")) {
             // The drawer step only runs once a province has been picked.
             if (selectedProvinceIndex != -1) {
-                if (!drawerLayout.j(rightDrawer)) {
-                    drawerLayout.h(rightDrawer);
+                if (!drawerLayout.isDrawerOpen(rightDrawer)) {
+                    drawerLayout.openDrawer(rightDrawer);
                 }
             }
             Type listType = new TypeToken<ArrayList<CitysObj>>() {

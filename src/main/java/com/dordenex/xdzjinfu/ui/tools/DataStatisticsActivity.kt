@@ -56,7 +56,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
     private lateinit var listDataAdapter: SetDataDetailsAdapter
     private val nullList: ArrayList<JSONObject> = ArrayList()
 
-    override fun getData() {
+    override fun initViews() {
         // The "data" extra is read as a HashMap. A missing accListingId, title or prdType becomes
         // an empty string.
         val param = intent.getSerializableExtra("data") as HashMap<String, Any>
@@ -65,7 +65,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
         prdType = if (param["prdType"] == null) "" else param["prdType"] as String
     }
 
-    override fun findView() {
+    override fun initData() {
         val listView = findViewById<ListView>(R.id.lv_produce)
         val scrollView = findViewById<SyncHScrollView>(R.id.horizontalScrollView)
         val rvItem = findViewById<RecyclerView>(R.id.rv_item)
@@ -116,7 +116,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
             ViewConfiguration.getScrollFriction() * 5
     }
 
-    override fun refreshView() {
+    override fun initListeners() {
         LoadingDialog.show(this)
         val map: HashMap<String, String> = HashMap()
         // accListingId is the only parameter sent, and it may be empty.
@@ -127,7 +127,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
     }
 
     @RequiresApi(Build.VERSION_CODES.KITKAT)
-    override fun onSuccess(res: String?, incode: String?) {
+    override fun onResultReceived(res: String?, incode: String?) {
         // Responses without a request code are ignored. The code otherwise matches the path the
         // request was sent with.
         if (incode== null) return

@@ -18,14 +18,14 @@ class NewsDataActivity : BaseActivity(R.layout.act_newsdata, true) {
      * The "data" extra must be a HashMap whose "content" entry is a ContentBean, or the casts
      * throw. findView reads content, so this has to run first.
      */
-    override fun getData() {
+    override fun initViews() {
         @Suppress("UNCHECKED_CAST")
         val o = this.intent.getSerializableExtra("data")  as HashMap<String,String>
         content = o["content"] as HomeNewsObj.ContentBean
 
     }
 
-    override fun findView() {
+    override fun initData() {
 
         iv_back.visibility = View.GONE
         iv_back2.visibility = View.VISIBLE
@@ -60,7 +60,7 @@ class NewsDataActivity : BaseActivity(R.layout.act_newsdata, true) {
 
     }
 
-    override fun refreshView() {
+    override fun initListeners() {
 
     }
 
@@ -78,7 +78,7 @@ class NewsDataActivity : BaseActivity(R.layout.act_newsdata, true) {
         return doc.toString()
     }
 
-    override fun onSuccess(res: String?, incode: String?) {
+    override fun onResultReceived(res: String?, incode: String?) {
 
     }
 

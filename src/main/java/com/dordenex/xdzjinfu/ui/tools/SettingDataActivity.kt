@@ -52,7 +52,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
     private val listSetData = arrayListOf<ListSetDataObj>()
     private lateinit var adapter: SettingdataAdapter
 
-    override fun findView() {
+    override fun initData() {
         titleView.setBackgroundColor(ContextCompat.getColor(MyApplication.getInstance().appContext, R.color.white2))
         titleLayout.setBackgroundColor(ContextCompat.getColor(MyApplication.getInstance().appContext, R.color.white2))
         tv_title.setTextColor(ContextCompat.getColor(MyApplication.getInstance().appContext, R.color.tv_1))
@@ -299,7 +299,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
         }
     }
 
-    override fun getData() {
+    override fun initViews() {
         refresh()
     }
 
@@ -309,7 +309,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
         ApiRequest.sendRequestWithToken(this, "zs/ledger/queryAccListings", map, true)
     }
 
-    override fun onSuccess(result: String?, url: String?) {
+    override fun onResultReceived(result: String?, url: String?) {
         when (url) {
             "/zs/ledger/updateAccListing" -> {
                 iv_back2.setImageResource(R.mipmap.create_close)
@@ -375,7 +375,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
         delPos = 0
     }
 
-    override fun onFail(response: BaseModel<*>?, result: String?) {
+    override fun handleError(response: BaseModel<*>?, result: String?) {
         super.onFail(response, result)
         delPos = 0
     }
@@ -411,7 +411,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
         }
     }
 
-    override fun refreshView() {}
+    override fun initListeners() {}
 
     private val handler = ThisHandler(this)
 

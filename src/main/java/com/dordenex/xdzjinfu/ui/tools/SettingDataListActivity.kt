@@ -109,7 +109,7 @@ class SettingDataListActivity :
         }
     }
 
-    override fun getData() {
+    override fun initViews() {
         val data = intent.getSerializableExtra("data") as HashMap<String, Any>
         // A missing listSetData extra gives an empty list, not a null list.
         listSetData = if (data["listSetData"] == null) {
@@ -123,7 +123,7 @@ class SettingDataListActivity :
         }
     }
 
-    override fun findView() {
+    override fun initData() {
         titleView.setBackgroundColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white2))
         titleLayout.setBackgroundColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white2))
         tv_title.setTextColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.tv_1))
@@ -383,7 +383,7 @@ class SettingDataListActivity :
     }
 
 
-    override fun refreshView() {
+    override fun initListeners() {
         mItemTouchHelper = ItemTouchHelper(object : ItemTouchHelper.Callback() {
             override fun getMovementFlags(   //通过返回的int变量来指定滑动的方向
                 recyclerView: RecyclerView,
@@ -449,7 +449,7 @@ class SettingDataListActivity :
 
     }
 
-    override fun onSuccess(res: String?, incode: String?) {
+    override fun onResultReceived(res: String?, incode: String?) {
         if (incode != null) {
             // These cases match the exact path strings this class sends, including the leading
             // slash on the update paths.
@@ -521,7 +521,7 @@ class SettingDataListActivity :
         // 20 ms vibration to signal that dragging has started.
         vib.vibrate(20)
         val item = (holder.itemView.findViewById<SwipeMenuLayout>(R.id.sw_menu))
-        item.f()
+        item.quickClose()
     }
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         // A back key down event returns true without reaching super, so the back key does not

@@ -206,7 +206,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
         viewPager = (ViewPager) findViewById(R.id.main_viewpager);
         viewPager.setAdapter(new ViewPagerAdapter(pageViews, pageTitles));
         // Keeps selectedOrderState in step with the visible page so search uses the right state.
-        viewPager.a(new ViewPager.e() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // 订单状态为 1、2、3，对应第 0、1、2 页

@@ -24,7 +24,7 @@ class DataRecordActivity : BaseActivity(R.layout.act_datarecord), DataRecordView
     private lateinit var userId: String
     private lateinit var orderNo: String
 
-    override fun getData() {
+    override fun initViews() {
         // The "data" extra must be a HashMap holding String userId and orderNo, or these casts
         // throw.
         val map = intent.getSerializableExtra("data") as HashMap<String, Any>
@@ -32,7 +32,7 @@ class DataRecordActivity : BaseActivity(R.layout.act_datarecord), DataRecordView
         orderNo = map["orderNo"] as String
     }
 
-    override fun findView() {
+    override fun initData() {
         tv_title.text = "资料收集记录"
         ptrfv.setOnHeaderRefreshListener(this)
         ptrfv.setOnFooterRefreshListener(this)
@@ -45,11 +45,11 @@ class DataRecordActivity : BaseActivity(R.layout.act_datarecord), DataRecordView
         rv_datarecord.adapter = adapter
     }
 
-    override fun refreshView() {
+    override fun initListeners() {
         dataRecordImp.loadData(userId, orderNo)
     }
 
-    override fun onSuccess(res: String?, incode: String?) {
+    override fun onResultReceived(res: String?, incode: String?) {
         // Either the header or the footer pull may have started this request, so both are closed.
         ptrfv.onHeaderRefreshComplete()
         ptrfv.onFooterRefreshComplete()

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.Nullable;
-import android.support.annotation.ak;
+import android.support.annotation.RequiresApi;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
@@ -28,7 +28,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.youth.banner.Banner;
-import com.youth.banner.e;
+import com.youth.banner.Transformer;
 import com.dordenex.xdzjinfu.BaseFragment;
 import com.dordenex.xdzjinfu.MyApplication;
 import com.dordenex.xdzjinfu.R;
@@ -80,7 +80,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页
  */
 
-public class HomePageFragment extends BaseFragment implements View.OnClickListener, com.youth.banner.a.b, MyScrollView.OnScrollListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
+public class HomePageFragment extends BaseFragment implements View.OnClickListener, com.youth.banner.listener.OnBannerListener, MyScrollView.OnScrollListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
     public static final String TAG = "HomePageFragment";
     private RecyclerView pagerRecyclerView, orderListRecyclerView;
     private ViewPager mainViewPager;
@@ -194,7 +194,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         super.onCreate(savedInstanceState);
         // Registration is needed for onMessageEvent to receive "refresh" events on the main
         // thread.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -217,7 +217,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         parentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { // 为全局元素设置监听器，每当视图树种的视图有改变时就会收到通知
             @Override
             @TargetApi(21)
-            @ak(b = 16)
+            @RequiresApi(api = 16)
             public void onGlobalLayout() {
                 // 根据视图状态更新渐变范围。 只要可以获取到视图高度， 而且不超过图片高度， 就可以根据图片高度和标题栏高度确定渐变范围。
                 parentLayout.getViewTreeObserver().removeOnGlobalLayoutListener(this); // 移除该监听器
@@ -231,7 +231,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         // The banner is assigned after the layout listener is registered. The listener only fires
         // on a later layout pass, when banner is already set.
         banner = (Banner) findView(R.id.banner);
-        banner.a(this);
+        banner.setOnBannerListener(this);
         refreshView = (PullToRefreshView) findView(R.id.prv_refresh);
         refreshView.setOnHeaderRefreshListener(this);
         refreshView.setOnFooterRefreshListener(this);
@@ -244,14 +244,14 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         View view2 = inflater.inflate(R.layout.item_publicrv, null);
         StaggeredGridLayoutManager mLayoutManager1 = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 //禁止滑动
                 return false;
             }
         };
         StaggeredGridLayoutManager mLayoutManager2 = new StaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -272,7 +272,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         orderAdapter = new OrderListAdapter(activity, ScreenUtils.getScreenWidth(activity), orders);
         LinearLayoutManager listLayoutManager = new LinearLayoutManager(activity) {
             @Override
-            public boolean i() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
@@ -430,9 +430,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     }
                 }
 
-                orderAdapter.g();
+                orderAdapter.notifyDataSetChanged();
                 if (pageIndex == 0) {
-                    orderListRecyclerView.e(0);
+                    orderListRecyclerView.scrollToPosition(0);
                 } else {
                     // The scroll step is 150/2880 rounded to 0.05 and then scaled by screen
                     // height. On a 1920 px screen that is 0.05 × 1920 = 96 px. Because of the
@@ -487,36 +487,36 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             images.add(R.mipmap.home_banner);
             urls.add("");
         }
-        banner.d(4);
-        banner.a(new GlideImageLoader());
+        banner.setBannerStyle(4);
+        banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
-        banner.b(images);
+        banner.setImages(images);
         //设置banner动画效果
-        banner.a(e.b);
-        banner.a(true);
-        banner.b(true);
+        banner.setBannerAnimation(Transformer.Accordion);
+        banner.isAutoPlay(true);
+        banner.setViewPagerIsScroll(true);
         //设置图片描述集合
-        banner.a(urls);
+        banner.setBannerTitles(urls);
         //设置轮播时间
-        banner.a(3000);
+        banner.setDelayTime(3000);
         //设置指示器位置
-        banner.b(6);
+        banner.setIndicatorGravity(6);
         //banner设置方法全部调用完毕时最后调用
-        banner.a();
+        banner.start();
     }
 
     @Override
     public void onStart() {
         super.onStart();
         //开始轮播
-        banner.b();
+        banner.startAutoPlay();
     }
 
     @Override
     public void onStop() {
         super.onStop();
         //结束轮播
-        banner.c();
+        banner.stopAutoPlay();
     }
 
     @Override
@@ -574,7 +574,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     public void showOfflineDialog() {
         // The dialog is skipped while the fragment is not attached to an activity.
         if (getActivity() != null) {
-            final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.CustomDialog).b();
+            final AlertDialog dialog = new AlertDialog.Builder(getActivity(), R.style.CustomDialog).create();
             dialog.show();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
@@ -623,7 +623,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      * 升级（非强制，可关闭）
      */
     protected void showForcedUpgradeDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).b();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
         dialog.show();
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
@@ -648,7 +648,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      * 升级（强制，不可关闭）
      */
     protected void showOptionalUpgradeDialog() {
-        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).b();
+        final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
         dialog.show();
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
@@ -705,7 +705,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      * 滚动时更新标题栏的显示与透明度
      */
     @Override
-    @ak(b = 21)
+    @RequiresApi(api = 21)
     public void onScrollChanged(int scrollY) {
         HomeActivity activity = (HomeActivity) getActivity();
         // At the top, or when overscrolled above it, the bar is hidden. It shows the plain
@@ -733,7 +733,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      * banner点击
      */
     @Override
-    public void a(int position) {
+    public void OnBannerClick(int position) {
         // The position indexes bannerList directly. Banners without a link are ignored.
         if (bannerList != null && bannerList.size() > 0 && !TextUtils.isEmpty(bannerList.get(position).getCarouselLink())) {
             HashMap<String, String> param = new HashMap<>();

@@ -13,10 +13,10 @@ import cn.jpush.android.api.JPushInterface
 
 import com.bumptech.glide.Glide
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.OnTwoLevelListener
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.header.TwoLevelHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.listener.OnTwoLevelListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.header.TwoLevelHeader
 import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.UMShareListener
@@ -82,16 +82,16 @@ class MyFragment : BaseFragment(R.layout.my_info, 0), View.OnClickListener, OnTw
         branchText = findViewById(R.id.tv_branch) as TextView        // 机构
 
         smartRefreshLayout = findViewById(R.id.smart_my) as SmartRefreshLayout        // 刷新
-        smartRefreshLayout.j(0.65f)
-        smartRefreshLayout.q(true)
-        smartRefreshLayout.b(false)
-        smartRefreshLayout.c(false)
+        smartRefreshLayout.setHeaderTriggerRate(0.65f)
+        smartRefreshLayout.setDisableContentWhenRefresh(true)
+        smartRefreshLayout.setEnableLoadMore(false)
+        smartRefreshLayout.setEnableRefresh(false)
 
         twoLevelHeader = findViewById(R.id.two_smart) as TwoLevelHeader        // 顶部刷新
-        twoLevelHeader.a(false)
-        twoLevelHeader.b(false)
-        twoLevelHeader.c(0.65f)
-        twoLevelHeader.b(0.65f)
+        twoLevelHeader.setEnablePullToCloseTwoLevel(false)
+        twoLevelHeader.setEnableTwoLevel(false)
+        twoLevelHeader.setRefreshRate(0.65f)
+        twoLevelHeader.setFloorRate(0.65f)
 
         (findViewById(R.id.set_unlogin) as TextView).setOnClickListener(this)    // 退出
 
@@ -204,10 +204,10 @@ class MyFragment : BaseFragment(R.layout.my_info, 0), View.OnClickListener, OnTw
                 // after the sign-in data has been parsed, so onTwoLevel never runs before
                 // daySignObj is set. Each getDaySign response repeats this and refills
                 // secondShare.
-                twoLevelHeader.a(this)
+                twoLevelHeader.setOnTwoLevelListener(this)
                 secondShare.setData(daySignObj)
-                twoLevelHeader.b(true)
-                smartRefreshLayout.c(true)
+                twoLevelHeader.setEnableTwoLevel(true)
+                smartRefreshLayout.setEnableRefresh(true)
             }
         }
     }
@@ -223,7 +223,7 @@ class MyFragment : BaseFragment(R.layout.my_info, 0), View.OnClickListener, OnTw
                 ApiEndpoints.getPortalBaseUrl(
                     3
                 ) + vo.headPhoto
-            ).e(R.mipmap.my_headportrait_n_3x).transform(CircleTransform(activity))
+            ).error(R.mipmap.my_headportrait_n_3x).transform(CircleTransform(activity))
                 .into(headImage!!)
         }
     }

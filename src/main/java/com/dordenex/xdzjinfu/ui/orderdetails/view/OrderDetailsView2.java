@@ -1,7 +1,7 @@
 package com.dordenex.xdzjinfu.ui.orderdetails.view;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +75,7 @@ public class OrderDetailsView2 extends LinearLayout implements View.OnClickListe
         initView();
     }
 
-    public OrderDetailsView2(Context context, @ag AttributeSet attrs) {
+    public OrderDetailsView2(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView();
     }

@@ -1,7 +1,7 @@
 package com.dordenex.xdzjinfu.ui.orderdetails.view;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
@@ -44,7 +44,7 @@ public class OrderDetailsView4 extends LinearLayout implements View.OnClickListe
         initView();
     }
 
-    public OrderDetailsView4(Context context, @ag AttributeSet attrs) {
+    public OrderDetailsView4(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView();
     }

@@ -117,8 +117,8 @@ public class OrderDetailsView3_V1_1 extends LinearLayout implements PicDataAdapt
         LinearLayoutManager linearLayoutManageMine = new LinearLayoutManager(activity);
         //禁止recyclerView的滑动效果
         recyclerView.setNestedScrollingEnabled(false);
-        linearLayoutManageMine.d(true);
-        linearLayoutManageMine.e(true);
+        linearLayoutManageMine.setSmoothScrollbarEnabled(true);
+        linearLayoutManageMine.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManageMine);
         PicDataAdapter adapter = new PicDataAdapter(activity, orderDetails, orderDataList);

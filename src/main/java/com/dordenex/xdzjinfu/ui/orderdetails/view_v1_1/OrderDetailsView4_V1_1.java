@@ -64,8 +64,8 @@ public class OrderDetailsView4_V1_1 extends LinearLayout {
         recyclerView = (RecyclerView) rootView.findViewById(R.id.lv_recyclerview);
         LinearLayoutManager linearLayoutManageMine = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManageMine);
-        linearLayoutManageMine.d(true);
-        linearLayoutManageMine.e(true);
+        linearLayoutManageMine.setSmoothScrollbarEnabled(true);
+        linearLayoutManageMine.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         OrderScheduleAdapter adapter = new OrderScheduleAdapter(activity, orderDetails);
         recyclerView.setAdapter(adapter);

@@ -100,8 +100,8 @@ public class OrderDetailsView3_V1_10 extends LinearLayout implements OrderDocAda
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_picdata);
         LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(activity);
-        linearLayoutManager1.d(true);
-        linearLayoutManager1.e(true);
+        linearLayoutManager1.setSmoothScrollbarEnabled(true);
+        linearLayoutManager1.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(linearLayoutManager1);
         recyclerView.setNestedScrollingEnabled(false);

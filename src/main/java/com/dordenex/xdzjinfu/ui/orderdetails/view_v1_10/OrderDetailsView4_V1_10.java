@@ -61,8 +61,8 @@ public class OrderDetailsView4_V1_10 extends LinearLayout {
         scheduleAdapter = new OrderStatesAdapter(activity, orderDetails);
         recyclerView.setAdapter(scheduleAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.d(true);
-        layoutManager.e(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -110,8 +110,8 @@ public class OrderDetailsView3_V1_2 extends LinearLayout implements OrderDetails
 
         recyclerView = contentView.findViewById(R.id.rv_picdata);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
-        linearLayoutManager.d(true);
-        linearLayoutManager.e(true);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         // Nested scrolling is off, so scrolling is left to the enclosing scroll container.
         recyclerView.setNestedScrollingEnabled(false);

@@ -69,8 +69,8 @@ public class OrderDetailsView4_V1_2 extends LinearLayout {
         adapter = new OrderTimelineAdapter(activity, redeemOrder);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.d(true);
-        linearLayoutManager.e(true);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
 

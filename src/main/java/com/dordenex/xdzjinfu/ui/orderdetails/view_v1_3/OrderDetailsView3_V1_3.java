@@ -100,8 +100,8 @@ public class OrderDetailsView3_V1_3 extends LinearLayout implements OrderDetails
 
         picRecyclerView = (RecyclerView) contentView.findViewById(R.id.rv_picdata);
         final LinearLayoutManager manager = new LinearLayoutManager(activity);
-        manager.d(true);
-        manager.e(true);
+        manager.setSmoothScrollbarEnabled(true);
+        manager.setAutoMeasureEnabled(true);
         picRecyclerView.setHasFixedSize(true);
         picRecyclerView.setLayoutManager(manager);
         picRecyclerView.setNestedScrollingEnabled(false);

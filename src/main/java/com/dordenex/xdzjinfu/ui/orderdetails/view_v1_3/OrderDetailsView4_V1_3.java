@@ -59,8 +59,8 @@ public class OrderDetailsView4_V1_3 extends LinearLayout {
         scheduleAdapter = new OrderStatusAdapter(activity,orderDetails);
         scheduleList.setAdapter(scheduleAdapter);
         final LinearLayoutManager manager = new LinearLayoutManager(activity);
-        manager.d(true);
-        manager.e(true);
+        manager.setSmoothScrollbarEnabled(true);
+        manager.setAutoMeasureEnabled(true);
         scheduleList.setHasFixedSize(true);
         scheduleList.setLayoutManager(manager);
 

@@ -88,8 +88,8 @@ public class OrderDetailsView3_V1_7 extends LinearLayout implements DocumentAdap
             }
         });
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.d(true);
-        layoutManager.e(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         // Nested scrolling is off so the recycler passes scrolling to the enclosing scroll
         // container.

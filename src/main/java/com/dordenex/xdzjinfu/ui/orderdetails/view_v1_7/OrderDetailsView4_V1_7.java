@@ -59,8 +59,8 @@ public class OrderDetailsView4_V1_7 extends LinearLayout {
         adapter = new OrderTimelineAdapter2(activity, orderDetails);
         recyclerView.setAdapter(adapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.d(true);
-        layoutManager.e(true);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
         // Measured unconstrained, then the height is reported to the host before addView.

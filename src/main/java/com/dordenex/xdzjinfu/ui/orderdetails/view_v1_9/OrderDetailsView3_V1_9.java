@@ -110,8 +110,8 @@ public class OrderDetailsView3_V1_9 extends LinearLayout implements DocumentAdap
         });
         // Lets the list scroll with the outer page rather than on its own.
         picRecyclerView.setNestedScrollingEnabled(false);
-        manager.d(true);
-        manager.e(true);
+        manager.setSmoothScrollbarEnabled(true);
+        manager.setAutoMeasureEnabled(true);
         picRecyclerView.setHasFixedSize(true);
         picRecyclerView.setLayoutManager(manager);
         DocumentAdapterV19 adapter2 = new DocumentAdapterV19(activity, orderDetails, orderDataList);//场景二适配器

@@ -62,8 +62,8 @@ public class OrderDetailsView4_V1_9 extends LinearLayout {
         recyclerView = ((RecyclerView) rootView.findViewById(R.id.lv_recyclerview));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(linearLayoutManager);
-        linearLayoutManager.d(true);
-        linearLayoutManager.e(true);
+        linearLayoutManager.setSmoothScrollbarEnabled(true);
+        linearLayoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
         // orderDetails is read only by this adapter, so the schedule shows the data passed at
         // construction.
