@@ -1,7 +1,7 @@
 package com.dordenex.xdzjinfu.adapter;
 
 import android.annotation.SuppressLint;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.obj.IDBookObj_V1_1;
 import com.dordenex.xdzjinfu.ui.fileupdata.AllFileUpdataActivity;
@@ -32,7 +32,7 @@ public class AllFileAdapter extends RecyclerView.Adapter {
     private OnSubItemClickListener subItemClickListener;
 
     @Override
-    public void onBindViewHolder(@af RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         bindHolder((AllFileViewHolder) holder, position);
     }
 
@@ -59,7 +59,7 @@ public class AllFileAdapter extends RecyclerView.Adapter {
      * A new grid adapter is built on every bind, so checkable is copied onto it here. Calling
      * setCheckable later has no effect until the row is bound again.
      */
-    public void bindHolder(@af final AllFileViewHolder holder, @SuppressLint("RecyclerView") int position) {
+    public void bindHolder(@NonNull final AllFileViewHolder holder, @SuppressLint("RecyclerView") int position) {
         holder.innerAdapter = new IdBookPicGridAdapter(activity, idBookData.getSpdDocInfoVos(), R.layout.item_upload, activity.getFlag());
         holder.gridView.setAdapter(holder.innerAdapter);
         holder.innerAdapter.setCheckable(checkable);
@@ -152,7 +152,7 @@ public class AllFileAdapter extends RecyclerView.Adapter {
         if (cnt < 0) {
             cnt = 0;
         }
-        d(cnt);
+        notifyItemChanged(cnt);
 
     }
 
@@ -161,7 +161,7 @@ public class AllFileAdapter extends RecyclerView.Adapter {
      * Unlike IdBookFileAdapter.loadImage, no URL gets pic_normal.
      */
     public void loadImage(ImageView view, String url, int w, int error) {
-        Glide.a(activity).a(url).e(error).a(new e[]{new GlideRoundTransform(activity, w)}).a(view);
+        Glide.with(activity).load(url).error(error).transform(new BitmapTransformation[]{new GlideRoundTransform(activity, w)}).into(view);
     }
 
     class AllFileViewHolder extends RecyclerView.ViewHolder {

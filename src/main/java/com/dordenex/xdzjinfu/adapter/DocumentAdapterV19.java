@@ -1,7 +1,7 @@
 package com.dordenex.xdzjinfu.adapter;
 
 import android.graphics.Color;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.obj.OrderDataList_V1_1;
 import com.dordenex.xdzjinfu.obj.OrderDetailsV1_9;
@@ -68,106 +68,106 @@ public class DocumentAdapterV19 extends RecyclerView.Adapter {
                 toSafeString(dataList.get(position).getDocname()).equals("合同资料") ||
                 toSafeString(dataList.get(position).getDocname()).equals("其他资料")) {
             if (toSafeString(dataList.get(position).getDocname()).equals("预评估报告")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_appraisal_report_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_appraisal_report_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDocname()).equals("合同资料")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_contract_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_contract_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDocname()).equals("其他资料")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_other_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_other_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             }
         } else {
             // toSafeString turns a null code into "", so a missing code falls through to the
             // default icon instead of throwing.
             if (toSafeString(dataList.get(position).getDoccode()).equals("HKB")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_household_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_household_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("HYZK")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_marital_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_marital_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("YHLS")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_bankwater_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_bankwater_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("SRZM")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_income_proof_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_income_proof_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("CLZM")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_finanacial_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_finanacial_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("BDCQZ")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_property_rights_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_property_rights_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("GZS")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_notarization_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_notarization_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("SPD")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_approval_for_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_approval_for_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("DKPZ")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_advances_vouchers_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_advances_vouchers_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             }
             else if (toSafeString(dataList.get(position).getDoccode()).equals("TXQZ")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_hexiang_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_hexiang_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("CQQKB")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_property_report_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_property_report_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("SKPZ")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_first_document_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_first_document_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("HKQR")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.notice_onlineapplication_n3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.notice_onlineapplication_n3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("BANK_GATHER")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.list_maifan))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.list_maifan))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("BANK_REPAY")) {
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.list_maifang))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.list_maifang))
+                        .centerCrop()
+                        .into(holder.picImage);
             } else {
                 // Any code not listed, including an empty one, gets this default icon.
-                l.a(activity)
-                        .a(Integer.valueOf(R.mipmap.bar_backstage_s_3x))
-                        .c()
-                        .a(holder.picImage);
+                Glide.with(activity)
+                        .load(Integer.valueOf(R.mipmap.bar_backstage_s_3x))
+                        .centerCrop()
+                        .into(holder.picImage);
             }
         }
 
@@ -314,11 +314,11 @@ public class DocumentAdapterV19 extends RecyclerView.Adapter {
         return 0;
     }
 
-    private void loadIcon(@p int iconRes, ImageView view) {
-        l.a(activity)
-                .a(Integer.valueOf(iconRes))
-                .c()
-                .a(view);
+    private void loadIcon(@DrawableRes int iconRes, ImageView view) {
+        Glide.with(activity)
+                .load(Integer.valueOf(iconRes))
+                .centerCrop()
+                .into(view);
     }
 
     /**

@@ -155,12 +155,12 @@ public class FileUploadAdapter extends RecyclerView.Adapter<FileUploadAdapter.Fi
         } else if (position < 0) {
             position = 0;
         }
-        d(position);
+        notifyItemChanged(position);
     }
 
     public void loadImage(ImageView view, String imageUrl, int errorRes, int placeholderRes) {
-        Glide.a(activity).load(imageUrl)
-                .e(placeholderRes)
+        Glide.with(activity).load(imageUrl)
+                .error(placeholderRes)
                 .transform(new BitmapTransformation[]{new GlideRoundTransform(activity, errorRes)})
                 .into(view);
     }

@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.config.ApiEndpoints;
 import com.dordenex.xdzjinfu.obj.IDBookObj;
@@ -148,7 +149,7 @@ public class IdBookAdapter extends RecyclerView.Adapter<IdBookAdapter.ItemViewHo
             holder.deleteMark.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     onItemClickListener.onItemClick(holder.deleteMark, position);
                 }
             });
@@ -156,7 +157,7 @@ public class IdBookAdapter extends RecyclerView.Adapter<IdBookAdapter.ItemViewHo
             holder.deleteMark2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     onItemClickListener.onItemClick(holder.deleteMark2, position);
                 }
             });
@@ -216,7 +217,7 @@ public class IdBookAdapter extends RecyclerView.Adapter<IdBookAdapter.ItemViewHo
             holder.imageLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     onItemClickListener.onItemClick(holder.imageLayout2, position);
                 }
             });
@@ -225,7 +226,7 @@ public class IdBookAdapter extends RecyclerView.Adapter<IdBookAdapter.ItemViewHo
             holder.imageLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     onItemClickListener.onItemClick(holder.imageLayout, position);
                 }
             });
@@ -243,11 +244,11 @@ public class IdBookAdapter extends RecyclerView.Adapter<IdBookAdapter.ItemViewHo
      * Every call in this adapter passes 0 for it.
      */
     public void loadImage(ImageView imageV, String url, int roundedCornersRadius, int sampleSize) {
-        com.bumptech.glide.l.c(context)
-                .a(url)
-                .e(sampleSize)
-                .a(new e[]{new GlideRoundTransform(context, roundedCornersRadius)})
-                .a(imageV);
+        Glide.with(context)
+                .load(url)
+                .error(sampleSize)
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(context, roundedCornersRadius)})
+                .into(imageV);
     }
 
     /**

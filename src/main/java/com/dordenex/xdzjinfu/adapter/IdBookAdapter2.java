@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.config.ApiEndpoints;
 import com.dordenex.xdzjinfu.obj.IDBookObj;
@@ -18,7 +19,7 @@ import com.dordenex.xdzjinfu.util.glideutil.GlideRoundTransform;
 
 import java.util.ArrayList;
 
-public class IdBookAdapter2 extends RecyclerView.a_2 {
+public class IdBookAdapter2 extends RecyclerView.Adapter {
     private Context context;
 
 
@@ -29,12 +30,12 @@ public class IdBookAdapter2 extends RecyclerView.a_2 {
     protected AdapterCallback adapterCallback;
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindHolder((ViewHolder) holder, position);
     }
 
     @Override
-    public RecyclerView.x b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
@@ -161,7 +162,7 @@ public class IdBookAdapter2 extends RecyclerView.a_2 {
             holder.deleteMarkView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = holder.e();
+                    int i = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.deleteMarkView, i);
                 }
             });
@@ -169,7 +170,7 @@ public class IdBookAdapter2 extends RecyclerView.a_2 {
             holder.deleteMarkView2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = holder.e();
+                    int i = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.deleteMarkView2, i);
                 }
             });
@@ -231,7 +232,7 @@ public class IdBookAdapter2 extends RecyclerView.a_2 {
             holder.imageLayout2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = holder.e();
+                    int i = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.imageLayout2, i);
                 }
             });
@@ -239,7 +240,7 @@ public class IdBookAdapter2 extends RecyclerView.a_2 {
             holder.imageLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    int i = holder.e();
+                    int i = holder.getAdapterPosition();
                     itemClickListener.onItemClick(holder.imageLayout, i);
                 }
             });
@@ -250,7 +251,7 @@ public class IdBookAdapter2 extends RecyclerView.a_2 {
      * A null list counts as zero rows.
      */
     @Override
-    public int a() {
+    public int getItemCount() {
         if (this.dataList != null)
             return this.dataList.size();
         else
@@ -263,7 +264,7 @@ public class IdBookAdapter2 extends RecyclerView.a_2 {
      * imageLayout, imageContainer, deleteMarkView and defaultImageView; index 1 uses the views
      * ending in 2.
      */
-    class ViewHolder extends RecyclerView.x {
+    class ViewHolder extends RecyclerView.ViewHolder {
         private ImageView imageView;
         private ImageView imageView2;
         private TextView categoryText;
@@ -303,9 +304,9 @@ public class IdBookAdapter2 extends RecyclerView.a_2 {
      */
     public void loadImage(ImageView img, String url, int radios, int errorImageRes) {
         if (url.startsWith("http") || url.startsWith("file")) {
-            com.bumptech.glide.l.c(context).a(url).c(R.mipmap.pic_normal).e(errorImageRes).a(new e[]{new GlideRoundTransform(context, radios)}).a(img);
+            Glide.with(context).load(url).placeholder(R.mipmap.pic_normal).error(errorImageRes).transform(new BitmapTransformation[]{new GlideRoundTransform(context, radios)}).into(img);
         } else {
-            com.bumptech.glide.l.c(context).a(url).e(errorImageRes).a(new e[]{new GlideRoundTransform(context, radios)}).a(img);
+            Glide.with(context).load(url).error(errorImageRes).transform(new BitmapTransformation[]{new GlideRoundTransform(context, radios)}).into(img);
         }
     }
 

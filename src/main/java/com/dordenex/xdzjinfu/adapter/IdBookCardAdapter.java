@@ -10,7 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.config.ApiEndpoints;
 import com.dordenex.xdzjinfu.obj.IDBookObj_V1_1;
@@ -90,7 +91,7 @@ public class IdBookCardAdapter extends RecyclerView.Adapter {
             holder.container2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     onItemClickListener.onItemClick(holder.container2, position);
                 }
             });
@@ -99,7 +100,7 @@ public class IdBookCardAdapter extends RecyclerView.Adapter {
             holder.container1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     onItemClickListener.onItemClick(holder.container1, position);
                 }
             });
@@ -118,7 +119,7 @@ public class IdBookCardAdapter extends RecyclerView.Adapter {
         holder.deleteMark1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 onItemClickListener.onItemClick(holder.deleteMark1, position);
             }
         });
@@ -126,7 +127,7 @@ public class IdBookCardAdapter extends RecyclerView.Adapter {
         holder.deleteMark2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 onItemClickListener.onItemClick(holder.deleteMark2, position);
             }
         });
@@ -239,11 +240,11 @@ public class IdBookCardAdapter extends RecyclerView.Adapter {
      */
     public void loadImage(ImageView imageView, String uri, int radius, int errorImgResId) {
         // Every call in this adapter passes radius 0 and error resource 0.
-        com.bumptech.glide.l.a(activity)
-                .a(uri)
-                .e(errorImgResId)
-                .a(new e[]{new GlideRoundTransform(activity, radius)})
-                .a(imageView);
+        Glide.with(activity)
+                .load(uri)
+                .error(errorImgResId)
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(activity, radius)})
+                .into(imageView);
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.config.ApiEndpoints;
 import com.dordenex.xdzjinfu.obj.IDBookObj_V1_1;
@@ -86,7 +86,7 @@ public class IdBookFileAdapter extends RecyclerView.Adapter {
         if (itemInnerListener != null) {
             holder.layout2.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     itemInnerListener.onItemClick(holder.layout2, position);
                 }
             });
@@ -94,7 +94,7 @@ public class IdBookFileAdapter extends RecyclerView.Adapter {
         if (itemInnerListener != null) {
             holder.layout1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                    int position = holder.e();
+                    int position = holder.getAdapterPosition();
                     itemInnerListener.onItemClick(holder.layout1, position);
                 }
             });
@@ -107,14 +107,14 @@ public class IdBookFileAdapter extends RecyclerView.Adapter {
         holder.deleteMark1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 itemInnerListener.onItemClick(holder.deleteMark1, position);
             }
         });
         holder.deleteMark2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int position = holder.e();
+                int position = holder.getAdapterPosition();
                 itemInnerListener.onItemClick(holder.deleteMark2, position);
             }
         });
@@ -221,9 +221,9 @@ public class IdBookFileAdapter extends RecyclerView.Adapter {
      */
     public void loadImage(ImageView view, String url, int w, int error) {
         if (url.startsWith("file") || url.startsWith("http")) {
-            Glide.a(activity).a(url).c(R.mipmap.pic_normal).e(error).a(new e[]{new GlideRoundTransform(activity, w)}).a(view);
+            Glide.with(activity).load(url).placeholder(R.mipmap.pic_normal).error(error).transform(new BitmapTransformation[]{new GlideRoundTransform(activity, w)}).into(view);
         } else {
-            Glide.a(activity).a(url).e(error).a(new e[]{new GlideRoundTransform(activity, w)}).a(view);
+            Glide.with(activity).load(url).error(error).transform(new BitmapTransformation[]{new GlideRoundTransform(activity, w)}).into(view);
         }
 
     }

@@ -97,79 +97,79 @@ public class OrderDocAdapter extends RecyclerView.Adapter<OrderDocAdapter.DocVie
 
         // 图标设置
         if (textOf(docList.get(position).getDocname()).equals("预评估报告")) {
-            Glide.with(activity).load(R.mipmap.bar_appraisal_report_s_3x).c()
+            Glide.with(activity).load(R.mipmap.bar_appraisal_report_s_3x).centerCrop()
                     .into(holder.iconView);
         } else if (textOf(docList.get(position).getDocname()).equals("合同资料")) {
-            Glide.with(activity).load(R.mipmap.bar_contract_s_3x).c()
+            Glide.with(activity).load(R.mipmap.bar_contract_s_3x).centerCrop()
                     .into(holder.iconView);
         } else if (textOf(docList.get(position).getDocname()).equals("其他资料")) {
-            Glide.with(activity).load(R.mipmap.bar_other_s_3x).c()
+            Glide.with(activity).load(R.mipmap.bar_other_s_3x).centerCrop()
                     .into(holder.iconView);
         } else {
             switch (textOf(docList.get(position).getDoccode())) {
                 case "HKB":  //"户口本"
                     Glide.with(activity).load(R.mipmap.bar_household_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "HYZK":   // "婚姻状况"
                     Glide.with(activity).load(R.mipmap.bar_marital_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "YHLS":  //"银行流水"
                     Glide.with(activity).load(R.mipmap.bar_bankwater_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "SRZM":  //"收入证明"
                     Glide.with(activity).load(R.mipmap.bar_income_proof_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "CLZM":
                     Glide.with(activity).load(R.mipmap.bar_finanacial_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "BDCQZ":  //"不动产权证"
                     Glide.with(activity).load(R.mipmap.bar_property_rights_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "GZS":  //"公证书"
                     Glide.with(activity).load(R.mipmap.bar_notarization_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "SPD":  //"审批单"
                     Glide.with(activity).load(R.mipmap.bar_approval_for_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "DKPZ":  //"贷款凭证"
                     Glide.with(activity).load(R.mipmap.bar_advances_vouchers_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "TXQZ":
                     Glide.with(activity).load(R.mipmap.bar_hexiang_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "CQQKB": //债权情况说明表
                     Glide.with(activity).load(R.mipmap.bar_property_report_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "SKPZ": //首期款凭证
                     Glide.with(activity).load(R.mipmap.bar_first_document_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "HKQR":
                     Glide.with(activity).load(R.mipmap.notice_onlineapplication_n3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "BANK_GATHER":
                     Glide.with(activity).load(R.mipmap.list_maifan)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 case "BANK_REPAY":
                     Glide.with(activity).load(R.mipmap.list_maifang)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
                 default:
                     Glide.with(activity).load(R.mipmap.bar_backstage_s_3x)
-                            .c().into(holder.iconView);
+                            .centerCrop().into(holder.iconView);
                     break;
             }
         }
@@ -307,7 +307,7 @@ public class OrderDocAdapter extends RecyclerView.Adapter<OrderDocAdapter.DocVie
     }
 
     private void loadIcon(@DrawableRes int iconId, ImageView iconView) {
-        Glide.with(activity).load(iconId).c()
+        Glide.with(activity).load(iconId).centerCrop()
                 .into(iconView);
     }
 

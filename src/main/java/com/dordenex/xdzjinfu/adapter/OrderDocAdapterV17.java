@@ -2,7 +2,7 @@ package com.dordenex.xdzjinfu.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.obj.OrderDataList_V1_1;
 import com.dordenex.xdzjinfu.obj.OrderDetailsV1_7;
@@ -80,20 +81,20 @@ public class OrderDocAdapterV17 extends RecyclerView.Adapter<OrderDocAdapterV17.
                 || toSafeString(documents.get(position).getDocname()).equals("其他资料")) {
 
             if (toSafeString(documents.get(position).getDocname()).equals("预评估报告")) {
-                com.bumptech.glide.l.c(context)
-                        .a(R.mipmap.bar_appraisal_report_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(context)
+                        .load(R.mipmap.bar_appraisal_report_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             }else if (toSafeString(documents.get(position).getDocname()).equals("合同资料")) {
-                com.bumptech.glide.l.c(context)
-                        .a(R.mipmap.bar_contract_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(context)
+                        .load(R.mipmap.bar_contract_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             }else if (toSafeString(documents.get(position).getDocname()).equals("其他资料")) {
-                com.bumptech.glide.l.c(context)
-                        .a(R.mipmap.bar_other_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(context)
+                        .load(R.mipmap.bar_other_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             }
 
 
@@ -103,86 +104,86 @@ public class OrderDocAdapterV17 extends RecyclerView.Adapter<OrderDocAdapterV17.
             // A null doccode becomes "" through toSafeString and matches no code, so it falls
             // through to the default icon.
             if (toSafeString(documents.get(position).getDoccode()).equals("HKB")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_household_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_household_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             } else if (toSafeString(documents.get(position).getDoccode()).equals("HYZK")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_marital_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_marital_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             } else if (toSafeString(documents.get(position).getDoccode()).equals("YHLS")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_bankwater_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_bankwater_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             } else if (toSafeString(documents.get(position).getDoccode()).equals("SRZM")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_income_proof_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_income_proof_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             } else if (toSafeString(documents.get(position).getDoccode()).equals("CLZM")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_finanacial_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_finanacial_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             } else if (toSafeString(documents.get(position).getDoccode()).equals("BDCQZ")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_property_rights_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_property_rights_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             } else if (toSafeString(documents.get(position).getDoccode()).equals("GZS")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_notarization_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_notarization_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             } else if (toSafeString(documents.get(position).getDoccode()).equals("SPD")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_approval_for_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_approval_for_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             } else if (toSafeString(documents.get(position).getDoccode()).equals("DKPZ")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_advances_vouchers_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_advances_vouchers_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             } else if (toSafeString(documents.get(position).getDoccode()).equals("TXQZ")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_hexiang_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_hexiang_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             } else if (toSafeString(documents.get(position).getDoccode()).equals("CQQKB")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_property_report_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_property_report_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             } else if (toSafeString(documents.get(position).getDoccode()).equals("SKPZ")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_first_document_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_first_document_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             } else if (toSafeString(documents.get(position).getDoccode()).equals("HKQR")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.notice_onlineapplication_n3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.notice_onlineapplication_n3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             }else if (toSafeString(documents.get(position).getDoccode()).equals("BANK_GATHER")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.list_maifan)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.list_maifan)
+                        .centerCrop()
+                        .into(holder.imageView);
             }else if (toSafeString(documents.get(position).getDoccode()).equals("BANK_REPAY")) {
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.list_maifang)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.list_maifang)
+                        .centerCrop()
+                        .into(holder.imageView);
             }else {
                 // Any code not listed above gets this icon.
-                com.bumptech.glide.l.c(this.context)
-                        .a(R.mipmap.bar_backstage_s_3x)
-                        .c()
-                        .a(holder.imageView);
+                Glide.with(this.context)
+                        .load(R.mipmap.bar_backstage_s_3x)
+                        .centerCrop()
+                        .into(holder.imageView);
             }
         }
 
@@ -377,11 +378,11 @@ public class OrderDocAdapterV17 extends RecyclerView.Adapter<OrderDocAdapterV17.
     /**
      * Runs the same Glide call chain as the code-to-icon mapping, for the small status icon.
      */
-    private void loadIcon(@p int resId, ImageView view) {
-        com.bumptech.glide.l.c(context)
-                .a(resId)
-                .c()
-                .a(view);
+    private void loadIcon(@DrawableRes int resId, ImageView view) {
+        Glide.with(context)
+                .load(resId)
+                .centerCrop()
+                .into(view);
     }
 
     //转换成string类型的数据

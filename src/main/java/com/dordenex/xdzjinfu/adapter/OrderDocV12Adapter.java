@@ -2,7 +2,7 @@ package com.dordenex.xdzjinfu.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.obj.OrderDataList_V1_1;
 import com.dordenex.xdzjinfu.obj.OrderDetailsV1_2;
@@ -74,51 +74,51 @@ public class OrderDocV12Adapter extends RecyclerView.Adapter<OrderDocV12Adapter.
         // test guarantees one of the three matches.
         if (toSafeString(dataList.get(position).getDocname()).equals("预评估报告") || toSafeString(dataList.get(position).getDocname()).equals("合同资料") || toSafeString(dataList.get(position).getDocname()).equals("其他资料")) {
             if (toSafeString(dataList.get(position).getDocname()).equals("预评估报告")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_appraisal_report_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_appraisal_report_s_3x)).centerCrop().into(holder.ivImage);
             } else if (toSafeString(dataList.get(position).getDocname()).equals("合同资料")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_contract_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_contract_s_3x)).centerCrop().into(holder.ivImage);
             } else if (toSafeString(dataList.get(position).getDocname()).equals("其他资料")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_other_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_other_s_3x)).centerCrop().into(holder.ivImage);
             }
         }else {
             // Codes are compared exactly and case-sensitively. A null or unlisted code falls
             // through to the bar_backstage icon.
             if (toSafeString(dataList.get(position).getDoccode()).equals("HKB")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_household_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_household_s_3x)).centerCrop().into(holder.ivImage);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("HYZK")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_marital_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_marital_s_3x)).centerCrop().into(holder.ivImage);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("YHLS")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_bankwater_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_bankwater_s_3x)).centerCrop().into(holder.ivImage);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("SRZM")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_income_proof_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_income_proof_s_3x)).centerCrop().into(holder.ivImage);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("CLZM")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_finanacial_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_finanacial_s_3x)).centerCrop().into(holder.ivImage);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("BDCQZ")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_property_rights_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_property_rights_s_3x)).centerCrop().into(holder.ivImage);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("GZS")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_notarization_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_notarization_s_3x)).centerCrop().into(holder.ivImage);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("SPD")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_approval_for_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_approval_for_s_3x)).centerCrop().into(holder.ivImage);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("DKPZ")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_advances_vouchers_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_advances_vouchers_s_3x)).centerCrop().into(holder.ivImage);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("TXQZ")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_hexiang_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_hexiang_s_3x)).centerCrop().into(holder.ivImage);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("CQQKB")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_property_report_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_property_report_s_3x)).centerCrop().into(holder.ivImage);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("SKPZ")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_first_document_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_first_document_s_3x)).centerCrop().into(holder.ivImage);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("HKQR")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.notice_onlineapplication_n3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.notice_onlineapplication_n3x)).centerCrop().into(holder.ivImage);
             }
             else if (toSafeString(dataList.get(position).getDoccode()).equals("BANK_GATHER")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.list_maifan)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.list_maifan)).centerCrop().into(holder.ivImage);
             }
             else if (toSafeString(dataList.get(position).getDoccode()).equals("BANK_REPAY")) {
-                l.c(context).a(Integer.valueOf(R.mipmap.list_maifang)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.list_maifang)).centerCrop().into(holder.ivImage);
             }
 
             else {
-                l.c(context).a(Integer.valueOf(R.mipmap.bar_backstage_s_3x)).c().a(holder.ivImage);
+                Glide.with(context).load(Integer.valueOf(R.mipmap.bar_backstage_s_3x)).centerCrop().into(holder.ivImage);
             }
         }
 
@@ -273,8 +273,8 @@ public class OrderDocV12Adapter extends RecyclerView.Adapter<OrderDocV12Adapter.
     /**
      * 加载图片
      */
-    private void loadIcon(@p int resId, ImageView imageView) {
-        l.c(context).a(Integer.valueOf(resId)).c().a(imageView);
+    private void loadIcon(@DrawableRes int resId, ImageView imageView) {
+        Glide.with(context).load(Integer.valueOf(resId)).centerCrop().into(imageView);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.obj.OrderDataList_V1_1;
 import com.dordenex.xdzjinfu.obj.OrderDetailsV1_1;
@@ -63,45 +64,45 @@ public class PicDataAdapter extends RecyclerView.Adapter<PicDataAdapter.PicDataV
         // the three fixed names. All comparisons are exact. A null name or code becomes "", so it
         // matches nothing and ends at the default icon.
         if(toSafeString(dataList.get(position).getDocname()).equals("预评估报告")){
-            com.bumptech.glide.l.a(activity).a(R.mipmap.bar_appraisal_report_s_3x).c().a(holder.docImage);
+            Glide.with(activity).load(R.mipmap.bar_appraisal_report_s_3x).centerCrop().into(holder.docImage);
         }else if(toSafeString(dataList.get(position).getDocname()).equals("合同资料")){
-            com.bumptech.glide.l.a(activity).a(R.mipmap.bar_contract_s_3x).c().a(holder.docImage);
+            Glide.with(activity).load(R.mipmap.bar_contract_s_3x).centerCrop().into(holder.docImage);
             
         }else if(toSafeString(dataList.get(position).getDocname()).equals("其他资料")){
-            com.bumptech.glide.l.a(activity).a(R.mipmap.bar_other_s_3x).c().a(holder.docImage);
+            Glide.with(activity).load(R.mipmap.bar_other_s_3x).centerCrop().into(holder.docImage);
         } else {
             if(toSafeString(dataList.get(position).getDoccode()).equals("HKB")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_household_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_household_s_3x).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("HYZK")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_marital_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_marital_s_3x).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("YHLS")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_bankwater_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_bankwater_s_3x).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("SRZM")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_income_proof_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_income_proof_s_3x).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("CLZM")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_finanacial_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_finanacial_s_3x).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("BDCQZ")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_property_rights_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_property_rights_s_3x).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("GZS")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_notarization_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_notarization_s_3x).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("SPD")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_approval_for_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_approval_for_s_3x).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("DKPZ")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_advances_vouchers_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_advances_vouchers_s_3x).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("TXQZ")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_hexiang_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_hexiang_s_3x).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("CQQKB")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_property_report_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_property_report_s_3x).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("SKPZ")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_first_document_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_first_document_s_3x).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("HKQR")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.notice_onlineapplication_n3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.notice_onlineapplication_n3x).centerCrop().into(holder.docImage);
             } else if(toSafeString(dataList.get(position).getDoccode()).equals("BANK_GATHER")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.list_maifan).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.list_maifan).centerCrop().into(holder.docImage);
             }else if(toSafeString(dataList.get(position).getDoccode()).equals("BANK_REPAY")){
-                com.bumptech.glide.l.a(activity).a(R.mipmap.list_maifang).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.list_maifang).centerCrop().into(holder.docImage);
             }else {
-                com.bumptech.glide.l.a(activity).a(R.mipmap.bar_backstage_s_3x).c().a(holder.docImage);
+                Glide.with(activity).load(R.mipmap.bar_backstage_s_3x).centerCrop().into(holder.docImage);
             }
         }
 
@@ -276,11 +277,11 @@ public class PicDataAdapter extends RecyclerView.Adapter<PicDataAdapter.PicDataV
     public interface OnItemClickListener{
         void onItemClick(View view, int position);
     }
-    private void loadIcon(@android.support.annotation.p int resId, ImageView headerIcon) {
-        com.bumptech.glide.l.a(activity)
-                .a(resId)
-                .c()
-                .a(headerIcon);
+    private void loadIcon(@android.support.annotation.DrawableRes int resId, ImageView headerIcon) {
+        Glide.with(activity)
+                .load(resId)
+                .centerCrop()
+                .into(headerIcon);
     }
     /**
      * Null gives "" and any other value gives its toString text, e.g. 12 gives "12". Callers can

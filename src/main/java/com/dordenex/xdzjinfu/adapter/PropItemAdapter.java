@@ -10,7 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.obj.IDBookObj_V1_1;
 import com.dordenex.xdzjinfu.util.glideutil.GlideRoundTransform;
@@ -112,13 +113,13 @@ public class PropItemAdapter extends RecyclerView.Adapter  {
         }
     }
     public void refreshItem(int position) {
-        d(position);
+        notifyItemChanged(position);
     }
     /**
      * radius is passed to GlideRoundTransform to round the loaded image.
      */
     public void loadImage(ImageView notifImage, String url, int radius, int errorImgID) {
-        com.bumptech.glide.l.a(activity).a(url).e(errorImgID).a(new e[]{new GlideRoundTransform(activity, radius)}).a(notifImage);
+        Glide.with(activity).load(url).error(errorImgID).transform(new BitmapTransformation[]{new GlideRoundTransform(activity, radius)}).into(notifImage);
 
         }
     public boolean getSelectable() {

@@ -114,14 +114,14 @@ public class SpdDocPhotoAdapter extends RecyclerView.Adapter<SpdDocPhotoAdapter.
         if (limit < 0) {
             limit = 0;
         }
-        d(limit);
+        notifyItemChanged(limit);
     }
 
     //加载图片为圆角图片
     public void loadImage(ImageView imageView, String imagePath, int radius, int errorRes) {
         Glide.with(activity).
                 load(imagePath).
-                e(errorRes).
+                error(errorRes).
                 transform(new GlideRoundTransform(activity, radius)).
                 into(imageView);
     }

@@ -144,7 +144,7 @@ public class UploadCategoryAdapter extends RecyclerView.Adapter<UploadCategoryAd
     // 图片加载
     public void loadImage(final ImageView view, final String path, final int radius,
                           final int placeHolderId) {
-        Glide.with(activity).load(path).e(placeHolderId)
+        Glide.with(activity).load(path).error(placeHolderId)
                 .transform(new GlideRoundTransform(activity, radius))
                 .into(view);
     }
@@ -168,7 +168,7 @@ public class UploadCategoryAdapter extends RecyclerView.Adapter<UploadCategoryAd
         if (maxCount > docDataList.size()) {
             maxCount = docDataList.size();
         }
-        d(maxCount < 0 ? 0 : maxCount);
+        notifyItemChanged(maxCount < 0 ? 0 : maxCount);
     }
 
     public void release() {

@@ -160,9 +160,9 @@ public class ViewHolder {
     public ViewHolder loadImage(Context context, int imgId, String url, int errorImgId, int defaultImgId) {
         ImageView iv = getView(imgId);
         if (url == null || url.equals("")) {
-            Glide.c(context).load(url).transform(new BitmapTransformation[]{new GlideRoundTransform(context, errorImgId)}).e(defaultImgId).into(iv);
+            Glide.with(context).load(url).transform(new BitmapTransformation[]{new GlideRoundTransform(context, errorImgId)}).error(defaultImgId).into(iv);
         } else {
-            Glide.c(context).load(url).c(R.mipmap.pic_normal).transform(new BitmapTransformation[]{new GlideRoundTransform(context, errorImgId)}).e(defaultImgId).into(iv);
+            Glide.with(context).load(url).placeholder(R.mipmap.pic_normal).transform(new BitmapTransformation[]{new GlideRoundTransform(context, errorImgId)}).error(defaultImgId).into(iv);
 
         }
         return this;

@@ -13,8 +13,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.adapter.listener.OnItemClickListener;
@@ -117,11 +117,11 @@ public class ImageSliderAdapter extends PagerAdapter {
 
 
     public void loadImage(ImageView view, String url, int round) {
-        l.c(context)
-                .a(url)
-                .c(R.mipmap.pic_normal)
-                .a(new e[]{new GlideRoundTransform(context, round)})
-                .a(view);
+        Glide.with(context)
+                .load(url)
+                .placeholder(R.mipmap.pic_normal)
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(context, round)})
+                .into(view);
     }
 
 

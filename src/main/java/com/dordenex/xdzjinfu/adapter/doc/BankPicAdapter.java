@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.adapter.IdBookPicGridAdapter;
 import com.dordenex.xdzjinfu.adapter.OnItemClickListener;
@@ -165,7 +166,7 @@ public class BankPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             len = idBook.getSpdDocInfoVos().size();
         if (len < 0)
             len = 0;
-        d(len);
+        notifyItemChanged(len);
     }
 
 
@@ -178,8 +179,8 @@ public class BankPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void loadImage(ImageView image, String url, int round, int holder) {
-        l.a(activity)
-                .a(url).e(holder).a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideRoundTransform(activity, round)}).a(image);
+        Glide.with(activity)
+                .load(url).error(holder).transform(new BitmapTransformation[]{new GlideRoundTransform(activity, round)}).into(image);
     }
 
     public boolean isDeleteMode() {

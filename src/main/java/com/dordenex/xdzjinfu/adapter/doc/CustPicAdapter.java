@@ -9,7 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.adapter.OnItemClickListener;
 import com.dordenex.xdzjinfu.adapter.OnSubItemClickListener;
@@ -174,7 +175,7 @@ public class CustPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             len = cards.size();
         if (len < 0)
             len = 0;
-        d(len);
+        notifyItemChanged(len);
     }
 
 
@@ -188,11 +189,11 @@ public class CustPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     public void loadImage(ImageView image, String url, int round, int holder) {
-        l.c(context)
-        .a(url)
-        .e(holder)
-        .a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideRoundTransform(context, round)})
-        .a(image);
+        Glide.with(context)
+        .load(url)
+        .error(holder)
+        .transform(new BitmapTransformation[]{new GlideRoundTransform(context, round)})
+        .into(image);
     }
 
     public boolean isDeleteMode() {

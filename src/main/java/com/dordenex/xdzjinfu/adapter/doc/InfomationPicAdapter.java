@@ -8,7 +8,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.adapter.OnItemClickListener;
 import com.dordenex.xdzjinfu.adapter.OnSubItemClickListener;
@@ -127,7 +128,7 @@ public class InfomationPicAdapter extends RecyclerView.Adapter<RecyclerView.View
             len = pics.size();
         if (len < 0)
             len = 0;
-        d(len);
+        notifyItemChanged(len);
     }
 
     public void reset() {
@@ -146,8 +147,8 @@ public class InfomationPicAdapter extends RecyclerView.Adapter<RecyclerView.View
      * round is handed to GlideRoundTransform, and holder is a drawable resource id.
      */
     public void loadImage(ImageView image, String url, int round, int holder) {
-        l.c(context)
-                .a(url).e(holder).a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideRoundTransform(context, round)}).a(image);
+        Glide.with(context)
+                .load(url).error(holder).transform(new BitmapTransformation[]{new GlideRoundTransform(context, round)}).into(image);
     }
 
     public boolean isDeleteMode() {

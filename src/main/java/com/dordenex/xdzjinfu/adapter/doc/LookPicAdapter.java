@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.adapter.ExtendedListAdapter;
 import com.dordenex.xdzjinfu.adapter.ViewHolder;
@@ -66,10 +67,10 @@ public class LookPicAdapter extends ExtendedListAdapter {
     }
 
     public void loadImage(ImageView image,String url,int round,int holder) {
-        l.c(context)
-        .a(url)
-        .e(holder)
-        .a(new com.bumptech.glide.load.resource.bitmap.e[]{new GlideRoundTransform(context, round)})
-        .a(image);
+        Glide.with(context)
+        .load(url)
+        .error(holder)
+        .transform(new BitmapTransformation[]{new GlideRoundTransform(context, round)})
+        .into(image);
     }
 }

@@ -138,7 +138,7 @@ public class SingleCardDocAdapterV1_1 extends RecyclerView.Adapter<SingleCardDoc
         if (limit < 0) {
             limit = 0;
         }
-        d(limit);
+        notifyItemChanged(limit);
     }
 
     /**
@@ -148,7 +148,7 @@ public class SingleCardDocAdapterV1_1 extends RecyclerView.Adapter<SingleCardDoc
         Glide
                 .with(activity)
                 .load(url)
-                .e(holderId)
+                .error(holderId)
                 .transform(new GlideRoundTransform(activity, radius))
                 .into(imageView);
     }

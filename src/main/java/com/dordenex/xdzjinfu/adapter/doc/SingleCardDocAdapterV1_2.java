@@ -137,7 +137,7 @@ public class SingleCardDocAdapterV1_2 extends RecyclerView.Adapter<SingleCardDoc
         if (limit < 0) {
             limit = 0;
         }
-        d(limit);
+        notifyItemChanged(limit);
     }
 
     /**
@@ -147,7 +147,7 @@ public class SingleCardDocAdapterV1_2 extends RecyclerView.Adapter<SingleCardDoc
         Glide
                 .with(activity)
                 .load(url)
-                .e(holderId)
+                .error(holderId)
                 .transform(new GlideRoundTransform(activity, radius))
                 .into(imageView);
     }

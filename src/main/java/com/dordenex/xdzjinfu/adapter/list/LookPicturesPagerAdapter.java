@@ -9,10 +9,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
-import com.github.chrisbanes.photoview.PhotoView;
-import com.github.chrisbanes.photoview.g;
-import com.github.chrisbanes.photoview.l;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.adapter.listener.ListPagerAdapter;
@@ -63,17 +66,17 @@ public class LookPicturesPagerAdapter extends ListPagerAdapter<LookPicturesVo> {
 
         loadingIndicator.setIndicator("PacmanIndicator");
 
-        final l photoAttacher=new l(photoView);
-        photoAttacher.a(new g() {
+        final PhotoViewAttacher photoAttacher=new PhotoViewAttacher(photoView);
+        photoAttacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(ImageView view, float v, float v1) {
+            public void onPhotoTap(View view, float v, float v1) {
                 // Closes the whole viewer, not just this page.
                 activity.finish(); // 点击-退出当前界面
             }
         });
 
         // 长按回调
-        photoAttacher.a(new View.OnLongClickListener() {
+        photoAttacher.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 if (listener3 != null) {
@@ -85,7 +88,7 @@ public class LookPicturesPagerAdapter extends ListPagerAdapter<LookPicturesVo> {
         });
         // 没有订单类型就直接加载 Url；dateType 为 1 是服务端图片，拼接地址加载；否则是本地图片
         if (TextUtils.isEmpty(items.get(position).getOrderType()))
-            com.bumptech.glide.l.a(activity).a(items.get(position).getUrl()).a(photoView);
+            Glide.with(activity).load(items.get(position).getUrl()).into(photoView);
         else {
             // getCount equals items.size(), so position is always below the size and position %
             // items.size() is the same index as position.
@@ -97,13 +100,13 @@ public class LookPicturesPagerAdapter extends ListPagerAdapter<LookPicturesVo> {
                 // arrive before neighbouring pages the pager builds ahead of time, which load at
                 // LOW.
                 if (activity2.startPosition==position||activity2.currentPosition==position){  // 是开始页 或者 当前页
-                    com.bumptech.glide.l.a(activity).a(imaUrl).a(Priority.HIGH)// 把优先级设置成高
-                            .b(new com.bumptech.glide.request.b.e(photoView) {
+                    Glide.with(activity).load(imaUrl).priority(Priority.HIGH)// 把优先级设置成高
+                            .into(new GlideDrawableImageViewTarget(photoView) {
                                 @Override
-                                public void a(com.bumptech.glide.load.resource.b.b resource,
-                                        com.bumptech.glide.request.a.e<? super com.bumptech.glide.load.resource.b.b> target) {
-                                    super.a(resource, target);
-                                    photoAttacher.i();// 控件为PhotoView，进行更新
+                                public void onResourceReady(GlideDrawable resource,
+                                        GlideAnimation<? super GlideDrawable> target) {
+                                    super.onResourceReady(resource, target);
+                                    photoAttacher.update();// 控件为PhotoView，进行更新
                                     // The progress layout is hidden on success and on failure, so
                                     // the spinner does not outlive the request.
                                     progressLayout.setVisibility(View.GONE);
@@ -111,8 +114,8 @@ public class LookPicturesPagerAdapter extends ListPagerAdapter<LookPicturesVo> {
                                 }
 
                                 @Override
-                                public void a(Exception e, Drawable errorDrawable) {
-                                    super.a(e, errorDrawable);
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
                                     // Every failing page shows its own toast, including neighbours
                                     // built ahead of time.
                                     Toast.makeText(activity,"图片加载失败",Toast.LENGTH_SHORT).show();
@@ -121,38 +124,38 @@ public class LookPicturesPagerAdapter extends ListPagerAdapter<LookPicturesVo> {
                                 }
 
                                 @Override
-                                public void a(Drawable placeholder) {
-                                    super.a(placeholder);
+                                public void onLoadStarted(Drawable placeholder) {
+                                    super.onLoadStarted(placeholder);
                                 }
                             });
                 }else{ // 其余页面低优先级加载
-                    com.bumptech.glide.l.a(activity).a(imaUrl).a(Priority.LOW)
-                            .b(new com.bumptech.glide.request.b.e(photoView) { // 刷新图片
+                    Glide.with(activity).load(imaUrl).priority(Priority.LOW)
+                            .into(new GlideDrawableImageViewTarget(photoView) { // 刷新图片
                                 @Override
-                                public void a(com.bumptech.glide.load.resource.b.b resource,
-                                        com.bumptech.glide.request.a.e<? super com.bumptech.glide.load.resource.b.b> target) {
-                                    super.a(resource, target);
-                                    photoAttacher.i();// 控件为PhotoView，进行更新
+                                public void onResourceReady(GlideDrawable resource,
+                                        GlideAnimation<? super GlideDrawable> target) {
+                                    super.onResourceReady(resource, target);
+                                    photoAttacher.update();// 控件为PhotoView，进行更新
                                     progressLayout.setVisibility(View.GONE);
                                     loadingIndicator.smoothToHide();
                                 }
                                 @Override
-                                public void a(Exception e, Drawable errorDrawable) {
-                                    super.a(e, errorDrawable);
+                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                    super.onLoadFailed(e, errorDrawable);
                                     Toast.makeText(activity,"图片加载失败",Toast.LENGTH_SHORT).show();
                                     progressLayout.setVisibility(View.GONE);
                                     loadingIndicator.smoothToHide();
                                 }
 
                                 @Override
-                                public void a(Drawable placeholder) {
-                                    super.a(placeholder);
+                                public void onLoadStarted(Drawable placeholder) {
+                                    super.onLoadStarted(placeholder);
                                 }
                             });
                 }
             }
             else{// 本地图片加载策略
-               com.bumptech.glide.l.a(activity).a("file://"+items.get(position % items.size()).getUrl()).a(photoView);
+               Glide.with(activity).load("file://"+items.get(position % items.size()).getUrl()).into(photoView);
             }
         }
         // The page fills the container, and the same view is returned as this page's key.

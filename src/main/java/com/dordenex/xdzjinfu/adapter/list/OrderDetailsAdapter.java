@@ -57,18 +57,18 @@ public class OrderDetailsAdapter extends BaseListAdapter {
                         holder.getView( R.id.iv_img).setVisibility(View.VISIBLE);
                 }else if ("1".equals(objs.getCreditResult())){
                     tv_state.setText("已反馈-通过");
-                    tv_state.setTextColor(android.support.v4.content.c.c(context6,R.color.fb_green));
+                    tv_state.setTextColor(android.support.v4.content.ContextCompat.getColor(context6,R.color.fb_green));
                 }else if ("2".equals(objs.getCreditResult())){
                     tv_state.setText("已反馈-不通过");
-                    tv_state.setTextColor(android.support.v4.content.c.c(context6,R.color.fb_red));
+                    tv_state.setTextColor(android.support.v4.content.ContextCompat.getColor(context6,R.color.fb_red));
                 }
             }else{  // 等待反馈
                 tv_state.setText("");
-                tv_state.setTextColor(android.support.v4.content.c.c(context6,R.color.text_title_2));
+                tv_state.setTextColor(android.support.v4.content.ContextCompat.getColor(context6,R.color.text_title_2));
             }
         }else {
             tv_state.setText("不查询");
-            tv_state.setTextColor(android.support.v4.content.c.c(context6,R.color.text_title_2));
+            tv_state.setTextColor(android.support.v4.content.ContextCompat.getColor(context6,R.color.text_title_2));
         }
         // getReleation() must not be null, because a switch on a null String throws
         // NullPointerException. Codes outside "1" to "6" leave all four tags hidden.

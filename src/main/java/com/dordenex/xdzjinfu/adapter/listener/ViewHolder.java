@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.resource.bitmap.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dordenex.xdzjinfu.util.glideutil.GlideRoundTransform;
 
 /**
@@ -132,11 +132,11 @@ public class ViewHolder {
 
     public ViewHolder loadImage(Context context, int viewId, String url, int round, int im) {
         ImageView view = getView(viewId);
-        l.c(context)
-                .a(url)
-                .a(new e[]{new GlideRoundTransform(context, round)})
-                .e(im)
-                .a(view);
+        Glide.with(context)
+                .load(url)
+                .transform(new BitmapTransformation[]{new GlideRoundTransform(context, round)})
+                .error(im)
+                .into(view);
         return this;
     }
 

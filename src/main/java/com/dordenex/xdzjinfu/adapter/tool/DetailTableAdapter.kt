@@ -109,14 +109,14 @@ class DetailTableAdapter(
         // A new layout manager and row adapter are built on every bind, recycled views included.
         // The shared pool lets the inner lists reuse cell views across rows.
         val linearLayoutManager = object : LinearLayoutManager(context) {
-            override fun h(): Boolean {
+            override fun canScrollHorizontally(): Boolean {
                 return false
             }
         }
 
         val detailAdapter = DetailRowAdapter(titleList, dataList[position])
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL)
-        linearLayoutManager.b(true)
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL)
+        linearLayoutManager.setRecycleChildrenOnDetach(true)
         detailViewHolder.rvItem!!.setRecycledViewPool(recycledViewPool)// 使用公共的缓存池
         detailViewHolder.rvItem!!.setNestedScrollingEnabled(false)
         detailViewHolder.rvItem!!.setHasFixedSize(true)
