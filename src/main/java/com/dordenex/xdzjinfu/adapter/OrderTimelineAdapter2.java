@@ -64,7 +64,7 @@ public class OrderTimelineAdapter2 extends RecyclerView.Adapter<OrderTimelineAda
 
         // The order and its state must be non-null: getOrderState() is dereferenced below without
         // a check.
-        OrderDetailsV1_7.CwfqOrder cwfqOrder = orderDetails.getCwfqOrder();
+        OrderDetailsV1_7.CwfqdOrder cwfqOrder = orderDetails.getCwfqOrder();
 
         // With a single state, position is always 0. That row gets the red point only, with no
         // dashes and no result text.

@@ -17,7 +17,7 @@ import com.dordenex.xdzjinfu.net.ApiRequest
 import com.dordenex.xdzjinfu.BaseActivity
 import com.dordenex.xdzjinfu.R
 import com.dordenex.xdzjinfu.obj.BankVo
-import com.dordenex.xdzjinfu.obj.LoanBankListObj
+import com.dordenex.xdzjinfu.obj.BankListObj
 import com.dordenex.xdzjinfu.obj.MonthlyObj
 import com.dordenex.xdzjinfu.obj.OrderDetailsV1_10.EasyOrder
 import com.dordenex.xdzjinfu.obj.OrderDetailsV1_3.DydOrder
@@ -253,7 +253,7 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
         ApiRequest.sendRequestWithToken(this, "zs/loanCalculator/queryRepayDetails", params, true)
     }
 
-    private fun showBankList(loanBanks: ArrayList<LoanBankListObj>) {
+    private fun showBankList(loanBanks: ArrayList<BankListObj>) {
         val dialogBind = DialogUtil.showDialog(this@CreditDydActivity, R.layout.dialog_msg)
         dialogBind.findViewById<TextView>(R.id.tv_title).text = "贷款银行"
         dialogBind.findViewById<TextView>(R.id.dialog_cancel).setOnClickListener { DialogUtil.dismissDialog() }
@@ -347,8 +347,8 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
         // request string character for character.
         when (incode) {
             "zs/loanbank/v1_7_8/list" -> {
-                val loanBanks = Gson().fromJson<ArrayList<LoanBankListObj>>(res,
-                        object : TypeToken<ArrayList<LoanBankListObj>>() {}.type)
+                val loanBanks = Gson().fromJson<ArrayList<BankListObj>>(res,
+                        object : TypeToken<ArrayList<BankListObj>>() {}.type)
                 showBankList(loanBanks)
             }
             "zs/dydOrder/v1_3/updateMortgageInfo" -> {

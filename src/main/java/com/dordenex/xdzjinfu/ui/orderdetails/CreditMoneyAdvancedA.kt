@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken
 import com.dordenex.xdzjinfu.net.ApiRequest
 import com.dordenex.xdzjinfu.BaseActivity
 import com.dordenex.xdzjinfu.R
-import com.dordenex.xdzjinfu.obj.LoanBankListObj
+import com.dordenex.xdzjinfu.obj.BankListObj
 import com.dordenex.xdzjinfu.obj.OrderDetailsV1_2
 import com.dordenex.xdzjinfu.util.CheckData
 import com.dordenex.xdzjinfu.util.DialogUtil
@@ -146,8 +146,8 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
                 }
             }
             "zs/loanbank/v1_7_8/list" -> {
-                val listType = object : TypeToken<ArrayList<LoanBankListObj>>() {}.type
-                var banlist = Gson().fromJson<Any>(response, listType) as ArrayList<LoanBankListObj>
+                val listType = object : TypeToken<ArrayList<BankListObj>>() {}.type
+                var banlist = Gson().fromJson<Any>(response, listType) as ArrayList<BankListObj>
                 showBankList(banlist)
             }
             "zs/order/v1_6/delete" -> {
@@ -337,7 +337,7 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
 
     // The list order from the response is the row order. An empty list leaves just the title and
     // cancel button.
-    private fun showBankList(bankList: ArrayList<LoanBankListObj>) {
+    private fun showBankList(bankList: ArrayList<BankListObj>) {
         val adb = DialogUtil.showDialog(this, R.layout.dialog_msg)
         var dialog_title = adb.findViewById(R.id.tv_title) as TextView
         dialog_title.text = "贷款银行"

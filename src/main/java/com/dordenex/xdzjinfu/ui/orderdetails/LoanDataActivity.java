@@ -21,7 +21,6 @@ import com.dordenex.xdzjinfu.adapter.OnItemClickListener;
 import com.dordenex.xdzjinfu.adapter.ProductTextAdapter;
 import com.dordenex.xdzjinfu.net.ApiRequest;
 import com.dordenex.xdzjinfu.obj.BankVo;
-import com.dordenex.xdzjinfu.obj.LoanBankObj;
 import com.dordenex.xdzjinfu.obj.MonthlyObj;
 import com.dordenex.xdzjinfu.obj.bankWitness.ListBanksObj;
 import com.dordenex.xdzjinfu.ui.dialog.RepayDialogHelper;
@@ -88,7 +87,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
 
     private ArrayList<ListBanksObj> projectBanks;
 
-    private ArrayList<LoanBankObj> loanBanks;
+    private ArrayList<BankVo> loanBanks;
 
     private int popupMode;
 
@@ -786,9 +785,9 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
         switch (api) {
             case "zs/v1/base/listBanks":
                 Gson mGson0 = new Gson();
-                Type listType0 = new TypeToken<ArrayList<LoanBankObj>>() {
+                Type listType0 = new TypeToken<ArrayList<BankVo>>() {
                 }.getType();
-                // Parsed as a JSON array of LoanBankObj. bankNames is rebuilt in the same order,
+                // Parsed as a JSON array of BankVo. bankNames is rebuilt in the same order,
                 // so positions line up.
                 loanBanks = mGson0.fromJson(result, listType0);
                 bankNames = new ArrayList<>();

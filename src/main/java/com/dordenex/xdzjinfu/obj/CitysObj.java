@@ -1,0 +1,42 @@
+package com.dordenex.xdzjinfu.obj;
+
+import java.io.Serializable;
+
+public class CitysObj implements Serializable {
+    private String id;
+    private String name;
+    private String nameCn;
+    private String provinceId;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getNameCn() {
+        return nameCn;
+    }
+
+    public void setNameCn(String nameCn) {
+        this.nameCn = nameCn;
+    }
+
+    public String getProvinceId() {
+        return provinceId;
+    }
+
+    public void setProvinceId(String provinceId) {
+        this.provinceId = provinceId;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dordenex.xdzjinfu.obj
+
+import java.io.Serializable
+
+class RecordModel : Serializable {
+
+    class RecordModel : Serializable {
+        val content: List<Content>? = null
+    }
+
+    class Content : Serializable
+}
