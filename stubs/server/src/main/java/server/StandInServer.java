@@ -68,6 +68,8 @@ public class StandInServer {
         store = new Store();
         UserPaths.register(this);
         BasePaths.register(this);
+        OrderPaths.register(this);
+        ProductPaths.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         // One thread: requests run one at a time, so the store needs no locking.
