@@ -221,7 +221,7 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
         }
     }
 
-    public UserVo getUser() {
+    public UserVo getUserData() {
         UserVo user = (UserVo) PreferenceUtils.getObject(this, "loansapp_user");
         return user;
     }
@@ -386,7 +386,7 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
             // released. On failure the method returns null.
             try {
                 media.release();
-            } catch (RuntimeException e) {
+            } catch (java.io.IOException | RuntimeException e) {
                 e.printStackTrace();
             }
         }
@@ -635,7 +635,7 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
         }
     }
 
-    protected void registerNetworkReceiver() {
+    private void registerNetworkReceiver() {
         IntentFilter intentFilter = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         // CONNECTIVITY_ACTION is a sticky broadcast, so the receiver can fire right after

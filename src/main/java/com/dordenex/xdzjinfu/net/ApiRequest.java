@@ -77,7 +77,7 @@ public class ApiRequest {
         map.put("signature", SignatureUtil.sign(map));
         // context must be a BaseActivity whose user is non-null, or the cast or getTid throws.
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
         HttpHelper.postWithRespMap(context, url, map, true);
     }
@@ -107,7 +107,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
         HttpHelper.postWithRespMap(context, url, map, isflag);
     }
@@ -118,7 +118,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
         HttpHelper.postUrlParams(context, url, map, photoIds, isflag);
     }
@@ -130,7 +130,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
         HttpHelper.postWithCode(context, url, map, isflag, requestcode);
     }
@@ -140,7 +140,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
         HttpHelper.postWithCodeAndCancel(context, url, map, isflag, requestcode);
     }
@@ -203,7 +203,7 @@ public class ApiRequest {
         map.put("signature", SignatureUtil.sign(map));
         // This overwrites the mtc value put above, so the request carries the tid while sign saw
         // mtc.
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
 
         logError("url=" + url + ",data:" + map);
         HttpHelper.postEmptyFile(context, url, map, file, isflag);
@@ -230,7 +230,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
         HttpHelper.postEmptyFile(context, url, map, file, isflag);
     }
@@ -240,7 +240,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map );
         HttpHelper.uploadPhoto(context, url, map, f, isflag);
     }
@@ -250,7 +250,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
         HttpHelper.postMultipart(context, url, map, isflag);
     }
@@ -271,7 +271,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
         HttpHelper.postMultipart(context, url, map, isflag);
     }
@@ -294,7 +294,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
         HttpHelper.postMultipart(context, url, map, isflag);
     }
@@ -305,7 +305,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
         HttpHelper.uploadPhotoWithParams(context, url, f, map, false);
     }
@@ -315,7 +315,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
         HttpHelper.postMultipartSimple(context, url, map, false);
     }
@@ -325,7 +325,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         // The request is dispatched before the log line runs, and the logged URL is prefixed with
         // the base URL from ApiEndpoints.
         HttpHelper.postPhotoWithCode(context, url, map, f, isflag, resultTag);
@@ -337,7 +337,7 @@ public class ApiRequest {
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
         map.put("token", ((BaseActivity) context).getToken());
-        map.put("userId", ((BaseActivity) context).getUser().getTid());
+        map.put("userId", ((BaseActivity) context).getUserData().getTid());
         // Argument order differs from the other HttpHelper calls: a millisecond timestamp string
         // comes second and url comes last.
         HttpHelper.postWithoutDialog(context, "" + System.currentTimeMillis(), map, url);

@@ -225,13 +225,13 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
                             val item = handledOrders[position]
                             // Temporarily saved orders open the credit staff screen
                             if ("暂存"==item.order_state){
-                                map["userId"]=getUser().tid
+                                map["userId"]=getUserData().tid
                                 map["orderId"]=handledOrders[position].tid
                                 map["protect"]=handledOrders[position].prd_type
                                 openActivityForResult(CreditStaffActivity::class.java,map,CREATE_ORDER)
 
                             }else{
-                                map["userId"]=getUser().tid
+                                map["userId"]=getUserData().tid
                                 map["orderId"]=handledOrders[position].tid
                                 map["product"]=handledOrders[position].prd_type
                                 openActivityForResult(OrderDetailsActivity::class.java,map,CREATE_ORDER)

@@ -213,13 +213,13 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * a_2.a(this) is paired with a_2.b() in onDestroy. "role" must be present in the map, because
+     * EXOCREngine.init(this) is paired with EXOCREngine.release() in onDestroy. "role" must be present in the map, because
      * configureFieldsByRole and submitCustomer call role.equals without a null check. The optional
      * keys are read only when present, so a missing one keeps the default (-1 or null).
      */
     @Override
     protected void initViews() {
-        exocr.exocrengine.a_2.a(this);
+        exocr.exocrengine.EXOCREngine.init(this);
         registerNetworkReceiver();
         @SuppressWarnings("unchecked")
         HashMap<String, Object> orderMap = (HashMap<String, Object>) getIntent().getSerializableExtra("data");
@@ -267,15 +267,15 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
     private void registerNetworkReceiver(){
         cardResult = new EXIDCardResult();
         new EXIDCardResult();
-        cardResult.q = "";
-        cardResult.r = "";
-        cardResult.t = "";
-        cardResult.u = "";
-        cardResult.s = "";
+        cardResult.name = "";
+        cardResult.sex = "";
+        cardResult.nation = "";
+        cardResult.birth = "";
+        cardResult.address = "";
         //身份证号码
-        cardResult.p = "";
-        cardResult.v = "";
-        cardResult.w = "";
+        cardResult.cardnum = "";
+        cardResult.office = "";
+        cardResult.validdate = "";
     }
 
     /**
@@ -473,7 +473,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
                 if (orderFlag != 1) {
                     //保存成功后跳转到订单详情页
                     OrderDetailsV1_1 orderDetailsV1_1 = new Gson().fromJson(result, OrderDetailsV1_1.class);
-                    data.put("userId", getUser().getTid());
+                    data.put("userId", getUserData().getTid());
                     data.put("orderId", orderDetailsV1_1.getSpdOrder().getTid());
                     // Maps prdType to the product name shown on the next page, e.g. "1080" gives
                     // "赎楼宝". An unlisted code leaves "protect" unset.
@@ -498,7 +498,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
                 if (orderFlag != 1) {
                     //保存成功后跳转到订单详情页
                     OrderDetailsV1_2 orderDetailsV1_2 = new Gson().fromJson(result, OrderDetailsV1_2.class);
-                    data.put("userId", getUser().getTid());
+                    data.put("userId", getUserData().getTid());
                     data.put("orderId", orderDetailsV1_2.getRedeemOrder().getTid());
                     if ("1001".equals(prdType)) {
                         data.put("protect", "新房见证");
@@ -523,7 +523,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
                 if (orderFlag != 1) {
                     //保存成功后跳转到订单详情页
                     OrderDetailsV1_3 orderDetailsV1_3 = new Gson().fromJson(result, OrderDetailsV1_3.class);
-                    data.put("userId", getUser().getTid());
+                    data.put("userId", getUserData().getTid());
                     data.put("orderId", orderDetailsV1_3.getDydOrder().getTid());
                     if ("1001".equals(prdType)) {
                         data.put("protect", "新房见证");
@@ -546,7 +546,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
                 if (orderFlag != 1) {
                     //保存成功后跳转到订单详情页
                     OrderDetailsV1_7 orderDetailsV1_7 = new Gson().fromJson(result, OrderDetailsV1_7.class);
-                    data.put("userId", getUser().getTid());
+                    data.put("userId", getUserData().getTid());
                     data.put("orderId", orderDetailsV1_7.getCwfqOrder().getTid());
                     if ("1001".equals(prdType)) {
                         data.put("protect", "新房见证");
@@ -569,7 +569,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
                 if (orderFlag != 1) {
                     //保存成功后跳转到订单详情页
                     OrderDetailsV1_9 orderDetailsV1_9 = new Gson().fromJson(result, OrderDetailsV1_9.class);
-                    data.put("userId", getUser().getTid());
+                    data.put("userId", getUserData().getTid());
                     data.put("orderId", orderDetailsV1_9.getInsteadOrder().getTid());
                     if ("1001".equals(prdType)) {
                         data.put("protect", "新房见证");
@@ -594,7 +594,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
                 if (orderFlag != 1) {
                     //保存成功后跳转到订单详情页
                     OrderDetailsV1_10 orderDetails = new Gson().fromJson(result, OrderDetailsV1_10.class);
-                    data.put("userId", getUser().getTid());
+                    data.put("userId", getUserData().getTid());
                     data.put("orderId", orderDetails.getEasyOrder().getTid());
                     if ("1001".equals(prdType)) {
                         data.put("protect", "新房见证");
@@ -896,7 +896,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
      * spaces added by the watchers.
      */
     private void fillSubmitParams(HashMap<String, String> data) {
-        data.put("userId", getUser().getTid());
+        data.put("userId", getUserData().getTid());
         data.put("identityPosUrl", frontImageUrl);
         data.put("identityBakUrl", backImageUrl);
         data.put("name", nameLayout.getEditText().getText().toString());
@@ -1275,7 +1275,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
      */
     private void uploadImageFile(String path, int imageType, String idcard) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("userId", getUser().getTid());
+        hashMap.put("userId", getUserData().getTid());
         hashMap.put("ocrType", idcard);
         ApiRequest.sendFileRequestRetry(this, "zs/v1/bizCustomer/uploadFile", new File(path), hashMap, false,
                 imageType);
@@ -1287,7 +1287,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
      */
     private void recognizeIdCardOcr(String path, int tag, String ocrType) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("userId", getUser().getTid());
+        hashMap.put("userId", getUserData().getTid());
         hashMap.put("ocrType", ocrType);
         hashMap.put("url", path);
         ApiRequest.sendRequestWithTokenRetry(this, "zs/v1/bizCustomer/ocrRecognition", hashMap, false, tag);
@@ -1304,19 +1304,19 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
             if (scanResult == null) {
                 return;
             }
-            cardResult.v = scanResult.v;
-            cardResult.w = scanResult.w;
+            cardResult.office = scanResult.office;
+            cardResult.validdate = scanResult.validdate;
             // A missing bitmap shows the scan failure dialog for the back side (2) and stops
             // before anything is saved.
-            Bitmap bitmap = CaptureActivity.e;
+            Bitmap bitmap = CaptureActivity.backBitmap;
             if (bitmap == null) {
                 PictureUtils.showScanFailDialog(this, 2);
                 return;
             }
-            String validity = scanResult.w;
-            // validPeriod is the text after the first "-" of w, in yyyyMMdd form. For example,
+            String validity = scanResult.validdate;
+            // validPeriod is the text after the first "-" of validdate, in yyyyMMdd form. For example,
             // 20301231 gives identityExpiredDate 2030-12-31.
-            validPeriod = scanResult.w.split("-")[1];
+            validPeriod = scanResult.validdate.split("-")[1];
             if (!TextUtils.isEmpty(validPeriod)) {
                 identityExpiredDate = validPeriod.substring(0, 4) + "-" + validPeriod.substring(4, 6) + "-" + validPeriod.substring(6);
             }
@@ -1358,26 +1358,26 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
             if (scanResult == null) {
                 return;
             }
-            // Results whose o is not 1 are ignored without any message.
-            if (scanResult.o == 1) {
-                cardResult.q = scanResult.q;
-                cardResult.r = scanResult.r;
-                cardResult.t = scanResult.t;
-                cardResult.u = scanResult.u;
-                cardResult.s = scanResult.s;
-                cardResult.p = scanResult.p;
+            // Results whose type is not 1 are ignored without any message.
+            if (scanResult.type == 1) {
+                cardResult.name = scanResult.name;
+                cardResult.sex = scanResult.sex;
+                cardResult.nation = scanResult.nation;
+                cardResult.birth = scanResult.birth;
+                cardResult.address = scanResult.address;
+                cardResult.cardnum = scanResult.cardnum;
 
-                Bitmap front = CaptureActivity.d;
-                Bitmap photo = CaptureActivity.g;
+                Bitmap front = CaptureActivity.frontBitmap;
+                Bitmap photo = CaptureActivity.portraitBitmap;
                 // Without the front bitmap, the scan failure dialog for the front (1) is shown and
                 // the form is left unchanged.
                 if (front == null) {
                     PictureUtils.showScanFailDialog(this, 1);
                     return;
                 }
-                String cardField = cardResult.r;
-                nameLayout.getEditText().setText(cardResult.q);
-                idCardLayout.getEditText().setText(cardResult.p);
+                String cardField = cardResult.sex;
+                nameLayout.getEditText().setText(cardResult.name);
+                idCardLayout.getEditText().setText(cardResult.cardnum);
                 String path = AppConstants.IMAGE_DIR + System.currentTimeMillis() + "cardfront.png";
 
                 if (ImageUtils.saveBitmapAsPng(front, path)) {
@@ -1412,8 +1412,8 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        // Paired with a_2.a(this) in initViews. Runs before super.onDestroy.
-        exocr.exocrengine.a_2.b();
+        // Paired with EXOCREngine.init(this) in initViews. Runs before super.onDestroy.
+        exocr.exocrengine.EXOCREngine.release();
         super.onDestroy();
     }
 

@@ -89,7 +89,7 @@ public class IntermediaryInformationActivity extends BaseActivity implements Vie
     private void checkNetwork(){
 
         HashMap<String,String> hashMap = new HashMap<>();
-        hashMap.put("userId",getUser().getTid());
+        hashMap.put("userId",getUserData().getTid());
 
         ApiRequest.sendRequestWithToken(this,"zs/agency/v1_1/list",hashMap,false);
     }
@@ -226,7 +226,7 @@ public class IntermediaryInformationActivity extends BaseActivity implements Vie
                     // 调接口修改订单
 
                     HashMap<String,String> hashMap = new HashMap<>();
-                    hashMap.put("userId",getUser().getTid());
+                    hashMap.put("userId",getUserData().getTid());
                     hashMap.put("prdType",prdType);
                     hashMap.put("orderId",orderId);
                     hashMap.put("agencyId",agencyId);

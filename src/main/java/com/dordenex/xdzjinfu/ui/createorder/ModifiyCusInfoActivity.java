@@ -198,8 +198,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        // Paired with exocr.exocrengine.a_2.b() in onDestroy.
-        exocr.exocrengine.a_2.a(this);
+        // Paired with exocr.exocrengine.EXOCREngine.release() in onDestroy.
+        exocr.exocrengine.EXOCREngine.init(this);
         initCardResult();
         // All inputs come in one serializable map under "data". Without that map, every field
         // below stays null.
@@ -251,14 +251,14 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         // string rather than null.
         cardInfo = new EXIDCardResult();
         backCardResult = new EXIDCardResult();
-        cardInfo.q = "";
-        cardInfo.r = "";
-        cardInfo.t = "";
-        cardInfo.u = "";
-        cardInfo.s = "";
-        cardInfo.p = "";
-        cardInfo.v = "";
-        cardInfo.w = "";
+        cardInfo.name = "";
+        cardInfo.sex = "";
+        cardInfo.nation = "";
+        cardInfo.birth = "";
+        cardInfo.address = "";
+        cardInfo.cardnum = "";
+        cardInfo.office = "";
+        cardInfo.validdate = "";
     }
 
     @Override
@@ -1246,7 +1246,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
      */
     public void deleteCustomer() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("prdType", prdType);
         map.put("orderId", orderId);
         map.put("custId", custId);
@@ -1285,7 +1285,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
      * added only when orderId is non-empty.
      */
     private void putCustomerParams(HashMap<String, String> map) {
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("custNo", custId);
         map.put("identityPosUrl", frontUrl);
         map.put("identityBakUrl", backUrl);
@@ -1446,19 +1446,19 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
             }
             // Only the two back-side fields are copied. Front fields from an earlier scan stay as
             // they were.
-            cardInfo.v = scanResult.v;
-            cardInfo.w = scanResult.w;
+            cardInfo.office = scanResult.office;
+            cardInfo.validdate = scanResult.validdate;
             // A null bitmap counts as a failed scan, and the method stops before anything is saved
             // or uploaded.
-            backBit = CaptureActivity.e;
+            backBit = CaptureActivity.backBitmap;
             if (backBit == null) {
                 PictureUtils.showScanFailedDialog(this, 2);
                 return;
             }
-            validPeriod = scanResult.w;
+            validPeriod = scanResult.validdate;
             // Keeps the part after the first "-", so "A-B" gives "B", which showExpiryState reads
             // as yyyyMMdd. A value with no "-" makes index 1 throw.
-            expiryDate = scanResult.w.split("-")[1];
+            expiryDate = scanResult.validdate.split("-")[1];
             String path = AppConstants.IMAGE_DIR + System.currentTimeMillis() + "cardinverse.png";
             // If writing the bitmap fails, the slot is left unchanged and nothing is uploaded.
             if (ImageUtils.saveBitmap(backBit, path)) {
@@ -1479,25 +1479,25 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
             if (scanResult == null) {
                 return;
             }
-            // A result whose o is not 1 is ignored without any feedback.
-            if (scanResult.o == 1) {
-                cardInfo.q = scanResult.q;
-                cardInfo.r = scanResult.r;
-                cardInfo.t = scanResult.t;
-                cardInfo.u = scanResult.u;
-                cardInfo.s = scanResult.s;
-                cardInfo.p = scanResult.p;
-                frontBit = CaptureActivity.d;
-                headBit = CaptureActivity.g;
+            // A result whose type is not 1 is ignored without any feedback.
+            if (scanResult.type == 1) {
+                cardInfo.name = scanResult.name;
+                cardInfo.sex = scanResult.sex;
+                cardInfo.nation = scanResult.nation;
+                cardInfo.birth = scanResult.birth;
+                cardInfo.address = scanResult.address;
+                cardInfo.cardnum = scanResult.cardnum;
+                frontBit = CaptureActivity.frontBitmap;
+                headBit = CaptureActivity.portraitBitmap;
                 if (frontBit == null) {
                     PictureUtils.showScanFailedDialog(this, 1);
                     return;
                 }
-                frontExtra = cardInfo.r;
+                frontExtra = cardInfo.sex;
                 // The form is filled from the scan before upload. The server's reply may overwrite
                 // these values later.
-                nameLayout.getEditText().setText(cardInfo.q);
-                idCardLayout.getEditText().setText(cardInfo.p);
+                nameLayout.getEditText().setText(cardInfo.name);
+                idCardLayout.getEditText().setText(cardInfo.cardnum);
                 String path = AppConstants.IMAGE_DIR + System.currentTimeMillis() + "cardfront.png";
                 if (ImageUtils.saveBitmap(frontBit, path)) {
                     imageSide = 1;
@@ -1737,7 +1737,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
      */
     private void uploadIdCard(String path, int type, String ocrType) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("ocrType", ocrType);
         HttpHelper.uploadFile(this, "zs/v1/bizCustomer/uploadFile", new File(path), map, false, type);
     }
@@ -1747,7 +1747,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
      */
     private void recognizeIdCard(String url, int type, String ocrType) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("ocrType", ocrType);
         map.put("url", url);
         HttpHelper.postWithType(this, "zs/v1/bizCustomer/ocrRecognition", map, false, type);
@@ -1756,8 +1756,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Ends what initData started with a_2.a(this).
-        exocr.exocrengine.a_2.b();
+        // Ends what initData started with EXOCREngine.init(this).
+        exocr.exocrengine.EXOCREngine.release();
     }
 
     public static Boolean hideKeyboard(Context context, View view) {

@@ -117,7 +117,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     private void requestPermissions() {
         HashMap<String, String> map = new HashMap<>();
         // The permission level returned here decides which labels the filter dialog offers.
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("prdType", prdType);
         ApiRequest.sendRequestWithToken(this, "zs/order/v1_7/getDataPermission", map, true);
     }
@@ -137,7 +137,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         refreshFinished.getFooterView().setVisibility(View.VISIBLE);
         refreshClosed.getFooterView().setVisibility(View.VISIBLE);
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("nextPage", page);
         map.put("pageSize", "10");
         map.put("prdType", prdType);
@@ -584,7 +584,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     //新增订单前查询产品状态
     private void checkNetwork() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("prdType", prdType);
         ApiRequest.sendRequestWithToken(this, "zs/prd/v1_1/productState", map, false);
     }
@@ -806,12 +806,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         // Orders whose state description is "暂存" open CreditStaffActivity with prdType under the
         // key "protect". All others open OrderDetailsActivity with the item's own product type.
         if (!"暂存".equals(items.get(position).getOrder_state_desc())) {
-            data.put("userId", getUser().getTid());
+            data.put("userId", getUserData().getTid());
             data.put("orderId", items.get(position).getTid());
             data.put("product", items.get(position).getPrd_type());
             openActivityForResult(OrderDetailsActivity.class, data, REQUEST_CODE_ORDER_DETAIL);
         } else {
-            data.put("userId",getUser().getTid());
+            data.put("userId",getUserData().getTid());
             data.put("orderId", items.get(position).getTid());
             data.put("protect", prdType);
             openActivityForResult(CreditStaffActivity.class,data,REQUEST_CODE_ORDER_DETAIL);

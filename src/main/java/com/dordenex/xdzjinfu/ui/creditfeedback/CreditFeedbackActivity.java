@@ -478,7 +478,7 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
      */
     private void registerNetworkReceiver() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("orderNo", orderId);
         map.put("custNo", custInfo.getTid());
         map.put("creditResult", "" + creditResult);
@@ -494,7 +494,7 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
     private void uploadPhoto(String path, String orderNo) {
         File file = new File(path);
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("orderNo", orderId);
         map.put("custNo", custInfo.getTid());
         map.put("creditResult", "" + creditResult);
@@ -511,7 +511,7 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
      */
     private void uploadPhotoIds(String photoIds) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("orderNo", orderId);
         map.put("custNo", custInfo.getTid());
         map.put("photoIds", photoIds);

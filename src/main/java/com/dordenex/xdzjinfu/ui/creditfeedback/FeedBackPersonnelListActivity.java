@@ -85,7 +85,7 @@ public class FeedBackPersonnelListActivity extends BaseActivity implements View.
      */
     public void loadOrderDetails() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("orderId", orderId);
         ApiRequest.sendRequestWithToken(this, "zs/v1/witnessOrder/queryWitnessOrderDetails", map, true);
     }
@@ -237,7 +237,7 @@ public class FeedBackPersonnelListActivity extends BaseActivity implements View.
 
     public void submitFeedback() {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("orderId", orderId);
         ApiRequest.sendRequestWithToken(this, "zs/v1/witnessOrder/updateOrderFedbackState", map, true);
     }

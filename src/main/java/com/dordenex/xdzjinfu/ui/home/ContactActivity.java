@@ -88,7 +88,7 @@ public class ContactActivity extends BaseActivity {
             }
         });
         // The page address is the configured base URL plus the current user's tid as userId.
-        String contactUrl = ApiEndpoints.getApiBaseUrl(3) + "/xiaodizhu/tools/contactList.html?userId=" + getUser().getTid();
+        String contactUrl = ApiEndpoints.getApiBaseUrl(3) + "/xiaodizhu/tools/contactList.html?userId=" + getUserData().getTid();
         webView.loadUrl(contactUrl);
     }
 

@@ -28,7 +28,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.cmic.sso.sdk.AuthRegisterViewConfig;
 import com.cmic.sso.sdk.AuthThemeConfig;
-import com.cmic.sso.sdk.b.b;
+import com.cmic.sso.sdk.auth.TokenListener;
 import com.google.gson.Gson;
 import com.gyf.barlibrary.ImmersionBar;
 import com.yanzhenjie.permission.AndPermission;
@@ -63,8 +63,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private ConstraintLayout phoneLayout;
     private boolean passwordVisible = true;
     private LoginHandler handler = new LoginHandler(this);
-    private b ssoListener;
-    private com.cmic.sso.sdk.b.a_2 authHelper;
+    private TokenListener ssoListener;
+    private com.cmic.sso.sdk.auth.AuthnHelper authHelper;
 
     public LoginActivity() {
         super(R.layout.login_forget_password, false);
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     protected void initViews() {
-        if (getUser() != null) {
+        if (getUserData() != null) {
             HashMap map = new HashMap<>();
             map.put("flag", "0");
             openActivityWithData(HomeActivity.class, map);
@@ -205,8 +205,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void registerNetworkReceiver() {
-        authHelper = com.cmic.sso.sdk.b.a_2.a(this);
-        authHelper.c();
+        authHelper = com.cmic.sso.sdk.auth.AuthnHelper.getInstance(this);
+        authHelper.delScrip();
 
         if (Build.VERSION.SDK_INT >= 23) {
             AndPermission.with(this).permission(
@@ -215,9 +215,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
                         public void onAction(List<String> permissions) {
-                            ssoListener = new b() {
+                            ssoListener = new TokenListener() {
                                 @Override
-                                public void a(JSONObject obj) {
+                                public void onGetTokenComplete(JSONObject obj) {
                                     try {
                                         String result = obj.getString("operatortype");
                                         if (result != null && result.contains("2")) {
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                     }
                                 }
                             };
-                            authHelper.a(MyApplication.getInstance().getAppContext(), ssoListener);
+                            authHelper.getNetworkType(MyApplication.getInstance().getAppContext(), ssoListener);
                         }
                     }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                 @Override
@@ -259,15 +259,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         }
         AuthThemeConfig.Builder builder2 = new AuthThemeConfig.Builder()
-                .e("ic_logo")
-                .d("head_return_n_3x")
-                .c(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white))
-                .g(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.tv_1))
-                .k(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white))
-                .l(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.titlestart))
-                .o(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.titlestart))
-                .p(6100).b(true);
-        authHelper.a(builder2.a());
+                .setLogoImgPath("ic_logo")
+                .setNavReturnImgPath("head_return_n_3x")
+                .setNavColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white))
+                .setNumberColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.tv_1))
+                .setLogBtnTextColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white))
+                .setClauseColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.titlestart))
+                .setSwitchAccTextColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.titlestart))
+                .setOverTime(6100).setStatusBarDarkFont(true);
+        authHelper.setAuthThemeConfig(builder2.build());
         RelativeLayout bottomRelLayout2 = (RelativeLayout) LayoutInflater.from(MyApplication.getInstance().getAppContext()).inflate(R.layout.bottom_umcskd_authority_finish, null);
 
         RelativeLayout.LayoutParams relLayoutParams2 = new RelativeLayout.LayoutParams(
@@ -277,30 +277,30 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         relLayoutParams2.bottomMargin = 180;
         bottomRelLayout2.setLayoutParams(relLayoutParams2);
 
-        authHelper.a("bottom_umcskd_authority_finish",
+        authHelper.addAuthRegistViewConfig("bottom_umcskd_authority_finish",
                 new AuthRegisterViewConfig.Builder()
-                        .a(bottomRelLayout2)
-                        .a(0)
-                        .a(new com.cmic.sso.sdk.utils.b.a_2() {
+                        .setView(bottomRelLayout2)
+                        .setRootViewId(0)
+                        .setCustomInterface(new com.cmic.sso.sdk.utils.rglistener.CustomInterface() {
                             @Override
-                            public void a(Context context) {
+                            public void onClick(Context context) {
                             }
-                        }).a());
+                        }).build());
 
         TextView textView3 = new TextView(MyApplication.getInstance().getAppContext());
         textView3.setBackgroundColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white));
         RelativeLayout.LayoutParams rllp2 = new RelativeLayout.LayoutParams(screenWidth, DensityUtil.dp2px(MyApplication.getInstance().getAppContext(), 50));
         textView3.setLayoutParams(rllp2);
 
-        authHelper.a("title_button",
+        authHelper.addAuthRegistViewConfig("title_button",
                 new AuthRegisterViewConfig.Builder()
-                        .a(textView3)
-                        .a(1)
-                        .a(new com.cmic.sso.sdk.utils.b.a_2() {
+                        .setView(textView3)
+                        .setRootViewId(1)
+                        .setCustomInterface(new com.cmic.sso.sdk.utils.rglistener.CustomInterface() {
                             @Override
-                            public void a(Context context) {
+                            public void onClick(Context context) {
                             }
-                        }).a());
+                        }).build());
 
         TextView textView2 = new TextView(MyApplication.getInstance().getAppContext());
         textView2.setText("移动认证服务由中国移动提供");
@@ -315,21 +315,21 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         rllp.bottomMargin = 100;
 
-        authHelper.a("button",
+        authHelper.addAuthRegistViewConfig("button",
                 new AuthRegisterViewConfig.Builder()
-                        .a(textView2)
-                        .a(0)
-                        .a(new com.cmic.sso.sdk.utils.b.a_2() {
+                        .setView(textView2)
+                        .setRootViewId(0)
+                        .setCustomInterface(new com.cmic.sso.sdk.utils.rglistener.CustomInterface() {
                             @Override
-                            public void a(Context context) {
+                            public void onClick(Context context) {
                             }
-                        }).a());
-        authHelper.a("YOUR_APP_ID", "YOUR_APP_KEY", tokenListener);
+                        }).build());
+        authHelper.loginAuth("YOUR_APP_ID", "YOUR_APP_KEY", tokenListener);
     }
 
-    private b tokenListener = new b() {
+    private TokenListener tokenListener = new TokenListener() {
         @Override
-        public void a(JSONObject obj) {
+        public void onGetTokenComplete(JSONObject obj) {
             try {
                 if (obj.getString("resultCode").equals("103000")) {
                     Message message = new Message();
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     map.put("appid", "YOUR_APP_ID");
                     map.put("token", obj.getString("token"));
                     map.put("appkey", "YOUR_APP_KEY");
-                    authHelper.c();
+                    authHelper.delScrip();
                     ApiRequest.sendRequestWithFlag(LoginActivity.this, "zs/v1/user/login", map, false);
                 } else {
                     Message message = new Message();

@@ -48,10 +48,10 @@ public class BoundPhoneActivity extends BaseActivity implements View.OnClickList
         phoneIcon = (ImageView) findViewById(R.id.iv_phone);
         // A bound number is shown in 3-4-rest groups, e.g. 13812345678 becomes 138 1234 5678; this
         // needs at least 7 characters.
-        if(!TextUtils.isEmpty(getUser().getTelphone())){
-            phoneText.setText("手机号码：" + getUser().getTelphone().substring(0, 3) + " "
-                    + getUser().getTelphone().substring(3, 7) + " "
-                    + getUser().getTelphone().substring(7));
+        if(!TextUtils.isEmpty(getUserData().getTelphone())){
+            phoneText.setText("手机号码：" + getUserData().getTelphone().substring(0, 3) + " "
+                    + getUserData().getTelphone().substring(3, 7) + " "
+                    + getUserData().getTelphone().substring(7));
             changePhoneView.setText("更换手机号");
             phoneIcon.setImageResource(R.mipmap.list_binding_n_3x);
         }else {

@@ -138,7 +138,7 @@ public class ModifiyBoundPhoneActivity extends BaseActivity implements View.OnCl
 
     private void requestPermissions() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("tid",getUser().getTid());
+        params.put("tid",getUserData().getTid());
         params.put("cellphone",phoneEdit.getText().toString().replace(" ", "").trim());
         params.put("validateCode",validateCodeEdit.getText().toString().trim());
         params.put("password",passwordEdit.getText().toString().trim());
@@ -156,7 +156,7 @@ public class ModifiyBoundPhoneActivity extends BaseActivity implements View.OnCl
      * true otherwise.
      */
     private boolean checkNetwork() {
-        if (phoneEdit.getText().toString().replace(" ", "").trim().equals(getUser().getTelphone())) {
+        if (phoneEdit.getText().toString().replace(" ", "").trim().equals(getUserData().getTelphone())) {
             showToast("该手机号与当前绑定手机号相同");
             return false;
         }

@@ -54,9 +54,9 @@ public class ModifiyUserNameActivity extends BaseActivity implements View.OnClic
         submitView.setOnClickListener(this);
         // An existing name prefills the field with the cursor at the end and enables submit
         // without waiting for a text change.
-        if(!TextUtils.isEmpty(getUser().getUserid())){
-            nameEdit.setText(getUser().getUserid());
-            nameEdit.setSelection(getUser().getUserid().length());
+        if(!TextUtils.isEmpty(getUserData().getUserid())){
+            nameEdit.setText(getUserData().getUserid());
+            nameEdit.setSelection(getUserData().getUserid().length());
             submitView.setSelected(true);
         }
     }
@@ -98,7 +98,7 @@ public class ModifiyUserNameActivity extends BaseActivity implements View.OnClic
 
     private void requestPermissions() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("tid",getUser().getTid());
+        params.put("tid",getUserData().getTid());
         params.put("userid",nameEdit.getText().toString());
         ApiRequest.sendRequestWithToken(this, "zs/v1/user/updateUserInfo", params,true);
     }

@@ -94,7 +94,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
 
     private void requestPermissions() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("tid", getUser().getTid());
+        params.put("tid", getUserData().getTid());
         params.put("oldPwd", oldPwdEdit.getText().toString());
         params.put("newPwd", newPwdEdit.getText().toString());
         // Unlike the other profile screens, this request goes through sendRequest, not

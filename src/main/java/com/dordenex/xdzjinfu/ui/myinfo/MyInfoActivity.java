@@ -92,7 +92,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	private void checkNetwork() {
 		String urlSuffix = "zs/v1/user/getUserInfo";
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", getUser().getTid());
+		params.put("userId", getUserData().getTid());
 		ApiRequest.sendRequestWithToken(this, urlSuffix, params, true);
 	}
 
@@ -156,7 +156,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 
 	private void showUserInfo(UserVo vo) {
 		// 显示用户的头像
-		if (getUser().getHeadPhoto() != null) {
+		if (getUserData().getHeadPhoto() != null) {
 			loadHeadImage(ApiEndpoints.getPortalBaseUrl( 3) + vo.getHeadPhoto());
 		}
 
@@ -317,7 +317,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 		String urlSuffix = "zs/v1/user/updateUserInfo";
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("tid", getUser().getTid());
+		params.put("tid", getUserData().getTid());
 		params.put("sex",  sex + "");
 		ApiRequest.sendRequestWithToken(this, urlSuffix, params, true);
 	}
@@ -326,7 +326,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 		String urlSuffix = "zs/v1/user/updateUserInfo";
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("tid", getUser().getTid());
+		params.put("tid", getUserData().getTid());
 		params.put("birthday", birthday);
 		ApiRequest.sendRequestWithToken(this, urlSuffix, params, true);
 	}
@@ -335,7 +335,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 		String urlSuffix = "zs/v1/user/updateUserInfo";
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("tid", getUser().getTid());
+		params.put("tid", getUserData().getTid());
 		params.put("headPhoto", headPhoto);
 		ApiRequest.sendRequestWithToken(this, urlSuffix, params, true);
 	}
@@ -400,7 +400,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
                             String urlSuffix = "zs/v1/bizCustomer/uploadFile";
 
                             Map<String, String> params = new HashMap<String, String>();
-                            params.put("userId", getUser().getTid());
+                            params.put("userId", getUserData().getTid());
 
                             File file = new File(tempFile.getAbsolutePath());
                             FileInputStream fis = new FileInputStream(file);
@@ -490,7 +490,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 		String urlSuffix = "zs/v1/bizCustomer/uploadFile";
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", getUser().getTid());
+		params.put("userId", getUserData().getTid());
 
 		ApiRequest.sendFileRequestRetry(this, urlSuffix, tpmPath,
 				params, true, -1);

@@ -56,7 +56,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 		String urlSuffix = "zs/v1/user/getUserInfo";
 
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("userId", getUser().getTid());
+		params.put("userId", getUserData().getTid());
 		ApiRequest.sendRequestWithToken(this, urlSuffix, params, false);
 	}
 
@@ -184,7 +184,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 	private void updateNotice(String beNotice) {
 		String urlSuffix = "zs/v1/user/updateUserInfo";
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("tid", getUser().getTid());
+		params.put("tid", getUserData().getTid());
 		params.put("beNotice", beNotice);
 		ApiRequest.sendRequestWithToken(this, urlSuffix, params, true);
 	}

@@ -90,7 +90,7 @@ public class AddTrackingFeedbackActivity extends BaseActivity implements View.On
 
     private void checkNetwork() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("applyId", applyId);
         params.put("followContent", etContent.getText().toString());
         ApiRequest.sendRequestWithToken(AddTrackingFeedbackActivity.this, "zs/apply/v1_5/addApplyFollow", params, true);

@@ -122,7 +122,7 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
 
     private void loadFollowList(String applyId) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("applyId", applyId);
         // Only the first page of 10 records is loaded, since just one record is shown here.
         params.put("nextPage", "0");
@@ -132,7 +132,7 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
 
     private void checkNetwork() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("applyId", applyId);
         ApiRequest.sendRequestWithToken(OnlineApplicationDetailsActivity.this, "zs/apply/v1_5/onlineApplyDetail", params, false);
     }
@@ -423,7 +423,7 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
 
     private void checkProductState() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         // Type "1" or any unknown type sends no prdType.
         if ("2".equals(applyBean.getPrdType())) {
             params.put("prdType", "1080");
@@ -505,7 +505,7 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
 
     private void closeOrder() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("applyId", applyBean.getTid());
         ApiRequest.sendRequestWithToken(OnlineApplicationDetailsActivity.this, "zs/apply/v1_5/close", params, true);
     }

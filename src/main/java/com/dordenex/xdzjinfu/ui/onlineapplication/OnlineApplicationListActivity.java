@@ -189,7 +189,7 @@ public class OnlineApplicationListActivity extends BaseActivity
      */
     private void requestList(int pageIndex, String dealState, int apiResultTag) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("nextPage", "" + pageIndex);
         map.put("pageSize", "10");
         map.put("dealState", dealState);

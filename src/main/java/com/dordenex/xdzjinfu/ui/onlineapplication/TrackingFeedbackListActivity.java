@@ -60,7 +60,7 @@ public class TrackingFeedbackListActivity extends BaseActivity
      */
     private void requestFollowList(int pageIndex) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("applyId", applyId);
         map.put("nextPage", "" + pageIndex);
         map.put("pageSize", "10");

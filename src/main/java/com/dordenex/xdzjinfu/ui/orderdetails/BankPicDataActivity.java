@@ -573,7 +573,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
 
     private void uploadImage(String filePath, int imgType, String uploadType) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("ocrType", uploadType);
         File file = new File(filePath);
         ApiRequest.uploadFile(this, "zs/v1/bizCustomer/uploadFile", file, params, true, imgType);
@@ -632,7 +632,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
 
     private void recognizeBankCard(String md5, int index, String type) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("ocrType", type);
         params.put("url", md5);
         ApiRequest.postWithIndex(this, "zs/v1/bizCustomer/ocrRecognition", params, false, index);

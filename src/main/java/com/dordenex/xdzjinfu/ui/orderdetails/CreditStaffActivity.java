@@ -92,7 +92,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
     protected void initViews() {
         // With no logged-in user, this opens login and finishes without reading the extras, so
         // protectCode stays null.
-        if (getUser() == null) {
+        if (getUserData() == null) {
             openActivity(LoginActivity.class);
             finish();
         } else {
@@ -100,7 +100,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
             // "protect". "protect" may be the numeric code (1080, 1081, 1083, 1084, 1085, 1086) or
             // the product's Chinese name, and every check here accepts either form.
             HashMap<String, Object> obj = (HashMap<String, Object>) getIntent().getSerializableExtra("data");
-            userId = getUser().getTid();
+            userId = getUserData().getTid();
             orderId = (String) obj.get("orderId");
             protectCode = (String) obj.get("protect");
             // Each branch fixes productName, which is used for the title, and prdType, the numeric

@@ -716,7 +716,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
         // the modified copy.
         requeryFlag = 1;
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("serialNo", orderId);
         params.put("custNo", customerInfo.getTid());
         // Only the service codes that failed earlier are requeried.
@@ -768,7 +768,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
         // The endpoint string must match the one checked in onResultReceived, or the reply is
         // never applied.
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("orderId", orderId);
         ApiRequest.sendRequestWithToken(this, "zs/v1/witnessOrder/queryWitnessOrderDetails", map, true);
     }

@@ -726,7 +726,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
     private void requestRequery() {
         reQueryStatus = 1;
         HashMap<String, String> mparams = new HashMap<>();
-        mparams.put("userId", getUser().getTid());
+        mparams.put("userId", getUserData().getTid());
         mparams.put("serialNo", orderId);
         mparams.put("custNo", custBean.getTid());
         // Only the previously failed service codes are requeried.
@@ -768,7 +768,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
      */
     public void checkNetwork() {
         HashMap<String, String> mparams = new HashMap<>();
-        mparams.put("userId", getUser().getTid());
+        mparams.put("userId", getUserData().getTid());
         mparams.put("prdType", prdType);
         mparams.put("orderId", orderId);
         mparams.put("custId", custId);

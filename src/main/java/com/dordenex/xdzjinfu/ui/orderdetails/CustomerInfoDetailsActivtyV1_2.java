@@ -394,7 +394,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
         // customer on screen.
         queryMode = 1;
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("serialNo", orderId);
         params.put("custNo", customer.getTid());
         params.put("serviceCodes", customer.getFail_serviceCodes());
@@ -446,7 +446,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
      */
     public void checkNetwork(){
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("orderNo", orderId);
         ApiRequest.sendRequestWithToken(CustomerInfoDetailsActivtyV1_2.this, "zs/redeemOrder/v1_2/queryRedeemOrderDetail", params, true);
     }

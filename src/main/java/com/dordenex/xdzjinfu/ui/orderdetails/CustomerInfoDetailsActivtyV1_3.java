@@ -465,7 +465,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
     private void requestCreditRequery() {//大数据风控重新查询
         refreshMode = 1;
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("userId", getUser().getTid());
+        hashMap.put("userId", getUserData().getTid());
         hashMap.put("serialNo", orderId);
         hashMap.put("custNo", customer.getTid());
         // Only the failed service codes are queried again.
@@ -506,7 +506,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
 
     public void checkNetwork() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("orderNo", orderId);
         String url = "zs/dydOrder/v1_3/queryDydOrderDetail";
         ApiRequest.sendRequestWithToken(this, url, params, true);

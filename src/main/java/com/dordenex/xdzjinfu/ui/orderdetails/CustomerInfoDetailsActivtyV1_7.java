@@ -396,7 +396,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
     private void sendRequeryRequest() {
         requeryMode = 1;
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("serialNo", orderId);
         params.put("custNo", customer.getTid());
         // Only the service codes that failed earlier are sent to be queried again.
@@ -425,7 +425,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
 
     public void checkNetwork() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("orderNo", orderId);
         ApiRequest.sendRequestWithToken(this, "zs/cwfqOrder/v1_7/queryCwfqOrderDetail", params, true);
     }

@@ -515,7 +515,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
         // the edited copy.
         requeryMode = 1;
         HashMap<String, String> postParams = new HashMap<>();
-        postParams.put("userId",getUser().getTid());
+        postParams.put("userId",getUserData().getTid());
         postParams.put("serialNo", orderId);
         postParams.put("custNo", customer.getTid());
         // Only the service codes that previously failed are re-queried.
@@ -546,7 +546,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
 
     public void checkNetwork() {
         HashMap<String, String> postParams = new HashMap<String, String>();
-        postParams.put("userId", getUser().getTid());
+        postParams.put("userId", getUserData().getTid());
         postParams.put("orderNo", orderId);
         ApiRequest.sendRequestWithToken(this,
                 "zs/insteadOrder/queryInsteadOrderDetailZC",

@@ -1200,9 +1200,9 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
 
     // 查询项目对应的银行列表
     public void checkNetwork() {
-        // The user id here comes from getUser() rather than from the order's userId.
+        // The user id here comes from getUserData() rather than from the order's userId.
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("projId", projectId);
         ApiRequest.sendRequestWithToken(this, "zs/v1/base/queryBankListByProject", params, false);
     }

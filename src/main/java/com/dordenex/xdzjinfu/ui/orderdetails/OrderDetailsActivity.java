@@ -338,11 +338,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         String action = intent.getAction();
         // Without a logged-in user the screen hands off to LoadingActivity and closes. userId is
         // read only in the other branch, so every request below assumes it is set.
-        if (getUser() == null) {
+        if (getUserData() == null) {
             openActivity(LoadingActivity.class);
             finish();
         } else {
-            userId = getUser().getTid();
+            userId = getUserData().getTid();
             // A VIEW intent carries prdType, the display name and orderId as query parameters. A
             // missing parameter leaves the matching field null.
             if (Intent.ACTION_VIEW.equals(action)) {
@@ -697,7 +697,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 tabTitles.add("项目资料");
                 tabTitles.add("资料收集");
                 tabTitles.add("按揭进度");
-                if (projectOrderDetail.getProjectInfo().getCreateBy().equals(getUser().getTid())) {
+                if (projectOrderDetail.getProjectInfo().getCreateBy().equals(getUserData().getTid())) {
                     isCurrentHandler = 1;
                 } else {
                     isCurrentHandler = 1;
@@ -2683,12 +2683,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // When this order is side 1, side 2 is opened, and the other way round.
                 if (prdType.equals(spdOrderDetail.getOrderRelation().getPrdType1())) {
                     if (spdOrderDetail.getOrderRelation().getOrderState().equals("暂存")) {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", spdOrderDetail.getOrderRelation().getOrderId2());
                         map.put("protect", spdOrderDetail.getOrderRelation().getPrdType2());
                         openActivityForResult(CreditStaffActivity.class, map, REQUEST_CODE);
                     } else {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", spdOrderDetail.getOrderRelation().getOrderId2());
                         // The side's prdType code is passed as "product", which initViews accepts
                         // and turns into a display name.
@@ -2697,12 +2697,12 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     if (spdOrderDetail.getOrderRelation().getOrderState().equals("暂存")) {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", spdOrderDetail.getOrderRelation().getOrderId1());
                         map.put("protect", spdOrderDetail.getOrderRelation().getPrdType1());
                         openActivityForResult(CreditStaffActivity.class, map, REQUEST_CODE);
                     } else {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", spdOrderDetail.getOrderRelation().getOrderId1());
                         map.put("product", spdOrderDetail.getOrderRelation().getPrdType1());
                         openActivityForResult(OrderDetailsActivity.class, map, REQUEST_CODE);
@@ -2734,24 +2734,24 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // other side: side 1 when this order is side 2.
                 if (prdType.equals(redeemOrder.getOrderRelation().getPrdType2())) {
                     if (redeemOrder.getOrderRelation().getOrderState().equals("暂存")) {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", redeemOrder.getOrderRelation().getOrderId1());
                         map.put("protect", redeemOrder.getOrderRelation().getPrdType1());
                         openActivityForResult(CreditStaffActivity.class, map, REQUEST_CODE);
                     } else {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", redeemOrder.getOrderRelation().getOrderId1());
                         map.put("product", redeemOrder.getOrderRelation().getPrdType1());
                         openActivityForResult(OrderDetailsActivity.class, map, REQUEST_CODE);
                     }
                 } else {
                     if (redeemOrder.getOrderRelation().getOrderState().equals("暂存")) {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", redeemOrder.getOrderRelation().getOrderId2());
                         map.put("protect", redeemOrder.getOrderRelation().getPrdType2());
                         openActivityForResult(CreditStaffActivity.class, map, REQUEST_CODE);
                     } else {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", redeemOrder.getOrderRelation().getOrderId2());
                         map.put("product", redeemOrder.getOrderRelation().getPrdType2());
                         openActivityForResult(OrderDetailsActivity.class, map, REQUEST_CODE);
@@ -2769,24 +2769,24 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 HashMap<String, Object> map = new HashMap<>();
                 if (prdType.equals(dydOrder.getOrderRelation().getPrdType1())) {
                     if (dydOrder.getOrderRelation().getOrderState().equals("暂存")) {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", dydOrder.getOrderRelation().getOrderId2());
                         map.put("protect", dydOrder.getOrderRelation().getPrdType2());
                         openActivityForResult(CreditStaffActivity.class, map, REQUEST_CODE);
                     } else {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", dydOrder.getOrderRelation().getOrderId2());
                         map.put("product", dydOrder.getOrderRelation().getPrdType2());
                         openActivityForResult(OrderDetailsActivity.class, map, REQUEST_CODE);
                     }
                 } else {
                     if (dydOrder.getOrderRelation().getOrderState().equals("暂存")) {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", dydOrder.getOrderRelation().getOrderId1());
                         map.put("protect", dydOrder.getOrderRelation().getPrdType1());
                         openActivityForResult(CreditStaffActivity.class, map, REQUEST_CODE);
                     } else {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", dydOrder.getOrderRelation().getOrderId1());
                         map.put("product", dydOrder.getOrderRelation().getPrdType1());
                         openActivityForResult(OrderDetailsActivity.class, map, REQUEST_CODE);
@@ -2874,7 +2874,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     showSnackbarWithDuration(imageView, "请输入备注信息", 750);
                 } else {
                     HashMap<String, String> map = new HashMap<>();
-                    map.put("userId", getUser().getTid());
+                    map.put("userId", getUserData().getTid());
                     map.put("prdType", prdType);
                     map.put("orderId", orderId);
                     map.put("remark", editText.getText().toString());
@@ -3592,7 +3592,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 CreatOrderRelationObj createOrderRelationObj =
                         new Gson().fromJson(result, CreatOrderRelationObj.class);
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("userId", getUser().getTid());
+                map.put("userId", getUserData().getTid());
                 map.put("orderId", createOrderRelationObj.getOrderId());
                 map.put("protect", createOrderRelationObj.getPrdType());
                 openActivityWithData(CreditStaffActivity.class, map);

@@ -128,7 +128,7 @@ public class OnlineApplicationSearchActivity extends BaseActivity implements Vie
         // pageSize "10" must match the < 10 check in handleSearchResult. The endpoint string must
         // match the case in onResultReceived.
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", getUser().getTid());
+        map.put("userId", getUserData().getTid());
         map.put("nextPage", nextPage + "");
         map.put("pageSize", "10");
         map.put("keywords", s);

@@ -112,7 +112,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         map.put("fedbackState", orders.get(position).getState_result());
                         openActivityForResult(FeedBackPersonnelListActivity.class, map, REQUEST_CODE);
                     } else {
-                        map.put("userId", getUser().getTid());
+                        map.put("userId", getUserData().getTid());
                         map.put("orderId", orders.get(position).getTid());
                         map.put("product", orders.get(position).getPrd_type());
                         openActivityWithData(OrderDetailsActivity.class, map);
@@ -128,7 +128,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             map.put("orderState", orders.get(position).getOrder_state_desc());
                             openActivityWithData(AddCustomerPeopleActivity.class, map);
                         } else {
-                            map.put("userId", getUser().getTid());
+                            map.put("userId", getUserData().getTid());
                             map.put("orderId", orders.get(position).getTid());
                             map.put("product", orders.get(position).getPrd_type());
                             openActivityWithData(OrderDetailsActivity.class, map);
@@ -138,12 +138,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         // opens CreditStaffActivity and passes the product under the key
                         // "protect".
                         if (!"暂存".equals(orders.get(position).getOrder_state_desc())) {
-                            map.put("userId", getUser().getTid());
+                            map.put("userId", getUserData().getTid());
                             map.put("orderId", orders.get(position).getTid());
                             map.put("product", orders.get(position).getPrd_type());
                             openActivityWithData(OrderDetailsActivity.class, map);
                         } else {
-                            map.put("userId", getUser().getTid());
+                            map.put("userId", getUserData().getTid());
                             map.put("orderId", orders.get(position).getTid());
                             map.put("protect", orders.get(position).getPrd_type());
                             openActivityWithData(CreditStaffActivity.class, map);
@@ -196,7 +196,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void loadOrders(String key, String index) {
         HashMap<String, String> hashMap = new HashMap<>();
-        hashMap.put("userId", getUser().getTid());
+        hashMap.put("userId", getUserData().getTid());
         hashMap.put("nextPage", index);
         // Page size 10. showOrders uses the same 10 to decide that no further page exists.
         hashMap.put("pageSize", "10");

@@ -110,8 +110,8 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void initViews() {
-        // Paired with a_2.b() in onDestroy.
-        exocr.exocrengine.a_2.a(this);
+        // Paired with EXOCREngine.release() in onDestroy.
+        exocr.exocrengine.EXOCREngine.init(this);
         registerNetworkReceiver();
         Intent intent = getIntent();
         // When the extras are present they must hold "actionType", because the cast unboxes it to
@@ -131,7 +131,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
 
     public void requestPermissions() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("orderId", orderId);
         ApiRequest.sendRequestWithToken(this, "zs/v1/witnessOrder/queryWitnessOrderDetails", params, true);
     }
@@ -143,14 +143,14 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
     private void registerNetworkReceiver() {
         cardInfo = new EXIDCardResult();
         backCardInfo = new EXIDCardResult();
-        cardInfo.q = "";
-        cardInfo.r = "";
-        cardInfo.t = "";
-        cardInfo.u = "";
-        cardInfo.s = "";
-        cardInfo.p = "";
-        cardInfo.v = "";
-        cardInfo.w = "";
+        cardInfo.name = "";
+        cardInfo.sex = "";
+        cardInfo.nation = "";
+        cardInfo.birth = "";
+        cardInfo.address = "";
+        cardInfo.cardnum = "";
+        cardInfo.office = "";
+        cardInfo.validdate = "";
     }
 
     @Override
@@ -660,7 +660,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
     }
 
     private void buildCustomerParams(HashMap<String, String> params) {
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("name", nameLayout.getEditText().getText().toString());
         // Spaces added by AddSpaceTextWatcher are stripped before sending; the name is sent as
         // typed.
@@ -911,7 +911,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
         // imageType is handed to the request and returns as t in onModelResult for
         // "zs/v1/bizCustomer/uploadFile".
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("ocrType", cardType);
         ApiRequest.sendFileRequestRetry(this, "zs/v1/bizCustomer/uploadFile", new File(filePath), params, false, imageType);
     }
@@ -921,7 +921,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
      */
     private void ocrRecognize(String md5, int imageType, String cardType) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("ocrType", cardType);
         params.put("url", md5);
         ApiRequest.sendRequestWithTokenRetry(this, "zs/v1/bizCustomer/ocrRecognition", params, false, imageType);
@@ -935,21 +935,21 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
             if (cardResult == null) {
                 return;
             }
-            cardInfo.v = cardResult.v;
-            cardInfo.w = cardResult.w;
-            backBitmap = CaptureActivity.e;
+            cardInfo.office = cardResult.office;
+            cardInfo.validdate = cardResult.validdate;
+            backBitmap = CaptureActivity.backBitmap;
             if (backBitmap == null) {
                 PictureUtils.handleMissingScanImage(this, 2);
                 // handleMissingScanImage gets the slot number (2 here, 1 for the front). The scan
                 // is dropped before the validity date or the slot changes.
                 return;
             }
-            validPeriodRaw = cardResult.w;
+            validPeriodRaw = cardResult.validdate;
             // The text after the first '-' is read as a yyyyMMdd date. The field must contain a
             // '-' or split()[1] throws, and the part after it needs at least 6 characters for the
             // substrings. Example: "20150101-20250101" gives validDate "20250101" and expiredDate
             // "2025-01-01".
-            validDate = cardResult.w.split("-")[1];
+            validDate = cardResult.validdate.split("-")[1];
             if (!TextUtils.isEmpty(validDate)) {
                 expiredDate = validDate.substring(0, 4) + "-" + validDate.substring(4, 6) + "-" + validDate.substring(6);
             }
@@ -980,24 +980,24 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
             if (cardResult == null) {
                 return;
             }
-            // Fields are copied and the scan is used only when o equals 1. Any other value leaves
+            // Fields are copied and the scan is used only when type equals 1. Any other value leaves
             // the form untouched.
-            if (cardResult.o == 1) {
-                cardInfo.q = cardResult.q;
-                cardInfo.r = cardResult.r;
-                cardInfo.t = cardResult.t;
-                cardInfo.u = cardResult.u;
-                cardInfo.s = cardResult.s;
-                cardInfo.p = cardResult.p;
-                frontBitmap = CaptureActivity.d;
-                portraitBitmap = CaptureActivity.g;
+            if (cardResult.type == 1) {
+                cardInfo.name = cardResult.name;
+                cardInfo.sex = cardResult.sex;
+                cardInfo.nation = cardResult.nation;
+                cardInfo.birth = cardResult.birth;
+                cardInfo.address = cardResult.address;
+                cardInfo.cardnum = cardResult.cardnum;
+                frontBitmap = CaptureActivity.frontBitmap;
+                portraitBitmap = CaptureActivity.portraitBitmap;
                 if (frontBitmap == null) {
                     PictureUtils.handleMissingScanImage(this, 1);
                     return;
                 }
-                frontScanField = cardInfo.r;
-                nameLayout.getEditText().setText(cardInfo.q);
-                idCardLayout.getEditText().setText(cardInfo.p);
+                frontScanField = cardInfo.sex;
+                nameLayout.getEditText().setText(cardInfo.name);
+                idCardLayout.getEditText().setText(cardInfo.cardnum);
                 String idCardFront = AppConstants.IMAGE_DIR
                         + System.currentTimeMillis() + "cardfront.png";
                 if (ImageUtils.saveBitmapAsPng(frontBitmap, idCardFront)) {
@@ -1352,7 +1352,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        exocr.exocrengine.a_2.b();
+        exocr.exocrengine.EXOCREngine.release();
         super.onDestroy();
     }
 

@@ -358,7 +358,7 @@ public class AddCustomerPeopleActivity extends BaseActivity implements View.OnCl
      */
     private void closeWitnessOrder() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         // 订单编号
         params.put("orderId", orderId);
 
@@ -396,7 +396,7 @@ public class AddCustomerPeopleActivity extends BaseActivity implements View.OnCl
 
     public void queryOrderDetails() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         // 订单编号
         params.put("orderId", orderId);
 

@@ -151,7 +151,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
     @Override
     protected void initData() {
 
-        exocr.exocrengine.a_2.a(this);
+        exocr.exocrengine.EXOCREngine.init(this);
         initScanResults();
         Intent intent = getIntent();
         HashMap<String, Object> map = (HashMap<String, Object>) intent.getSerializableExtra("data");
@@ -167,14 +167,14 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
     private void initScanResults() {
         frontResult = new EXIDCardResult();
         lastResult = new EXIDCardResult();
-        frontResult.q = "";
-        frontResult.r = "";
-        frontResult.t = "";
-        frontResult.u = "";
-        frontResult.s = "";
-        frontResult.p = "";
-        frontResult.v = "";
-        frontResult.w = "";
+        frontResult.name = "";
+        frontResult.sex = "";
+        frontResult.nation = "";
+        frontResult.birth = "";
+        frontResult.address = "";
+        frontResult.cardnum = "";
+        frontResult.office = "";
+        frontResult.validdate = "";
 
     }
 
@@ -872,7 +872,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
      */
     public void requestPermissions() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("orderNo", orderId);
         params.put("custNo", custInfo.getTid());    //客户Id
         ApiRequest.sendRequestWithToken(this, "zs/v1/bizCustomer/delCust", params, true);
@@ -890,7 +890,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
 
 
     private void fillSubmitParams(HashMap<String, String> params) {
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("tid", custInfo.getTid());
         params.put("name", nameLayout.getEditText().getText().toString());
         params.put("identityNo", idCardLayout.getEditText().getText().toString().replace(" ", ""));
@@ -1204,15 +1204,15 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
 
             if (scanResult == null) return;
 
-            frontResult.v = scanResult.v;
-            frontResult.w = scanResult.w;
-            backBitmap = CaptureActivity.e;
+            frontResult.office = scanResult.office;
+            frontResult.validdate = scanResult.validdate;
+            backBitmap = CaptureActivity.backBitmap;
             String imagePath;
             if (backBitmap == null) {
                 PictureUtils.showScanFailDialog(this, 2);
             } else {//保存图片
 
-                String infos = scanResult.w;
+                String infos = scanResult.validdate;
                 validPeriod = infos;
                 String[] cardPeriods = infos.split("-");
                 String cardPeriod = cardPeriods[1];
@@ -1255,16 +1255,16 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
         if (b != null) {
             scanResult = (EXIDCardResult) b.getParcelable("exocr.idcard.scanResult");
             if (scanResult == null) return;
-            if (scanResult.o == 1) {
+            if (scanResult.type == 1) {
 
-                frontResult.q = scanResult.q;
-                frontResult.r = scanResult.r;
-                frontResult.t = scanResult.t;
-                frontResult.u = scanResult.u;
-                frontResult.s = scanResult.s;
-                frontResult.p = scanResult.p;
-                frontBitmap = CaptureActivity.d;
-                portraitBitmap = CaptureActivity.g;
+                frontResult.name = scanResult.name;
+                frontResult.sex = scanResult.sex;
+                frontResult.nation = scanResult.nation;
+                frontResult.birth = scanResult.birth;
+                frontResult.address = scanResult.address;
+                frontResult.cardnum = scanResult.cardnum;
+                frontBitmap = CaptureActivity.frontBitmap;
+                portraitBitmap = CaptureActivity.portraitBitmap;
                 String imagePath;
                 if (frontBitmap == null) {
                     PictureUtils.showScanFailDialog(this, 1);
@@ -1273,9 +1273,9 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                  /*
                  处理身份证正面图片
                  */
-                    frontDetail = frontResult.r;
-                    nameLayout.getEditText().setText(frontResult.q);
-                    idCardLayout.getEditText().setText(frontResult.p);
+                    frontDetail = frontResult.sex;
+                    nameLayout.getEditText().setText(frontResult.name);
+                    idCardLayout.getEditText().setText(frontResult.cardnum);
                     imagePath = AppConstants.IMAGE_DIR + System.currentTimeMillis()
                             + "cardfront" + ".png";
                     boolean b1 = ImageUtils.saveBitmap(frontBitmap, imagePath);
@@ -1757,7 +1757,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
 
     private void uploadImage(String filePath, int tag, String idCard) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("ocrType", idCard);
 
         File file = new File(filePath);
@@ -1766,7 +1766,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
 
     private void ocrRecognize(String md5, int tag, String idCard) {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("ocrType", idCard);
 
         params.put("url", md5);
@@ -1776,7 +1776,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
 
     @Override
     protected void onDestroy() {
-        exocr.exocrengine.a_2.b();
+        exocr.exocrengine.EXOCREngine.release();
         super.onDestroy();
     }
 

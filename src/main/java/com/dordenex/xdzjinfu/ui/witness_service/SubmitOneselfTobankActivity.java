@@ -64,14 +64,14 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
     //查询订单详情
     public void  requestPermissions (){
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("orderId",orderId);
         ApiRequest.sendRequestWithToken(this, "zs/v1/witnessOrder/queryWitnessOrderDetails", params, true);
     }
     //按项目查询贷款银行
     private void registerNetworkReceiver() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("projId", projectId);
         ApiRequest.sendRequestWithToken(this, "zs/v1/base/queryBankListByProject", params, false);
     }
@@ -80,7 +80,7 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
     private void resetState() {
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         ApiRequest.sendRequestWithToken(this, "zs/v1/base/listProjects", params, false);
     }
 
@@ -256,7 +256,7 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
     //提交项目和银行
     private void submitOrder() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("orderId", orderId);
         params.put("projId", projectId);
         // A required bank sends bankId as it is. Otherwise an unset bankId is sent as an empty

@@ -146,7 +146,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
 
     private void registerNetworkReceiver() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("prdType", "1001");
         ApiRequest.sendRequestWithToken(this, "zs/order/v1_7/getDataPermission", params, true);
     }
@@ -162,7 +162,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
         finishedRefresh.getFooterView().setVisibility(View.VISIBLE);
         closedRefresh.getFooterView().setVisibility(View.VISIBLE);
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", getUser().getTid());
+        params.put("userId", getUserData().getTid());
         params.put("nextPage", nextPage);
         // Must match the 10 used in fillOrderList to decide whether more pages can exist.
         params.put("pageSize", "10");
@@ -317,7 +317,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
                     params.put("orderState", unfinishedOrders.get(position).getOrder_state_desc());
                     openActivityForResult(AddCustomerPeopleActivity.class, params, REQUEST_CODE_ORDER);
                 } else {
-                    params.put("userId", getUser().getTid());
+                    params.put("userId", getUserData().getTid());
                     params.put("orderId", unfinishedOrders.get(position).getTid());
                     params.put("product", unfinishedOrders.get(position).getPrd_type());
                     openActivityForResult(OrderDetailsActivity.class, params, REQUEST_CODE_ORDER);
@@ -337,7 +337,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
                     params.put("orderState", finishedOrders.get(position).getOrder_state_desc());
                     openActivityForResult(AddCustomerPeopleActivity.class, params, REQUEST_CODE_ORDER);
                 } else {
-                    params.put("userId", getUser().getTid());
+                    params.put("userId", getUserData().getTid());
                     params.put("orderId", finishedOrders.get(position).getTid());
                     params.put("product", finishedOrders.get(position).getPrd_type());
                     openActivityForResult(OrderDetailsActivity.class, params, REQUEST_CODE_ORDER);
@@ -354,7 +354,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 HashMap<String, Object> params = new HashMap<String, Object>();
-                params.put("userId", getUser().getTid());
+                params.put("userId", getUserData().getTid());
                 params.put("orderId", closedOrders.get(position).getTid());
                 params.put("product", closedOrders.get(position).getPrd_type());
                 openActivityForResult(OrderDetailsActivity.class, params, REQUEST_CODE_ORDER);

@@ -90,7 +90,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
     }
 
     override fun initListeners() {
-        val userid = getUser().tid
+        val userid = getUserData().tid
         // The saved source, agency, name and phone are restored only after the agency list arrives
         // in onResultReceived, because the agency name must be looked up there.
         clientPresenter.getClientSource(userid)
@@ -206,7 +206,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
                 } else {
                     if (ll_zhongjie.visibility == View.VISIBLE) {
 
-                        val userid = getUser().tid
+                        val userid = getUserData().tid
                         val name = ll_people.editText.text.toString()
                         val phone = ll_phone.editText.text.toString()
 
@@ -215,7 +215,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
                         clientPresenter.saveClientSource(userid, productType, orderId, dataSrc, agencyId!!, name, phone)
 
                     } else {
-                        val userid = getUser().tid
+                        val userid = getUserData().tid
                         // Offline customers are saved with an empty agency, name and phone.
                         clientPresenter.saveClientSource(userid, productType, orderId, dataSrc, "", "", "")
 

@@ -1,0 +1,43 @@
+package com.dordenex.xdzjinfu.util;
+
+import android.app.Activity;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+public class TextInputHelper {
+
+    /** The value as text; null gives "". */
+    public static String toStringOrEmpty(Object value) {
+        return value == null ? "" : value.toString();
+    }
+
+    public static String toSafeString(String value) {
+        return toStringOrEmpty(value);
+    }
+
+    public static String toText(Object value) {
+        return toStringOrEmpty(value);
+    }
+
+    /** Lets the field take at most two digits after the decimal point. */
+    public static void limitTwoDecimals(EditText editText, Activity activity) {
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                int dot = s.toString().indexOf('.');
+                if (dot >= 0 && s.length() - dot - 1 > 2) {
+                    s.delete(dot + 3, s.length());
+                }
+            }
+        });
+    }
+}
