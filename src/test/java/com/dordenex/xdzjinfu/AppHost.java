@@ -41,6 +41,10 @@ public class AppHost {
     public AppHost() throws Exception {
         server = StandInServer.start(0);
         System.setProperty("xdz.server", "http://127.0.0.1:" + server.port());
+        // the person answers the app's permission prompts with yes
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        String[] asked = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
     }
 
     /** Starts the activity that the manifest names as MAIN/LAUNCHER. */
