@@ -13,7 +13,7 @@ import static server.OrderPaths.str;
 class ProductPaths {
 
     /** prdType, order key of the replies, add-customer path, draft-detail path. */
-    private static final String[][] PRODUCTS = {
+    static final String[][] PRODUCTS = {
             {"1081", "spdOrder", "zs/spdOrder/v1_4/addOrUpdateCustForSprd", "zs/spdOrder/v1_4/querySpdOrderDetailZC"},
             {"1080", "redeemOrder", "zs/redeemOrder/v1_4/addOrUpdateCustForRedeem", "zs/redeemOrder/v1_4/queryRedeemOrderDetailZC"},
             {"1084", "dydOrder", "zs/dydOrder/v1_4/addOrUpdateCustForDyd", "zs/dydOrder/v1_4/queryDydOrderDetailZC"},
@@ -53,7 +53,7 @@ class ProductPaths {
                 if (r.get("isBigDataCreditInfo") != null) c.addProperty("isRiskData", StandInServer.parseInt(r.get("isBigDataCreditInfo"), 0));
                 return detail(o, p[1]);
             });
-            s.api(p[3], true, r -> detail(OrderPaths.order(st, r.need("orderNo", "订单号")), p[1]));
+            s.api(p[3], true, r -> DetailPaths.full(st, OrderPaths.order(st, r.need("orderNo", "订单号")), p[1], r.user));
         }
 
         for (String path : new String[]{"zs/spdOrder/v1_1/updateMortgageInfo", "zs/dydOrder/v1_3/updateMortgageInfo", "zs/cwfqOrder/v1_7/updateMortgageInfo",

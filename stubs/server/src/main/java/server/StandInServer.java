@@ -1,7 +1,8 @@
 // Stand-in for the app's backend server, which is not part of this project. It answers the API
-// paths the app posts to (under /api/) and plays the image portal (under /portal/), computing every
-// reply from an in-memory store seeded from seed.json. Not the real backend: a small working
-// replacement for running and testing the app on this machine.
+// paths the app posts to (under /api/), serves the web pages the tool screens open (also under /api/)
+// and plays the image portal (under /portal/), computing every reply from an in-memory store seeded
+// from seed.json. Not the real backend: a small working replacement for running and testing the app
+// on this machine.
 package server;
 
 import com.google.gson.Gson;
@@ -48,6 +49,7 @@ public class StandInServer {
 
     public final Store store;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Handler> pages = new HashMap<>();
     private final HttpServer http;
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
@@ -70,6 +72,12 @@ public class StandInServer {
         BasePaths.register(this);
         OrderPaths.register(this);
         ProductPaths.register(this);
+        DetailPaths.register(this);
+        DocPaths.register(this);
+        WitnessPaths.register(this);
+        AgentPaths.register(this);
+        ApplyPaths.register(this);
+        ToolPaths.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::exchange);
         // One thread: requests run one at a time, so the store needs no locking.
@@ -94,6 +102,11 @@ public class StandInServer {
     /** Adds an API path (without a leading slash); needsToken paths require a known token. */
     public void api(String path, boolean needsToken, Handler handler) {
         routes.put(path, new Route(needsToken, handler));
+    }
+
+    /** Adds a web page under /api/ (without a leading slash); the handler answers its HTML text. */
+    public void html(String path, Handler handler) {
+        pages.put(path, handler);
     }
 
     /** The signed-in account of a token, or null. */
@@ -126,7 +139,11 @@ public class StandInServer {
     private void exchange(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
-            if (path.startsWith("/api/")) {
+            // The tax page's URL ends in a space, which arrives as %20.
+            String page = path.startsWith("/api/") ? path.substring("/api/".length()).replaceAll("(%20)+$", "") : "";
+            if (pages.containsKey(page)) {
+                answerPage(ex, page);
+            } else if (path.startsWith("/api/")) {
                 answerApi(ex, path.substring("/api/".length()));
             } else if (path.startsWith("/portal/")) {
                 answerPortal(ex, path.substring("/portal/".length()));
@@ -158,6 +175,15 @@ public class StandInServer {
             reply = "{\"respCode\":0,\"respMsg\":" + GSON.toJson(f.getMessage()) + ",\"respData\":null}";
         }
         send(ex, 200, "application/json; charset=UTF-8", reply.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private void answerPage(HttpExchange ex, String path) throws IOException {
+        Req r = new Req(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
+        try {
+            send(ex, 200, "text/html; charset=UTF-8", String.valueOf(pages.get(path).handle(r)).getBytes(StandardCharsets.UTF_8));
+        } catch (Fail f) {
+            send(ex, 404, "text/plain; charset=UTF-8", f.getMessage().getBytes(StandardCharsets.UTF_8));
+        }
     }
 
     /** POST t stores the multipart "file" and answers HTML with MD5:id; GET path serves a stored file. */
