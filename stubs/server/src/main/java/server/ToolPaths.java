@@ -1,7 +1,8 @@
-// Part of the stand-in for the app's backend server: the day sign (date, Chinese calendar date and
-// the day's almanac, computed from the date), the ledger reports a user defines and their rows
-// computed from the stored orders, and the web pages the tool screens open (three pages that
-// compute in the browser, from src/main/resources/pages, and the contact list from the store).
+// Part of the stand-in for the app's backend server: the tools tab's list (from the seed), the day
+// sign (date, Chinese calendar date and the day's almanac, computed from the date), the ledger
+// reports a user defines, their columns and their rows computed from the stored orders, and the web
+// pages the tool screens open (three pages that compute in the browser, from
+// src/main/resources/pages, and the contact list from the store).
 package server;
 
 import com.google.gson.JsonArray;
@@ -33,6 +34,17 @@ class ToolPaths {
     static void register(StandInServer s) {
         Store st = s.store;
         if (!st.seed.has("ledgers")) st.seed.add("ledgers", new JsonArray());
+
+        // The seed's groups of tools; a web tool's page path becomes a URL on this server.
+        s.api("zs/tool/listTools", true, r -> {
+            JsonArray out = st.list("tools").deepCopy();
+            for (JsonElement g : out) {
+                for (JsonObject t : objects(g.getAsJsonObject().getAsJsonArray("data"))) {
+                    if (!str(t, "url").isEmpty()) t.addProperty("url", "http://127.0.0.1:" + s.port() + "/api/" + str(t, "url"));
+                }
+            }
+            return out;
+        });
 
         s.api("zs/tool/getDaySign", true, r -> {
             LocalDate d = LocalDate.now(BEIJING);
@@ -87,7 +99,26 @@ class ToolPaths {
             return null;
         });
 
-        // Columns from the seed's "ledgerColumns"; one row per order of the report's product that
+        // The report's chosen columns in order, then the other seed "ledgerColumns".
+        s.api("zs/ledger/queryAccListingColumns", true, r -> {
+            JsonArray chosen = columns(st, ledger(st, r, r.need("accListingId", "报表"))), others = new JsonArray();
+            for (JsonElement c : st.list("ledgerColumns")) if (!chosen.contains(c)) others.add(c);
+            JsonObject out = new JsonObject();
+            out.add("selectedList", chosen);
+            out.add("unselectedList", others);
+            return out;
+        });
+
+        // columns: the JSON array of the chosen column tids, in order.
+        s.api("zs/ledger/updateAccListingColumns", true, r -> {
+            JsonObject l = ledger(st, r, r.need("accListingId", "报表"));
+            JsonArray tids = new JsonParser().parse(r.need("columns", "关键字")).getAsJsonArray();
+            for (JsonElement e : tids) if (st.find("ledgerColumns", "tid", e.getAsString()) == null) throw new StandInServer.Fail("关键字不存在");
+            l.add("columns", tids);
+            return null;
+        });
+
+        // The report's chosen columns; one row per order of the report's product that
         // the user sees, created within its time frame.
         s.api("zs/ledger/queryAccListingData", true, r -> {
             JsonObject l = ledger(st, r, r.need("accListingId", "报表"));
@@ -100,7 +131,7 @@ class ToolPaths {
                 rows.add(row(st, o));
             }
             JsonObject out = new JsonObject();
-            out.add("titleList", st.list("ledgerColumns"));
+            out.add("titleList", columns(st, l));
             out.add("dataList", rows);
             return out;
         });
@@ -150,6 +181,14 @@ class ToolPaths {
         JsonObject l = st.find("ledgers", "tid", tid);
         if (l == null || !str(l, "userTid").equals(str(r.user, "tid"))) throw new StandInServer.Fail("报表不存在");
         return l;
+    }
+
+    /** The report's chosen columns in order; all the seed's columns until the user chooses. */
+    private static JsonArray columns(Store st, JsonObject l) {
+        if (!l.has("columns")) return st.list("ledgerColumns");
+        JsonArray out = new JsonArray();
+        for (JsonElement e : l.getAsJsonArray("columns")) out.add(st.find("ledgerColumns", "tid", e.getAsString()));
+        return out;
     }
 
     /** One report row: the borrower, the spouse, the order and its loan. */
