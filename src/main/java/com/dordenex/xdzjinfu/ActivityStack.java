@@ -27,4 +27,13 @@ public class ActivityStack {
     public static void unregister(Activity activity) {
         remove(activity);
     }
+
+    public static boolean contains(Class<?> cls) {
+        for (Activity activity : activities) {
+            if (activity.getClass() == cls) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -60,6 +60,13 @@ public class AppHost {
         return top();
     }
 
+    /** Starts an activity from outside the app, as a tapped link or notification does. */
+    public Activity open(Intent intent) throws Exception {
+        start(intent, -1);
+        settle();
+        return top();
+    }
+
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }

@@ -30,7 +30,7 @@ class AgentPaths {
             ord.addProperty("distributeUser", str(dist, "username"));
             JsonObject out = new JsonObject();
             out.add("order", ord);
-            out.add("agentPrecredit", o.get("precredit"));
+            out.add("agentPrecredit", o.has("precredit") ? o.get("precredit") : new JsonObject());
             out.add("customers", o.getAsJsonArray("customers"));
             return out;
         });

@@ -147,7 +147,7 @@ class DocPaths {
             p.addProperty("createDate", str(c, "createDate"));
             out.add(p);
         }
-        JsonObject d = o.getAsJsonObject("docs").getAsJsonObject(docId);
+        JsonObject d = o.getAsJsonObject("docs").getAsJsonObject(str(o, "tid") + "-" + docId);
         if (d != null && d.has("files")) {
             for (JsonObject p : objects(d.getAsJsonArray("files"))) if (str(p, "custNo").equals(str(c, "tid"))) out.add(p);
         }

@@ -233,10 +233,11 @@ class OrderPaths {
             return null;
         });
 
-        // Agent orders: pre-credit evaluation by the user (searchState 1 pending, 2 handled) ...
+        // Agent orders: pre-credit evaluation by the user (searchState 1 pending, 2 evaluated or dispatched by the user) ...
         s.api("zs/order/listPrecreditOrders", true, r -> StandInServer.page(rows(st, r,
                 o -> str(o, "preCreditUser").equals(str(r.user, "tid"))
-                        && (str(r.get("searchState")).isEmpty() || r.get("searchState").equals("待生成预授信".equals(str(o, "orderState")) ? "1" : "2")), false), r));
+                        && (str(r.get("searchState")).isEmpty() || r.get("searchState").equals("待生成预授信".equals(str(o, "orderState"))
+                        && !str(o, "distributeUser").equals(str(r.user, "tid")) ? "1" : "2")), false), r));
 
         // ... follow-up by their customer manager (1 not yet confirmed as an order, 2 confirmed) ...
         s.api("zs/order/listFollowOrders", true, r -> StandInServer.page(rows(st, r,
@@ -361,6 +362,8 @@ class OrderPaths {
         e.addProperty("node", n < 0 ? "创建订单" : str(objects(st.list("nodes")).get(n), "nodeName"));
         e.addProperty("result", result);
         e.addProperty("remark", remark);
+        // A remark shows inline, an approval step's remark on tap, a creator's step its text inline.
+        e.addProperty("note_type", result.equals("备注") ? "SELECTED" : n > 0 ? "AUD" : "DOC");
         e.addProperty("operator", str(user, "username"));
         e.addProperty("create_date", n < 0 ? str(o, "createDate") : str(o, "nodeDate"));
         e.addProperty("sign_date", now());

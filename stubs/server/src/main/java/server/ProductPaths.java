@@ -75,6 +75,8 @@ class ProductPaths {
             s.api(path, true, r -> {
                 JsonObject o = OrderPaths.order(st, r.need("orderNo", "订单号"));
                 for (String f : HOUSE) if (r.get(f) != null) o.addProperty(f, r.get(f));
+                // The project name comes as building; the detail screens read it as projName.
+                if (r.get("building") != null) o.addProperty("projName", r.get("building"));
                 if (r.get("houseNo") != null) o.addProperty("houseNum", r.get("houseNo"));
                 place(st, o, str(r.get("provinceId")), str(r.get("cityId")), str(r.get("areaId")));
                 o.addProperty("updateDate", OrderPaths.now());
@@ -159,7 +161,7 @@ class ProductPaths {
         JsonObject c = new JsonObject();
         c.addProperty("tid", OrderPaths.id("c"));
         c.addProperty("orderNo", str(o, "tid"));
-        c.addProperty("createDate", OrderPaths.now());
+        c.addProperty("createDate", String.valueOf(System.currentTimeMillis()));
         c.addProperty("fail_serviceCodes", "");
         c.add("bizCreditCustomers", new JsonArray());
         o.getAsJsonArray("customers").add(c);

@@ -186,7 +186,7 @@ public class StandInServer {
         }
     }
 
-    /** POST t stores the multipart "file" and answers HTML with MD5:id; GET path serves a stored file. */
+    /** POST t stores the multipart "file" and answers HTML with MD5:id; admin?t=1&md5=id deletes it; GET path serves a stored file. */
     private void answerPortal(HttpExchange ex, String path) throws IOException {
         if ("POST".equals(ex.getRequestMethod()) && path.equals("t")) {
             Req r = new Req(path, null, ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
@@ -194,6 +194,13 @@ public class StandInServer {
             String html = file == null
                     ? "<html><body><h1>上传失败: 没有文件</h1></body></html>"
                     : "<html><body><h1>上传成功</h1><h1>MD5:" + store.putFile(file) + "</h1></body></html>";
+            send(ex, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        if (path.equals("admin")) {
+            Req r = new Req(path, ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), ex.getRequestBody());
+            boolean gone = "1".equals(r.get("t")) && store.files.remove(r.get("md5")) != null;
+            String html = "<html><body><h1>" + (gone ? "删除成功" : "删除失败: 没有文件") + "</h1></body></html>";
             send(ex, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
             return;
         }

@@ -69,6 +69,7 @@ class WitnessPaths {
             o.addProperty("projName", str(project, "projName"));
             o.addProperty("loanBankId", str(bank, "tid"));
             o.addProperty("loanBank", str(bank, "bankName"));
+            for (JsonObject c : objects(o.getAsJsonArray("customers"))) c.addProperty("fedbackState", "0");
             o.addProperty("orderState", "待征信反馈");
             o.addProperty("fedbackState", "0");
             o.addProperty("submitDate", OrderPaths.now());

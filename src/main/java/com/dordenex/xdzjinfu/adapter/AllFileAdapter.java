@@ -62,7 +62,7 @@ public class AllFileAdapter extends RecyclerView.Adapter {
     public void bindHolder(@NonNull final AllFileViewHolder holder, @SuppressLint("RecyclerView") int position) {
         holder.innerAdapter = new IdBookPicGridAdapter(activity, idBookData.getSpdDocInfoVos(), R.layout.item_upload, activity.getFlag());
         holder.gridView.setAdapter(holder.innerAdapter);
-        holder.innerAdapter.setCheckable(checkable);
+        holder.innerAdapter.setEditMode(checkable);
         // For categories containing "婚姻", the title follows maritalStatus: 1 gives the unmarried
         // declaration, 2 the marriage certificate, and 3 the divorce certificate. Any other value
         // also gives the unmarried declaration.

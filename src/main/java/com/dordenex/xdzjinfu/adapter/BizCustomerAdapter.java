@@ -155,9 +155,9 @@ public class BizCustomerAdapter extends RecyclerView.Adapter implements View.OnC
                     }
                 }
             }
-            // Any editMode other than 1 hides the entries listed here. llBuy is not among them and
+            // Any orderFlag other than 1 hides the entries listed here. llBuy is not among them and
             // keeps the state set above.
-            if (this.activity.editMode != 1) {
+            if (this.activity.orderFlag != 1) {
                 if (holder.llGongyou.getVisibility() == View.VISIBLE) {
                     holder.llGongyou.setVisibility(View.GONE);
                 }

@@ -163,7 +163,7 @@ public class DocCollectAdapter extends BaseAdapter {
                     map1.put("orderNo", activity.orderId);
                     map1.put("orderState", orderState);
                     map1.put("product", "新房见证");
-                    activity.openActivity(IDBookCardActivity.class, map1);
+                    activity.openActivityWithData(IDBookCardActivity.class, map1);
                 } else if (docs.get(position).getDocName().contains("婚姻")) {
                     HashMap<String, Object> map2 = new HashMap<>();
                     map2.put("tid", docs.get(position).getTid());
@@ -174,7 +174,7 @@ public class DocCollectAdapter extends BaseAdapter {
                     map2.put("custInfoBean", custInfo);
                     map2.put("orderState", orderState);
                     map2.put("product", "新房见证");
-                    activity.openActivity(SingleCardActivity.class, map2);
+                    activity.openActivityWithData(SingleCardActivity.class, map2);
                 } else if (docs.get(position).getDocName().contains("身份证")) {
                     HashMap<String, Object> map3 = new HashMap<>();
                     map3.put("tid", docs.get(position).getTid());
@@ -185,7 +185,7 @@ public class DocCollectAdapter extends BaseAdapter {
                     map3.put("custInfoBean", custInfo);
                     map3.put("orderState", orderState);
                     map3.put("product", "新房见证");
-                    activity.openActivity(SingleCardActivity.class, map3);
+                    activity.openActivityWithData(SingleCardActivity.class, map3);
                 } else if (docs.get(position).getDocName().contains("征信授权")) {
                     HashMap<String, Object> map4 = new HashMap<>();
                     map4.put("tid", docs.get(position).getTid());
@@ -196,7 +196,7 @@ public class DocCollectAdapter extends BaseAdapter {
                     map4.put("custInfoBean", custInfo);
                     map4.put("orderState", orderState);
                     map4.put("product", "新房见证");
-                    activity.openActivity(SingleCardActivity.class, map4);
+                    activity.openActivityWithData(SingleCardActivity.class, map4);
                 } else {
                     HashMap<String, Object> map5 = new HashMap<>();
                     map5.put("tid", docs.get(position).getTid());
@@ -206,7 +206,7 @@ public class DocCollectAdapter extends BaseAdapter {
                     map5.put("orderNo", activity.orderId);
                     map5.put("orderState", orderState);
                     map5.put("product", "新房见证");
-                    activity.openActivity(AllFileUpdataActivity.class, map5);
+                    activity.openActivityWithData(AllFileUpdataActivity.class, map5);
                 }
             }
         });

@@ -136,9 +136,9 @@ public class DydCustomerAdapter extends RecyclerView.Adapter implements View.OnC
                     holder.llGuarantorPeiou.setVisibility(View.GONE);
                 }
             }
-            // Any editMode other than 1 hides all three add entries, so only the edit mode can add
+            // Any orderFlag other than 1 hides all three add entries, so only the edit mode can add
             // customers.
-            if (this.activity.editMode != 1) {
+            if (this.activity.orderFlag != 1) {
                 if (holder.llWait.getVisibility() == View.VISIBLE) {
                     holder.llWait.setVisibility(View.GONE);
                 }

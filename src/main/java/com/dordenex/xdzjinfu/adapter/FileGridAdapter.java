@@ -22,7 +22,7 @@ public class FileGridAdapter extends SimpleListAdapter{
 		this.columnCount = columnCount;
 	}
 	@Override
-	public void bindView(ViewHolder holder, Object obj, final int position) {
+	public void bindItem(ViewHolder holder, Object obj, final int position) {
 		holder.getView(R.id.ll_img).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

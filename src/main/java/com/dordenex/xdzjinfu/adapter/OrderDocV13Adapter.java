@@ -16,7 +16,7 @@ import com.bumptech.glide.Glide;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.obj.OrderDataList_V1_1;
 import com.dordenex.xdzjinfu.obj.OrderDetailsV1_3;
-import com.dordenex.xdzjinfu.util.TextViewUtil;
+import com.dordenex.xdzjinfu.util.TextColorUtil;
 
 import java.util.ArrayList;
 
@@ -225,9 +225,9 @@ public class OrderDocV13Adapter extends RecyclerView.Adapter<OrderDocV13Adapter.
         // A null remark is shown as an empty string.
         holder.tvRemark.setText(toSafeString(dataList.get(position).getRemark()));
         if (dataList.get(position).isNess()) {
-            // Example: a required row named X is shown as "X *", styled through TextViewUtil with
+            // Example: a required row named X is shown as "X *", styled through TextColorUtil.setColoredText with
             // #1A1A1A.
-            TextViewUtil.setStyledText(toSafeString(dataList.get(position).getDocname()) + " *", holder.tvName,"#1A1A1A");
+            TextColorUtil.setColoredText(toSafeString(dataList.get(position).getDocname()) + " *", holder.tvName,"#1A1A1A");
         } else {
             holder.tvName.setText(toSafeString(dataList.get(position).getDocname()));
         }

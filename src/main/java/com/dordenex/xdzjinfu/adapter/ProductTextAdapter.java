@@ -21,7 +21,7 @@ public class ProductTextAdapter extends SimpleListAdapter{
 
 
 	@Override
-	public void bindView(ViewHolder holder, Object obj, final int position) {
+	public void bindItem(ViewHolder holder, Object obj, final int position) {
 		// Types 1, 2 and 3 show the item's toString() unchanged. Any type outside 1 to 4 sets no
 		// text.
 		if (displayType == 3) {

@@ -15,13 +15,13 @@ import com.dordenex.xdzjinfu.util.TextInputHelper
 class RejectAdapter(var examineObjs: ArrayList<ExamineObj>?, var context: OrderDetailsActivity) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var onCustomListener: OnCustomListener? = null
+    private var onCustomListener: OnItemClickListener? = null
 
     /**
      * Only one listener is kept, and setting a new one replaces the old. Clicks do nothing until a
      * listener is set.
      */
-    fun setOnitemClickListener(onCustomListener: OnCustomListener) {
+    fun setOnitemClickListener(onCustomListener: OnItemClickListener) {
         this.onCustomListener = onCustomListener
     }
 

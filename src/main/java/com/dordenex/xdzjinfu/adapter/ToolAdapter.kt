@@ -18,7 +18,7 @@ import java.util.ArrayList
 
 class ToolAdapter(val data: ArrayList<ToolList>) : RecyclerView.Adapter<ToolAdapter.ViewHolder>() {
 
-    private var onCustomItemListener: OnCustomItemListener? = null
+    private var onCustomItemListener: OnSubItemClickListener? = null
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.tv_name.text = TextInputHelper.toStringOrEmpty(data[position].name)
@@ -46,7 +46,7 @@ class ToolAdapter(val data: ArrayList<ToolList>) : RecyclerView.Adapter<ToolAdap
         return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_rvtool, parent, false))
     }
 
-    fun setOnItemClick(onCustomItemListener: OnCustomItemListener) {
+    fun setOnItemClick(onCustomItemListener: OnSubItemClickListener) {
         this.onCustomItemListener = onCustomItemListener
     }
 

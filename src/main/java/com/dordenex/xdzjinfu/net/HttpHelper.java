@@ -761,9 +761,44 @@ public class HttpHelper {
     }
 
     public static void postEmpty(Context context, String s, String s1) {
+        // s is the file's md5 on the image portal, s1 the portal's delete path before it
+        OkGo.<String>post(ApiEndpoints.getPortalBaseUrl(3) + s1 + s)
+                .tag(context)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                    }
+                });
     }
 
     public static void postEmptyFile(Context context, String s, HashMap<String, String> params, final File file, boolean b) {
+        if (b) LoadingDialog.show(context);
+        OkGo.<String>post(ApiEndpoints.getApiBaseUrl(3)+s)
+                .tag(context)
+                .isMultipart(true)
+                .params(params, true)
+                .params("photo", file)
+                .execute(new StringCallback() {
+                    @Override
+                    public void onSuccess(Response<String> response) {
+                        if (b) LoadingDialog.dismiss();
+                        if (TextUtils.isEmpty(response.body())) return;
+                        BaseModel model = new Gson().fromJson(response.body(), BaseModel.class);
+                        if (model.getRespCode() == 0) {
+                            ((BaseActivity) context).handleError(model, s);
+                        } else {
+                            String str = JSON.parseObject(response.body()).getString("respData");
+                            ((BaseActivity) context).onResultReceived(str, s);
+                        }
+                    }
+
+                    @Override
+                    public void onError(Response<String> response) {
+                        super.onError(response);
+                        if (b) LoadingDialog.dismiss();
+                        ((BaseActivity) context).onCancel(context.getResources().getString(R.string.err_net));
+                    }
+                });
     }
 
     /**

@@ -39,4 +39,15 @@ public class CitysObj implements Serializable {
     public void setProvinceId(String provinceId) {
         this.provinceId = provinceId;
     }
+
+    /** Client-side only: the row is the picked one in the address picker. */
+    private boolean show;
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
 }

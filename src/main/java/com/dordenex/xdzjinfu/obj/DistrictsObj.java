@@ -30,4 +30,15 @@ public class DistrictsObj implements Serializable {
     public void setCityId(String cityId) {
         this.cityId = cityId;
     }
+
+    /** Client-side only: the row is the picked one in the address picker. */
+    private boolean show;
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
 }

@@ -17,6 +17,9 @@ public class FollowObj implements Serializable {
     public static class ContentBean implements Serializable {
         private String tid;
         private String prd_type;
+        private String cust_name;
+        private String identity_no;
+        private String create_date;
         private String order_state;
 
         public String getTid() {
@@ -41,6 +44,30 @@ public class FollowObj implements Serializable {
 
         public void setOrder_state(String order_state) {
             this.order_state = order_state;
+        }
+
+        public String getCust_name() {
+            return cust_name;
+        }
+
+        public void setCust_name(String cust_name) {
+            this.cust_name = cust_name;
+        }
+
+        public String getIdentity_no() {
+            return identity_no;
+        }
+
+        public void setIdentity_no(String identity_no) {
+            this.identity_no = identity_no;
+        }
+
+        public String getCreate_date() {
+            return create_date;
+        }
+
+        public void setCreate_date(String create_date) {
+            this.create_date = create_date;
         }
     }
 }

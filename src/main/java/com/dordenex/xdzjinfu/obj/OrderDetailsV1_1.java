@@ -515,8 +515,44 @@ public class OrderDetailsV1_1 implements Serializable {
         private String lenderReleation;
         private String createDate;
         private int beMarrage;
+        private String identityPos;
+        private String identityBak;
+        private String fail_serviceCodes;
+        private int isRiskData;
         private boolean showUp;
         private boolean showDown;
+
+        public String getIdentityPos() {
+            return identityPos;
+        }
+
+        public void setIdentityPos(String identityPos) {
+            this.identityPos = identityPos;
+        }
+
+        public String getIdentityBak() {
+            return identityBak;
+        }
+
+        public void setIdentityBak(String identityBak) {
+            this.identityBak = identityBak;
+        }
+
+        public String getFail_serviceCodes() {
+            return fail_serviceCodes;
+        }
+
+        public void setFail_serviceCodes(String fail_serviceCodes) {
+            this.fail_serviceCodes = fail_serviceCodes;
+        }
+
+        public int getIsRiskData() {
+            return isRiskData;
+        }
+
+        public void setIsRiskData(int isRiskData) {
+            this.isRiskData = isRiskData;
+        }
 
         public String getTid() {
             return tid;

@@ -8,5 +8,9 @@ class RecordModel : Serializable {
         val content: List<Content>? = null
     }
 
-    class Content : Serializable
+    class Content : Serializable {
+        val docNames: String? = null
+        val createByName: String? = null
+        val createDate: String? = null
+    }
 }

@@ -20,6 +20,20 @@ public class ClickUtils {
         return true;
     }
 
+    /** As canClick(), with the given interval in milliseconds. */
+    public static boolean canClick(long interval) {
+        long now = System.currentTimeMillis();
+        if (now - lastClickTime < interval) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    public static boolean isFastClick(long interval) {
+        return canClick(interval);
+    }
+
     public static boolean isClickAllowed() {
         return canClick();
     }

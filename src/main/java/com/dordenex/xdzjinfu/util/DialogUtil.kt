@@ -60,5 +60,20 @@ class DialogUtil {
         fun getAlert(): AlertDialog {
             return alertDialog
         }
+
+        @JvmStatic
+        fun showDialog(context: Context, layout: Int): View = dialog(context, layout)
+
+        /** The same dialog, sitting at the bottom of the screen at the height of its content. */
+        @JvmStatic
+        fun showBottomDialog(context: Context, layout: Int): View {
+            val view = dialog(context, layout)
+            alertDialog.window.setGravity(android.view.Gravity.BOTTOM)
+            alertDialog.window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+            return view
+        }
+
+        @JvmStatic
+        fun dismissDialog() = dismiss()
     }
 }

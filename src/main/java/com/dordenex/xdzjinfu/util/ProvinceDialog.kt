@@ -199,7 +199,7 @@ object ProvinceDialog : CityDialogAdapter.OnCityItemClick, DistrictDialogAdapter
         }
     }
 
-    override fun onSuccess(res: String?, tag: String?) {
+    override fun onResult(res: String?, tag: String?) {
         when (tag) {
             "zs/v1/base/provinces" -> {
                 //获取省

@@ -87,7 +87,7 @@ public class BankPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // activity.flag4 is passed to the grid adapter and also decides visibility below.
         holder.picAdapter = new IdBookPicGridAdapter(activity, idBook.getSpdDocInfoVos(), R.layout.item_upload, activity.flag4);
         holder.gridView.setAdapter(holder.picAdapter);
-        holder.picAdapter.setDeleteMode(deleteMode);
+        holder.picAdapter.setEditMode(deleteMode);
         // For marriage documents, the label comes from docFlag: 1 is the unmarried statement, 2 is
         // the marriage certificate, 3 is the divorce certificate. Any other value falls back to
         // the unmarried statement. Otherwise docName is shown as it is. docName must not be null.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.dordenex.xdzjinfu.R;
-import com.dordenex.xdzjinfu.adapter.OnChildClickListener;
+import com.dordenex.xdzjinfu.adapter.OnSubItemClickListener;
 import com.dordenex.xdzjinfu.adapter.OnItemClickListener;
 import com.dordenex.xdzjinfu.obj.IDBookObj_V1_1;
 import com.dordenex.xdzjinfu.obj.OrderDetailsV1_2;
@@ -28,7 +28,7 @@ public class SingleCardDocAdapterV1_2 extends RecyclerView.Adapter<SingleCardDoc
 
     private OnPicClickListener clickListener;
     private OnPicLongClickListener longClickListener;
-    private OnChildClickListener childClickListener;
+    private OnSubItemClickListener childClickListener;
     private SingleCardActivity activity;
     private IDBookObj_V1_1 cardData;
     private boolean checkable;
@@ -122,7 +122,7 @@ public class SingleCardDocAdapterV1_2 extends RecyclerView.Adapter<SingleCardDoc
         this.longClickListener = longClickListener;
     }
 
-    public void setChildClickListener(OnChildClickListener childClickListener) {
+    public void setChildClickListener(OnSubItemClickListener childClickListener) {
         this.childClickListener = childClickListener;
     }
 

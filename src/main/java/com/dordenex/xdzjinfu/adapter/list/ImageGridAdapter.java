@@ -10,7 +10,7 @@ import com.dordenex.xdzjinfu.adapter.listener.ViewHolder;
 import java.util.List;
 
 /**
- * Items must be Strings holding the image address, or the cast in bindView throws
+ * Items must be Strings holding the image address, or the cast in convert throws
  * ClassCastException.
  */
 public class ImageGridAdapter extends BaseListAdapter {
@@ -24,7 +24,7 @@ public class ImageGridAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindView(ViewHolder holder, Object obj, final int position) {
+    public void convert(ViewHolder holder, Object obj, final int position) {
         final String item = (String) obj;
         // Cells in this grid never show the delete mark.
         holder.getView(R.id.delete_markView).setVisibility(View.GONE);
@@ -35,7 +35,7 @@ public class ImageGridAdapter extends BaseListAdapter {
                 // Taps are dropped while no callback is set. When one is set, it gets the whole
                 // list plus the tapped position.
                 if (callback!=null)
-                    callback.onItemClick(v,position,items);
+                    callback.onItemObjectClick(v,position,items);
             }
         });
     }

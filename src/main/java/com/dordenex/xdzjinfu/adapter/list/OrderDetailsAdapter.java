@@ -29,7 +29,7 @@ public class OrderDetailsAdapter extends BaseListAdapter {
     }
 
     @Override
-    public void bindView(ViewHolder holder, Object item, int position) {
+    public void convert(ViewHolder holder, Object item, int position) {
         // Every optional view is reset first because rows are reused. The branches below only turn
         // on what they need.
         holder.getView( R.id.tv_type1).setVisibility(View.GONE);

@@ -24,7 +24,7 @@ public class ProcessOrderAdapter extends SimpleListAdapter {
     }
 
     @Override
-    public void bindView(ViewHolder holder, Object item, int position) {
+    public void bindItem(ViewHolder holder, Object item, int position) {
         OrderListObj.ContentBean objs= (OrderListObj.ContentBean) item;
         holder.setText3(R.id.tv_cardNo,objs.getIdentity_no());
         holder.setText3(R.id.tv_name,objs.getCust_name());

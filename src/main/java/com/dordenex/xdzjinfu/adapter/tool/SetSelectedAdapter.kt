@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import com.alibaba.fastjson.JSONObject
 import com.dordenex.xdzjinfu.R
-import com.dordenex.xdzjinfu.adapter.OnCustomItemListener
+import com.dordenex.xdzjinfu.adapter.OnSubItemClickListener as OnCustomItemListener
 import com.dordenex.xdzjinfu.util.toStringOrEmpty
 
 class SetSelectedAdapter(var selected:ArrayList<JSONObject>): RecyclerView.Adapter<RecyclerView.ViewHolder>() {

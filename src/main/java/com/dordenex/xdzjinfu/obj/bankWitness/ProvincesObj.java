@@ -30,4 +30,15 @@ public class ProvincesObj implements Serializable {
     public void setNameCn(String nameCn) {
         this.nameCn = nameCn;
     }
+
+    /** Client-side only: the row is the picked one in the address picker. */
+    private boolean show;
+
+    public boolean isShow() {
+        return show;
+    }
+
+    public void setShow(boolean show) {
+        this.show = show;
+    }
 }

@@ -246,7 +246,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
     }
     /*成功返回*/
     override fun onDataResult(res: String?,incode: String?,imgType: Int) {
-        super.onSuccess(res, incode,imgType)
+        super.onDataResult(res, incode,imgType)
         when (incode) {
             "zs/order/listDistributeOrders"->{/*信息列表*/
                 when(imgType){
@@ -397,7 +397,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         val sideBar = decorView.findViewById<View>(R.id.slidebar) as Sliderbar
         sideBar.setTextDialog(text_dialog)
         sideBar.setOnTouchLitterChangedListener(object : Sliderbar.OnTouchLetterChangedListener {
-            override fun onTouchingLetterChanged(s: String?) {
+            override fun onTouchLetterChanged(s: String?) {
                 // The first character of the touched letter is looked up; -1 means no receiver
                 // under that letter, so nothing scrolls.
                 val position = custAdapter.getPositionForLetter(s!!.toCharArray()[0])

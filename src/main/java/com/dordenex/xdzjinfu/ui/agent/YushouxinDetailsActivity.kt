@@ -33,6 +33,7 @@ import com.dordenex.xdzjinfu.obj.BankListObj
 import com.dordenex.xdzjinfu.obj.DaikuanDialogObj
 import com.dordenex.xdzjinfu.obj.OrderDetailsListObj
 import com.dordenex.xdzjinfu.obj.PaidanCustListObj
+import com.dordenex.xdzjinfu.obj.PaidanSubmitObj
 import com.dordenex.xdzjinfu.obj.YushouxinDetailsObj
 import com.dordenex.xdzjinfu.obj.bankWitness.LookPicturesVo
 import com.dordenex.xdzjinfu.ui.orderdetails.CreditStaffActivity
@@ -87,7 +88,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
         tv_title.text = "订单详情"
         orderDetailsListObjs = ArrayList()
         orderDetailsAdapter = OrderDetailsAdapter(orderDetailsListObjs)
-        orderDetailsAdapter.setOnRecyclerItemClickListener(this)
+        orderDetailsAdapter.setOnItemClickListener(this)
         orderDetailsAdapter.setOnOtherCustomItemListener(this)
         //订单详情列表
         rv_loan.layoutManager = object : LinearLayoutManager(DeviceConfig.context) {
@@ -171,6 +172,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
     private var agencyPhone: String = ""
     private var preCreditPhone: String = ""
     private var needRefresh: Boolean = false
+    private var isDistribute: Boolean = false //员工列表用于派单(否则为选择专属客户经理)
 
     //接收银行选择结果
     inner class ThisHandler(cls: YushouxinDetailsActivity?) : MyHandler<YushouxinDetailsActivity>(cls) {
@@ -764,6 +766,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                         }, true)
                     }
                     "5" -> {
+                        isDistribute = false
                         showPaidanDialog()
                     }
                 }
@@ -777,8 +780,18 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
 
             // This click comes from the staff list in the dispatch dialog, and position indexes
             // custList. The chosen user becomes the customer manager and is shown in every type
-            // "5" row. dialog must already have been created by showPaidanDialog.
+            // "5" row. When the dialog was opened by 派单, the chosen user is offered for dispatch
+            // instead. dialog must already have been created by showPaidanDialog.
             R.id.provinces_tv_1 -> {
+                if (isDistribute) {
+                    val submit = PaidanSubmitObj()
+                    submit.prdType = prdType
+                    submit.orderId = orderId
+                    dialog.dismiss()
+                    showSubmitDialog(Gson().toJson(arrayListOf(submit)), custList[position].rolename + custList[position].username,
+                            orderObj.customers.joinToString(",") { CheckData.retStr(it.name) }, custList[position].tid)
+                    return
+                }
 
                 //专属客户经理
                 followUserId = custList[position].tid
@@ -809,7 +822,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
         val d_ok = p.findViewById(R.id.scan_fail_ok) as TextView
         val d_cancel = p.findViewById(R.id.scan_fail_cancel) as TextView
         d_title.text = "派单确认"
-        d_msg.text = "是否确定把客户:$customerName的订单派发给:$userName?"
+        d_msg.text = "是否确定把客户:${customerName}的订单派发给:${userName}?"
         d_ok.text = "确定"
         d_cancel.text = "取消"
         d_ok.setOnClickListener(object : View.OnClickListener {
@@ -837,6 +850,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
             when (v?.id) {
                 //派单
                 R.id.tv_paidan -> {
+                    isDistribute = true
                     showPaidanDialog()
                 }
 //              可贷
@@ -978,9 +992,9 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
         // A new adapter is made on each open, but it shares data with the handlers in this
         // activity.
         adapter = DaikuanDialogAdapter(data, this)
-        adapter.setOnFlowClick(this)
+        adapter.setOnflowClick(this)
         adapter.setOnEdittextChange(this)
-        adapter.setOnItemClickListenerMember(this)
+        adapter.setOnItemClickListener(this)
         creditRecyclerView.adapter = adapter
         creditRecyclerView.layoutManager = object : LinearLayoutManager(this) {
             override fun canScrollVertically(): Boolean {
@@ -1161,7 +1175,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
     override fun onFlowClick(position: Int, i2: Int, type: String) {
         when (type) {
             "1" -> {
-                LogUtils.e("是否可贷:", data[position].texts[i2])
+                LogUtils.error("是否可贷:", data[position].texts[i2])
                 when (data[position].texts[i2]) {
                     "可贷款" -> {
                         canLoanState = "1"
@@ -1195,7 +1209,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                 }
             }
             "2" -> {
-                LogUtils.e("资质类型:", data[position].texts[i2])
+                LogUtils.error("资质类型:", data[position].texts[i2])
                 when (data[position].texts[i2]) {
                     "A类" -> {
                         custQualification = "1"

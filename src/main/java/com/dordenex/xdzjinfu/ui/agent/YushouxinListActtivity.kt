@@ -134,7 +134,7 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
      * since both lists use the same url.
      */
     override fun onDataResult(data: String?, url: String?, type: Int) {
-        super.onSuccess(data, url, type)
+        super.onDataResult(data, url, type)
         when (url) {
             "zs/order/listPrecreditOrders" -> {
                 when (type) {

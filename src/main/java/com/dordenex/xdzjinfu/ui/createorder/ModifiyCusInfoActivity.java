@@ -28,7 +28,7 @@ import com.dordenex.xdzjinfu.adapter.listener.OnItemClickListener;
 import com.dordenex.xdzjinfu.config.ApiEndpoints;
 import com.dordenex.xdzjinfu.config.AppConstants;
 import com.dordenex.xdzjinfu.log.LogUtils;
-import com.dordenex.xdzjinfu.net.FileUploader;
+import com.dordenex.xdzjinfu.net.ApiRequest;
 import com.dordenex.xdzjinfu.net.HttpHelper;
 import com.dordenex.xdzjinfu.obj.BaseModel;
 import com.dordenex.xdzjinfu.obj.CustBean;
@@ -48,9 +48,9 @@ import com.dordenex.xdzjinfu.util.DialogUtil;
 import com.dordenex.xdzjinfu.util.IdCardMaskTransformation;
 import com.dordenex.xdzjinfu.util.ImageUtils;
 import com.dordenex.xdzjinfu.util.PictureUtils;
-import com.dordenex.xdzjinfu.util.StringUtil;
+import com.dordenex.xdzjinfu.util.TextInputHelper;
 import com.dordenex.xdzjinfu.util.TextColorUtil;
-import com.dordenex.xdzjinfu.util.ValidateUtil;
+import com.dordenex.xdzjinfu.util.ClickUtils;
 import com.dordenex.xdzjinfu.util.WeakHandler;
 import com.dordenex.xdzjinfu.widget.LoadingDialog2;
 import com.dordenex.xdzjinfu.widget.Public_LinearLayout;
@@ -71,7 +71,7 @@ import me.relex.circleindicator.CircleIndicator;
  * Edits one customer of an order for one of six product types (prdType 1080, 1081, 1083, 1084,
  * 1085, 1086) and one role code. The two id card images live in imageList, with index 0 for the
  * front and index 1 for the back. Every path that changes an image writes to those fixed indexes.
- * Server replies arrive in onRequestSuccess and onModelSuccess, keyed by the request path that was
+ * Server replies arrive in onResultReceived and onModelResult, keyed by the request path that was
  * posted.
  */
 public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -174,7 +174,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        LogUtils.e("\u6211\u91cd\u7f6e\u4e86", "hahahahah");
+        LogUtils.error("\u6211\u91cd\u7f6e\u4e86", "hahahahah");
         if (scanIntent != null) {
             // Only the front scan is kept across recreation. scanIntent is set only by a front
             // scan, so a back scan is not replayed.
@@ -197,7 +197,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
         // Paired with exocr.exocrengine.EXOCREngine.release() in onDestroy.
         exocr.exocrengine.EXOCREngine.init(this);
         initCardResult();
@@ -262,8 +262,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initView() {
-        backView.setOnClickListener(this);
+    protected void initData() {
+        backButton.setOnClickListener(this);
         relationLayout = (Public_LinearLayout) findViewById(R.id.tv_relation);
         relationLayout.setOnClickListener(this);
         scrollView = (ScrollView) findViewById(R.id.sv);
@@ -389,7 +389,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         // Each show method fills the form from the customer and its order, then recomputes the
         // submit button's look.
         if ("1081".equals(prdType)) {
@@ -407,11 +407,11 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         }
         // Role 1 gets no delete icon. For every other role the icon is shown and wired to onClick.
         if ("1".equals(role)) {
-            rightImage.setVisibility(8);
+            addButton.setVisibility(8);
         } else {
-            rightImage.setVisibility(0);
-            rightImage.setImageResource(R.mipmap.head_delete_n_3x);
-            rightImage.setOnClickListener(this);
+            addButton.setVisibility(0);
+            addButton.setImageResource(R.mipmap.head_delete_n_3x);
+            addButton.setOnClickListener(this);
         }
         adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -441,7 +441,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                     }
                 } else if (position == 1) {
                     if (!orderState.equals("\u6682\u5b58")
-                            && !StringUtil.nullToEmpty((Object) imageList.get(position).getFileUrl()).equals("")) {
+                            && !TextInputHelper.toStringOrEmpty((Object) imageList.get(position).getFileUrl()).equals("")) {
                         ArrayList pictures = new ArrayList<>();
                         for (int i = 0; i < imageList.size(); i++) {
                             LookPicturesVo vo = new LookPicturesVo();
@@ -486,10 +486,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         backUrl = bean.getIdentityBak();
         // Stored paths are relative. ApiEndpoints.getBaseUrl(3) is prepended only for the slot's
         // display URL, while frontUrl and backUrl keep the relative form that saving sends.
-        if (!StringUtil.nullToEmpty((Object) frontUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
             imageList.get(0).setFileUrl(ApiEndpoints.getBaseUrl(3) + frontUrl);
         }
-        if (!StringUtil.nullToEmpty((Object) backUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
             imageList.get(1).setFileUrl(ApiEndpoints.getBaseUrl(3) + backUrl);
         }
         adapter.notifyDataSetChanged();
@@ -544,10 +544,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dataSrc = order.getDataSrc();
         frontUrl = bean.getIdentityPos();
         backUrl = bean.getIdentityBak();
-        if (!StringUtil.nullToEmpty((Object) frontUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
             imageList.get(0).setFileUrl(ApiEndpoints.getBaseUrl(3) + frontUrl);
         }
-        if (!StringUtil.nullToEmpty((Object) backUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
             imageList.get(1).setFileUrl(ApiEndpoints.getBaseUrl(3) + backUrl);
         }
         adapter.notifyDataSetChanged();
@@ -589,10 +589,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dataSrc = order.getDataSrc();
         frontUrl = bean.getIdentityPos();
         backUrl = bean.getIdentityBak();
-        if (!StringUtil.nullToEmpty((Object) frontUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
             imageList.get(0).setFileUrl(ApiEndpoints.getBaseUrl(3) + frontUrl);
         }
-        if (!StringUtil.nullToEmpty((Object) backUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
             imageList.get(1).setFileUrl(ApiEndpoints.getBaseUrl(3) + backUrl);
         }
         adapter.notifyDataSetChanged();
@@ -634,10 +634,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dataSrc = order.getDataSrc();
         frontUrl = bean.getIdentityPos();
         backUrl = bean.getIdentityBak();
-        if (!StringUtil.nullToEmpty((Object) frontUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
             imageList.get(0).setFileUrl(ApiEndpoints.getBaseUrl(3) + frontUrl);
         }
-        if (!StringUtil.nullToEmpty((Object) backUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
             imageList.get(1).setFileUrl(ApiEndpoints.getBaseUrl(3) + backUrl);
         }
         adapter.notifyDataSetChanged();
@@ -682,10 +682,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dataSrc = order.getDataSrc();
         frontUrl = bean.getIdentityPos();
         backUrl = bean.getIdentityBak();
-        if (!StringUtil.nullToEmpty((Object) frontUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
             imageList.get(0).setFileUrl(ApiEndpoints.getBaseUrl(3) + frontUrl);
         }
-        if (!StringUtil.nullToEmpty((Object) backUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
             imageList.get(1).setFileUrl(ApiEndpoints.getBaseUrl(3) + backUrl);
         }
         adapter.notifyDataSetChanged();
@@ -730,10 +730,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dataSrc = order.getDataSrc();
         frontUrl = bean.getIdentityPos();
         backUrl = bean.getIdentityBak();
-        if (!StringUtil.nullToEmpty((Object) frontUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
             imageList.get(0).setFileUrl(ApiEndpoints.getBaseUrl(3) + frontUrl);
         }
-        if (!StringUtil.nullToEmpty((Object) backUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
             imageList.get(1).setFileUrl(ApiEndpoints.getBaseUrl(3) + backUrl);
         }
         adapter.notifyDataSetChanged();
@@ -815,8 +815,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestSuccess(String response, String url) {
-        // url is the request path given to HttpHelper. Each save path matches the one saveCustomer
+    public void onResultReceived(String response, String url) {
+        // url is the request path given to ApiRequest. Each save path matches the one saveCustomer
         // posted for the same prdType.
         switch (url) {
             case "zs/order/v1_3/deleteCust":
@@ -924,7 +924,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onModelSuccess(BaseModel model, String url, int type) {
+    public void onModelResult(BaseModel model, String url, int type) {
         switch (url) {
             case "zs/v1/bizCustomer/uploadFile":
                 {
@@ -939,11 +939,11 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                             // user entered, but only when they are non-empty.
                             if (!TextUtils.isEmpty(model.getRespMap().getName())) {
                                 nameLayout.getEditText().setText(model.getRespMap().getName());
-                                showTip(submitButton, "\u59d3\u540d\u53ca\u8eab\u4efd\u8bc1\u53f7\u5df2\u81ea\u52a8\u83b7\u53d6\uff0c\u8bf7\u6ce8\u610f\u6838\u5bf9\u4e0e\u8bc1\u4ef6\u4fe1\u606f\u662f\u5426\u4e00\u81f4\uff01");
+                                showSnackbar(submitButton, "\u59d3\u540d\u53ca\u8eab\u4efd\u8bc1\u53f7\u5df2\u81ea\u52a8\u83b7\u53d6\uff0c\u8bf7\u6ce8\u610f\u6838\u5bf9\u4e0e\u8bc1\u4ef6\u4fe1\u606f\u662f\u5426\u4e00\u81f4\uff01");
                             }
                             if (!TextUtils.isEmpty(model.getRespMap().getIdCardNo())) {
                                 idCardLayout.getEditText().setText(model.getRespMap().getIdCardNo());
-                                showTip(submitButton, "\u59d3\u540d\u53ca\u8eab\u4efd\u8bc1\u53f7\u5df2\u81ea\u52a8\u83b7\u53d6\uff0c\u8bf7\u6ce8\u610f\u6838\u5bf9\u4e0e\u8bc1\u4ef6\u4fe1\u606f\u662f\u5426\u4e00\u81f4\uff01");
+                                showSnackbar(submitButton, "\u59d3\u540d\u53ca\u8eab\u4efd\u8bc1\u53f7\u5df2\u81ea\u52a8\u83b7\u53d6\uff0c\u8bf7\u6ce8\u610f\u6838\u5bf9\u4e0e\u8bc1\u4ef6\u4fe1\u606f\u662f\u5426\u4e00\u81f4\uff01");
                             }
                         }
                         imageList.get(0).setSuccessType(1);
@@ -965,14 +965,14 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                 }
             case "zs/v1/bizCustomer/ocrRecognition":
                 {
-                    // Reached after a picked or captured image was uploaded. onFileUploaded has
+                    // Reached after a picked or captured image was uploaded. onUploadProgress has
                     // already set the path fields, so only the text fields change here.
                     if (type == 1) {
                         scrollView.smoothScrollTo(0, 20);
                         if (model.getRespMap() != null) {
                             if (!TextUtils.isEmpty(model.getRespMap().getName())) {
                                 nameLayout.getEditText().setText(model.getRespMap().getName());
-                                showTip(submitButton, "\u59d3\u540d\u53ca\u8eab\u4efd\u8bc1\u53f7\u5df2\u81ea\u52a8\u83b7\u53d6\uff0c\u8bf7\u6ce8\u610f\u6838\u5bf9\u4e0e\u8bc1\u4ef6\u4fe1\u606f\u662f\u5426\u4e00\u81f4\uff01");
+                                showSnackbar(submitButton, "\u59d3\u540d\u53ca\u8eab\u4efd\u8bc1\u53f7\u5df2\u81ea\u52a8\u83b7\u53d6\uff0c\u8bf7\u6ce8\u610f\u6838\u5bf9\u4e0e\u8bc1\u4ef6\u4fe1\u606f\u662f\u5426\u4e00\u81f4\uff01");
                             }
                             if (!TextUtils.isEmpty(model.getRespMap().getIdCardNo())) {
                                 idCardLayout.getEditText().setText(model.getRespMap().getIdCardNo());
@@ -1029,7 +1029,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         // Clearing a phone that was stored before is refused. An empty phone passes only when none
         // was stored.
         if (!originalPhone.equals("") && phoneLayout.getEditText().getText().toString().replaceAll(" ", "").equals("")) {
-            showTimedToast("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a!", 750);
+            showWindowSnackbar("\u624b\u673a\u53f7\u4e0d\u80fd\u4e3a\u7a7a!", 750);
             return;
         }
         // A changed phone asks about re-verification only while risk querying is on. Every other
@@ -1137,21 +1137,21 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                 // validateInput catches null paths. The checks that follow catch empty paths, then
                 // the id and phone formats.
                 if (validateInput()) {
-                    if (StringUtil.nullToEmpty((Object) frontUrl).equals("")) {
+                    if (TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
                         showToast("\u8bf7\u4e0a\u4f20\u8eab\u4efd\u8bc1\u6b63\u9762");
                         return;
                     }
-                    if (StringUtil.nullToEmpty((Object) backUrl).equals("")) {
+                    if (TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
                         showToast("\u8bf7\u4e0a\u4f20\u8eab\u4efd\u8bc1\u53cd\u9762");
                         return;
                     }
-                    if (!ValidateUtil.isIdCard(idCardWatcher.getTextNoSpace())) {
+                    if (!ClickUtils.isIdCard(idCardWatcher.getTextNoSpace())) {
                         showToast("\u8eab\u4efd\u8bc1\u53f7\u7801\u4e0d\u6b63\u786e,\u8bf7\u4fee\u6539\u6216\u91cd\u65b0\u626b\u63cf");
                         return;
                     }
                     // The phone may be left empty here, but when given it must be a valid mobile
                     // number.
-                    if (!TextUtils.isEmpty(phoneWatcher.getTextNoSpace()) && !ValidateUtil.isMobile(phoneWatcher.getTextNoSpace())) {
+                    if (!TextUtils.isEmpty(phoneWatcher.getTextNoSpace()) && !ClickUtils.isMobile(phoneWatcher.getTextNoSpace())) {
                         showToast("\u624b\u673a\u53f7\u4e0d\u6b63\u786e");
                         return;
                     }
@@ -1179,7 +1179,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
      * checkSubmitEnabled tests the label, while saving sends the code.
      */
     private void showRelationDialog() {
-        View view = DialogUtil.INSTANCE.showBottomDialog(this, R.layout.relation_dialog);
+        View view = DialogUtil.Companion.showBottomDialog(this, R.layout.relation_dialog);
         ((LinearLayout) view.findViewById(R.id.ll_relation1)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1187,7 +1187,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                 relation = "2";
                 relationLayout.getRightTextView()
                         .setTextColor(ContextCompat.getColor(ModifiyCusInfoActivity.this, R.color.tv_1));
-                DialogUtil.INSTANCE.dismiss();
+                DialogUtil.Companion.dismiss();
                 checkSubmitEnabled();
             }
         });
@@ -1198,14 +1198,14 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                 relation = "1";
                 relationLayout.getRightTextView()
                         .setTextColor(ContextCompat.getColor(ModifiyCusInfoActivity.this, R.color.tv_1));
-                DialogUtil.INSTANCE.dismiss();
+                DialogUtil.Companion.dismiss();
                 checkSubmitEnabled();
             }
         });
         ((TextView) view.findViewById(R.id.dialog_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogUtil.INSTANCE.dismiss();
+                DialogUtil.Companion.dismiss();
             }
         });
     }
@@ -1242,7 +1242,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * The reply arrives in onRequestSuccess under the same path.
+     * The reply arrives in onResultReceived under the same path.
      */
     public void deleteCustomer() {
         HashMap<String, String> map = new HashMap<>();
@@ -1250,7 +1250,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         map.put("prdType", prdType);
         map.put("orderId", orderId);
         map.put("custId", custId);
-        HttpHelper.post(this, "zs/order/v1_3/deleteCust", map, true);
+        ApiRequest.sendRequestWithToken(this, "zs/order/v1_3/deleteCust", map, true);
     }
 
     private void saveCustomer() {
@@ -1266,17 +1266,17 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         putCustomerParams(map);
         // A prdType outside the six known values posts nothing, and the screen stays open.
         if ("1081".equals(prdType)) {
-            HttpHelper.post(this, "zs/spdOrder/v1_4/addOrUpdateCustForSprd", map, true);
+            ApiRequest.sendRequestWithToken(this, "zs/spdOrder/v1_4/addOrUpdateCustForSprd", map, true);
         } else if ("1080".equals(prdType)) {
-            HttpHelper.post(this, "zs/redeemOrder/v1_4/addOrUpdateCustForRedeem", map, true);
+            ApiRequest.sendRequestWithToken(this, "zs/redeemOrder/v1_4/addOrUpdateCustForRedeem", map, true);
         } else if ("1084".equals(prdType)) {
-            HttpHelper.post(this, "zs/dydOrder/v1_4/addOrUpdateCustForDyd", map, true);
+            ApiRequest.sendRequestWithToken(this, "zs/dydOrder/v1_4/addOrUpdateCustForDyd", map, true);
         } else if ("1083".equals(prdType)) {
-            HttpHelper.post(this, "zs/cwfqOrder/v1_7/addOrUpdateCustForCwfq", map, true);
+            ApiRequest.sendRequestWithToken(this, "zs/cwfqOrder/v1_7/addOrUpdateCustForCwfq", map, true);
         } else if ("1085".equals(prdType)) {
-            HttpHelper.post(this, "zs/insteadOrder/addOrUpdateCustForInstead", map, true);
+            ApiRequest.sendRequestWithToken(this, "zs/insteadOrder/addOrUpdateCustForInstead", map, true);
         } else if ("1086".equals(prdType)) {
-            HttpHelper.post(this, "zs/easyOrder/v1_4/addOrUpdateCustForEasy", map, true);
+            ApiRequest.sendRequestWithToken(this, "zs/easyOrder/v1_4/addOrUpdateCustForEasy", map, true);
         }
     }
 
@@ -1329,7 +1329,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                         // when the upload or its OCR finishes, fails or is cancelled.
                         imageList.get(0).setSuccessType(2);
                         imageList.get(0).setImageType(1);
-                        // A non-empty idCard makes onFileUploaded send the front image to OCR with
+                        // A non-empty idCard makes onUploadProgress send the front image to OCR with
                         // "idCard" as ocrType. The back uses "" and skips OCR.
                         imageList.get(0).setIdCard("idCard");
                         // The tag matches the upload callback to this slot. The timestamp keeps it
@@ -1345,7 +1345,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                                 viewPager.setCurrentItem(1, true);
                             }
                         }, 500L);
-                        FileUploader.upload(this, imageList.get(0).getTag(), new File(path));
+                        HttpHelper.uploadFileWithRemove(this, imageList.get(0).getTag(), new File(path));
                     }
                     break;
                 case 88:
@@ -1358,7 +1358,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                         imageList.get(1).setIdCard("");
                         imageList.get(1).setTag(new File(path).getName() + System.currentTimeMillis());
                         adapter.notifyDataSetChanged();
-                        FileUploader.upload(this, imageList.get(1).getTag(), new File(path));
+                        HttpHelper.uploadFileWithRemove(this, imageList.get(1).getTag(), new File(path));
                     }
                     break;
                 case REQUEST_SCAN_FRONT:
@@ -1400,7 +1400,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                         imageList.get(0).setImageType(1);
                         imageList.get(0).setIdCard("idCard");
                         imageList.get(0).setTag(new File(path).getName() + System.currentTimeMillis());
-                        FileUploader.upload(this, imageList.get(0).getTag(), new File(path));
+                        HttpHelper.uploadFileWithRemove(this, imageList.get(0).getTag(), new File(path));
                         // Tells the media scanner about the new photo so it appears in the
                         // gallery.
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
@@ -1423,7 +1423,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                         imageList.get(1).setTag(new File(path).getName() + System.currentTimeMillis());
                         adapter.notifyDataSetChanged();
                         imageSide = 2;
-                        FileUploader.upload(this, imageList.get(1).getTag(), new File(path));
+                        HttpHelper.uploadFileWithRemove(this, imageList.get(1).getTag(), new File(path));
                         sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
                                 Uri.parse("file://" + path)));
                         break;
@@ -1466,7 +1466,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                 imageList.get(1).setFileUrl(path);
                 adapter.notifyDataSetChanged();
                 // Scan images go straight to uploadFile with an empty ocrType. The reply reaches
-                // onModelSuccess with type 2 and runs showExpiryState.
+                // onModelResult with type 2 and runs showExpiryState.
                 uploadIdCard(path, imageSide, "");
             }
         }
@@ -1507,11 +1507,11 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                         @Override
                         public void run() {
                             viewPager.setCurrentItem(1, true);
-                            showTip(submitButton,
+                            showSnackbar(submitButton,
                                     "\u59d3\u540d\u53ca\u8eab\u4efd\u8bc1\u53f7\u5df2\u81ea\u52a8\u83b7\u53d6\uff0c\u8bf7\u6ce8\u610f\u6838\u5bf9\u4e0e\u8bc1\u4ef6\u4fe1\u606f\u662f\u5426\u4e00\u81f4\uff01");
                         }
                     }, 500L);
-                    // The reply reaches onModelSuccess with type 1.
+                    // The reply reaches onModelResult with type 1.
                     uploadIdCard(path, imageSide, "");
                 }
             }
@@ -1733,24 +1733,24 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     }
 
     /**
-     * type travels with the request to onModelSuccess and tells which side was uploaded.
+     * type travels with the request to onModelResult and tells which side was uploaded.
      */
     private void uploadIdCard(String path, int type, String ocrType) {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", getUserData().getTid());
         map.put("ocrType", ocrType);
-        HttpHelper.uploadFile(this, "zs/v1/bizCustomer/uploadFile", new File(path), map, false, type);
+        ApiRequest.sendFileRequestRetry(this, "zs/v1/bizCustomer/uploadFile", new File(path), map, false, type);
     }
 
     /**
-     * url is the md5 recorded in onFileUploaded, and type is the slot's image type.
+     * url is the md5 recorded in onUploadProgress, and type is the slot's image type.
      */
     private void recognizeIdCard(String url, int type, String ocrType) {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", getUserData().getTid());
         map.put("ocrType", ocrType);
         map.put("url", url);
-        HttpHelper.postWithType(this, "zs/v1/bizCustomer/ocrRecognition", map, false, type);
+        ApiRequest.sendRequestWithTokenRetry(this, "zs/v1/bizCustomer/ocrRecognition", map, false, type);
     }
 
     @Override
@@ -1832,8 +1832,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onRequestError() {
-        super.onRequestError();
+    public void onInitData() {
+        super.onInitData();
         // On error the local path stays shown, and only the upload marker is reset.
         for (int i = 0; i < imageList.size(); i++) {
             if (imageList.get(i).getTag() != null && !imageList.get(i).getTag().equals("")) {
@@ -1844,13 +1844,13 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onFileUploaded(String tag, String md5) {
-        super.onFileUploaded(tag, md5);
+    public void onUploadProgress(String tag, String md5) {
+        super.onUploadProgress(tag, md5);
         for (int i = 0; i < imageList.size(); i++) {
             if (imageList.get(i).getTag() != null && !imageList.get(i).getTag().equals("") && tag.equals(imageList.get(i).getTag())) {
                 // Remove the previously uploaded file before keeping the new one
                 if (imageList.get(i).getMd5() != null && !imageList.get(i).getMd5().equals("")) {
-                    FileUploader.delete(this, imageList.get(i).getMd5(), "admin?t=1&md5=");
+                    HttpHelper.postEmpty(this, imageList.get(i).getMd5(), "admin?t=1&md5=");
                 }
                 imageList.get(i).setMd5(md5.trim());
                 // The md5 becomes the saved path for its side and replaces any path loaded with
@@ -1860,7 +1860,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                 } else if (imageList.get(i).getImageType() == 2) {
                     backUrl = md5.trim();
                 }
-                // Front images go on to OCR and keep their upload marker until onModelSuccess
+                // Front images go on to OCR and keep their upload marker until onModelResult
                 // resets it.
                 if (imageList.get(i).getIdCard() != null && !imageList.get(i).getIdCard().equals("")) {
                     recognizeIdCard(md5.trim(), imageList.get(i).getImageType(), imageList.get(i).getIdCard());
@@ -1891,7 +1891,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     private void deleteUploadedAndFinish() {
         for (int i = 0; i < imageList.size(); i++) {
             if (imageList.get(i).getMd5() != null && !imageList.get(i).getMd5().equals("")) {
-                FileUploader.delete(this, imageList.get(i).getMd5(), "admin?t=1&md5=");
+                HttpHelper.postEmpty(this, imageList.get(i).getMd5(), "admin?t=1&md5=");
             }
         }
         finish();

@@ -591,8 +591,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
     //刷新 加载更多
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
-        // Footer refresh here reloads the current tab from page 0.
+    public void onHeaderRefresh(PullToRefreshView view) {
+        // Header refresh here reloads the current tab from page 0.
         if (tabStrip.getCurrentPosition() == 0) {
             resetPageOngoing();
         } else if (tabStrip.getCurrentPosition() == 1) {
@@ -604,8 +604,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
-        // Header refresh here advances the current tab's page counter and fetches that page.
+    public void onFooterRefresh(PullToRefreshView view) {
+        // Footer refresh here advances the current tab's page counter and fetches that page.
         if (tabStrip.getCurrentPosition() == 0) {
             nextPageOngoing();
         } else if (tabStrip.getCurrentPosition() == 1) {

@@ -330,6 +330,7 @@ object DaySignDialog {
         ivFriends = view.findViewById<ImageView>(R.id.iv_friends)
         tvMsg = view.findViewById(R.id.tv_msg)
         ivDateBack = view.findViewById(R.id.iv_dateback)
+        ivDateBack.setOnClickListener { dialog.dismiss() }
         val layout = view.findViewById<ConstraintLayout>(R.id.ct_share)
         /**
          * 分享监听

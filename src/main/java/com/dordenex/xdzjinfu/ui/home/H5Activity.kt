@@ -11,6 +11,7 @@ import com.dordenex.xdzjinfu.BaseActivity
 import com.dordenex.xdzjinfu.MyApplication
 import com.dordenex.xdzjinfu.R
 import com.dordenex.xdzjinfu.widget.X5WebView
+import kotlinx.android.synthetic.main.activity_h5.*
 import java.util.HashMap
 
 class H5Activity : BaseActivity(R.layout.activity_h5, true), View.OnClickListener {

@@ -188,7 +188,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         //我的选择卡
         fragments.add(myFragment);
         // Only MyFragment gets a tag, and onActivityResult looks it up by that tag.
-        transaction.add(R.id.fl_content, myFragment, MyFragment.Companion.getFragmentTag());
+        transaction.add(R.id.fl_content, myFragment, MyFragment.Companion.getTAG());
 
         // Only flags "0" and "1" pick an initial tab. For any other flag, including null, no tab
         // is marked selected here.
@@ -514,7 +514,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         super.onActivityResult(requestCode, resultCode, data);
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         // Forwards results to the fragment registered with MyFragment's tag in initViews.
-        getSupportFragmentManager().findFragmentByTag(MyFragment.Companion.getFragmentTag()).onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentByTag(MyFragment.Companion.getTAG()).onActivityResult(requestCode, resultCode, data);
     }
 
     /**

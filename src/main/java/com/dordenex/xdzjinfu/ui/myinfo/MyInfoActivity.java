@@ -91,7 +91,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	 */
 	private void checkNetwork() {
 		String urlSuffix = "zs/v1/user/getUserInfo";
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", getUserData().getTid());
 		ApiRequest.sendRequestWithToken(this, urlSuffix, params, true);
 	}
@@ -219,7 +219,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 			break;
 		case R.id.ll_birthday:
 			// The chosen date comes back through birthdayHandler, which acts only on msg.what 1.
-			DateDialog1.showDateDialog(this, 4, birthdayHandler, 1, birthYear, 1);
+			DateDialog1.showPastDateDialog(this, 4, birthdayHandler, 1, birthYear, 1);
 			break;
 		}
 	}
@@ -316,7 +316,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	private void registerNetworkReceiver() {
 		String urlSuffix = "zs/v1/user/updateUserInfo";
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tid", getUserData().getTid());
 		params.put("sex",  sex + "");
 		ApiRequest.sendRequestWithToken(this, urlSuffix, params, true);
@@ -325,7 +325,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	private void updateBirthday(String birthday) {
 		String urlSuffix = "zs/v1/user/updateUserInfo";
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tid", getUserData().getTid());
 		params.put("birthday", birthday);
 		ApiRequest.sendRequestWithToken(this, urlSuffix, params, true);
@@ -334,7 +334,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	private void updateHeadPhoto(String headPhoto) {
 		String urlSuffix = "zs/v1/user/updateUserInfo";
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tid", getUserData().getTid());
 		params.put("headPhoto", headPhoto);
 		ApiRequest.sendRequestWithToken(this, urlSuffix, params, true);
@@ -399,7 +399,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 
                             String urlSuffix = "zs/v1/bizCustomer/uploadFile";
 
-                            Map<String, String> params = new HashMap<String, String>();
+                            HashMap<String, String> params = new HashMap<String, String>();
                             params.put("userId", getUserData().getTid());
 
                             File file = new File(tempFile.getAbsolutePath());
@@ -489,7 +489,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 
 		String urlSuffix = "zs/v1/bizCustomer/uploadFile";
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", getUserData().getTid());
 
 		ApiRequest.sendFileRequestRetry(this, urlSuffix, tpmPath,

@@ -55,7 +55,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 	private void requestPermissions() {
 		String urlSuffix = "zs/v1/user/getUserInfo";
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", getUserData().getTid());
 		ApiRequest.sendRequestWithToken(this, urlSuffix, params, false);
 	}
@@ -183,7 +183,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
 	private void updateNotice(String beNotice) {
 		String urlSuffix = "zs/v1/user/updateUserInfo";
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("tid", getUserData().getTid());
 		params.put("beNotice", beNotice);
 		ApiRequest.sendRequestWithToken(this, urlSuffix, params, true);

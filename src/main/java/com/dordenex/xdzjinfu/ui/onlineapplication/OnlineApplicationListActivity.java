@@ -266,8 +266,8 @@ public class OnlineApplicationListActivity extends BaseActivity
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
-        // A footer pull reloads page 0 of the tab the strip currently shows; a header pull asks
+    public void onHeaderRefresh(PullToRefreshView view) {
+        // A header pull reloads page 0 of the tab the strip currently shows; a footer pull asks
         // for that tab's next page.
         if (tabStrip.getCurrentPosition() == 0) {
             registerNetworkReceiver();
@@ -277,7 +277,7 @@ public class OnlineApplicationListActivity extends BaseActivity
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         if (tabStrip.getCurrentPosition() == 0) {
             nextPage1();
         } else if (tabStrip.getCurrentPosition() == 1) {

@@ -140,7 +140,7 @@ public class TrackingFeedbackListActivity extends BaseActivity
             listView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
         }
-        adapter.refreshData();
+        adapter.notifyDataSetChanged();
         // Only a first page takes this step; appended pages skip it.
         if (pageIndex == 0) {
             listView.scrollToPosition(0);
@@ -148,14 +148,14 @@ public class TrackingFeedbackListActivity extends BaseActivity
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
-        // A footer pull reloads from page 0; a header pull requests the next page.
+    public void onHeaderRefresh(PullToRefreshView view) {
+        // A header pull reloads from page 0; a footer pull requests the next page.
         pageIndex = 0;
         requestFollowList(pageIndex);
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         pageIndex++;
         requestFollowList(pageIndex);
     }

@@ -193,7 +193,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         // Each product posts to its own query path. The same string comes back as requestCode in
         // onResultReceived, so both copies must match character for character, including the
         // leading slash on the easyOrder path.
-        ApiRequest.post(this, "zs/spdOrder/v1_1/querySpdOrderDoc", params, true);
+        ApiRequest.sendRequestWithToken(this, "zs/spdOrder/v1_1/querySpdOrderDoc", params, true);
     }
 
     // 赎楼宝资料请求
@@ -202,7 +202,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", userId);
         params.put("docId", docId);
         params.put("orderNo", orderNo);
-        ApiRequest.post(this, "zs/redeemOrder/v1_2/querySpdOrderDoc", params, true);
+        ApiRequest.sendRequestWithToken(this, "zs/redeemOrder/v1_2/querySpdOrderDoc", params, true);
     }
 
     // 抵押贷资料请求
@@ -211,7 +211,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", userId);
         params.put("docId", docId);
         params.put("orderNo", orderNo);
-        ApiRequest.post(this, "zs/dydOrder/v1_3/queryDydOrderDoc", params, true);
+        ApiRequest.sendRequestWithToken(this, "zs/dydOrder/v1_3/queryDydOrderDoc", params, true);
     }
 
     // 车位分期资料请求
@@ -220,7 +220,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", userId);
         params.put("docId", docId);
         params.put("orderNo", orderNo);
-        ApiRequest.post(this, "zs/cwfqOrder/v1_7/queryCwfqOrderDoc", params, true);
+        ApiRequest.sendRequestWithToken(this, "zs/cwfqOrder/v1_7/queryCwfqOrderDoc", params, true);
     }
 
     // 代办业务资料请求
@@ -229,7 +229,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", userId);
         params.put("docId", docId);
         params.put("orderNo", orderNo);
-        ApiRequest.post(this, "zs/insteadOrder/queryInsteadOrderDoc", params, true);
+        ApiRequest.sendRequestWithToken(this, "zs/insteadOrder/queryInsteadOrderDoc", params, true);
     }
 
     // 融易贷资料请求
@@ -238,7 +238,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", userId);
         params.put("docId", docId);
         params.put("orderNo", orderNo);
-        ApiRequest.post(this, "/zs/easyOrder/v1_3/queryEasyOrderDoc", params, true);
+        ApiRequest.sendRequestWithToken(this, "/zs/easyOrder/v1_3/queryEasyOrderDoc", params, true);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
                     // In edit mode, tapping the last entry (the placeholder) opens the picker; the
                     // picture comes back through onActivityResult.
                     if (subItemPosition == imageList.size() - 1 && flag4 == 1) {
-                        PictureUtils.showGalleryDialog(this, "", null, false, "");
+                        PictureUtils.selectPicture(this);
                     } else {
                         // The viewer list takes server images (imgType 2) with the portal base URL
                         // prepended, dateType 6 and creator details. It takes local images
@@ -576,7 +576,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", getUserData().getTid());
         params.put("ocrType", uploadType);
         File file = new File(filePath);
-        ApiRequest.uploadFile(this, "zs/v1/bizCustomer/uploadFile", file, params, true, imgType);
+        ApiRequest.sendFileRequestRetry(this, "zs/v1/bizCustomer/uploadFile", file, params, true, imgType);
     }
 
 
@@ -599,7 +599,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
             params.put("expiryDate", expiryDateView.getText().toString());
         }
         params.put("urls", urls);
-        ApiRequest.post(this, "zs/order/v1_7_8/saveBank", params, true);
+        ApiRequest.sendRequestWithToken(this, "zs/order/v1_7_8/saveBank", params, true);
     }
 
     /**
@@ -635,7 +635,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         params.put("userId", getUserData().getTid());
         params.put("ocrType", type);
         params.put("url", md5);
-        ApiRequest.postWithIndex(this, "zs/v1/bizCustomer/ocrRecognition", params, false, index);
+        ApiRequest.sendRequestWithTokenRetry(this, "zs/v1/bizCustomer/ocrRecognition", params, false, index);
 
     }
 

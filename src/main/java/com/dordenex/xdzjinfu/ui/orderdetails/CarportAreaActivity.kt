@@ -30,7 +30,7 @@ class CarportAreaActivity : BaseActivity(R.layout.act_carportarea),View.OnClickL
     }
 
     override fun initData() {
-        tv_title.text = "编辑车位信息"
+        titleText.text = "编辑车位信息"
         findViewById<TextView>(R.id.tv_save).setOnClickListener(this)
         imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 

@@ -84,14 +84,14 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
     override fun initData() {
         // Edit mode: the heading row is hidden and the button reads as save.
         if (show == null || show != 1) {
-            tv_title.text = "编辑贷款信息"
+            titleText.text = "编辑贷款信息"
             findViewById<LinearLayout>(R.id.ll_biaoti).visibility = View.GONE
             findViewById<TextView>(R.id.tv_save).text = "保存"
         } else {
-            tv_title.text = "创建订单"
-            iv_add.visibility = View.VISIBLE
-            iv_add.setImageResource(R.mipmap.head_more_n_3x)
-            iv_add.setOnClickListener(this)
+            titleText.text = "创建订单"
+            addButton.visibility = View.VISIBLE
+            addButton.setImageResource(R.mipmap.head_more_n_3x)
+            addButton.setOnClickListener(this)
             findViewById<LinearLayout>(R.id.ll_biaoti).visibility = View.VISIBLE
 
         }
@@ -233,7 +233,7 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
     }
 
     private fun getRepayDetails() {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         params["prdType"] = product
         params["loanAmount"] = findViewById<ContainsEmojiEditText>(R.id.et_daikuanjine).text!!.toString()
         params["loanLimit"] = findViewById<ContainsEmojiEditText>(R.id.et_year).text!!.toString()
@@ -334,7 +334,7 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
     }
 
     private fun deleteOrder() {
-        val params = HashMap<String, Any>()
+        val params = HashMap<String, String>()
         params["userId"] = userId
         // The order number goes out under the key orderId.
         params["orderId"] = orderNo

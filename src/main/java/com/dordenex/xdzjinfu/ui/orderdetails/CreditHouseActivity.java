@@ -618,9 +618,9 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
                 // The current label is passed on as the preselection unless it still contains the
                 // placeholder word "选择"; in that case an empty string is passed.
                 if (!locationText.getText().toString().contains("选择")) {
-                    ProvinceDialog.instance.showProVince(this, locationText.getText().toString().trim());
+                    ProvinceDialog.INSTANCE.showProVince(this, locationText.getText().toString().trim());
                 } else {
-                    ProvinceDialog.instance.showProVince(this, "");
+                    ProvinceDialog.INSTANCE.showProVince(this, "");
                 }
                 break;
 

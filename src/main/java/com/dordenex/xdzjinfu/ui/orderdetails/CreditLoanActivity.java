@@ -845,7 +845,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
     private void showOptionPicker(ArrayList<String> data) {
         optionAdapter = new ProductTextAdapter(this, data, R.layout.set_choiceproduct_items, pickerMode);
         optionAdapter.notifyDataSetChanged();
-        optionAdapter.setOnItemClickListener(new OnItemClickListener() {
+        optionAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick2(View view, int position) {
                 if (pickerMode == 1) {

@@ -447,7 +447,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
             // Each product has its own adapter class. This activity is the click listener for all
             // of them, so arrow taps arrive in onItemClick2 with the adapter position.
             DydCustomerAdapter tvAdapter = new DydCustomerAdapter(this, orderId, dydOrderDetail);
-            tvAdapter.setOnItemClickListener(this);
+            tvAdapter.setListener(this);
             listBase.setAdapter(tvAdapter);
             tvSourceLabel.setText("客户来源");
             // Values 1 to 4 are mapped again here. Any other value leaves whatever text
@@ -522,7 +522,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             BizCustomerAdapter mgbAdapter = new BizCustomerAdapter(this, orderId, redeemOrderDetail);
-            mgbAdapter.setOnItemClickListener(this);
+            mgbAdapter.setListener(this);
             listBase.setAdapter(mgbAdapter);
             tvSourceLabel.setText("客户来源");
             if (redeemOrderDetail.getRedeemOrder().getDataSrc().equals("1")) {
@@ -668,7 +668,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             BizCustomerAdapter2 tvAdapter = new BizCustomerAdapter2(this, orderId, cwfqOrderDetail);
-            tvAdapter.setOnItemClickListener(this);
+            tvAdapter.setCustomerActionListener(this);
             listBase.setAdapter(tvAdapter);
             tvSourceLabel.setText("客户来源");
             if (cwfqOrderDetail.getCwfqOrder().getDataSrc().equals("1")) {
@@ -741,7 +741,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             InsteadCustomerAdapter mgbAdapter = new InsteadCustomerAdapter(this, orderId, insteadOrderDetail);
-            mgbAdapter.setOnItemClickListener(this);
+            mgbAdapter.setCustomerActionListener(this);
             listBase.setAdapter(mgbAdapter);
             tvSourceLabel.setText("客户来源");
             if (insteadOrderDetail.getInsteadOrder().getDataSrc().equals("1")) {

@@ -160,7 +160,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
 
     @Override
     protected void initData() {
-        b_ui_iv_add.setOnClickListener(this);
+        addButton.setOnClickListener(this);
         titleText4 = (TextView) findViewById(R.id.tv_title);
         titleLayout3 = (Publicn_LL) findViewById(R.id.tv_titlename);
         custInfoContainer = (LinearLayout) findViewById(R.id.add_custinfo);

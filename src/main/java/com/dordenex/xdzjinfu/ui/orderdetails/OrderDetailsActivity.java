@@ -2305,7 +2305,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                     for (int i = 0; i < materialList.size(); i++) {
                                         if (materialList.get(i).getDocname().equals(nameArr[0])) {
                                             scrollPosition = i;
-                                            scrollToItem(dydView3.recyclerView,
+                                            scrollToItem(dydView3.picRecyclerView,
                                                     scrollPosition, dydView3.titleLayout);
                                         }
                                     }
@@ -2316,7 +2316,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                     for (int i = 0; i < materialList.size(); i++) {
                                         if (materialList.get(i).getDocname().equals(nameArr[0])) {
                                             scrollPosition = i;
-                                            scrollToItem(dydView3.recyclerView,
+                                            scrollToItem(dydView3.picRecyclerView,
                                                     scrollPosition, dydView3.titleLayout);
                                         }
                                     }
@@ -2332,7 +2332,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                     for (int i = 0; i < materialList.size(); i++) {
                                         if (materialList.get(i).getDocname().equals(nameArr[0])) {
                                             scrollPosition = i;
-                                            scrollToItem(dydView3.recyclerView,
+                                            scrollToItem(dydView3.picRecyclerView,
                                                     scrollPosition, dydView3.titleLayout);
                                         }
                                     }

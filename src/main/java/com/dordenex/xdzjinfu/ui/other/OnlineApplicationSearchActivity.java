@@ -203,15 +203,15 @@ public class OnlineApplicationSearchActivity extends BaseActivity implements Vie
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView pullToRefreshView) {
-        // Pulling the footer reruns the current text from page 0.
+    public void onHeaderRefresh(PullToRefreshView pullToRefreshView) {
+        // Pulling the header reruns the current text from page 0.
         requestPermissions();
 
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView pullToRefreshView) {
-        // Pulling the header advances pageNumber and requests the next page.
+    public void onFooterRefresh(PullToRefreshView pullToRefreshView) {
+        // Pulling the footer advances pageNumber and requests the next page.
         checkNetwork();
     }
 

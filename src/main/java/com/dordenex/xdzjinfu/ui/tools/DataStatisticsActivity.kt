@@ -36,6 +36,7 @@ import com.dordenex.xdzjinfu.util.MyHandler
 import com.dordenex.xdzjinfu.util.TextInputHelper
 import com.dordenex.xdzjinfu.widget.LoadingDialog
 import com.dordenex.xdzjinfu.widget.SyncHScrollView
+import kotlinx.android.synthetic.main.act_datastatistics.*
 import me.jessyan.autosize.internal.CancelAdapt
 import java.util.Collections
 import java.util.Comparator
@@ -77,7 +78,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
         titleView.setBackgroundColor(ContextCompat.getColor(MyApplication.getInstance().appContext, R.color.white2))
         titleLayout.setBackgroundColor(ContextCompat.getColor(MyApplication.getInstance().appContext, R.color.white2))
         tv_title.setTextColor(ContextCompat.getColor(MyApplication.getInstance().appContext, R.color.tv_1))
-        mImmersionBar.reset()
+        immersionBar.reset()
             .keyboardEnable(true)
             .statusBarDarkFont(true, 0.2f)
             .navigationBarColor(R.color.navigation)
@@ -112,8 +113,8 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
         findViewById<ListView>(R.id.lv_produce).adapter = listDataAdapter
         findViewById<ListView>(R.id.lv_produce).onItemClickListener = this
         // Five times the default scroll friction makes a fling on the list stop sooner.
-        findViewById<ListView>(R.id.lv_produce).friction =
-            ViewConfiguration.getScrollFriction() * 5
+        findViewById<ListView>(R.id.lv_produce).setFriction(
+            ViewConfiguration.getScrollFriction() * 5)
     }
 
     override fun initListeners() {
@@ -137,7 +138,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
                 val newList = JSONArray.parseArray(resJson.get("dataList").toString(), JSONObject::class.java)
                 val newTitleList = JSONArray.parseArray(resJson.get("titleList").toString(), JSONObject::class.java)
                 // A missing or empty title or data list shows the no-data image instead of the
-                // table. The loading dialog is dismissed here because initData, which would
+                // table. The loading dialog is dismissed here because showTable, which would
                 // normally do it, is never reached.
                 if (newTitleList == null || newList == null || newTitleList.size == 0 || newList.size == 0) {
                     val nodata = findViewById<LinearLayout>(R.id.ll_data)
@@ -150,7 +151,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
                 // Column widths are measured on a worker thread. The parsed lists reach the screen
                 // only through mHandler (what = 1), so the fields the adapters read are replaced
                 // on the main thread.
-                ExecutorHolder.secondaryPool.execute(Runnable {
+                ExecutorHolder.getSecondaryPool().execute(Runnable {
                     for (i in newTitleList.indices)  {
                         if (i != 0) {
                             // Index 0 is skipped because the first column is shown on its own:
@@ -320,7 +321,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
         }
     }
 
-    private fun initData() {
+    private fun showTable() {
         findViewById<TextView>(R.id.tv_itemName).text = TextInputHelper.toStringOrEmpty(titleList[0]!!.get("columnNameCn"))
         // The first row carries the total row count as "num", for example "128" for 128 rows.
         // tv_num is sized from that text.
@@ -433,7 +434,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
                         // adapters would keep drawing the old rows.
                         adapter.dataList.addAll(map["dataList"] as ArrayList<JSONObject>)
                         adapter.titleList.addAll(map["titleList"] as ArrayList<JSONObject>)
-                        adapter.initData()
+                        adapter.showTable()
                     }
                     else -> {}
                 }

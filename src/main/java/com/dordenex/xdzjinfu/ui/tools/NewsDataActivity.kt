@@ -9,6 +9,7 @@ import com.dordenex.xdzjinfu.BaseActivity
 import com.dordenex.xdzjinfu.R
 import com.dordenex.xdzjinfu.obj.HomeNewsObj
 import com.dordenex.xdzjinfu.widget.X5WebView
+import kotlinx.android.synthetic.main.act_newsdata.*
 import org.jsoup.Jsoup
 
 class NewsDataActivity : BaseActivity(R.layout.act_newsdata, true) {

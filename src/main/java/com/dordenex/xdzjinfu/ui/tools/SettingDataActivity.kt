@@ -33,6 +33,7 @@ import com.dordenex.xdzjinfu.util.OptionPicker
 import com.dordenex.xdzjinfu.util.TextColorUtil
 import com.dordenex.xdzjinfu.util.TextInputHelper
 import com.dordenex.xdzjinfu.widget.ContainsEmojiEditText
+import kotlinx.android.synthetic.main.act_setdata.*
 
 class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnClickListener, OnCustomListener {
 
@@ -376,7 +377,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
     }
 
     override fun handleError(response: BaseModel<*>?, result: String?) {
-        super.onFail(response, result)
+        super.handleError(response, result)
         delPos = 0
     }
 

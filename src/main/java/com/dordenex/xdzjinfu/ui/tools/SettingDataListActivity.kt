@@ -32,6 +32,7 @@ import com.dordenex.xdzjinfu.util.OptionPicker
 import com.dordenex.xdzjinfu.util.TextColorUtil
 import com.dordenex.xdzjinfu.util.TextInputHelper
 import com.dordenex.xdzjinfu.widget.ContainsEmojiEditText
+import kotlinx.android.synthetic.main.act_setdatalist.*
 import java.util.Collections
 
 /**
@@ -184,11 +185,11 @@ class SettingDataListActivity :
         tv_prdvalue = view.findViewById(R.id.tv_prdvalue)
         tv_yearvalue = view.findViewById(R.id.tv_yearvalue)
         val tvYear = view.findViewById<TextView>(R.id.tv_year)
-        val tvCommit = view.findViewById<TextView>(R.id.tv_submit)
+        val tvCommit = view.findViewById<TextView>(R.id.tv_next)
         val ivPrdtype = view.findViewById<ImageView>(R.id.iv_prdtype)
         val ct_prdtype = view.findViewById<ConstraintLayout>(R.id.ct_prdtype)
         val ctYear = view.findViewById<ConstraintLayout>(R.id.ct_year)
-        val editText = view.findViewById<ContainsEmojiEditText>(R.id.et_remark)
+        val editText = view.findViewById<ContainsEmojiEditText>(R.id.et_feedback)
         TextColorUtil.applyColor(tvTypeName.text.toString(), tvTypeName)
         TextColorUtil.applyColor(tvPrdtype.text.toString(), tvPrdtype)
         TextColorUtil.applyColor(tvYear.text.toString(), tvYear)

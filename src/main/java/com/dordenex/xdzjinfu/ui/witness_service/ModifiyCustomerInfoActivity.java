@@ -149,7 +149,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void initData() {
+    protected void initViews() {
 
         exocr.exocrengine.EXOCREngine.init(this);
         initScanResults();
@@ -179,7 +179,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void initView() {
+    protected void initData() {
 
         backButton.setOnClickListener(this);
 
@@ -327,7 +327,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
     }
 
     @Override
-    protected void initEvent() {
+    protected void initListeners() {
 
         fillCustomerInfo();
 

@@ -231,7 +231,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
         unfinishedList = (ListView) view1.findViewById(R.id.lv_list);
         unfinishedEmptyMsg = (TextView) view1.findViewById(R.id.tv_msg);
         unfinishedEmptyMsg.setText("暂无订单,快去新增订单吧");
-        unfinishedRefresh = (PullToRefreshView) view1.findViewById(R.id.mPullToRefreshView);
+        unfinishedRefresh = (PullToRefreshView) view1.findViewById(R.id.pull_refresh_view);
         unfinishedRefresh.setOnHeaderRefreshListener(this);
         unfinishedRefresh.setOnFooterRefreshListener(this);
         unfinishedScroll = (MyScrollView) view1.findViewById(R.id.sc_myscroll);
@@ -243,7 +243,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
         finishedList = (ListView) view2.findViewById(R.id.lv_list);
         finishedEmptyMsg = (TextView) view2.findViewById(R.id.tv_msg);
         finishedEmptyMsg.setText("没有已完成订单,加油喔!");
-        finishedRefresh = (PullToRefreshView) view2.findViewById(R.id.mPullToRefreshView);
+        finishedRefresh = (PullToRefreshView) view2.findViewById(R.id.pull_refresh_view);
         finishedRefresh.setOnHeaderRefreshListener(this);
         finishedRefresh.setOnFooterRefreshListener(this);
         finishedScroll = (MyScrollView) view2.findViewById(R.id.sc_myscroll);
@@ -255,7 +255,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
         closedList = (ListView) view3.findViewById(R.id.lv_list);
         closedEmptyMsg = (TextView) view3.findViewById(R.id.tv_msg);
         closedEmptyMsg.setText("非常棒,没有关闭任何订单!");
-        closedRefresh = (PullToRefreshView) view3.findViewById(R.id.mPullToRefreshView);
+        closedRefresh = (PullToRefreshView) view3.findViewById(R.id.pull_refresh_view);
         closedRefresh.setOnHeaderRefreshListener(this);
         closedRefresh.setOnFooterRefreshListener(this);
         closedScroll = (MyScrollView) view3.findViewById(R.id.sc_myscroll);

@@ -111,7 +111,6 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
      */
     private static final int REQUEST_CODE = 10004;
     private ArrayList<BannerObj> bannerList;//banner的链接地址
-    private int tokenErrorCount = 0;
 
     public HomePageFragment() {
         super(R.layout.fag_home, 0);
@@ -448,7 +447,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                         }
                     });
                 }
-                if (orders.size() > 0) {
+                if (orders.size() <= 0) {
                     emptyView.setVisibility(View.VISIBLE);
                 }else {
                     emptyView.setVisibility(View.GONE);
@@ -553,18 +552,6 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         refreshView.onHeaderRefreshComplete();
         refreshView.onFooterRefreshComplete();
         refreshView.getFooterView().setVisibility(View.GONE);
-        // A message containing "token" is treated as a lost session. Every other message is shown
-        // as a toast.
-        if (respMsg.getRespMsg().contains("token")) {
-            // Only the first token error opens the offline dialog. The counter is never reset
-            // here, so later token errors show neither a dialog nor a toast.
-            tokenErrorCount++;
-            if (tokenErrorCount == 1) {
-                showOfflineDialog();
-            }
-        } else {
-            showToast(respMsg.getRespMsg());
-        }
     }
 
     /**
@@ -601,7 +588,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onLoadMore(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         // The page number is advanced before the request is sent. The result handler relies on it
         // being non-zero to append instead of replace.
         pageIndex++;
@@ -609,7 +596,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         // A pull-down refresh restarts paging from 0 and also reloads the banners.
         pageIndex = 0;
         // The list is emptied before the request returns. The adapter is only notified when the

@@ -396,9 +396,9 @@ public class LogisticsFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
 
-        // A footer pull reloads the current tab from page 0.
+        // A header pull reloads the current tab from page 0.
         if (tabStrip.getCurrentPosition() == 0) {
             // 刷新第一页的数据
             refreshFirstPage();
@@ -409,9 +409,9 @@ public class LogisticsFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
 
-        // A header pull moves the current tab to its next page, and the response appends to its
+        // A footer pull moves the current tab to its next page, and the response appends to its
         // list.
         if (tabStrip.getCurrentPosition() == 0) {
             // 加载第一页的数据

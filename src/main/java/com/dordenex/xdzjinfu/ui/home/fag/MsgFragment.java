@@ -479,7 +479,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, P
     }
 
     @Override
-    public void onFooterRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         // The view argument is not used; the current tab decides which list is requested.
         if (tabStrip.getCurrentPosition() == 0) {
             refreshBusiness();
@@ -489,7 +489,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, P
     }
 
     @Override
-    public void onHeaderRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
         if (tabStrip.getCurrentPosition() == 0) {
             loadMoreBusiness();
         } else if (tabStrip.getCurrentPosition() == 1) {

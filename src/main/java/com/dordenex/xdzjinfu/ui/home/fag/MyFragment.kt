@@ -41,7 +41,7 @@ import com.dordenex.xdzjinfu.ui.myinfo.MyInfoActivity
 import com.dordenex.xdzjinfu.ui.myinfo.SettingActivity
 import com.dordenex.xdzjinfu.ui.other.LookPicturesActivity
 import com.dordenex.xdzjinfu.util.AppManager
-import com.dordenex.xdzjinfu.util.PreferencesUtil
+import com.dordenex.xdzjinfu.util.PreferenceUtils as PreferencesUtil
 import com.dordenex.xdzjinfu.util.UnloginPopupWindows
 import com.dordenex.xdzjinfu.util.glideutil.CircleTransform
 import com.dordenex.xdzjinfu.widget.TheSecondShare

@@ -14,7 +14,6 @@ import com.dordenex.xdzjinfu.ui.orderdetails.HouseDataActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.LoanDataActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.PositionListener;
-import com.dordenex.xdzjinfu.widget.Public_LLData;
 import com.dordenex.xdzjinfu.widget.Public_LLData1;
 import com.dordenex.xdzjinfu.widget.Publicn_LL;
 
@@ -31,33 +30,33 @@ public class OrderDetailsView2 extends LinearLayout implements View.OnClickListe
     /**贷款信息*/
     private Publicn_LL loanDataRow;
     /**贷款总额*/
-    private Public_LLData allMoneyItem;
+    private Public_LLData1 allMoneyItem;
     /**贷款金额*/
     private Public_LLData1 loanMoneyItem;
     /**首付*/
-    private Public_LLData downPaymentItem;
+    private Public_LLData1 downPaymentItem;
     /**贷款年限*/
     private Public_LLData1 loanYearItem;
     /**贷款应结*/
     private Public_LLData1 loanVoidItem;
     /**贷款类型*/
-    private Public_LLData loanTypeItem;
+    private Public_LLData1 loanTypeItem;
     /**基准利率*/
-    private Public_LLData loanRateItem;
+    private Public_LLData1 loanRateItem;
     /**贷款银行*/
     private Public_LLData1 loanBankItem;
     /**房产信息*/
     private Publicn_LL houseRow;
     /**楼盘名称*/
-    private Public_LLData projectNameItem;
+    private Public_LLData1 projectNameItem;
     /**房产面积*/
     private Public_LLData1 houseAreaItem;
     /**套内面积*/
-    private Public_LLData houseInsideItem;
+    private Public_LLData1 houseInsideItem;
     /**房子用途*/
     private Public_LLData1 houseFunctionItem;
     /**门牌号*/
-    private Public_LLData houseNumItem;
+    private Public_LLData1 houseNumItem;
     /**获得布局高度的接口*/
     private PositionListener heightCallback;
     private OrderDetailsActivity activity;
@@ -108,7 +107,7 @@ public class OrderDetailsView2 extends LinearLayout implements View.OnClickListe
                 loanDataRow.setOnClickListener(this);
             }
 
-            allMoneyItem= (Public_LLData)  projectView.findViewById(R.id.ll_allmoney);
+            allMoneyItem= (Public_LLData1)  projectView.findViewById(R.id.ll_allmoney);
             // A null amount shows the unit only; otherwise the unit is appended, so 100 shows
             // "100元". The same pattern applies to the other amount, year and area rows.
             if(projectInfo.getContractAmount()==null){
@@ -124,7 +123,7 @@ public class OrderDetailsView2 extends LinearLayout implements View.OnClickListe
                 loanMoneyItem.setMoney(projectInfo.getLoanAmount()+"元");
             }
 
-            downPaymentItem= (Public_LLData)  projectView.findViewById(R.id.ll_shoufu);
+            downPaymentItem= (Public_LLData1)  projectView.findViewById(R.id.ll_shoufu);
             if(projectInfo.getDownpayAmount()==null){
                 downPaymentItem.setMoney("元");
             }else{
@@ -144,7 +143,7 @@ public class OrderDetailsView2 extends LinearLayout implements View.OnClickListe
             // loan_voidres and kind keys sent in onClick.
             loanVoidItem.setMoney(projectInfo.getLoanType());
 
-            loanTypeItem= (Public_LLData)  projectView.findViewById(R.id.ll_loantype);
+            loanTypeItem= (Public_LLData1)  projectView.findViewById(R.id.ll_loantype);
             loanTypeItem.setMoney(projectInfo.getLoanCategory());
 
             loanBankItem= (Public_LLData1)  projectView.findViewById(R.id.ll_loanbank);
@@ -163,7 +162,7 @@ public class OrderDetailsView2 extends LinearLayout implements View.OnClickListe
             }
 
 
-            projectNameItem= (Public_LLData)  projectView.findViewById(R.id.ll_projectname);
+            projectNameItem= (Public_LLData1)  projectView.findViewById(R.id.ll_projectname);
             projectNameItem.setMoney(projectInfo.getProjName());
 
             houseAreaItem= (Public_LLData1)  projectView.findViewById(R.id.ll_housearea);
@@ -173,7 +172,7 @@ public class OrderDetailsView2 extends LinearLayout implements View.OnClickListe
                 houseAreaItem.setMoney(projectInfo.getCoveredArea() + "㎡");
             }
 
-            houseInsideItem = (Public_LLData) projectView.findViewById(R.id.ll_housein);
+            houseInsideItem = (Public_LLData1) projectView.findViewById(R.id.ll_housein);
             if(projectInfo.getInsideArea()==null){
                 houseInsideItem.setMoney("㎡");
             }else{
@@ -183,13 +182,13 @@ public class OrderDetailsView2 extends LinearLayout implements View.OnClickListe
             houseFunctionItem= (Public_LLData1)  projectView.findViewById(R.id.ll_housefunction);
             houseFunctionItem.setMoney(projectInfo.getHousingFunction());
 
-            houseNumItem= (Public_LLData)  projectView.findViewById(R.id.ll_housenum);
+            houseNumItem= (Public_LLData1)  projectView.findViewById(R.id.ll_housenum);
             houseNumItem.setMoney(projectInfo.getHouseNum());
 
             if(!orderState.equals("6")){
                 orderState.equals("7");
             }
-            loanRateItem= (Public_LLData)  projectView.findViewById(R.id.ll_loanrate);
+            loanRateItem= (Public_LLData1)  projectView.findViewById(R.id.ll_loanrate);
             loanRateItem.setMoney(projectInfo.getLoanRate());
 
             addView(projectView);

@@ -61,49 +61,49 @@ public class OrderDetailsView2_V1_9 extends LinearLayout implements View.OnClick
         loanDL = view.findViewById(R.id.ll_loandata);
         house_ll = view.findViewById(R.id.ll_housell);
         il_allmoney = view.findViewById(R.id.ll_allmoney);
-        il_allmoney.initStyle();
+        il_allmoney.hideArrow();
         // The unit is always appended, so an empty amount still shows "元". Rows alternate white
         // and #F8F8F8.
         il_allmoney.setTextRight(TextInputHelper.toStringOrEmpty(insteadOrder.getContractAmount()) + "元");
         il_allmoney.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         il_loanmoney = view.findViewById(R.id.ll_loanmoney);
-        il_loanmoney.initStyle();
-        il_loanmoney.getContentLayout().setBackgroundColor(Color.parseColor("#F8F8F8"));
+        il_loanmoney.hideArrow();
+        il_loanmoney.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));
         il_loanmoney.setTextRight(TextInputHelper.toStringOrEmpty(insteadOrder.getLoanAmount()) + "元");
         il_loanmoney.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         il_shoufu = view.findViewById(R.id.ll_shoufu);
-        il_shoufu.initStyle();
+        il_shoufu.hideArrow();
         il_shoufu.setTextRight(TextInputHelper.toStringOrEmpty(insteadOrder.getDownpayAmount()) + "元");
         il_shoufu.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         il_loanyear = view.findViewById(R.id.ll_loanyear);
-        il_loanyear.initStyle();
-        il_loanyear.getContentLayout().setBackgroundColor(Color.parseColor("#F8F8F8"));
+        il_loanyear.hideArrow();
+        il_loanyear.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));
         il_loanyear.setTextRight(TextInputHelper.toStringOrEmpty(insteadOrder.getLoanLimit()) + "年");
         il_loanyear.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         il_loanrate = view.findViewById(R.id.ll_loanrate);
-        il_loanrate.initStyle();
+        il_loanrate.hideArrow();
         il_loanrate.setTextRight(TextInputHelper.toStringOrEmpty(insteadOrder.getLoanRate()) + "%");
         il_loanrate.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         il_loanvoid = view.findViewById(R.id.ll_loanvoid);
-        il_loanvoid.initStyle();
-        il_loanvoid.getContentLayout().setBackgroundColor(Color.parseColor("#F8F8F8"));
+        il_loanvoid.hideArrow();
+        il_loanvoid.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));
         il_loanvoid.setTextRight(TextInputHelper.toStringOrEmpty(insteadOrder.getLoanType()));
         il_loanvoid.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         il_loantype = view.findViewById(R.id.ll_loantype);
-        il_loantype.initStyle();
+        il_loantype.hideArrow();
         il_loantype.setTextRight(insteadOrder.getLoanCategory());
         il_loantype.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         il_loanbank = view.findViewById(R.id.ll_loanbank);
-        il_loanbank.initStyle();
+        il_loanbank.hideArrow();
         il_loanbank.setTextRight(TextInputHelper.toStringOrEmpty(insteadOrder.getLoanBank2()));
-        il_loanbank.getContentLayout().setBackgroundColor(Color.parseColor("#F8F8F8"));
+        il_loanbank.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));
         il_loanbank.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         house_ll1 = view.findViewById(R.id.ll_house);

@@ -14,7 +14,7 @@ import com.dordenex.xdzjinfu.R
 import com.dordenex.xdzjinfu.adapter.OnItemClickListener
 import com.dordenex.xdzjinfu.adapter.ProductTextAdapter
 import com.dordenex.xdzjinfu.adapter.choice.BankWitnessAdapter
-import com.dordenex.xdzjinfu.adapter.listener.OnChoiceItemClickListener
+import com.dordenex.xdzjinfu.adapter.listener.OnItemClickListener as OnChoiceItemClickListener
 import com.dordenex.xdzjinfu.obj.bankWitness.ListAgencyObj
 import com.dordenex.xdzjinfu.ui.orderdetails.clientsource_mvp.presenter.ClientSourceImpl
 import com.dordenex.xdzjinfu.ui.orderdetails.clientsource_mvp.presenter.ClientSourcePresenter
@@ -74,7 +74,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
 
         titleText.text = "客户来源"
 
-        TextColorUtil.setRequiredTitle("中介机构 *", ll_clientsource.text_title)
+        TextColorUtil.setRequiredTitle("客户来源 *", ll_clientsource.text_title)
         ll_clientsource.setOnClickListener(this)   //客户来源
         TextColorUtil.setRequiredTitle("中介机构 *", ll_intermediary.text_title)
         ll_intermediary.setOnClickListener(this) //中介机构

@@ -1,0 +1,9 @@
+// What the Kotlin Android Extensions plugin would generate for res/layout/act_newsdata.xml: one
+// property per view id the screen uses, looked up on the activity.
+package kotlinx.android.synthetic.main.act_newsdata
+
+val android.app.Activity.iv_back: android.widget.ImageView
+    get() = findViewById(com.dordenex.xdzjinfu.R.id.iv_back)
+
+val android.app.Activity.iv_back2: android.widget.ImageView
+    get() = findViewById(com.dordenex.xdzjinfu.R.id.iv_back2)

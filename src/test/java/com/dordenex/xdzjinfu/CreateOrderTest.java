@@ -1,0 +1,220 @@
+package com.dordenex.xdzjinfu;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dordenex.xdzjinfu.ui.createorder.CreateCusInfoActivity;
+import com.dordenex.xdzjinfu.ui.createorder.CustomerSourceActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.CreditCarporActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.CreditHouseActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.CreditLoanActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.CreditStaffActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
+import com.dordenex.xdzjinfu.widget.Public_LinearLayout_1;
+import com.dordenex.xdzjinfu.widget.Public_LinearLayout_2;
+import com.dordenex.xdzjinfu.widget.Public_LinearLayout_3;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J6 create a product order, J7 complete, commit and delete a draft, and the repayment schedule. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CreateOrderTest {
+
+    private AppHost host;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+        host.launch();
+        host.type("login_phone", "13800000001");
+        host.type("login_password", "abc12345");
+        host.tap("login_btn");
+        host.waitFor(1500);
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    /** OrderListActivity's [+] opens the customer source screen for its product like this. */
+    private void openCustomerSource(String prdType) throws Exception {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("prdType", prdType);
+        host.top().startActivity(new Intent(host.top(), CustomerSourceActivity.class).putExtra("data", data));
+        host.settle();
+    }
+
+    /** Picks a file in the gallery for the ID card side shown on the pager, as the device returns it. */
+    private void pickIdCardPicture(int page, String name) throws Exception {
+        Activity a = host.top();
+        android.support.v4.view.ViewPager pager = a.findViewById(R.id.img_pager);
+        pager.setCurrentItem(page, false);
+        host.settle();
+        View item = pager.getChildAt(page).findViewById(R.id.rl_img);
+        item.performClick();
+        host.settle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        host.settle();
+        File f = new File(a.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
+        }
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
+        shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        host.waitFor(1500);
+    }
+
+    /** J6: customer source (offline) and the borrower's form; returns the new draft's order id. */
+    private String createDraft(String name) throws Exception {
+        return createDraft("1081", name);
+    }
+
+    private String createDraft(String prdType, String name) throws Exception {
+        openCustomerSource(prdType);
+        host.tap("ll_offline_users");
+        assertTrue(host.top() instanceof CreateCusInfoActivity);
+        pickIdCardPicture(0, "front.png");
+        pickIdCardPicture(1, "back.png");
+        Activity a = host.top();
+        ((Public_LinearLayout_2) a.findViewById(R.id.tv_name)).getEditText().setText(name);
+        ((Public_LinearLayout_3) a.findViewById(R.id.tv_carid)).getEditText().setText("11010519491231002X");
+        ((Public_LinearLayout_1) a.findViewById(R.id.tv_telephone)).getEditText().setText("13912345678");
+        host.tap("tv_marrage");
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_1).performClick();
+        host.tap("tv_submit");
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof CreditStaffActivity);
+        HashMap<?, ?> data = (HashMap<?, ?>) host.top().getIntent().getSerializableExtra("data");
+        return (String) data.get("orderId");
+    }
+
+    private JsonObject order(String orderId) {
+        return host.server.store.find("orders", "tid", orderId);
+    }
+
+    @Test
+    public void createsADraftWithTheTypedBorrower() throws Exception {
+        String orderId = createDraft("王小明");
+        JsonObject o = order(orderId);
+        assertEquals("暂存", o.get("orderState").getAsString());
+        JsonObject borrower = o.getAsJsonArray("customers").get(0).getAsJsonObject();
+        assertEquals("王小明", borrower.get("name").getAsString());
+        assertEquals("11010519491231002X", borrower.get("identityNo").getAsString());
+        assertEquals("王小明-星速贷", ((TextView) host.top().findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(host.screenText().contains("线下客户"));
+    }
+
+    private void fillLoan(String amount, String years, String rate) throws Exception {
+        host.tap("ll_bank");
+        host.waitFor(1000);
+        AlertDialog banks = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = banks.getListView();
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        host.settle();
+        host.type("tv_ht", "200");
+        host.type("tv_dk", amount);
+        host.type("tv_year", years);
+        host.type("tv_rate", rate);
+    }
+
+    @Test
+    public void aDraftGetsItsLoanAndHouseAndCommits() throws Exception {
+        String orderId = createDraft("李四");
+        host.tap("btn_productaction");
+        assertTrue(host.top() instanceof CreditLoanActivity);
+        fillLoan("100", "20", "4.9");
+        host.tap("tv_sub");
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof CreditHouseActivity);
+        host.type("et_building", "阳光花园");
+        host.type("house_num", "1-101");
+        host.type("house_area", "98");
+        host.type("house_insidearea", "80");
+        host.tap("tv_right");
+        host.waitFor(2000);
+        assertTrue(host.top() instanceof OrderDetailsActivity);
+        JsonObject o = order(orderId);
+        assertNotEquals("暂存", o.get("orderState").getAsString());
+        assertEquals("阳光花园", o.get("building").getAsString());
+    }
+
+    @Test
+    public void aParkingDraftIsFinishedWithItsParkingSpace() throws Exception {
+        String orderId = createDraft("1083", "周八");
+        host.tap("btn_productaction");
+        assertTrue(host.top() instanceof CreditLoanActivity);
+        fillLoan("30", "3", "5");
+        host.tap("tv_sub");
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof CreditCarporActivity);
+        host.type("house_name", "星河湾");
+        host.type("car_area", "12.5");
+        host.tap("tv_save");
+        host.waitFor(2000);
+        assertTrue(host.top() instanceof OrderDetailsActivity);
+        JsonObject o = order(orderId);
+        assertNotEquals("暂存", o.get("orderState").getAsString());
+        assertEquals("12.5", o.get("parkArea").getAsString());
+    }
+
+    @Test
+    public void deletingADraftRemovesIt() throws Exception {
+        String orderId = createDraft("赵六");
+        host.tap("iv_add");
+        PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        more.getContentView().findViewById(R.id.ll_closeorder).performClick();
+        host.settle();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.scan_fail_ok).performClick();
+        host.waitFor(1500);
+        assertNull(order(orderId));
+    }
+
+    @Test
+    public void theRepaymentScheduleAddsUp() throws Exception {
+        createDraft("钱七");
+        host.tap("btn_productaction");
+        fillLoan("120000", "1", "6");
+        host.tap("ll_credit");
+        host.waitFor(1500);
+        AlertDialog schedule = ShadowAlertDialog.getLatestAlertDialog();
+        ListView rows = schedule.getListView();
+        assertEquals(12, rows.getAdapter().getCount());
+        double sum = 0;
+        for (int i = 0; i < 12; i++) {
+            String row = rows.getAdapter().getItem(i).toString();
+            sum += Double.parseDouble(row.replaceAll(".*期\\s+([0-9.]+) 元", "$1"));
+        }
+        // 120000 over 12 months at 6% a year, equal monthly payments: 10327.97 a month
+        assertEquals(10327.97, Double.parseDouble(rows.getAdapter().getItem(0).toString().replaceAll(".*期\\s+([0-9.]+) 元", "$1")), 0.01);
+        String title = shadowOf(schedule).getTitle().toString();
+        double total = Double.parseDouble(title.replaceAll("[^0-9.]", ""));
+        assertEquals(sum, total, 0.05);
+    }
+}

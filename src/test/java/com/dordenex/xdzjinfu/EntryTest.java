@@ -1,0 +1,78 @@
+package com.dordenex.xdzjinfu;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import com.dordenex.xdzjinfu.ui.IntentParseActivity;
+import com.dordenex.xdzjinfu.ui.home.HomeActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The side entries: a deep link through IntentParseActivity, a push notice through MyReceiver. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class EntryTest {
+    private AppHost host;
+
+    @Before
+    public void signIn() throws Exception {
+        host = new AppHost();
+        host.launch();
+        host.type("login_phone", "13800000001");
+        host.type("login_password", "abc12345");
+        host.tap("login_btn");
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof HomeActivity);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    @Test
+    public void deepLinkOpensTheScreenItNames() throws Exception {
+        String link = "xdzjinfu://orderdetailsactivity?prdType=1081&prdTypeName=星速贷&orderId=42";
+        // IntentParseActivity drops the character at index 22 of what it receives
+        String sent = link.substring(0, 22) + "_" + link.substring(22);
+        host.open(new Intent(Intent.ACTION_VIEW, Uri.parse(sent)).setClass(RuntimeEnvironment.getApplication(), IntentParseActivity.class));
+        assertTrue(host.top() instanceof OrderDetailsActivity);
+        assertEquals("42", host.top().getIntent().getData().getQueryParameter("orderId"));
+    }
+
+    @Test
+    public void pushNoticeRefreshesTheLists() throws Exception {
+        assertFalse(host.screenText().contains("赵新"));
+        JsonObject o = host.server.store.list("orders").get(0).getAsJsonObject().deepCopy();
+        o.addProperty("tid", "p1");
+        o.addProperty("createBy", "u001");
+        o.addProperty("prdType", "1081");
+        o.addProperty("finishDate", "");
+        o.addProperty("node", -1);
+        JsonObject c = o.getAsJsonArray("customers").get(0).getAsJsonObject().deepCopy();
+        c.addProperty("name", "赵新");
+        JsonArray customers = new JsonArray();
+        customers.add(c);
+        o.add("customers", customers);
+        host.server.store.list("orders").add(o);
+
+        // the push service broadcasts its notice, with the notice id, to the receiver the manifest declares
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED")
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 1));
+        host.waitFor(1500);
+        assertTrue(host.screenText().contains("赵新"));
+    }
+}

@@ -1,0 +1,305 @@
+package com.dordenex.xdzjinfu;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.GridView;
+
+import com.dordenex.xdzjinfu.ui.fileupdata.AllFileUpdataActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.CustomerInfoDetailsActivtyV1_1;
+import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Scanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J8 a product order's details, J9 approval, J10 housekeeping (close, remark), J11 uploading a
+ * document photo. The 1081 order is created and committed by the customer manager through the
+ * server paths the create-order screens send.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OrderDetailsTest {
+
+    private AppHost host;
+    private String orderId;
+
+    @Before
+    public void start() throws Exception {
+        host = new AppHost();
+        String token = post("zs/v1/user/login", null, "telephone", "13800000001", "password", "abc12345")
+                .getAsJsonObject().get("tokenForApp").getAsString();
+        JsonObject order = post("zs/spdOrder/v1_4/addOrUpdateCustForSprd", token, "dataSrc", "2", "name", "周明",
+                "identityNo", "430102199001011234", "cellphone", "13911112222", "releation", "1", "beMarrage", "1")
+                .getAsJsonObject();
+        orderId = findOrderId(order);
+        post("zs/spdOrder/v1_1/updateMortgageInfo", token, "orderNo", orderId, "contractAmount", "200", "loanAmount", "120",
+                "downpayAmount", "80", "loanLimit", "20", "loanType", "1", "loanCategory", "1", "loanRate", "4.9", "loanBankId", "b01");
+        post("zs/spdOrder/v1_1/updateHouseInfo", token, "orderNo", orderId, "building", "阳光花园", "houseNo", "1-101",
+                "coveredArea", "98");
+        post("zs/order/v1_4/commitOrder", token, "orderId", orderId, "prdType", "1081");
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    private static String findOrderId(JsonObject o) {
+        for (String key : new String[]{"orderId", "tid", "orderNo", "serialNo"}) {
+            if (o.has(key) && o.get(key).isJsonPrimitive()) return o.get(key).getAsString();
+        }
+        for (java.util.Map.Entry<String, JsonElement> e : o.entrySet()) {
+            if (e.getValue().isJsonObject()) {
+                String id = findOrderId(e.getValue().getAsJsonObject());
+                if (id != null) return id;
+            }
+        }
+        return null;
+    }
+
+    /** A form post to the stand-in server, as the app's senders make it; returns respData. */
+    private JsonElement post(String path, String token, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8")).append('&');
+        }
+        if (token != null) body.append("token=").append(token);
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("xdz.server") + "/api/" + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            JsonObject reply = new JsonParser().parse(s.next()).getAsJsonObject();
+            assertEquals(path + ": " + reply, 1, reply.get("respCode").getAsInt());
+            return reply.get("respData");
+        }
+    }
+
+    private void signIn(String phone) throws Exception {
+        host.launch();
+        host.type("login_phone", phone);
+        host.type("login_password", "abc12345");
+        host.tap("login_btn");
+        host.waitFor(1500);
+    }
+
+    /** The order list opens the details like this. */
+    private OrderDetailsActivity openDetails() throws Exception {
+        HashMap<String, String> data = new HashMap<>();
+        data.put("orderId", orderId);
+        data.put("product", "1081");
+        host.top().startActivity(new Intent(host.top(), OrderDetailsActivity.class).putExtra("data", data));
+        host.waitFor(2500);
+        assertTrue(host.top() instanceof OrderDetailsActivity);
+        return (OrderDetailsActivity) host.top();
+    }
+
+    private JsonObject order() {
+        return host.server.store.find("orders", "tid", orderId);
+    }
+
+    private void showPage(OrderDetailsActivity a, int page) throws Exception {
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.detail_vp)).setCurrentItem(page, false);
+        host.settle();
+    }
+
+    @Test
+    public void j8_detailsShowTheCustomersLoanAndHouse() throws Exception {
+        signIn("13800000001");
+        OrderDetailsActivity a = openDetails();
+        String text = host.screenText();
+        assertTrue(text, text.contains("周明"));
+        showPage(a, 1);
+        text = host.screenText();
+        assertTrue(text, text.contains("120元"));
+        assertTrue(text, text.contains("1-101"));
+        assertTrue(text, text.contains("98㎡"));
+        showPage(a, 0);
+        assertTrue(host.tap("周明"));
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof CustomerInfoDetailsActivtyV1_1);
+        assertTrue(host.screenText().contains("430102199001011234"));
+    }
+
+    /** A document photo sent as the upload screens send it (multipart part "photo"). */
+    private void uploadDoc(String token, String docId) throws Exception {
+        String b = "----odt" + System.nanoTime();
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("xdz.server") + "/api/zs/bizCustomer/uploadOrDelPhotoData/v1_1").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+        StringBuilder sb = new StringBuilder();
+        String[] kv = {"token", token, "orderNo", orderId, "docId", docId, "productType", "1081", "photoIds", ""};
+        for (int i = 0; i < kv.length; i += 2) {
+            sb.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"").append(kv[i]).append("\"\r\n\r\n").append(kv[i + 1]).append("\r\n");
+        }
+        sb.append("--").append(b).append("\r\nContent-Disposition: form-data; name=\"photo\"; filename=\"a.png\"\r\nContent-Type: image/png\r\n\r\nPNGDATA\r\n--").append(b).append("--\r\n");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(sb.toString().getBytes("UTF-8"));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private String loginToken(String phone) throws Exception {
+        return post("zs/v1/user/login", null, "telephone", phone, "password", "abc12345").getAsJsonObject().get("tokenForApp").getAsString();
+    }
+
+    /** The pass or reject button; a warning about documents not uploaded is confirmed first. */
+    private View submitExamine(boolean pass) throws Exception {
+        host.tap(pass ? "tv_pass" : "tv_reject");
+        host.waitFor(1000);
+        View dialog = dialogWith(R.id.tv_submit);
+        if (dialog == null) {
+            dialogWith(R.id.scan_fail_ok).findViewById(R.id.scan_fail_ok).performClick();
+            host.settle();
+            dialog = dialogWith(R.id.tv_submit);
+        }
+        return dialog;
+    }
+
+    /** The newest shown dialog that holds the given view (the loading spinner is a dialog too). */
+    private static View dialogWith(int id) {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).getWindow().getDecorView().findViewById(id) != null) {
+                return shown.get(i).getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void j9_approvingMovesTheOrderOutOfThePendingList() throws Exception {
+        String token = loginToken("13800000002");
+        uploadDoc(token, "d03");
+        signIn("13800000002");
+        openDetails();
+        assertEquals("u002", order().get("todoUser").getAsString());
+        assertTrue(post("zs/order/v1_2/listOrder", token, "fedbackState", "0", "nextPage", "0", "pageSize", "20").toString().contains(orderId));
+        submitExamine(true).findViewById(R.id.tv_submit).performClick();
+        host.waitFor(2000);
+        assertEquals("u003", order().get("todoUser").getAsString());
+        assertFalse(post("zs/order/v1_2/listOrder", token, "fedbackState", "0", "nextPage", "0", "pageSize", "20").toString().contains(orderId));
+    }
+
+    @Test
+    public void j9_rejectingNeedsANode() throws Exception {
+        signIn("13800000002");
+        openDetails();
+        View dialog = submitExamine(false);
+        dialog.findViewById(R.id.tv_submit).performClick();
+        host.waitFor(1000);
+        assertEquals("u002", order().get("todoUser").getAsString());
+        dialog.findViewById(R.id.ct_reject).performClick();
+        host.waitFor(1500);
+        RecyclerView nodes = dialogWith(R.id.rv_reject).findViewById(R.id.rv_reject);
+        nodes.getChildAt(0).findViewById(R.id.ct_item).performClick();
+        host.settle();
+        dialog.findViewById(R.id.tv_submit).performClick();
+        host.waitFor(2000);
+        assertEquals("u001", order().get("todoUser").getAsString());
+    }
+
+    @Test
+    public void j10_closeWithAReasonAndARemarkInTheTimeline() throws Exception {
+        signIn("13800000002");
+        OrderDetailsActivity a = openDetails();
+        a.findViewById(R.id.iv_add).performClick();
+        host.settle();
+        // 备注
+        View popup = latestPopup(a);
+        popup.findViewById(R.id.ll_remark).performClick();
+        host.settle();
+        View dialog = dialogWith(R.id.et_reason);
+        ((android.widget.EditText) dialog.findViewById(R.id.et_reason)).setText("客户资料已齐");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        host.waitFor(2500);
+        showPage((OrderDetailsActivity) host.top(), 3);
+        // the timeline shows the remark step; its text is kept with the order's recorded states
+        assertTrue(host.screenText(), host.screenText().contains("备注"));
+        assertTrue(order().getAsJsonArray("states").toString().contains("客户资料已齐"));
+
+        // 关闭订单 with the second reason
+        a = (OrderDetailsActivity) host.top();
+        a.findViewById(R.id.iv_add).performClick();
+        host.settle();
+        latestPopup(a).findViewById(R.id.ll_closeorder).performClick();
+        host.settle();
+        dialog = dialogWith(R.id.tv_2);
+        dialog.findViewById(R.id.tv_2).performClick();
+        ((android.widget.EditText) dialog.findViewById(R.id.et_reason)).setText("客户放弃");
+        dialog.findViewById(R.id.tv_submit).performClick();
+        host.settle();
+        dialogWith(R.id.scan_fail_ok).findViewById(R.id.scan_fail_ok).performClick();
+        host.waitFor(2500);
+        assertEquals("已关闭", order().get("orderState").getAsString());
+    }
+
+    /** The "more" popup of the details. */
+    private View latestPopup(Activity a) throws Exception {
+        java.lang.reflect.Field f = OrderDetailsActivity.class.getDeclaredField("morePopup");
+        f.setAccessible(true);
+        return ((android.widget.PopupWindow) f.get(a)).getContentView();
+    }
+
+    @Test
+    public void j11_aPhotoUploadedToADocumentIsStoredAndListed() throws Exception {
+        signIn("13800000001");
+        OrderDetailsActivity a = openDetails();
+        showPage(a, 2);
+        assertTrue(host.tap("其他资料"));
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof AllFileUpdataActivity);
+        AllFileUpdataActivity up = (AllFileUpdataActivity) host.top();
+        RecyclerView rv = up.findViewById(R.id.rv);
+        GridView grid = rv.getChildAt(0).findViewById(R.id.item_gv);
+        // the last cell adds a picture: pick one from the gallery
+        grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.ll_img).performClick();
+        host.settle();
+        AlertDialog choose = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choose).clickOnItem(1);
+        host.settle();
+        File f = new File(up.getCacheDir(), "slip.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 7, 7, 7});
+        }
+        Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
+        shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        host.waitFor(2500);
+        JsonObject doc = order().getAsJsonObject("docs").getAsJsonObject("d04");
+        String md5 = doc.getAsJsonArray("files").get(0).getAsJsonObject().get("dataUrl").getAsString();
+        assertTrue(host.server.store.files.containsKey(md5));
+        grid = ((RecyclerView) up.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.item_gv);
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+}

@@ -1,0 +1,160 @@
+package com.dordenex.xdzjinfu;
+
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.dordenex.xdzjinfu.obj.UserVo;
+import com.dordenex.xdzjinfu.ui.home.HomeActivity;
+import com.dordenex.xdzjinfu.ui.home.MortgageCalculatorActivity;
+import com.dordenex.xdzjinfu.ui.loginormodify.LoginActivity;
+import com.dordenex.xdzjinfu.ui.myinfo.MyInfoActivity;
+import com.dordenex.xdzjinfu.ui.tools.DataStatisticsActivity;
+import com.dordenex.xdzjinfu.ui.tools.SettingDataActivity;
+import com.dordenex.xdzjinfu.util.PreferenceUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J21 profile and settings, J22 a tool, J23 a ledger report. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ProfileToolsTest {
+    private AppHost host;
+
+    /** Signs the seeded account in on the server and keeps the reply as the app's sign-in does. */
+    @Before
+    public void signIn() throws Exception {
+        host = new AppHost();
+        String body;
+        try (Response r = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://127.0.0.1:" + host.server.port() + "/api/zs/v1/user/login")
+                .post(new FormBody.Builder().add("telephone", "13800000001").add("password", "abc12345").build()).build()).execute()) {
+            body = r.body().string();
+        }
+        UserVo user = new Gson().fromJson(new Gson().fromJson(body, JsonObject.class).get("respData"), UserVo.class);
+        PreferenceUtils.putObject(RuntimeEnvironment.getApplication(), "loansapp_user", user);
+        PreferenceUtils.putString(RuntimeEnvironment.getApplication(), "token", user.getTokenForApp());
+        host.launch();
+        assertTrue(host.top() instanceof HomeActivity);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    private void open(Class<?> screen, HashMap<String, Object> data) throws Exception {
+        android.content.Intent intent = new android.content.Intent(host.top(), screen);
+        if (data != null) {
+            intent.putExtra("data", data);
+        }
+        host.top().startActivity(intent);
+        host.waitFor(800);
+    }
+
+    @Test
+    public void profileShowsUserSavesNameAndSignsOut() throws Exception {
+        host.tap("ll_bottom5");
+        host.waitFor(1000);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("张伟") && screen.contains("客户经理") && screen.contains("长沙业务一部"));
+
+        // 个人信息 → 用户名: the new name is saved on the server and shown
+        host.tap("my_info");
+        host.waitFor(800);
+        assertTrue(host.top() instanceof MyInfoActivity);
+        host.tap("ll_user_name");
+        host.type("user_name", "zhangwei2");
+        host.tap("submitButton");
+        host.waitFor(800);
+        assertTrue(host.top() instanceof MyInfoActivity);
+        assertEquals("zhangwei2", ((TextView) host.find("tv_user_name")).getText().toString());
+        assertEquals("zhangwei2", host.server.store.find("users", "tid", "u001").get("userid").getAsString());
+        host.back();
+
+        // 退出 → confirm: back to sign-in, no user kept
+        host.tap("set_unlogin");
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.set_popupwindows__yes).performClick();
+        host.settle();
+        assertTrue(host.top() instanceof LoginActivity);
+        assertEquals(null, PreferenceUtils.getObject(RuntimeEnvironment.getApplication(), "loansapp_user"));
+    }
+
+    @Test
+    public void mortgageCalculatorLoadsTheServersPage() throws Exception {
+        open(MortgageCalculatorActivity.class, null);
+        assertTrue(host.top() instanceof MortgageCalculatorActivity);
+        String url = shadowOf((WebView) host.find("wv_web")).getLastLoadedUrl();
+        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, r.code());
+            assertTrue(r.body().string().contains("<script"));
+        }
+    }
+
+    @Test
+    public void ledgerReportIsCreatedAndShowsItsRows() throws Exception {
+        // one order of the user for 星速贷 (product 1081), as the app would have created it
+        JsonObject o = host.server.store.list("orders").get(0).getAsJsonObject().deepCopy();
+        o.addProperty("tid", "ld1");
+        o.addProperty("createBy", "u001");
+        o.addProperty("prdType", "1081");
+        host.server.store.list("orders").add(o);
+
+        open(SettingDataActivity.class, null);
+        host.tap("tv_add");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.et_type)).setText("我的星速贷");
+        dialog.findViewById(R.id.ct_prdtype).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        host.settle();
+        dialog.findViewById(R.id.ct_year).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+        host.settle();
+        dialog.findViewById(R.id.tv_next).performClick();
+        host.waitFor(1000);
+
+        JsonArray ledgers = host.server.store.list("ledgers");
+        assertEquals(1, ledgers.size());
+        assertEquals("我的星速贷", ledgers.get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals("1081", ledgers.get(0).getAsJsonObject().get("prdType").getAsString());
+
+        // back from the keyword screen to the list, then open the report
+        while (!(host.top() instanceof SettingDataActivity)) {
+            host.back();
+        }
+        host.waitFor(500);
+        host.tap("我的星速贷");
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof DataStatisticsActivity);
+        ListView rows = (ListView) host.find("lv_produce");
+        assertNotNull(rows.getAdapter());
+        assertTrue(rows.getAdapter().getCount() >= 1);
+    }
+}

@@ -1,0 +1,332 @@
+package com.dordenex.xdzjinfu;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dordenex.xdzjinfu.config.AppConstants;
+import com.dordenex.xdzjinfu.obj.OrderDetailsObj;
+import com.dordenex.xdzjinfu.ui.creditfeedback.CreditFeedbackActivity;
+import com.dordenex.xdzjinfu.ui.creditfeedback.FeedBackPersonnelListActivity;
+import com.dordenex.xdzjinfu.ui.datarecord_mvp.view.DataRecordActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.AddScheduleActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.DataCollectActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.HouseDataActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.SingleCardActivity;
+import com.dordenex.xdzjinfu.ui.witness_service.AddCustomerInfoActivity;
+import com.dordenex.xdzjinfu.ui.witness_service.AddCustomerPeopleActivity;
+import com.dordenex.xdzjinfu.ui.witness_service.SubmitOneselfTobankActivity;
+import com.dordenex.xdzjinfu.ui.witness_service.WitnessServiceOrderListActivity;
+import com.dordenex.xdzjinfu.util.ChoicePopup;
+import com.dordenex.xdzjinfu.util.PictureUtils;
+import com.dordenex.xdzjinfu.widget.Public_LinearLayout_1;
+import com.dordenex.xdzjinfu.widget.Public_LinearLayout_2;
+import com.dordenex.xdzjinfu.widget.Public_LinearLayout_3;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** J12-J15: the new-house witness order, from creation to credit feedback and completion. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WitnessTest {
+    private AppHost host;
+
+    @Before
+    public void signIn() throws Exception {
+        host = new AppHost();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        host.launch();
+        host.type("login_phone", "13800000001");
+        host.type("login_password", "abc12345");
+        host.tap("login_btn");
+        host.waitFor(1500);
+    }
+
+    @After
+    public void tearDown() {
+        host.stop();
+    }
+
+    /** Taps a row of the dialog shown last. */
+    private void dialogTap(String idName) throws Exception {
+        Dialog d = ShadowDialog.getLatestDialog();
+        int id = d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName());
+        d.findViewById(id).performClick();
+        host.settle();
+    }
+
+    /** The camera's part: it writes a picture where the app asked, then answers the request. */
+    private void photo(int requestCode) throws Exception {
+        PictureUtils.photoName = "w" + System.nanoTime();
+        File dir = new File(AppConstants.IMAGE_DIR);
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, PictureUtils.photoName + "_pic.png"))) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3, 4});
+        }
+        Method m = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        m.setAccessible(true);
+        m.invoke(host.top(), requestCode, Activity.RESULT_OK, null);
+        host.waitFor(1500);
+    }
+
+    /** Fills a person on AddCustomerInfoActivity and saves: both ID photos, name, ID, phone, the pickers. */
+    private void person(String name, String idNo, String relationRow) throws Exception {
+        assertTrue(host.top() instanceof AddCustomerInfoActivity);
+        photo(10086);
+        photo(10087);
+        ((Public_LinearLayout_2) host.find("tv_name")).getEditText().setText(name);
+        ((Public_LinearLayout_3) host.find("tv_carid")).getEditText().setText(idNo);
+        ((Public_LinearLayout_1) host.find("tv_telephone")).getEditText().setText("13900000000");
+        host.tap("tv_relative");
+        dialogTap(relationRow);
+        host.tap("tv_fengkong");
+        dialogTap("ll_2");
+        host.tap("tv_credit");
+        dialogTap("ll_2");
+        host.tap("bt_okinfo");
+        host.waitFor(4000);
+    }
+
+    /** Picks the first row of the screen's choice popup. */
+    private void pickFirst() throws Exception {
+        pickFirst("choiceDialog");
+    }
+
+    private void pickFirst(String popupField) throws Exception {
+        Field f = host.top().getClass().getDeclaredField(popupField);
+        f.setAccessible(true);
+        ListView list = ((ChoicePopup) f.get(host.top())).getListView();
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.ll_product).performClick();
+        host.waitFor(800);
+    }
+
+    private JsonObject order(String tid) {
+        for (JsonElement e : host.server.store.list("orders")) {
+            if (tid.equals(e.getAsJsonObject().get("tid").getAsString())) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private String newestWitnessOrder() {
+        String tid = null;
+        for (JsonElement e : host.server.store.list("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.has("prdType") && "1001".equals(o.get("prdType").getAsString())) tid = o.get("tid").getAsString();
+        }
+        return tid;
+    }
+
+    /** J12: a new witness order with borrower and spouse is submitted to a project's bank. */
+    @Test
+    public void createWitnessOrderAndSubmitToBank() throws Exception {
+        host.tap("新房见证");
+        host.waitFor(1000);
+        assertTrue(host.top() instanceof WitnessServiceOrderListActivity);
+        host.tap("iv_add");
+        person("张伟", "110101199003074514", "ll_2");
+        assertTrue(host.top() instanceof AddCustomerPeopleActivity);
+        String tid = newestWitnessOrder();
+        assertEquals("待提交征信查询", order(tid).get("orderState").getAsString());
+
+        host.tap("tv_spouse");
+        person("李娜", "110101199205061228", "ll_1");
+        assertTrue(host.top() instanceof AddCustomerPeopleActivity);
+        assertEquals(2, order(tid).getAsJsonArray("customers").size());
+        assertTrue(host.screenText().contains("李娜"));
+
+        host.tap("btn_ok");
+        assertTrue(host.top() instanceof SubmitOneselfTobankActivity);
+        host.tap("tv_titlename");
+        pickFirst();
+        host.tap("public_tobankname");
+        host.waitFor(800);
+        pickFirst();
+        host.tap("text_submit");
+        host.waitFor(1500);
+        assertNotEquals("待提交征信查询", order(tid).get("orderState").getAsString());
+        assertTrue(order(tid).get("projName").getAsString().length() > 0);
+    }
+
+    /**
+     * Opens a screen with the "data" extra its caller in the app passes (the order details screen
+     * that opens these is another area's and not in the build yet).
+     */
+    private void open(Class<? extends Activity> cls, HashMap<String, Object> data) throws Exception {
+        host.top().startActivity(new Intent(host.top(), cls).putExtra("data", data));
+        host.waitFor(1500);
+    }
+
+    /**
+     * A witness order the app would have created (J12) and submitted to the bank, with its people
+     * waiting for their credit feedback.
+     */
+    private String seedOrder(String... names) {
+        JsonObject o = new JsonObject();
+        String tid = "1001" + System.nanoTime();
+        o.addProperty("tid", tid);
+        o.addProperty("orderNo", tid);
+        o.addProperty("prdType", "1001");
+        o.addProperty("orderState", "待征信反馈");
+        o.addProperty("state", "1");
+        o.addProperty("createBy", "u001");
+        o.addProperty("orgId", "o01");
+        o.addProperty("createDate", "2026-12-15 09:00:00");
+        o.addProperty("dataSrc", "2");
+        o.addProperty("node", -1);
+        o.addProperty("todoUser", "");
+        o.addProperty("fedbackState", "0");
+        JsonArray customers = new JsonArray();
+        for (int i = 0; i < names.length; i++) {
+            JsonObject c = new JsonObject();
+            c.addProperty("tid", "c" + tid + i);
+            c.addProperty("orderNo", tid);
+            c.addProperty("name", names[i]);
+            c.addProperty("identityNo", i == 0 ? "110101199003074514" : "110101199205061228");
+            c.addProperty("cellphone", "13900000000");
+            c.addProperty("releation", i == 0 ? "1" : "3");
+            c.addProperty("beMarrage", 2);
+            c.addProperty("identityPos", "");
+            c.addProperty("identityBak", "");
+            c.addProperty("authorizeImg", "");
+            c.addProperty("isBankCredit", 1);
+            c.addProperty("isRiskData", 0);
+            c.addProperty("creditResult", "0");
+            c.addProperty("fedbackState", "0");
+            c.addProperty("fail_serviceCodes", "");
+            c.add("bizCreditCustomers", new JsonArray());
+            customers.add(c);
+        }
+        o.add("customers", customers);
+        o.add("states", new JsonArray());
+        o.add("handled", new JsonArray());
+        o.add("docs", new JsonObject());
+        host.server.store.list("orders").add(o);
+        return tid;
+    }
+
+    private HashMap<String, Object> data(Object... kv) {
+        HashMap<String, Object> m = new HashMap<>();
+        for (int i = 0; i < kv.length; i += 2) m.put((String) kv[i], kv[i + 1]);
+        return m;
+    }
+
+    /** J13: house data and a schedule entry saved from their screens reach the order. */
+    @Test
+    public void houseDataAndScheduleAreSaved() throws Exception {
+        String tid = seedOrder("张伟");
+        open(HouseDataActivity.class, data("userId", "u001", "orderId", tid, "product", "新房见证", "ll_projectname", "",
+                "ll_housearea", "", "ll_housein", "", "ll_housefunction", "", "ll_housenum", "", "projId", ""));
+        host.tap("ll_name");
+        pickFirst("choicePopup");
+        host.type("house_jianzhu", "98.5");
+        host.type("house_taonei", "80");
+        host.tap("ll_hosefunction");
+        pickFirst("choicePopup");
+        host.type("house_num", "1-101");
+        host.tap("submit1");
+        host.waitFor(1500);
+        assertFalse(host.top() instanceof HouseDataActivity);
+        assertEquals("98.5", order(tid).get("coveredArea").getAsString());
+        assertEquals("住宅", order(tid).get("housingFunction").getAsString());
+        assertTrue(order(tid).get("projName").getAsString().length() > 0);
+
+        open(AddScheduleActivity.class, data("userId", "u001", "orderId", tid, "bank", ""));
+        host.tap("ll_name");
+        pickFirst("popupHelper");
+        host.tap("ll_date");
+        dialogTap("btn_datetime_sure");
+        host.type("et_content1", "已签约");
+        host.tap("tv_ok");
+        host.waitFor(1500);
+        assertEquals(1, order(tid).getAsJsonArray("schedules").size());
+        assertEquals("已签约", order(tid).getAsJsonArray("schedules").get(0).getAsJsonObject().get("remark").getAsString());
+    }
+
+    /** J14: ticking documents as collected records a history entry; a photo on the ID card document is stored. */
+    @Test
+    public void collectedDocumentsAndIdCardPhoto() throws Exception {
+        String tid = seedOrder("张伟");
+        OrderDetailsObj.CustInfoBean cust = new Gson().fromJson(order(tid).getAsJsonArray("customers").get(0), OrderDetailsObj.CustInfoBean.class);
+        HashMap<String, Object> params = data("orderId", tid, "userId", "u001", "custInfoBean", cust, "orderState", "待征信反馈");
+        open(DataCollectActivity.class, params);
+        ListView list = (ListView) host.find("data_listview");
+        int last = list.getAdapter().getCount() - 1;
+        ((CheckBox) list.getAdapter().getView(last, null, list).findViewById(R.id.ck_iv)).performClick();
+        host.tap("button");
+        host.waitFor(1500);
+        assertFalse(host.top() instanceof DataCollectActivity);
+        assertEquals(1, order(tid).getAsJsonArray("collectHis").size());
+
+        open(DataRecordActivity.class, data("userId", "u001", "orderNo", tid));
+        assertTrue(host.screenText().contains("身份证"));
+        host.back();
+
+        open(DataCollectActivity.class, params);
+        list = (ListView) host.find("data_listview");
+        list.getAdapter().getView(0, null, list).findViewById(R.id.rl_pic).performClick();
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof SingleCardActivity);
+        photo(1);
+        dialogTap("scan_fail_cancel");
+        host.tap("bt_submit");
+        host.waitFor(2500);
+        assertTrue(order(tid).getAsJsonObject("docs").toString().contains("c" + tid + "0"));
+    }
+
+    /** J15: a person without a result warns; feedback for each person then submit marks the order fed back. */
+    @Test
+    public void creditFeedbackForEachPersonThenSubmit() throws Exception {
+        String tid = seedOrder("张伟", "李娜");
+        open(FeedBackPersonnelListActivity.class, data("orderId", tid, "fedbackState", "0"));
+        host.tap("tv_submit");
+        Dialog warn = ShadowDialog.getLatestDialog();
+        assertTrue(warn.isShowing());
+        assertTrue(String.valueOf(((TextView) warn.findViewById(R.id.tv_msg)).getText()).contains("张伟、李娜的征信还未反馈"));
+        dialogTap("scan_fail_cancel");
+
+        for (int i = 0; i < 2; i++) {
+            ListView list = (ListView) host.find("lv_list");
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            host.waitFor(1000);
+            assertTrue(host.top() instanceof CreditFeedbackActivity);
+            host.tap("ll_creditreporting");
+            dialogTap("ll_1");
+            ((Public_LinearLayout_2) host.find("ll_mortgage")).getEditText().setText("无房贷");
+            host.tap("tv_submit");
+            host.waitFor(3500);
+            assertTrue(host.top() instanceof FeedBackPersonnelListActivity);
+        }
+        assertEquals("1", order(tid).getAsJsonArray("customers").get(1).getAsJsonObject().get("creditResult").getAsString());
+        host.tap("tv_submit");
+        host.waitFor(1500);
+        assertEquals("1", order(tid).get("fedbackState").getAsString());
+    }
+}
