@@ -25,7 +25,7 @@ public class DocImageAdapter extends SimpleListAdapter {
 
 
     @Override
-    public void convert(ListViewHolder holder, Object item, final int position) {
+    public void bindItem(ViewHolder holder, Object item, final int position) {
         holder.getView(R.id.ll_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

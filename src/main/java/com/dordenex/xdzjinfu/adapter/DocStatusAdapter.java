@@ -23,7 +23,7 @@ public class DocStatusAdapter extends SimpleListAdapter {
     }
 
     @Override
-    public void convert(ViewHolder holder, Object item, int position) {
+    public void bindItem(ViewHolder holder, Object item, int position) {
         // Odd rows are white and even rows light grey. Only docs whose docFlag is "1" are shown;
         // any other flag hides ll_bg. getDocFlag must not be null.
         if (position % 2 == 1) {

@@ -85,7 +85,7 @@ public class FileUploadAdapter extends RecyclerView.Adapter<FileUploadAdapter.Fi
             holder.categoryText.setText(activity.getDocName());
         }
 
-        holder.innerAdapter.setItemClickListener(new OnGridItemClickListener() {
+        holder.innerAdapter.setItemClickListener(new com.dordenex.xdzjinfu.adapter.OnItemClickListener() {
             @Override
             public void onItemClick2(View view, int position2) { // position为RecyclerView条目的位置，position2为网格子条目的位置
                 // position is the outer row and is always 0 here, since getItemCount is 1.

@@ -23,7 +23,7 @@ public class GridImageAdapter extends SimpleListAdapter{
 		this.layoutMode = layoutMode;
 	}
 	@Override
-	public void bindView(ViewHolder holder, Object obj, final int position) {
+	public void bindItem(ViewHolder holder, Object obj, final int position) {
 		holder.getView(R.id.ll_img).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

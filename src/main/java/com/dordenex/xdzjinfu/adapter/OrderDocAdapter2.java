@@ -41,41 +41,41 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
      * needs at least as many entries as the adapter shows.
      */
     @Override
-    public void convert(ViewHolder viewHolder, Object item, int position) {
+    public void bindItem(ViewHolder viewHolder, Object item, int position) {
 
         //资料图标
         if (textOrEmpty(docList.get(position).getDocname()).equals("户口本")) {
             // The icon is picked by exact document name. A name not listed here sets no image, so
             // iv_img keeps whatever it last held.
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_household_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_household_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("婚姻状况")) {
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_marital_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_marital_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("银行流水")) {
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_bankwater_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_bankwater_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("收入证明")) {
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_income_proof_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_income_proof_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("财力证明")) {
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_finanacial_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_finanacial_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("不动产权证")) {
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_property_rights_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_property_rights_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("公证书")) {
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_notarization_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_notarization_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("审批单")) {
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_approval_for_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_approval_for_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("放款凭证")) {
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_advances_vouchers_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_advances_vouchers_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("他项权证")) {
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_hexiang_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_hexiang_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("产权情况表")) {
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_property_report_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_property_report_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("预评估报告")) {
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_appraisal_report_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_appraisal_report_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("收款凭证")) {
-            viewHolder.setImageResource(R.id.iv_img, R.mipmap.bar_first_document_s_3x);
+            viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_first_document_s_3x);
         }
 
         //资料名称
-        viewHolder.setText(R.id.tv_docTitle, textOrEmpty(docList.get(position).getDocname()));
+        viewHolder.setText3(R.id.tv_docTitle, textOrEmpty(docList.get(position).getDocname()));
 
         // Only the first row shows this view. Both branches set visibility because the holder's
         // views are reused between rows.
@@ -95,11 +95,11 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
                 viewHolder.getView(R.id.iv_type).setVisibility(View.GONE);
                 // Any finish value other than "0" counts as uploaded.
                 if(docList.get(position).getFinish().equals("0")) {
-                    viewHolder.setText(R.id.tv_type,"未上传") ;
-                    viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#C2C2C2"));
+                    viewHolder.setText3(R.id.tv_type,"未上传") ;
+                    viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#C2C2C2"));
                 }else {
-                    viewHolder.setText(R.id.tv_type,"已上传") ;
-                    viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#C2C2C2"));
+                    viewHolder.setText3(R.id.tv_type,"已上传") ;
+                    viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#C2C2C2"));
                 }
 
             }else {
@@ -115,24 +115,24 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
                     if (docList.get(position).getNeed().equals("1")){//判断资料是否必传
                         viewHolder.getView(R.id.tv_nametype).setVisibility(View.VISIBLE);
                         if (docList.get(position).getFinish().equals("0")) {//判断资料是否完成上传
-                            viewHolder.setText(R.id.tv_type, "待上传");
-                            viewHolder.setImageResource(R.id.iv_type, R.mipmap.list_nouploaded_n_3x);
-                            viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#FF5E53"));
+                            viewHolder.setText3(R.id.tv_type, "待上传");
+                            viewHolder.setImageResource3(R.id.iv_type, R.mipmap.list_nouploaded_n_3x);
+                            viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#FF5E53"));
                         } else {
-                            viewHolder.setText(R.id.tv_type, "已上传");
-                            viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#C2C2C2"));
-                            viewHolder.setImageResource(R.id.iv_type, R.mipmap.list_uploaded_n_3x);
+                            viewHolder.setText3(R.id.tv_type, "已上传");
+                            viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#C2C2C2"));
+                            viewHolder.setImageResource3(R.id.iv_type, R.mipmap.list_uploaded_n_3x);
                         }
                     } else {//非必传
                         viewHolder.getView(R.id.tv_nametype).setVisibility(View.GONE);
                         if (docList.get(position).getFinish().equals("0")) {//判断资料是否完成上传
-                            viewHolder.setText(R.id.tv_type, "待上传");
-                            viewHolder.setImageResource(R.id.iv_type, R.mipmap.list_nouploaded_n_3x);
-                            viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#FF5E53"));
+                            viewHolder.setText3(R.id.tv_type, "待上传");
+                            viewHolder.setImageResource3(R.id.iv_type, R.mipmap.list_nouploaded_n_3x);
+                            viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#FF5E53"));
                         } else {
-                            viewHolder.setText(R.id.tv_type, "已上传");
-                            viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#C2C2C2"));
-                            viewHolder.setImageResource(R.id.iv_type, R.mipmap.list_uploaded_n_3x);
+                            viewHolder.setText3(R.id.tv_type, "已上传");
+                            viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#C2C2C2"));
+                            viewHolder.setImageResource3(R.id.iv_type, R.mipmap.list_uploaded_n_3x);
                         }
                     }
                 }else {
@@ -140,11 +140,11 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
                     viewHolder.getView(R.id.tv_nametype).setVisibility(View.GONE);
                     viewHolder.getView(R.id.iv_type).setVisibility(View.GONE);
                     if (docList.get(position).getFinish().equals("0")) {//判断资料是否完成上传
-                        viewHolder.setText(R.id.tv_type, "未上传");
-                        viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#C2C2C2"));
+                        viewHolder.setText3(R.id.tv_type, "未上传");
+                        viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#C2C2C2"));
                     } else {
-                        viewHolder.setText(R.id.tv_type, "已上传");
-                        viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#C2C2C2"));
+                        viewHolder.setText3(R.id.tv_type, "已上传");
+                        viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#C2C2C2"));
                     }
                 }
             }
@@ -159,35 +159,35 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
                 if (docList.get(position).getNeed().equals("1")){//判断资料是否必传
                     viewHolder.getView(R.id.tv_nametype).setVisibility(View.VISIBLE);
                     if (docList.get(position).getFinish().equals("0")) {//判断资料是否完成上传
-                        viewHolder.setText(R.id.tv_type, "待上传");
-                        viewHolder.setImageResource(R.id.iv_type, R.mipmap.list_nouploaded_n_3x);
-                        viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#FF5E53"));
+                        viewHolder.setText3(R.id.tv_type, "待上传");
+                        viewHolder.setImageResource3(R.id.iv_type, R.mipmap.list_nouploaded_n_3x);
+                        viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#FF5E53"));
                     } else {
-                        viewHolder.setText(R.id.tv_type, "已上传");
-                        viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#C2C2C2"));
-                        viewHolder.setImageResource(R.id.iv_type, R.mipmap.list_uploaded_n_3x);
+                        viewHolder.setText3(R.id.tv_type, "已上传");
+                        viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#C2C2C2"));
+                        viewHolder.setImageResource3(R.id.iv_type, R.mipmap.list_uploaded_n_3x);
                     }
                 } else {//非必传
                     viewHolder.getView(R.id.tv_nametype).setVisibility(View.GONE);
                     if (docList.get(position).getFinish().equals("0")) {//判断资料是否完成上传
-                        viewHolder.setText(R.id.tv_type, "待上传");
-                        viewHolder.setImageResource(R.id.iv_type, R.mipmap.list_nouploaded_n_3x);
-                        viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#FF5E53"));
+                        viewHolder.setText3(R.id.tv_type, "待上传");
+                        viewHolder.setImageResource3(R.id.iv_type, R.mipmap.list_nouploaded_n_3x);
+                        viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#FF5E53"));
                     } else {
-                        viewHolder.setText(R.id.tv_type, "已上传");
-                        viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#C2C2C2"));
-                        viewHolder.setImageResource(R.id.iv_type, R.mipmap.list_uploaded_n_3x);
+                        viewHolder.setText3(R.id.tv_type, "已上传");
+                        viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#C2C2C2"));
+                        viewHolder.setImageResource3(R.id.iv_type, R.mipmap.list_uploaded_n_3x);
                     }
                 }
             }else {
                 viewHolder.getView(R.id.tv_nametype).setVisibility(View.GONE);
                 viewHolder.getView(R.id.iv_type).setVisibility(View.GONE);
                 if (docList.get(position).getFinish().equals("0")) {//判断资料是否完成上传
-                    viewHolder.setText(R.id.tv_type, "未上传");
-                    viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#C2C2C2"));
+                    viewHolder.setText3(R.id.tv_type, "未上传");
+                    viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#C2C2C2"));
                 } else {
-                    viewHolder.setText(R.id.tv_type, "已上传");
-                    viewHolder.setTextColor(R.id.tv_type, Color.parseColor("#C2C2C2"));
+                    viewHolder.setText3(R.id.tv_type, "已上传");
+                    viewHolder.setTextColor3(R.id.tv_type, Color.parseColor("#C2C2C2"));
                 }
             }
         }
@@ -211,7 +211,7 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
 
 
         //资料备注
-        viewHolder.setText(R.id.tv_remark, textOrEmpty(docList.get(position).getRemark()));
+        viewHolder.setText3(R.id.tv_remark, textOrEmpty(docList.get(position).getRemark()));
 
 
         //点击事件

@@ -26,7 +26,7 @@ public class RedeemTimelineAdapter extends SimpleListAdapter {
         this.activity=(OrderDetailsActivity)context;
     }
     @Override
-    public void bindView(ViewHolder holder, Object obj, final int position) {
+    public void bindItem(ViewHolder holder, Object obj, final int position) {
         // The same list is read on every bind. Position indexes it directly, so position 0 is the
         // newest, current state.
         ArrayList arrayList = detail.getRedeemOrderStates();

@@ -56,7 +56,7 @@ public class SpdDocPhotoAdapter extends RecyclerView.Adapter<SpdDocPhotoAdapter.
         holder.photoAdapter.setShowDelete(editable);
         // The header reads custName + " (" + subCategory + ")".
         holder.categoryText.setText(TextInputHelper.toStringOrEmpty(book.getSpdDocInfoVos().get(position).getCustName()) + " (" + TextInputHelper.toStringOrEmpty(book.getSpdDocInfoVos().get(position).getSubCategory()) + ")");
-        holder.photoAdapter.setOnItemClickListener(new OnItemClickListener() {
+        holder.photoAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick2(View v, int mPosition) {
                 // Reports both the outer category position and the photo index inside it. Nothing

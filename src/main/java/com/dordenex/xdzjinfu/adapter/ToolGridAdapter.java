@@ -21,7 +21,7 @@ public class ToolGridAdapter extends SimpleListAdapter {
     }
 
     @Override
-    public void convert(ViewHolder viewHolder, Object item, final int position) {
+    public void bindItem(ViewHolder viewHolder, Object item, final int position) {
         // The listener is replaced on each bind, so clicks report this row's position. Nothing
         // happens when no itemClickListener is set.
         viewHolder.getView(R.id.item_gv).setOnClickListener(new View.OnClickListener() {

@@ -15,6 +15,7 @@ import com.dordenex.xdzjinfu.adapter.OnSubItemClickListener;
 import com.dordenex.xdzjinfu.config.ApiEndpoints;
 import com.dordenex.xdzjinfu.config.AppConstants;
 import com.dordenex.xdzjinfu.net.ApiRequest;
+import com.dordenex.xdzjinfu.adapter.DocTextAdapter;
 import com.dordenex.xdzjinfu.obj.IDBookObj_V1_1;
 import com.dordenex.xdzjinfu.obj.bankWitness.LookPicturesVo;
 import com.dordenex.xdzjinfu.ui.other.LookPicturesActivity;
@@ -32,7 +33,7 @@ import java.util.List;
  * gallery, which is uploaded to the order's document at once, and 编辑 shows the delete marks.
  * Every change reloads the list and returns RESULT_OK.
  */
-public class AllFileUpdataActivity extends BaseActivity implements OnSubItemClickListener {
+public class AllFileUpdataActivity extends BaseActivity implements OnSubItemClickListener, DocTextAdapter.TextEditListener {
 
     /** Product name, product code and the path that answers the document's pictures. */
     private static final String[][] PRODUCTS = {
@@ -116,6 +117,20 @@ public class AllFileUpdataActivity extends BaseActivity implements OnSubItemClic
 
     public int getMaritalStatus() {
         return maritalStatus;
+    }
+
+    /** The names FileUploadAdapter, UploadCategoryAdapter and OtherFileAdapter read the same values by. */
+    public int getMode() { return flag; }
+    public int getPageType() { return flag; }
+    public String getDocName() { return getCategory(); }
+    public String getTypeName() { return getCategory(); }
+    public int getMarriageType() { return maritalStatus; }
+    public int getEditMode() { return flag; }
+
+    /** DocTextAdapter reports each text field of the document as it is shown and typed. */
+    @Override
+    public void onTextEdited(int pos, String id, String edit) {
+        doc.getDocTextVos().get(pos).setText(edit);
     }
 
     /** The products' document photos are saved through v1_1 for 星速贷 and v1_2 for the others. */

@@ -185,6 +185,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
         // Only this product picks its bank from the project's bank list, so that list is requested
         // as soon as the project id is known.
         if (product.equals("新房见证")) {
+            productType = "1001";
             projectId = orderData.get("projId");
             checkNetwork();
         }
