@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.dordenex.xdzjinfu.config.AppConstants;
@@ -17,6 +19,8 @@ import com.dordenex.xdzjinfu.ui.datarecord_mvp.view.DataRecordActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.AddScheduleActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.DataCollectActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.HouseDataActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.LoanDataActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.SingleCardActivity;
 import com.dordenex.xdzjinfu.ui.witness_service.AddCustomerInfoActivity;
 import com.dordenex.xdzjinfu.ui.witness_service.AddCustomerPeopleActivity;
@@ -176,8 +180,8 @@ public class WitnessTest {
     }
 
     /**
-     * Opens a screen with the "data" extra its caller in the app passes (the order details screen
-     * that opens these is another area's and not in the build yet).
+     * Opens a screen with the "data" extra its caller in the app passes, as the order details
+     * screen does.
      */
     private void open(Class<? extends Activity> cls, HashMap<String, Object> data) throws Exception {
         host.top().startActivity(new Intent(host.top(), cls).putExtra("data", data));
@@ -328,5 +332,57 @@ public class WitnessTest {
         host.tap("tv_submit");
         host.waitFor(1500);
         assertEquals("1", order(tid).get("fedbackState").getAsString());
+    }
+
+    /** J13: from the order's details the loan data is saved, the bank's loan entered, and the order completed. */
+    @Test
+    public void loanDataThenCompleteFromTheDetails() throws Exception {
+        String tid = seedOrder("张伟");
+        order(tid).addProperty("projId", "p01");
+        open(OrderDetailsActivity.class, data("userId", "u001", "orderId", tid, "product", "1001"));
+        host.tap("ll_loandata");
+        host.waitFor(1000);
+        assertTrue(host.top() instanceof LoanDataActivity);
+        host.type("tv_ht", "1000000");
+        host.type("tv_dk", "700000");
+        host.type("tv_year", "30");
+        host.type("tv_rate", "4.9");
+        host.tap("ll_bank");
+        pickFirst("popupHelper");
+        host.tap("tv_submit");
+        dialogTap("scan_fail_cancel");
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof OrderDetailsActivity);
+        assertEquals("700000", order(tid).get("loanAmount").getAsString());
+        assertEquals("b01", order(tid).get("loanBankId").getAsString());
+
+        ((ViewPager) host.find("detail_vp")).setCurrentItem(3, false);
+        host.settle();
+        host.tap("ll_addschedule");
+        host.waitFor(1000);
+        host.tap("ll_name");
+        Field f = host.top().getClass().getDeclaredField("popupHelper");
+        f.setAccessible(true);
+        ListView list = ((ChoicePopup) f.get(host.top())).getListView();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("银行放款".equals(list.getAdapter().getItem(i))) list.getAdapter().getView(i, null, list).findViewById(R.id.ll_product).performClick();
+        }
+        host.tap("ll_date");
+        dialogTap("btn_datetime_sure");
+        host.tap("tv_ok");
+        host.waitFor(2000);
+        assertTrue(host.top() instanceof OrderDetailsActivity);
+
+        f = OrderDetailsActivity.class.getDeclaredField("morePopup");
+        f.setAccessible(true);
+        View finish = ((PopupWindow) f.get(host.top())).getContentView().findViewById(R.id.ll_finish);
+        assertEquals(View.VISIBLE, finish.getVisibility());
+        host.tap("iv_add");
+        finish.performClick();
+        host.settle();
+        dialogTap("scan_fail_ok");
+        host.waitFor(1500);
+        assertEquals("已完成", order(tid).get("orderState").getAsString());
+        assertFalse(host.top() instanceof OrderDetailsActivity);
     }
 }

@@ -30,23 +30,7 @@ public class CheckData {
     }
 
     public static void limitFourDecimals(EditText editText, Activity activity) {
-        editText.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                int dot = s.toString().indexOf('.');
-                if (dot >= 0 && s.length() - dot - 1 > 4) {
-                    s.delete(dot + 5, s.length());
-                }
-            }
-        });
+        TextInputHelper.limitDecimals(editText, 4);
     }
 
     /** Whole years only, at most two digits. */

@@ -22,6 +22,11 @@ public class TextInputHelper {
 
     /** Lets the field take at most two digits after the decimal point. */
     public static void limitTwoDecimals(EditText editText, Activity activity) {
+        limitDecimals(editText, 2);
+    }
+
+    /** Lets the field take at most the given number of digits after the decimal point. */
+    public static void limitDecimals(EditText editText, final int places) {
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -34,8 +39,8 @@ public class TextInputHelper {
             @Override
             public void afterTextChanged(Editable s) {
                 int dot = s.toString().indexOf('.');
-                if (dot >= 0 && s.length() - dot - 1 > 2) {
-                    s.delete(dot + 3, s.length());
+                if (dot >= 0 && s.length() - dot - 1 > places) {
+                    s.delete(dot + places + 1, s.length());
                 }
             }
         });

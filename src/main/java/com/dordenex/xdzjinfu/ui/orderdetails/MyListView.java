@@ -2,12 +2,13 @@ package com.dordenex.xdzjinfu.ui.orderdetails;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ListView;
+
+import com.dordenex.xdzjinfu.widget.ListViewForScrollView;
 
 /**
  * A ListView that shows all its rows, for use inside the order detail pages.
  */
-public class MyListView extends ListView {
+public class MyListView extends ListViewForScrollView {
 
     public MyListView(Context context) {
         super(context);
@@ -19,10 +20,5 @@ public class MyListView extends ListView {
 
     public MyListView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
     }
 }
