@@ -20,7 +20,11 @@ class WitnessPaths {
         s.api("zs/v1/witnessOrder/queryWitnessOrderDetails", true, r -> {
             JsonObject o = OrderPaths.order(st, r.need("orderId", "订单号"));
             JsonObject out = new JsonObject();
-            out.add("projectInfo", Store.without(o, "customers", "states", "handled", "docs", "witnessDocs", "schedules", "collectHis"));
+            JsonObject info = Store.without(o, "customers", "states", "handled", "docs", "witnessDocs", "schedules", "collectHis");
+            // the details read the witness state as a code: "1" before the credit query, "6" completed, "7" closed
+            String state = str(o, "orderState");
+            info.addProperty("orderState", state.equals("待提交征信查询") ? "1" : state.equals("已完成") ? "6" : state.equals(OrderPaths.CLOSED) ? "7" : "2");
+            out.add("projectInfo", info);
             JsonArray custs = new JsonArray(), docs = new JsonArray();
             for (JsonObject c : objects(o.getAsJsonArray("customers"))) {
                 JsonObject v = c.deepCopy();
