@@ -93,19 +93,19 @@ public class OrderDetailsView2_V1_1 extends LinearLayout implements View.OnClick
         ll_qingkuan = view.findViewById(R.id.ll_allmoney);
         ll_qingkuan.hideArrow();
         // The unit is appended unconditionally, so an empty amount still shows the unit alone.
-        ll_qingkuan.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getContractAmount()) + "元");
+        ll_qingkuan.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getContractAmount()) + "万元");
         ll_qingkuan.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         loanMoneyItem = view.findViewById(R.id.ll_loanmoney);
         loanMoneyItem.hideArrow();
         // Alternate rows get the F8F8F8 background, the same striping as the house rows.
         loanMoneyItem.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));
-        loanMoneyItem.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getLoanAmount()) + "元");
+        loanMoneyItem.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getLoanAmount()) + "万元");
         loanMoneyItem.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         ll_buquan = view.findViewById(R.id.ll_shoufu);
         ll_buquan.hideArrow();
-        ll_buquan.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getDownpayAmount()) + "元");
+        ll_buquan.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getDownpayAmount()) + "万元");
         ll_buquan.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         loanYearItem = view.findViewById(R.id.ll_loanyear);

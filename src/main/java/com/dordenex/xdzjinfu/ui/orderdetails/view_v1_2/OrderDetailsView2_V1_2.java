@@ -115,8 +115,8 @@ public class OrderDetailsView2_V1_2 extends LinearLayout implements View.OnClick
 
         loanLabels.add("资金来源");
         if (TextInputHelper.toStringOrEmpty(redeemOrder.getFundSource()).equals("1")) {
-            loanValues.add("贷款银行");
-            loanLabels.add("银行资金");
+            loanValues.add("银行资金");
+            loanLabels.add("贷款银行");
             loanValues.add(TextInputHelper.toStringOrEmpty(redeemOrder.getLoanBank()));
         } else {
             loanValues.add("自有资金");

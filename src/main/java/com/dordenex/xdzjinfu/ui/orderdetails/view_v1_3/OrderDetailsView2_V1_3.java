@@ -102,9 +102,9 @@ public class OrderDetailsView2_V1_3 extends LinearLayout implements View.OnClick
         loanLabels.add("贷款银行");
         loanValues.add(TextInputHelper.toStringOrEmpty(dydOrder.getLoanBank2()));
         loanLabels.add("贷款金额");
-        // Units are appended after conversion, so a missing amount still shows "元". The same holds
+        // Units are appended after conversion, so a missing amount still shows "万元". The same holds
         // for years, % and ㎡ below.
-        loanValues.add(TextInputHelper.toStringOrEmpty(dydOrder.getLoanAmount()) + "元");
+        loanValues.add(TextInputHelper.toStringOrEmpty(dydOrder.getLoanAmount()) + "万元");
         loanLabels.add("贷款年限");
         loanValues.add(TextInputHelper.toStringOrEmpty(dydOrder.getLoanLimit()) + "年");
         loanLabels.add("贷款利率");
