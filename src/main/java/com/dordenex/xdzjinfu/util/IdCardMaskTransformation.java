@@ -9,19 +9,48 @@ import android.text.method.ReplacementTransformationMethod;
  */
 public class IdCardMaskTransformation extends ReplacementTransformationMethod {
 
+    /**
+     * A live view of the field's text, as the platform's replacement methods give: the field's
+     * layout reads it after each edit, so a copy taken once would go stale when the watcher inserts
+     * its spaces.
+     */
     @Override
-    public CharSequence getTransformation(CharSequence source, android.view.View view) {
-        StringBuilder sb = new StringBuilder(source);
-        int digits = 0;
-        for (int i = 0; i < sb.length(); i++) {
-            if (sb.charAt(i) != ' ') {
-                digits++;
-                if (digits > 6 && digits <= 14) {
-                    sb.setCharAt(i, '*');
-                }
+    public CharSequence getTransformation(final CharSequence source, android.view.View view) {
+        return new CharSequence() {
+            @Override
+            public int length() {
+                return source.length();
             }
-        }
-        return sb.toString();
+
+            @Override
+            public char charAt(int index) {
+                char c = source.charAt(index);
+                if (c == ' ') {
+                    return c;
+                }
+                int digits = 1;
+                for (int i = 0; i < index; i++) {
+                    if (source.charAt(i) != ' ') {
+                        digits++;
+                    }
+                }
+                return digits > 6 && digits <= 14 ? '*' : c;
+            }
+
+            @Override
+            public CharSequence subSequence(int start, int end) {
+                StringBuilder sb = new StringBuilder(end - start);
+                for (int i = start; i < end; i++) {
+                    sb.append(charAt(i));
+                }
+                return sb.toString();
+            }
+
+            @Override
+            public String toString() {
+                return subSequence(0, length()).toString();
+            }
+        };
     }
 
     @Override
