@@ -142,7 +142,7 @@ public class OrderDetailsTest {
         assertTrue(text, text.contains("周明"));
         showPage(a, 1);
         text = host.screenText();
-        assertTrue(text, text.contains("120元"));
+        assertTrue(text, text.contains("120万元"));
         assertTrue(text, text.contains("1-101"));
         assertTrue(text, text.contains("98㎡"));
         showPage(a, 0);
