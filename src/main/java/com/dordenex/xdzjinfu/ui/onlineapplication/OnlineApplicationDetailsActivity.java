@@ -143,6 +143,7 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
         ((LinearLayout) popView.findViewById(R.id.ll_pp)).setOnClickListener(this);
         returnLayout = (LinearLayout) popView.findViewById(R.id.ll_reto);
         returnLayout.setVisibility(View.GONE);
+        popView.findViewById(R.id.ll_remark).setVisibility(View.GONE);
         closeOrderLayout = (LinearLayout) popView.findViewById(R.id.ll_closeorder);
         closeOrderLayout.setOnClickListener(this);
         finishLayout = (LinearLayout) popView.findViewById(R.id.ll_finish);
