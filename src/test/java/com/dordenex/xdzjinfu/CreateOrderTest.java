@@ -200,7 +200,7 @@ public class CreateOrderTest {
     public void theRepaymentScheduleAddsUp() throws Exception {
         createDraft("钱七");
         host.tap("btn_productaction");
-        fillLoan("120000", "1", "6");
+        fillLoan("12", "1", "6");
         host.tap("ll_credit");
         host.waitFor(1500);
         AlertDialog schedule = ShadowAlertDialog.getLatestAlertDialog();
@@ -211,7 +211,7 @@ public class CreateOrderTest {
             String row = rows.getAdapter().getItem(i).toString();
             sum += Double.parseDouble(row.replaceAll(".*期\\s+([0-9.]+) 元", "$1"));
         }
-        // 120000 over 12 months at 6% a year, equal monthly payments: 10327.97 a month
+        // 12万元 (120000 元) over 12 months at 6% a year, equal monthly payments: 10327.97 a month
         assertEquals(10327.97, Double.parseDouble(rows.getAdapter().getItem(0).toString().replaceAll(".*期\\s+([0-9.]+) 元", "$1")), 0.01);
         String title = shadowOf(schedule).getTitle().toString();
         double total = Double.parseDouble(title.replaceAll("[^0-9.]", ""));

@@ -63,9 +63,10 @@ class DetailPaths {
             return null;
         });
 
-        // Annual rate in percent, term in years; 等额本金 equal principal, else equal instalments.
+        // Amount in 万元, annual rate in percent, term in years; the schedule in 元. 等额本金 equal
+        // principal, else equal instalments.
         s.api("zs/loanCalculator/queryRepayDetails", true, r -> {
-            double amount = num(r.get("loanAmount")), rate = num(r.get("loanRate")) / 1200;
+            double amount = num(r.get("loanAmount")) * 10000, rate = num(r.get("loanRate")) / 1200;
             int months = (int) Math.round(num(r.get("loanLimit")) * 12);
             JsonObject out = new JsonObject();
             if (amount <= 0 || months <= 0) return out;
