@@ -287,7 +287,7 @@ class OrderPaths {
             row.addProperty("create_by", by == null ? str(o, "agentUserName") : str(by, "username"));
             row.addProperty("city", str(o, "city"));
             row.addProperty("area", str(o, "area"));
-            row.addProperty("loan_bank", str(o, "loanBank2"));
+            row.addProperty("loan_bank", str(o, "loanBank2") + str(o, "loanBank"));
             row.addProperty("sign_date", str(o, "finishDate"));
             row.addProperty("submit_loan_date", str(o, "submitDate"));
             row.addProperty("submit_distribute_date", str(o, "distributeDate"));

@@ -60,11 +60,13 @@ class ProductPaths {
                 "zs/insteadOrder/updateMortgageInfo", "zs/easyOrder/v1_3/updateMortgageInfo", "zs/redeemOrder/v1_5/updateMortgageInfo"}) {
             s.api(path, true, r -> {
                 JsonObject o = OrderPaths.order(st, r.need("orderNo", "订单号"));
-                for (String f : path.startsWith("zs/redeemOrder") ? REDEEM_LOAN : LOAN) if (r.get(f) != null) o.addProperty(f, r.get(f));
-                JsonObject bank = st.find("banks", "tid", r.need("loanBankId", "贷款银行"));
+                boolean redeem = path.startsWith("zs/redeemOrder");
+                // The redeem loan screen sends no bank for own funds and reads the bank as loanBank.
+                JsonObject bank = redeem && r.get("loanBankId") == null ? new JsonObject() : st.find("banks", "tid", r.need("loanBankId", "贷款银行"));
                 if (bank == null) throw new StandInServer.Fail("贷款银行不存在");
-                o.addProperty("loanBankId2", str(bank, "tid"));
-                o.addProperty("loanBank2", str(bank, "bankName"));
+                for (String f : redeem ? REDEEM_LOAN : LOAN) if (r.get(f) != null) o.addProperty(f, r.get(f));
+                o.addProperty(redeem ? "loanBankId" : "loanBankId2", str(bank, "tid"));
+                o.addProperty(redeem ? "loanBank" : "loanBank2", str(bank, "bankName"));
                 o.addProperty("updateDate", OrderPaths.now());
                 return null;
             });
