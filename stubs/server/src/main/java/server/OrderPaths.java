@@ -190,10 +190,16 @@ class OrderPaths {
             return out;
         });
 
+        // The two swap relations and places: the screen finds a person's partner by the next or previous row.
         s.api("zs/order/exchangeRelation", true, r -> {
             JsonObject o = order(st, r.need("orderId", "订单号"));
-            cust(o, r.need("custId1", "客户")).addProperty("releation", r.need("relation2", "关系"));
-            cust(o, r.need("custId2", "客户")).addProperty("releation", r.need("relation1", "关系"));
+            JsonObject c1 = cust(o, r.need("custId1", "客户")), c2 = cust(o, r.need("custId2", "客户"));
+            String rel1 = r.need("relation1", "关系"), rel2 = r.need("relation2", "关系");
+            List<JsonObject> cs = objects(o.getAsJsonArray("customers"));
+            o.getAsJsonArray("customers").set(cs.indexOf(c1), c2);
+            o.getAsJsonArray("customers").set(cs.indexOf(c2), c1);
+            c1.addProperty("releation", rel2);
+            c2.addProperty("releation", rel1);
             return null;
         });
 
