@@ -21,7 +21,8 @@ class AgentPaths {
             JsonObject ord = Store.without(o, "customers", "states", "handled", "docs", "precredit");
             JsonObject by = st.find("users", "tid", str(o, "createBy")), manager = st.find("users", "tid", str(o, "customerManager"));
             JsonObject pre = st.find("users", "tid", str(o, "preCreditUser")), dist = st.find("users", "tid", str(o, "distributeUser"));
-            ord.addProperty("createBy", str(by, "username"));
+            // The details show createBy as whom the order was dispatched to, before that one confirms it.
+            ord.addProperty("createBy", str(by != null || dist == null ? by : manager, "username"));
             ord.addProperty("agencyName", str(st.find("agencies", "tid", str(o, "agencyId")), "agencyName"));
             ord.addProperty("customerManagerName", str(manager, "username"));
             ord.addProperty("customerManagerPhone", str(manager, "telphone"));

@@ -245,10 +245,10 @@ class OrderPaths {
                         && (str(r.get("searchState")).isEmpty() || r.get("searchState").equals("待生成预授信".equals(str(o, "orderState"))
                         && !str(o, "distributeUser").equals(str(r.user, "tid")) ? "1" : "2")), false), r));
 
-        // ... follow-up by their customer manager (1 not yet confirmed as an order, 2 confirmed) ...
+        // ... follow-up by their customer manager (1 neither confirmed as an order nor closed, 2 confirmed or closed) ...
         s.api("zs/order/listFollowOrders", true, r -> StandInServer.page(rows(st, r,
                 o -> str(o, "customerManager").equals(str(r.user, "tid")) && !str(o, "agentUserName").isEmpty()
-                        && (str(r.get("searchState")).isEmpty() || r.get("searchState").equals(str(o, "createBy").isEmpty() ? "1" : "2")), false), r));
+                        && (str(r.get("searchState")).isEmpty() || r.get("searchState").equals(str(o, "createBy").isEmpty() && stage(o).equals("1") ? "1" : "2")), false), r));
 
         // ... and dispatch to a customer manager (1 not dispatched yet, 2 dispatched).
         s.api("zs/order/listDistributeOrders", true, r -> StandInServer.page(rows(st, r,
