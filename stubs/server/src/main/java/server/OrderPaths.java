@@ -31,7 +31,10 @@ class OrderPaths {
                 if (!str(n, "userTid").isEmpty() && !str(n, "userTid").equals(me)) continue;
                 JsonObject row = Store.without(n, "userTid");
                 JsonObject o = st.find("orders", "tid", str(n, "serialNo"));
-                if (o != null) row.addProperty("orderState", str(o, "orderState"));
+                if (o != null) {
+                    row.addProperty("orderState", str(o, "orderState"));
+                    row.addProperty("fedbackState", str(o, "fedbackState"));
+                }
                 rows.add(0, row);
             }
             return StandInServer.page(rows, r);
@@ -322,7 +325,7 @@ class OrderPaths {
     }
 
     static boolean pending(JsonObject o, String userTid) {
-        return stage(o).equals("1") && node(o) >= 0 && str(o, "todoUser").equals(userTid);
+        return stage(o).equals("1") && str(o, "todoUser").equals(userTid);
     }
 
     /** The user's last handling of the order, or null. */

@@ -13,6 +13,8 @@ class WitnessPaths {
 
     private static final String[] HOUSE = {"projName", "coveredArea", "insideArea", "housingFunction", "houseNum", "projId"};
     private static final String[] LOAN = {"contractAmount", "loanAmount", "downpayAmount", "loanLimit", "loanType", "loanCategory", "loanRate"};
+    /** A person's credit feedback, cleared when the credit is queried again. */
+    private static final String[] FEEDBACK = {"houseloanInf", "creditcardInf", "consumeInf", "otherInf", "remark", "creditDate"};
 
     static void register(StandInServer s) {
         Store st = s.store;
@@ -73,10 +75,8 @@ class WitnessPaths {
             o.addProperty("projName", str(project, "projName"));
             o.addProperty("loanBankId", str(bank, "tid"));
             o.addProperty("loanBank", str(bank, "bankName"));
-            for (JsonObject c : objects(o.getAsJsonArray("customers"))) c.addProperty("fedbackState", "0");
-            o.addProperty("orderState", "待征信反馈");
-            o.addProperty("fedbackState", "0");
             o.addProperty("submitDate", OrderPaths.now());
+            creditQuery(st, o);
             return null;
         });
 
@@ -99,16 +99,8 @@ class WitnessPaths {
             return "保存成功";
         });
 
-        // The credit of every person is asked again: their feedback starts over.
         s.api("zs/v1/witnessOrder/requeryOrderCredit", true, r -> {
-            JsonObject o = open(st, r.need("orderId", "订单号"));
-            for (JsonObject c : objects(o.getAsJsonArray("customers"))) {
-                c.addProperty("creditResult", "0");
-                c.addProperty("fedbackState", "0");
-                c.addProperty("creditQueryDate", OrderPaths.now());
-            }
-            o.addProperty("orderState", "待征信反馈");
-            o.addProperty("fedbackState", "0");
+            creditQuery(st, open(st, r.need("orderId", "订单号")));
             return null;
         });
 
@@ -139,9 +131,34 @@ class WitnessPaths {
             }
             o.addProperty("fedbackState", "1");
             o.addProperty("orderState", "征信已反馈");
+            // The credit step is done: it leaves the to-do list for the handled list.
+            JsonObject h = new JsonObject();
+            h.addProperty("user", str(r.user, "tid"));
+            h.addProperty("date", OrderPaths.now());
+            h.addProperty("from", str(o, "nodeDate"));
+            o.getAsJsonArray("handled").add(h);
+            o.addProperty("todoUser", "");
             OrderPaths.note(st, str(o, "createBy"), "征信反馈通知", "订单" + str(o, "tid") + "的征信已反馈", o);
             return null;
         });
+    }
+
+    /**
+     * The bank queries the people's credit (again): their earlier feedback is cleared and the order
+     * waits for it, a to-do of its creator with the notice that leads to the feedback.
+     */
+    private static void creditQuery(Store st, JsonObject o) {
+        for (JsonObject c : objects(o.getAsJsonArray("customers"))) {
+            for (String f : FEEDBACK) c.remove(f);
+            c.addProperty("creditResult", "0");
+            c.addProperty("fedbackState", "0");
+            c.addProperty("creditQueryDate", OrderPaths.now());
+        }
+        o.addProperty("orderState", "待征信反馈");
+        o.addProperty("fedbackState", "0");
+        o.addProperty("todoUser", OrderPaths.nodeUser(st, o, 0));
+        o.addProperty("nodeDate", OrderPaths.now());
+        OrderPaths.note(st, str(o, "todoUser"), "待提交征信查询", "订单" + str(o, "tid") + "的征信已查询,请反馈征信结果", o);
     }
 
     /** The order's witness documents, copied from the seed the first time they are asked for. */
