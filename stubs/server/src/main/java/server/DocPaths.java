@@ -67,7 +67,7 @@ class DocPaths {
                     p.addProperty("custNo", str(r.get("custNo")));
                     p.addProperty("dataUrl", md5);
                     p.addProperty("md5", md5);
-                    p.addProperty("subCategory", str(r.get("subType")));
+                    p.addProperty("subCategory", str(r.get("docType"))); // the page label, e.g. 户主页
                     p.addProperty("createDate", OrderPaths.now());
                     p.addProperty("createByName", str(r.user, "username"));
                     if (str(r.get("docId")).isEmpty()) {

@@ -143,6 +143,9 @@ public class StandInServer {
             String page = path.startsWith("/api/") ? path.substring("/api/".length()).replaceAll("(%20)+$", "") : "";
             if (pages.containsKey(page)) {
                 answerPage(ex, page);
+            } else if (path.startsWith("/api/") && store.files.containsKey(path.substring("/api/".length()))) {
+                // Document pictures are also loaded from the API base (IdBookAdapter).
+                answerPortal(ex, path.substring("/api/".length()));
             } else if (path.startsWith("/api/")) {
                 answerApi(ex, path.substring("/api/".length()));
             } else if (path.startsWith("/portal/")) {
