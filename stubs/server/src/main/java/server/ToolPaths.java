@@ -1,5 +1,5 @@
 // Part of the stand-in for the app's backend server: the tools tab's list (from the seed), the day
-// sign (date, Chinese calendar date and the day's almanac, computed from the date), the ledger
+// sign (date, Chinese calendar date and the day's almanac, computed from the date with ICU4J), the ledger
 // reports a user defines, their columns and their rows computed from the stored orders, and the web
 // pages the tool screens open (three pages that compute in the browser, from
 // src/main/resources/pages, and the contact list from the store).
@@ -9,6 +9,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ibm.icu.impl.CalendarAstronomer;
+import com.ibm.icu.util.ChineseCalendar;
+import com.ibm.icu.util.TimeZone;
+import com.ibm.icu.util.ULocale;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -49,15 +53,16 @@ class ToolPaths {
         s.api("zs/tool/getDaySign", true, r -> {
             LocalDate d = LocalDate.now(BEIJING);
             long day = d.toEpochDay() + 2440588; // Julian day number
-            // Day branch from a known 甲子 day; month branch from the sun (寅 from 315°); 建 where they meet.
+            // Day branch from a known 甲子 day; month branch from the sun at the day's start (寅 from 315°); 建 where they meet.
             int dayBranch = (int) (Math.floorMod(day - LocalDate.of(1949, 10, 1).toEpochDay() - 2440588, 60L) % 12);
-            int monthBranch = (2 + (int) (((sunLong(day - 0.5 - 8 / 24.0) - 315 + 360) % 360) / 30)) % 12;
+            double sun = Math.toDegrees(new CalendarAstronomer(d.atStartOfDay(BEIJING).toInstant().toEpochMilli()).getSunLongitude());
+            int monthBranch = (2 + (int) (((sun - 315 + 360) % 360) / 30)) % 12;
             int officer = Math.floorMod(dayBranch - monthBranch, 12);
             JsonObject almanac = st.find("almanac", "officer", OFFICERS.substring(officer, officer + 1));
             JsonArray maxims = st.list("maxims");
             JsonObject out = new JsonObject();
             out.addProperty("solarCalendar", d.getYear() + "年" + d.getMonthValue() + "月" + d.getDayOfMonth() + "日");
-            out.addProperty("lunarCalendar", lunar(day));
+            out.addProperty("lunarCalendar", lunar());
             out.addProperty("dayOfWeek", WEEK[d.getDayOfWeek().getValue() - 1]);
             out.addProperty("canDo", str(almanac, "canDo"));
             out.addProperty("cannotDo", str(almanac, "cannotDo"));
@@ -75,8 +80,9 @@ class ToolPaths {
             JsonObject l = new JsonObject();
             l.addProperty("tid", OrderPaths.id("l"));
             l.addProperty("userTid", str(r.user, "tid"));
+            JsonObject out = edit(st, l, r);
             st.list("ledgers").add(l);
-            return edit(st, l, r);
+            return out;
         });
 
         s.api("zs/ledger/updateAccListing", true, r -> edit(st, ledger(st, r, r.need("accListingId", "报表")), r));
@@ -158,7 +164,8 @@ class ToolPaths {
             String org = null;
             for (JsonObject u : users) {
                 if (!str(u, "orgnizationName").equals(org)) h.append("<h3>").append(esc(org = str(u, "orgnizationName"))).append("</h3>");
-                h.append("<a href=\"tel:").append(esc(str(u, "telphone"))).append("\">").append(esc(str(u, "username")))
+                // The app's bridge dials the number.
+                h.append("<a data-tel=\"").append(esc(str(u, "telphone"))).append("\" onclick=\"xfzinjs.contactTelephone(this.dataset.tel)\">").append(esc(str(u, "username")))
                         .append("<span>").append(esc(str(u, "roleName"))).append(" ").append(esc(str(u, "telphone"))).append("</span></a>");
             }
             return h.append("</body></html>").toString();
@@ -228,67 +235,12 @@ class ToolPaths {
         return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** The Chinese calendar date of a Julian day number, e.g. 农历冬月初七 (months start at Beijing new moons). */
-    static String lunar(long day) {
-        int year = LocalDate.ofEpochDay(day - 2440588).getYear();
-        long s1 = month11(year), s2;
-        if (s1 > day) {
-            s2 = s1;
-            s1 = month11(year - 1);
-        } else {
-            s2 = month11(year + 1);
-        }
-        // A year of 13 months repeats the first month that holds no major solar term.
-        boolean leapYear = Math.round((s2 - s1) / 29.530588853) == 13, found = false, leap = false;
-        long k = Math.round((s1 - 2451550.1) / 29.530588853);
-        while (moonDay(k) > s1) k--;
-        while (moonDay(k) < s1) k++;
-        int month = 11;
-        for (long start = moonDay(k), end = moonDay(k + 1); ; start = end, end = moonDay(++k + 1)) {
-            if (start != s1) {
-                boolean noTerm = (int) (sunLong(start - 0.5 - 8 / 24.0) / 30) == (int) (sunLong(end - 0.5 - 8 / 24.0) / 30);
-                leap = leapYear && !found && noTerm;
-                found |= leap;
-                if (!leap) month = month % 12 + 1;
-            }
-            if (day < end) {
-                int d = (int) (day - start) + 1;
-                String name = d == 10 ? "初十" : d == 20 ? "二十" : d == 30 ? "三十"
-                        : "初十廿".charAt((d - 1) / 10) + DIGITS.substring((d - 1) % 10, (d - 1) % 10 + 1);
-                return "农历" + (leap ? "闰" : "") + MONTHS.charAt(month - 1) + "月" + name;
-            }
-        }
-    }
-
-    /** The day the eleventh month of the year's winter solstice starts (the new moon on or before it). */
-    private static long month11(int year) {
-        long d = LocalDate.of(year, 12, 15).toEpochDay() + 2440588;
-        while (sunLong(d + 1 - 0.5 - 8 / 24.0) < 270) d++;
-        long k = Math.round((d - 2451550.1) / 29.530588853);
-        while (moonDay(k) > d) k--;
-        while (moonDay(k + 1) <= d) k++;
-        return moonDay(k);
-    }
-
-    /** The Beijing day of the k-th new moon after January 2000 (mean lunation plus the main periodic terms). */
-    private static long moonDay(long k) {
-        double t = k / 1236.85, e = 1 - 0.002516 * t - 0.0000074 * t * t;
-        double m = Math.toRadians(2.5534 + 29.1053567 * k), mp = Math.toRadians(201.5643 + 385.81693528 * k + 0.0107582 * t * t);
-        double f = Math.toRadians(160.7108 + 390.67050284 * k - 0.0016118 * t * t), om = Math.toRadians(124.7746 - 1.56375588 * k);
-        double jd = 2451550.09766 + 29.530588861 * k + 0.00015437 * t * t
-                - 0.4072 * Math.sin(mp) + 0.17241 * e * Math.sin(m) + 0.01608 * Math.sin(2 * mp) + 0.01039 * Math.sin(2 * f)
-                + 0.00739 * e * Math.sin(mp - m) - 0.00514 * e * Math.sin(mp + m) + 0.00208 * e * e * Math.sin(2 * m)
-                - 0.00111 * Math.sin(mp - 2 * f) - 0.00057 * Math.sin(mp + 2 * f) + 0.00056 * e * Math.sin(2 * mp + m)
-                - 0.00042 * Math.sin(3 * mp) + 0.00042 * e * Math.sin(m + 2 * f) + 0.00038 * e * Math.sin(m - 2 * f)
-                - 0.00024 * e * Math.sin(2 * mp - m) - 0.00017 * Math.sin(om) - 69 / 86400.0;
-        return (long) Math.floor(jd + 0.5 + 8 / 24.0);
-    }
-
-    /** The sun's apparent longitude in degrees at a Julian date. */
-    private static double sunLong(double jd) {
-        double t = (jd - 2451545) / 36525, m = Math.toRadians(357.52911 + 35999.05029 * t);
-        double l = 280.46646 + 36000.76983 * t + (1.914602 - 0.004817 * t) * Math.sin(m) + 0.019993 * Math.sin(2 * m)
-                + 0.000289 * Math.sin(3 * m) - 0.00569 - 0.00478 * Math.sin(Math.toRadians(125.04 - 1934.136 * t));
-        return ((l % 360) + 360) % 360;
+    /** Today's Chinese calendar date in Beijing, e.g. 农历冬月初七. */
+    static String lunar() {
+        ChineseCalendar c = new ChineseCalendar(TimeZone.getTimeZone("Asia/Shanghai"), ULocale.CHINA);
+        int month = c.get(ChineseCalendar.MONTH) + 1, d = c.get(ChineseCalendar.DAY_OF_MONTH);
+        String name = d == 10 ? "初十" : d == 20 ? "二十" : d == 30 ? "三十"
+                : "初十廿".charAt((d - 1) / 10) + DIGITS.substring((d - 1) % 10, (d - 1) % 10 + 1);
+        return "农历" + (c.get(ChineseCalendar.IS_LEAP_MONTH) == 1 ? "闰" : "") + MONTHS.charAt(month - 1) + "月" + name;
     }
 }
