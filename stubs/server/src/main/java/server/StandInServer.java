@@ -12,8 +12,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
@@ -207,8 +209,14 @@ public class StandInServer {
             send(ex, 200, "text/html; charset=UTF-8", html.getBytes(StandardCharsets.UTF_8));
             return;
         }
-        // ?w= and ?p= ask for a thumbnail or the full image: the same stored file is served.
+        // ?w= and ?p= ask for a thumbnail or the full image: the same stored file is served. The
+        // seed's pictures (home banners) are files in resources/portal.
         Req.Part file = store.files.get(path);
+        if (file == null && !path.isEmpty() && StandInServer.class.getResource("/portal/" + path) != null) {
+            try (InputStream in = StandInServer.class.getResourceAsStream("/portal/" + path)) {
+                file = new Req.Part(path, URLConnection.guessContentTypeFromName(path), Req.readAll(in));
+            }
+        }
         if (file == null) {
             send(ex, 404, "text/plain; charset=UTF-8", "not found".getBytes(StandardCharsets.UTF_8));
         } else {
