@@ -31,7 +31,10 @@ class OrderPaths {
                 if (!str(n, "userTid").isEmpty() && !str(n, "userTid").equals(me)) continue;
                 JsonObject row = Store.without(n, "userTid");
                 JsonObject o = st.find("orders", "tid", str(n, "serialNo"));
-                if (o != null) row.addProperty("orderState", str(o, "orderState"));
+                if (o != null) {
+                    row.addProperty("orderState", str(o, "orderState"));
+                    row.addProperty("fedbackState", str(o, "fedbackState"));
+                }
                 rows.add(0, row);
             }
             return StandInServer.page(rows, r);
@@ -190,10 +193,16 @@ class OrderPaths {
             return out;
         });
 
+        // The two swap relations and places: the screen finds a person's partner by the next or previous row.
         s.api("zs/order/exchangeRelation", true, r -> {
             JsonObject o = order(st, r.need("orderId", "订单号"));
-            cust(o, r.need("custId1", "客户")).addProperty("releation", r.need("relation2", "关系"));
-            cust(o, r.need("custId2", "客户")).addProperty("releation", r.need("relation1", "关系"));
+            JsonObject c1 = cust(o, r.need("custId1", "客户")), c2 = cust(o, r.need("custId2", "客户"));
+            String rel1 = r.need("relation1", "关系"), rel2 = r.need("relation2", "关系");
+            List<JsonObject> cs = objects(o.getAsJsonArray("customers"));
+            o.getAsJsonArray("customers").set(cs.indexOf(c1), c2);
+            o.getAsJsonArray("customers").set(cs.indexOf(c2), c1);
+            c1.addProperty("releation", rel2);
+            c2.addProperty("releation", rel1);
             return null;
         });
 
@@ -239,10 +248,10 @@ class OrderPaths {
                         && (str(r.get("searchState")).isEmpty() || r.get("searchState").equals("待生成预授信".equals(str(o, "orderState"))
                         && !str(o, "distributeUser").equals(str(r.user, "tid")) ? "1" : "2")), false), r));
 
-        // ... follow-up by their customer manager (1 not yet confirmed as an order, 2 confirmed) ...
+        // ... follow-up by their customer manager (1 neither confirmed as an order nor closed, 2 confirmed or closed) ...
         s.api("zs/order/listFollowOrders", true, r -> StandInServer.page(rows(st, r,
                 o -> str(o, "customerManager").equals(str(r.user, "tid")) && !str(o, "agentUserName").isEmpty()
-                        && (str(r.get("searchState")).isEmpty() || r.get("searchState").equals(str(o, "createBy").isEmpty() ? "1" : "2")), false), r));
+                        && (str(r.get("searchState")).isEmpty() || r.get("searchState").equals(str(o, "createBy").isEmpty() && stage(o).equals("1") ? "1" : "2")), false), r));
 
         // ... and dispatch to a customer manager (1 not dispatched yet, 2 dispatched).
         s.api("zs/order/listDistributeOrders", true, r -> StandInServer.page(rows(st, r,
@@ -287,7 +296,7 @@ class OrderPaths {
             row.addProperty("create_by", by == null ? str(o, "agentUserName") : str(by, "username"));
             row.addProperty("city", str(o, "city"));
             row.addProperty("area", str(o, "area"));
-            row.addProperty("loan_bank", str(o, "loanBank2"));
+            row.addProperty("loan_bank", str(o, "loanBank2") + str(o, "loanBank"));
             row.addProperty("sign_date", str(o, "finishDate"));
             row.addProperty("submit_loan_date", str(o, "submitDate"));
             row.addProperty("submit_distribute_date", str(o, "distributeDate"));
@@ -316,7 +325,7 @@ class OrderPaths {
     }
 
     static boolean pending(JsonObject o, String userTid) {
-        return stage(o).equals("1") && node(o) >= 0 && str(o, "todoUser").equals(userTid);
+        return stage(o).equals("1") && str(o, "todoUser").equals(userTid);
     }
 
     /** The user's last handling of the order, or null. */
