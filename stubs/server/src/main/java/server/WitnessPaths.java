@@ -126,9 +126,7 @@ class WitnessPaths {
 
         s.api("zs/v1/witnessOrder/updateOrderFedbackState", true, r -> {
             JsonObject o = open(st, r.need("orderId", "订单号"));
-            for (JsonObject c : objects(o.getAsJsonArray("customers"))) {
-                if ("0".equals(str(c, "creditResult")) || str(c, "creditResult").isEmpty()) throw new StandInServer.Fail(str(c, "name") + "的征信尚未反馈");
-            }
+            // the app asks the user to confirm a submission with results still missing; it is taken as it is
             o.addProperty("fedbackState", "1");
             o.addProperty("orderState", "征信已反馈");
             // The credit step is done: it leaves the to-do list for the handled list.
