@@ -155,7 +155,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
                     for (i in newTitleList.indices)  {
                         if (i != 0) {
                             // Index 0 is skipped because the first column is shown on its own:
-                            // initData puts titleList[0]'s columnNameCn into tv_itemName. For the
+                            // showTable puts titleList[0]'s columnNameCn into tv_itemName. For the
                             // other columns, sLength starts as the header text.
                             newTitleList[i].put("sLength", newTitleList[i]!!.get("columnNameCn"))
                             newTitleList[i].put("list", newTitleList[i]!!.get(""))
@@ -225,8 +225,8 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
         }
 
         fun compareValues(a: JSONObject, b: JSONObject): Int {
-            // fieldType "5" compares values as yyyy-MM-dd dates and "6" as yyyy-MM-dd HH:mm:ss
-            // timestamps. Any other type compares them as doubles.
+            // fieldType "5" compares values as yyyy-MM-dd dates, "6" as yyyy-MM-dd HH:mm:ss
+            // timestamps and "1" as text. Any other type compares them as doubles.
             when (fieldType) {
                     "5" -> {
                         val result1 = a.get(fieldAlias).toString()
@@ -254,6 +254,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
                         else -> -1
                     }
                 }
+                "1" -> return a.get(fieldAlias).toString().compareTo(b.get(fieldAlias).toString())
                 else -> {
                     return when {
                         TextInputHelper.toStringOrEmpty(a.getDoubleValue(fieldAlias)) == "" -> -1
@@ -309,6 +310,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
                         else -> 1
                     }
                 }
+                "1" -> return b.get(fieldAlias).toString().compareTo(a.get(fieldAlias).toString())
                 else -> {
                     return when {
                         TextInputHelper.toStringOrEmpty(a.getDoubleValue(fieldAlias)) == "" -> 1
@@ -429,7 +431,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
                         val map = msg?.obj as ArrayMap<String, Any>
                         adapter.dataList.clear()
                         adapter.titleList.clear()
-                        // Both adapters were built around these exact list instances in findView.
+                        // Both adapters were built around these exact list instances in initData.
                         // The lists are cleared and refilled in place, never reassigned, or the
                         // adapters would keep drawing the old rows.
                         adapter.dataList.addAll(map["dataList"] as ArrayList<JSONObject>)
