@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.dordenex.xdzjinfu.ui.IntentParseActivity;
 import com.dordenex.xdzjinfu.ui.home.HomeActivity;
+import com.dordenex.xdzjinfu.ui.orderdetails.CustomerInfoDetailsActivtyV1_1;
 import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,11 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The side entries: a deep link through IntentParseActivity, a push notice through MyReceiver. */
+/** The side entries: a deep link through IntentParseActivity, push notices received and opened through MyReceiver. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class EntryTest {
@@ -44,13 +44,13 @@ public class EntryTest {
     }
 
     @Test
-    public void deepLinkOpensTheScreenItNames() throws Exception {
-        String link = "xdzjinfu://orderdetailsactivity?prdType=1081&prdTypeName=星速贷&orderId=42";
-        // IntentParseActivity drops the character at index 22 of what it receives
-        String sent = link.substring(0, 22) + "_" + link.substring(22);
-        host.open(new Intent(Intent.ACTION_VIEW, Uri.parse(sent)).setClass(RuntimeEnvironment.getApplication(), IntentParseActivity.class));
+    public void deepLinkOpensTheOrderItNames() throws Exception {
+        // the README's link: IntentParseActivity drops its character at index 22, the doubled "s"
+        String link = "xdzjinfu://orderdetailssactivity?prdType=1081&prdTypeName=星速贷&orderId=108120261201001";
+        host.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), IntentParseActivity.class));
+        host.waitFor(2500);
         assertTrue(host.top() instanceof OrderDetailsActivity);
-        assertEquals("42", host.top().getIntent().getData().getQueryParameter("orderId"));
+        assertTrue(host.screenText(), host.screenText().contains("陈静"));
     }
 
     @Test
@@ -74,5 +74,16 @@ public class EntryTest {
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", 1));
         host.waitFor(1500);
         assertTrue(host.screenText().contains("赵新"));
+
+        // opening a notice closes every screen but Home: here the order's details and its customer
+        host.tap("赵新");
+        host.waitFor(2500);
+        host.tap("赵新");
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof CustomerInfoDetailsActivtyV1_1);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
+                .putExtra("cn.jpush.android.NOTIFICATION_ID", 1));
+        host.waitFor(500);
+        assertTrue(host.top() instanceof HomeActivity);
     }
 }

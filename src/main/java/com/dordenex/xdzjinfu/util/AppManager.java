@@ -31,8 +31,8 @@ public class AppManager {
         activityStack.remove(activity);
     }
 
+    /** The activity leaves the stack in its onDestroy, so a caller may walk the stack while finishing. */
     public void finishActivity(Activity activity) {
-        activityStack.remove(activity);
         activity.finish();
     }
 

@@ -344,7 +344,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         } else {
             userId = getUserData().getTid();
             // A VIEW intent carries prdType, the display name and orderId as query parameters. A
-            // missing parameter leaves the matching field null.
+            // missing parameter leaves the matching field null; without prdTypeName no load starts.
             if (Intent.ACTION_VIEW.equals(action)) {
                 Uri data = intent.getData();
                 if (data != null) {
@@ -360,6 +360,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 orderId = map.get("orderId");
                 product = map.get("product");
                 assert product != null;
+            }
+            if (product != null) {
                 // A product may arrive as a display name or as its four-digit code. Both forms are
                 // normalised so product always holds the name and prdType the code, and the
                 // matching detail load starts. An unmatched value starts no load and leaves
