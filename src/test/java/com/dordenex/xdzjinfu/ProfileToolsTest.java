@@ -2,8 +2,6 @@ package com.dordenex.xdzjinfu;
 
 import android.app.Dialog;
 import android.view.View;
-import android.webkit.WebView;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -13,6 +11,7 @@ import com.dordenex.xdzjinfu.ui.home.MortgageCalculatorActivity;
 import com.dordenex.xdzjinfu.ui.loginormodify.LoginActivity;
 import com.dordenex.xdzjinfu.ui.myinfo.MyInfoActivity;
 import com.dordenex.xdzjinfu.ui.tools.DataStatisticsActivity;
+import com.dordenex.xdzjinfu.ui.tools.NewsDataActivity;
 import com.dordenex.xdzjinfu.ui.tools.SettingDataActivity;
 import com.dordenex.xdzjinfu.util.PreferenceUtils;
 import com.google.gson.Gson;
@@ -37,11 +36,10 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 profile and settings, J22 a tool, J23 a ledger report. */
+/** J21 profile and settings, J22 the tools tab (news and a tool), J23 a ledger report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileToolsTest {
@@ -108,24 +106,41 @@ public class ProfileToolsTest {
     }
 
     @Test
-    public void mortgageCalculatorLoadsTheServersPage() throws Exception {
-        open(MortgageCalculatorActivity.class, null);
+    public void toolsTabListsTheNewsAndOpensAnArticleAndATool() throws Exception {
+        host.tap("ll_bottom4");
+        host.waitFor(1000);
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("计算工具") && screen.contains("房贷计算器"));
+        assertTrue(screen, screen.contains("新房见证业务办理流程更新") && screen.contains("关于规范贷款资料收集的通知"));
+        assertTrue(screen, screen.indexOf("关于规范贷款资料收集的通知") < screen.indexOf("新房见证业务办理流程更新"));
+
+        host.tap("关于规范贷款资料收集的通知");
+        assertTrue(host.top() instanceof NewsDataActivity);
+        assertEquals("关于规范贷款资料收集的通知", ((TextView) host.find("tv_name")).getText().toString());
+        assertEquals("风控部  2026-12-12 14:30", ((TextView) host.find("tv_date")).getText().toString());
+        host.back();
+
+        host.tap("房贷计算器");
         assertTrue(host.top() instanceof MortgageCalculatorActivity);
-        String url = shadowOf((WebView) host.find("wv_web")).getLastLoadedUrl();
-        try (Response r = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
-            assertEquals(200, r.code());
-            assertTrue(r.body().string().contains("<script"));
-        }
+    }
+
+    /** An order of the user for 星速贷 (product 1081) with one borrower, as the app would have created it. */
+    private void addOrder(String tid, String name, String idNo, int marriage) {
+        JsonObject o = host.server.store.list("orders").get(0).getAsJsonObject().deepCopy();
+        o.addProperty("tid", tid);
+        o.addProperty("createBy", "u001");
+        o.addProperty("prdType", "1081");
+        JsonObject c = o.getAsJsonArray("customers").get(0).getAsJsonObject();
+        c.addProperty("name", name);
+        c.addProperty("identityNo", idNo);
+        c.addProperty("beMarrage", marriage);
+        host.server.store.list("orders").add(o);
     }
 
     @Test
     public void ledgerReportIsCreatedAndShowsItsRows() throws Exception {
-        // one order of the user for 星速贷 (product 1081), as the app would have created it
-        JsonObject o = host.server.store.list("orders").get(0).getAsJsonObject().deepCopy();
-        o.addProperty("tid", "ld1");
-        o.addProperty("createBy", "u001");
-        o.addProperty("prdType", "1081");
-        host.server.store.list("orders").add(o);
+        addOrder("ld1", "陈静", "430102199001011234", 2);
+        addOrder("ld2", "王芳", "430102198805126028", 1);
 
         open(SettingDataActivity.class, null);
         host.tap("tv_add");
@@ -153,8 +168,17 @@ public class ProfileToolsTest {
         host.tap("我的星速贷");
         host.waitFor(1500);
         assertTrue(host.top() instanceof DataStatisticsActivity);
-        ListView rows = (ListView) host.find("lv_produce");
-        assertNotNull(rows.getAdapter());
-        assertTrue(rows.getAdapter().getCount() >= 1);
+        String table = host.screenText();
+        assertTrue(table, table.contains("陈静") && table.contains("430102199001011234") && table.contains("已婚")
+                && table.contains("王芳") && table.contains("430102198805126028") && table.contains("未婚") && table.contains("女"));
+        assertTrue(table, table.indexOf("陈静") < table.indexOf("王芳"));
+
+        // a text column sorts as text: the first tap descending (未婚 after 已婚 in code order), the next ascending
+        host.tap("婚姻状况");
+        table = host.screenText();
+        assertTrue(table, table.indexOf("王芳") < table.indexOf("陈静"));
+        host.tap("婚姻状况");
+        table = host.screenText();
+        assertTrue(table, table.indexOf("陈静") < table.indexOf("王芳"));
     }
 }

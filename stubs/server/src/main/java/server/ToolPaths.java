@@ -1,4 +1,4 @@
-// Part of the stand-in for the app's backend server: the tools tab's list (from the seed), the day
+// Part of the stand-in for the app's backend server: the tools tab's tools and news (seed), the day
 // sign (date, Chinese calendar date and the day's almanac, computed from the date), the ledger
 // reports a user defines, their columns and their rows computed from the stored orders, and the web
 // pages the tool screens open (three pages that compute in the browser, from
@@ -44,6 +44,13 @@ class ToolPaths {
                 }
             }
             return out;
+        });
+
+        // The tools tab's news articles, newest first, as a page {content:[...]} (HomeNewsObj).
+        s.api("zs/tool/listNews", true, r -> {
+            List<JsonObject> rows = objects(st.list("news"));
+            rows.sort((a, b) -> str(b, "pubTime").compareTo(str(a, "pubTime")));
+            return StandInServer.page(rows, r);
         });
 
         s.api("zs/tool/getDaySign", true, r -> {

@@ -1,8 +1,15 @@
 package com.dordenex.xdzjinfu.obj;
 
 import java.io.Serializable;
+import java.util.List;
 
+/** A page of news articles, {content:[...]}, as the tools tab lists them. */
 public class HomeNewsObj implements Serializable {
+    private List<ContentBean> content;
+
+    public List<ContentBean> getContent() {
+        return content;
+    }
 
     public static class ContentBean implements Serializable {
         private String title;

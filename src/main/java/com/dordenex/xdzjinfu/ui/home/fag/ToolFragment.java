@@ -3,7 +3,10 @@ package com.dordenex.xdzjinfu.ui.home.fag;
 import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -12,7 +15,9 @@ import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.adapter.OnSubItemClickListener;
 import com.dordenex.xdzjinfu.adapter.ToolAdapter;
 import com.dordenex.xdzjinfu.net.ApiRequest;
+import com.dordenex.xdzjinfu.obj.HomeNewsObj;
 import com.dordenex.xdzjinfu.obj.ToolList;
+import com.dordenex.xdzjinfu.ui.tools.NewsDataActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,11 +25,13 @@ import java.util.HashMap;
 /**
  * 工具: the groups of tools the server lists (zs/tool/listTools), each tool opening its screen by
  * its type. The screens are named by class name, as the server's list decides which are shown.
+ * Below them the news articles (zs/tool/listNews); a tap opens the article.
  */
 public class ToolFragment extends BaseFragment implements OnSubItemClickListener {
     private ArrayList<ToolList> toolLists = new ArrayList<>();
     private ToolAdapter toolAdapter;
     private View statusBarView;
+    private LinearLayout newsLayout;
 
     public ToolFragment() {
         super(R.layout.fag_tool);
@@ -40,6 +47,7 @@ public class ToolFragment extends BaseFragment implements OnSubItemClickListener
         toolAdapter = new ToolAdapter(toolLists);
         toolAdapter.setOnItemClick(this);
         recyclerView.setAdapter(toolAdapter);
+        newsLayout = (LinearLayout) findView(R.id.ll_news);
     }
 
     @Override
@@ -53,6 +61,7 @@ public class ToolFragment extends BaseFragment implements OnSubItemClickListener
         HashMap<String, String> param = new HashMap<>();
         param.put("userId", getUser().getTid());
         ApiRequest.sendFragmentRequest(this, "zs/tool/listTools", param, false);
+        ApiRequest.sendFragmentRequest(this, "zs/tool/listNews", new HashMap<String, String>(), false);
     }
 
     @Override
@@ -65,6 +74,26 @@ public class ToolFragment extends BaseFragment implements OnSubItemClickListener
                 toolLists.addAll(list);
             }
             toolAdapter.notifyDataSetChanged();
+        } else if ("zs/tool/listNews".equals(url)) {
+            HomeNewsObj page = new Gson().fromJson(resultInfo, HomeNewsObj.class);
+            newsLayout.removeAllViews();
+            if (page == null || page.getContent() == null) {
+                return;
+            }
+            for (final HomeNewsObj.ContentBean article : page.getContent()) {
+                View row = LayoutInflater.from(activity).inflate(android.R.layout.simple_list_item_2, newsLayout, false);
+                ((TextView) row.findViewById(android.R.id.text1)).setText(article.getTitle());
+                ((TextView) row.findViewById(android.R.id.text2)).setText(article.getSource() + "  " + article.getPubTime());
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        HashMap<String, Object> data = new HashMap<>();
+                        data.put("content", article);
+                        openActivityWithData(NewsDataActivity.class, data);
+                    }
+                });
+                newsLayout.addView(row);
+            }
         }
     }
 
