@@ -385,7 +385,7 @@ object ProvinceDialog : CityDialogAdapter.OnCityItemClick, DistrictDialogAdapter
      */
     fun getProvinces() {
         val map = HashMap<String, String>()
-        // This path string is also the tag that onSuccess matches on, so both must stay identical.
+        // This path string is also the tag that onResult matches on, so both must stay identical.
         HttpHelper.postSigned(this, "zs/v1/base/provinces", map)
     }
 

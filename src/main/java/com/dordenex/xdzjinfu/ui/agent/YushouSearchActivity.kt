@@ -115,7 +115,7 @@ class YushouSearchActivity : BaseActivity(R.layout.act_yushouxinsearch, false), 
         // Pages count from 0; after two footer pulls this sends nextPage "2" with pageSize "10".
         params["nextPage"] = page.toString()
         params["pageSize"] = "10"
-        // The endpoint path doubles as the response tag that onSuccess switches on.
+        // The endpoint path doubles as the response tag that onResultReceived switches on.
         ApiRequest.sendRequestWithToken(this, "zs/order/listPrecreditOrders", params, true)
     }
 

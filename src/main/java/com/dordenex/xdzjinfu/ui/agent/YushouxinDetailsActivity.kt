@@ -1277,8 +1277,8 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
         b.setCanceledOnTouchOutside(true)
         val window = b.window
         window!!.setGravity(Gravity.CENTER)
-        // The close confirmation fills the whole window. Its result is handled in onSuccess, which
-        // finishes the screen.
+        // The close confirmation fills the whole window. Its result is handled in
+        // onResultReceived, which finishes the screen.
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         window.setContentView(R.layout.requery_item)
         val p = window.decorView

@@ -281,7 +281,7 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
 
     /**
      * Runs on the main thread, so the list views can be updated here. The subscription is
-     * registered in findView.
+     * registered in initData.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMessageEvent(msg: MessageEvent) {

@@ -1656,7 +1656,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     /**
      * Sets only the button's selected look, because the submit click runs its own checks. Roles 1,
      * 5 and 7 need a marriage choice, role 1 also needs a phone, and role 4 needs a relation. A
-     * label still showing the placeholder set in initView counts as no choice.
+     * label still showing the placeholder set in initData counts as no choice.
      */
     public boolean checkSubmitEnabled() {
         // Only null fails here. An empty path passes and is caught in the submit click.
@@ -1756,7 +1756,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Ends what initData started with EXOCREngine.init(this).
+        // Ends what initViews started with EXOCREngine.init(this).
         exocr.exocrengine.EXOCREngine.release();
     }
 

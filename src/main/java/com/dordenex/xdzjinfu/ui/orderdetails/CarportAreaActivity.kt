@@ -79,7 +79,7 @@ class CarportAreaActivity : BaseActivity(R.layout.act_carportarea),View.OnClickL
         params["building"] = house_name.text.toString()
         val car_area = findViewById<ContainsEmojiEditText>(R.id.car_area)
         params["parkArea"] = car_area.text.toString()
-        // The result comes back through onSuccess with this path as incode.
+        // The result comes back through onResultReceived with this path as incode.
         ApiRequest.sendRequestWithToken(this,"zs/cwfqOrder/v1_7/updateParkingInfo" , params,true)
     }
 

@@ -48,7 +48,7 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
     private lateinit var tid: String
     private var bankList: ArrayList<BankVo>? = null
     /**
-     * Only the value 1 is checked, in onSuccess, to decide whether a successful save moves on to
+     * Only the value 1 is checked, in onResultReceived, to decide whether a successful save moves on to
      * CreditHouseActivity.
      */
     private var flag: Int = 0//1:保存  2:取消
@@ -65,7 +65,7 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
         product = data["product"] as String
         // Both the code and the product name are accepted and normalised to the code, because
         // later branches and prdType match only "1084" or "1086". Any other value leaves both
-        // orders null, so refreshView prefills nothing.
+        // orders null, so initListeners prefills nothing.
         when (product) {
             "1084", "抵押贷" -> {
                 product = "1084"
@@ -144,7 +144,7 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
 
     override fun initListeners() {
         when {
-            // getData sets at most one of the two orders, so only one branch prefills the form.
+            // initViews sets at most one of the two orders, so only one branch prefills the form.
             dydOrder != null -> {
                 initDyd() // 刷新UI
             }
@@ -217,7 +217,7 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
             } else {
                 map["loanType"] = findViewById<TextView>(R.id.tv_huankuan).text.toString()
             }
-            // Each endpoint string must match its onSuccess key exactly, including the leading
+            // Each endpoint string must match its onResultReceived key exactly, including the leading
             // slash on the 1086 path.
             when (product) {
                 "1086" -> {

@@ -17,7 +17,7 @@ class NewsDataActivity : BaseActivity(R.layout.act_newsdata, true) {
 
     /**
      * The "data" extra must be a HashMap whose "content" entry is a ContentBean, or the casts
-     * throw. findView reads content, so this has to run first.
+     * throw. initData reads content, so this has to run first.
      */
     override fun initViews() {
         @Suppress("UNCHECKED_CAST")

@@ -159,7 +159,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
         ok.text = "删除"
         cancel.setOnClickListener { dialog.dismiss() }
         ok.setOnClickListener {
-            // The row is removed locally only after the server confirms, in onSuccess.
+            // The row is removed locally only after the server confirms, in onResultReceived.
             ApiRequest.sendRequestWithToken(this, "zs/ledger/deleteAccListing", hashMapOf("accListingId" to listSetData[delPos].tid), true)
             dialog.dismiss()
         }
@@ -279,7 +279,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
                 map.put("remark", remark)
                 if (type == 1) {
                     map.put("accListingId", listSetData[editPos].tid)
-                    // onSuccess routes by this exact path string, so the leading slash here must
+                    // onResultReceived routes by this exact path string, so the leading slash here must
                     // stay identical to the "/zs/ledger/updateAccListing" case there, or the
                     // update result is silently ignored.
                     ApiRequest.sendRequestWithToken(this@SettingDataActivity, "/zs/ledger/updateAccListing", map, true)

@@ -197,7 +197,7 @@ class SettingDataListActivity :
             ivPrdtype.visibility = View.VISIBLE
             ct_prdtype.setOnClickListener {
                 // Hides the open keyboard first so it does not cover the picker. isPopup comes
-                // from the keyboard listener set up in findView.
+                // from the keyboard listener set up in initData.
                 if (isPopup) {
                     toggleKeyboard()
                 }

@@ -28,7 +28,6 @@ public class WheelView extends View {
     private boolean cyclic = false;
     private String label;
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
     private final Paint itemPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint currentPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -69,17 +68,9 @@ public class WheelView extends View {
         invalidate();
     }
 
-    public boolean isCyclic() {
-        return cyclic;
-    }
-
     public void setLabel(String label) {
         this.label = label;
         invalidate();
-    }
-
-    public String getLabel() {
-        return label;
     }
 
     public int getCurrentItem() {
@@ -109,18 +100,6 @@ public class WheelView extends View {
 
     public void addChangingListener(OnWheelChangedListener listener) {
         changingListeners.add(listener);
-    }
-
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
     }
 
     @Override
@@ -171,9 +150,6 @@ public class WheelView extends View {
                 lastY = event.getY();
                 dragOffset = 0;
                 getParent().requestDisallowInterceptTouchEvent(true);
-                for (OnWheelScrollListener listener : scrollingListeners) {
-                    listener.onScrollingStarted(this);
-                }
                 return true;
             case MotionEvent.ACTION_MOVE:
                 dragOffset += event.getY() - lastY;
@@ -192,9 +168,6 @@ public class WheelView extends View {
             case MotionEvent.ACTION_CANCEL:
                 dragOffset = 0;
                 invalidate();
-                for (OnWheelScrollListener listener : scrollingListeners) {
-                    listener.onScrollingFinished(this);
-                }
                 return true;
         }
         return super.onTouchEvent(event);
