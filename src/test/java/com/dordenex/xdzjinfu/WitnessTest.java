@@ -3,10 +3,14 @@ package com.dordenex.xdzjinfu;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -16,7 +20,7 @@ import com.dordenex.xdzjinfu.obj.OrderDetailsObj;
 import com.dordenex.xdzjinfu.ui.creditfeedback.CreditFeedbackActivity;
 import com.dordenex.xdzjinfu.ui.creditfeedback.FeedBackPersonnelListActivity;
 import com.dordenex.xdzjinfu.ui.datarecord_mvp.view.DataRecordActivity;
-import com.dordenex.xdzjinfu.ui.orderdetails.AddScheduleActivity;
+import com.dordenex.xdzjinfu.ui.fileupdata.AllFileUpdataActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.DataCollectActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.HouseDataActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.LoanDataActivity;
@@ -42,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -55,6 +60,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J12-J15: the new-house witness order, from creation to credit feedback and completion. */
 @RunWith(RobolectricTestRunner.class)
@@ -242,9 +248,9 @@ public class WitnessTest {
         return m;
     }
 
-    /** J13: house data and a schedule entry saved from their screens reach the order. */
+    /** J13: house data saved from its screen reaches the order. */
     @Test
-    public void houseDataAndScheduleAreSaved() throws Exception {
+    public void houseDataIsSaved() throws Exception {
         String tid = seedOrder("张伟");
         open(HouseDataActivity.class, data("userId", "u001", "orderId", tid, "product", "新房见证", "ll_projectname", "",
                 "ll_housearea", "", "ll_housein", "", "ll_housefunction", "", "ll_housenum", "", "projId", ""));
@@ -261,20 +267,12 @@ public class WitnessTest {
         assertEquals("98.5", order(tid).get("coveredArea").getAsString());
         assertEquals("住宅", order(tid).get("housingFunction").getAsString());
         assertTrue(order(tid).get("projName").getAsString().length() > 0);
-
-        open(AddScheduleActivity.class, data("userId", "u001", "orderId", tid, "bank", ""));
-        host.tap("ll_name");
-        pickFirst("popupHelper");
-        host.tap("ll_date");
-        dialogTap("btn_datetime_sure");
-        host.type("et_content1", "已签约");
-        host.tap("tv_ok");
-        host.waitFor(1500);
-        assertEquals(1, order(tid).getAsJsonArray("schedules").size());
-        assertEquals("已签约", order(tid).getAsJsonArray("schedules").get(0).getAsJsonObject().get("remark").getAsString());
     }
 
-    /** J14: ticking documents as collected records a history entry; a photo on the ID card document is stored. */
+    /**
+     * J14: ticking documents as collected records a history entry; a photo on the ID card document
+     * is stored; the pictures of 购房合同 are added and deleted.
+     */
     @Test
     public void collectedDocumentsAndIdCardPhoto() throws Exception {
         String tid = seedOrder("张伟");
@@ -303,6 +301,36 @@ public class WitnessTest {
         host.tap("bt_submit");
         host.waitFor(2500);
         assertTrue(order(tid).getAsJsonObject("docs").toString().contains("c" + tid + "0"));
+
+        open(DataCollectActivity.class, params);
+        list = (ListView) host.find("data_listview");
+        list.getAdapter().getView(4, null, list).findViewById(R.id.rl_pic).performClick();
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof AllFileUpdataActivity);
+        assertEquals("购房合同原件", String.valueOf(((TextView) host.find("tv_title")).getText()));
+        // the last cell adds a picture from the gallery
+        grid().getChildAt(0).findViewById(R.id.ll_img).performClick();
+        host.settle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        host.settle();
+        File f = new File(host.top().getCacheDir(), "contract.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 5, 5});
+        }
+        shadowOf(host.top()).receiveResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*"),
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
+        host.waitFor(2000);
+        assertEquals(2, grid().getAdapter().getCount());
+        // 编辑 shows the delete marks
+        host.tap("编辑");
+        grid().getChildAt(0).findViewById(R.id.delete_markView).performClick();
+        host.waitFor(2000);
+        assertEquals(1, grid().getAdapter().getCount());
+    }
+
+    /** The picture grid of the document screen on top. */
+    private GridView grid() {
+        return ((RecyclerView) host.find("rv")).getChildAt(0).findViewById(R.id.item_gv);
     }
 
     /** J15: a person without a result warns; feedback for each person then submit marks the order fed back. */
@@ -334,7 +362,7 @@ public class WitnessTest {
         assertEquals("1", order(tid).get("fedbackState").getAsString());
     }
 
-    /** J13: from the order's details the loan data is saved, the bank's loan entered, and the order completed. */
+    /** J13: from the order's details the loan data is saved, the bank's loan entered in the schedule, and the order completed. */
     @Test
     public void loanDataThenCompleteFromTheDetails() throws Exception {
         String tid = seedOrder("张伟");
@@ -369,9 +397,13 @@ public class WitnessTest {
         }
         host.tap("ll_date");
         dialogTap("btn_datetime_sure");
+        host.type("et_content1", "已放款");
         host.tap("tv_ok");
         host.waitFor(2000);
         assertTrue(host.top() instanceof OrderDetailsActivity);
+        ((ViewPager) host.find("detail_vp")).setCurrentItem(3, false);
+        host.settle();
+        assertTrue(host.screenText(), host.screenText().contains("银行放款") && host.screenText().contains("已放款"));
 
         f = OrderDetailsActivity.class.getDeclaredField("morePopup");
         f.setAccessible(true);

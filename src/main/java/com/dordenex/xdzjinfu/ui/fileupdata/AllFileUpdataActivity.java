@@ -35,8 +35,12 @@ import java.util.List;
  */
 public class AllFileUpdataActivity extends BaseActivity implements OnSubItemClickListener, DocTextAdapter.TextEditListener {
 
-    /** Product name, product code and the path that answers the document's pictures. */
+    /**
+     * Product name, product code and the path that answers the document's pictures. 新房见证 has no
+     * document path of its own: its rows read through the v1_2 one, as they save through v1_2.
+     */
     private static final String[][] PRODUCTS = {
+            {"新房见证", "1001", "zs/redeemOrder/v1_2/querySpdOrderDoc"},
             {"星速贷", "1081", "zs/spdOrder/v1_1/querySpdOrderDoc"},
             {"赎楼宝", "1080", "zs/redeemOrder/v1_2/querySpdOrderDoc"},
             {"抵押贷", "1084", "zs/dydOrder/v1_3/queryDydOrderDoc"},
@@ -66,6 +70,10 @@ public class AllFileUpdataActivity extends BaseActivity implements OnSubItemClic
         product = (String) params.get("product");
         if (params.get("flag") instanceof Integer) {
             flag = (Integer) params.get("flag");
+        } else if ("新房见证".equals(product)) {
+            // The witness rows pass the order's state instead: pictures change until the order is
+            // completed ("6") or closed ("7"), as on SingleCardActivity.
+            flag = "6".equals(params.get("orderState")) || "7".equals(params.get("orderState")) ? 0 : 1;
         }
         if (params.get("docFlag") instanceof Integer) {
             maritalStatus = (Integer) params.get("docFlag");
