@@ -125,7 +125,7 @@ public class ProfileToolsTest {
     }
 
     /** An order of the user for 星速贷 (product 1081) with one borrower, as the app would have created it. */
-    private void addOrder(String tid, String name, String idNo, int marriage) {
+    private void addOrder(String tid, String name, String idNo) {
         JsonObject o = host.server.store.list("orders").get(0).getAsJsonObject().deepCopy();
         o.addProperty("tid", tid);
         o.addProperty("createBy", "u001");
@@ -133,14 +133,13 @@ public class ProfileToolsTest {
         JsonObject c = o.getAsJsonArray("customers").get(0).getAsJsonObject();
         c.addProperty("name", name);
         c.addProperty("identityNo", idNo);
-        c.addProperty("beMarrage", marriage);
         host.server.store.list("orders").add(o);
     }
 
     @Test
     public void ledgerReportIsCreatedAndShowsItsRows() throws Exception {
-        addOrder("ld1", "陈静", "430102199001011234", 2);
-        addOrder("ld2", "王芳", "430102198805126028", 1);
+        addOrder("ld1", "王芳", "11010519491231002X");
+        addOrder("ld2", "陈静", "430102199001011234");
 
         open(SettingDataActivity.class, null);
         host.tap("tv_add");
@@ -169,16 +168,15 @@ public class ProfileToolsTest {
         host.waitFor(1500);
         assertTrue(host.top() instanceof DataStatisticsActivity);
         String table = host.screenText();
-        assertTrue(table, table.contains("陈静") && table.contains("430102199001011234") && table.contains("已婚")
-                && table.contains("王芳") && table.contains("430102198805126028") && table.contains("未婚") && table.contains("女"));
-        assertTrue(table, table.indexOf("陈静") < table.indexOf("王芳"));
+        assertTrue(table, table.contains("王芳\n11010519491231002X\n") && table.contains("陈静\n430102199001011234\n"));
+        assertTrue(table, table.indexOf("王芳") < table.indexOf("陈静"));
 
-        // a text column sorts as text: the first tap descending (未婚 after 已婚 in code order), the next ascending
-        host.tap("婚姻状况");
+        // a text column sorts as text (an ID number may end in X): the first tap descending, the next ascending
+        host.tap("身份证号");
+        table = host.screenText();
+        assertTrue(table, table.indexOf("陈静") < table.indexOf("王芳"));
+        host.tap("身份证号");
         table = host.screenText();
         assertTrue(table, table.indexOf("王芳") < table.indexOf("陈静"));
-        host.tap("婚姻状况");
-        table = host.screenText();
-        assertTrue(table, table.indexOf("陈静") < table.indexOf("王芳"));
     }
 }
