@@ -5,11 +5,16 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dordenex.xdzjinfu.ui.fileupdata.AllFileUpdataActivity;
+import com.dordenex.xdzjinfu.ui.home.HomeActivity;
+import com.dordenex.xdzjinfu.ui.home.fag.LogisticsFragment;
 import com.dordenex.xdzjinfu.ui.orderdetails.CustomerInfoDetailsActivtyV1_1;
 import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
 import com.google.gson.JsonElement;
@@ -36,7 +41,6 @@ import java.util.HashMap;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,13 +207,33 @@ public class OrderDetailsTest {
         String token = loginToken("13800000002");
         uploadDoc(token, "d03");
         signIn("13800000002");
-        openDetails();
+        ListView pending = pendingList();
+        assertEquals("周明", ((TextView) pending.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        // the approver opens the order from the pending list, passes it and goes back to the list
+        pending.performItemClick(pending.getChildAt(0), 0, 0);
+        host.waitFor(2500);
+        assertTrue(host.top() instanceof OrderDetailsActivity);
         assertEquals("u002", order().get("todoUser").getAsString());
-        assertTrue(post("zs/order/v1_2/listOrder", token, "fedbackState", "0", "nextPage", "0", "pageSize", "20").toString().contains(orderId));
         submitExamine(true).findViewById(R.id.tv_submit).performClick();
         host.waitFor(2000);
         assertEquals("u003", order().get("todoUser").getAsString());
-        assertFalse(post("zs/order/v1_2/listOrder", token, "fedbackState", "0", "nextPage", "0", "pageSize", "20").toString().contains(orderId));
+        host.tap("iv_back");
+        assertEquals(0, pendingList().getAdapter().getCount());
+    }
+
+    /** The list on the 待处理 page of Home's approval tab (审批). */
+    private ListView pendingList() throws Exception {
+        host.tap("ll_bottom2");
+        host.waitFor(1500);
+        ListView list = null;
+        for (android.support.v4.app.Fragment f : ((HomeActivity) host.top()).getSupportFragmentManager().getFragments()) {
+            if (!(f instanceof LogisticsFragment)) continue;
+            ViewPager pages = f.getView().findViewById(R.id.main_viewpager);
+            for (int i = 0; i < pages.getChildCount(); i++) {
+                if (pages.getChildAt(i).getLeft() == 0) list = pages.getChildAt(i).findViewById(R.id.lv_list);
+            }
+        }
+        return list;
     }
 
     @Test
