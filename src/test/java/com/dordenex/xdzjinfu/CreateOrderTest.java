@@ -119,18 +119,6 @@ public class CreateOrderTest {
         return host.server.store.find("orders", "tid", orderId);
     }
 
-    @Test
-    public void createsADraftWithTheTypedBorrower() throws Exception {
-        String orderId = createDraft("王小明");
-        JsonObject o = order(orderId);
-        assertEquals("暂存", o.get("orderState").getAsString());
-        JsonObject borrower = o.getAsJsonArray("customers").get(0).getAsJsonObject();
-        assertEquals("王小明", borrower.get("name").getAsString());
-        assertEquals("11010519491231002X", borrower.get("identityNo").getAsString());
-        assertEquals("王小明-星速贷", ((TextView) host.top().findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(host.screenText().contains("线下客户"));
-    }
-
     private void fillLoan(String amount, String years, String rate) throws Exception {
         host.tap("ll_bank");
         host.waitFor(1000);
@@ -185,8 +173,13 @@ public class CreateOrderTest {
     }
 
     @Test
-    public void deletingADraftRemovesIt() throws Exception {
+    public void aDraftKeepsTheTypedBorrowerUntilDeleted() throws Exception {
         String orderId = createDraft("赵六");
+        assertEquals("暂存", order(orderId).get("orderState").getAsString());
+        assertEquals("赵六-星速贷", ((TextView) host.top().findViewById(R.id.tv_title)).getText().toString());
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("贷款人\n赵六\n11010519491231002X\n") && screen.contains("线下客户"));
+
         host.tap("iv_add");
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.ll_closeorder).performClick();
