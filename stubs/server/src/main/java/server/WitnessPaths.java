@@ -35,7 +35,8 @@ class WitnessPaths {
             }
             for (JsonObject d : objects(docs(st, o))) {
                 JsonObject v = d.deepCopy();
-                boolean taken = false;
+                // the order's own pictures of the document (AllFileUpdataActivity's rows) count as the people's do
+                boolean taken = DetailPaths.pictures(o.getAsJsonObject("docs").getAsJsonObject(str(d, "docId"))).size() > 0;
                 for (JsonObject c : objects(o.getAsJsonArray("customers"))) taken |= DocPaths.pictures(st, o, c, str(d, "docId")).size() > 0;
                 v.addProperty("beCollect", taken ? "1" : "0");
                 docs.add(v);
