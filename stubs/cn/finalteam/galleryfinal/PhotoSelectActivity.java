@@ -1,7 +1,7 @@
 // Stand-in for GalleryFinal's picker screens (cn.finalteam.galleryfinal.PhotoSelectActivity), built in code.
-// Pick modes list the image files found under external storage, newest first: in single mode a tap picks,
-// in multi mode the ticked files are picked with the button. Crop mode shows the given photo and the button
-// confirms it. The picked files go to GalleryFinal's callback.
+// Pick modes list the image files found under external storage and in its pictures folder, newest first: in
+// single mode a tap picks, in multi mode the ticked files are picked with the button. Crop mode shows the given
+// photo and the button confirms it. The picked files go to GalleryFinal's callback.
 package cn.finalteam.galleryfinal;
 
 import android.app.Activity;
@@ -59,7 +59,11 @@ public class PhotoSelectActivity extends Activity {
                 }
             });
         } else {
-            collect(Environment.getExternalStorageDirectory());
+            File storage = Environment.getExternalStorageDirectory();
+            collect(storage);
+            // the pictures folder the app saves its photos to, where it lies outside that directory
+            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+            if (!pictures.getAbsolutePath().startsWith(storage.getAbsolutePath() + File.separator)) collect(pictures);
             Collections.sort(photos, new Comparator<File>() {
                 @Override
                 public int compare(File a, File b) {
