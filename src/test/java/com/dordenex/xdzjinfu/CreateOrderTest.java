@@ -119,18 +119,6 @@ public class CreateOrderTest {
         return host.server.store.find("orders", "tid", orderId);
     }
 
-    @Test
-    public void createsADraftWithTheTypedBorrower() throws Exception {
-        String orderId = createDraft("王小明");
-        JsonObject o = order(orderId);
-        assertEquals("暂存", o.get("orderState").getAsString());
-        JsonObject borrower = o.getAsJsonArray("customers").get(0).getAsJsonObject();
-        assertEquals("王小明", borrower.get("name").getAsString());
-        assertEquals("11010519491231002X", borrower.get("identityNo").getAsString());
-        assertEquals("王小明-星速贷", ((TextView) host.top().findViewById(R.id.tv_title)).getText().toString());
-        assertTrue(host.screenText().contains("线下客户"));
-    }
-
     private void fillLoan(String amount, String years, String rate) throws Exception {
         host.tap("ll_bank");
         host.waitFor(1000);
@@ -185,8 +173,13 @@ public class CreateOrderTest {
     }
 
     @Test
-    public void deletingADraftRemovesIt() throws Exception {
+    public void aDraftKeepsTheTypedBorrowerUntilDeleted() throws Exception {
         String orderId = createDraft("赵六");
+        assertEquals("暂存", order(orderId).get("orderState").getAsString());
+        assertEquals("赵六-星速贷", ((TextView) host.top().findViewById(R.id.tv_title)).getText().toString());
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("贷款人\n赵六\n11010519491231002X\n") && screen.contains("线下客户"));
+
         host.tap("iv_add");
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.ll_closeorder).performClick();
@@ -200,7 +193,7 @@ public class CreateOrderTest {
     public void theRepaymentScheduleAddsUp() throws Exception {
         createDraft("钱七");
         host.tap("btn_productaction");
-        fillLoan("120000", "1", "6");
+        fillLoan("12", "1", "6");
         host.tap("ll_credit");
         host.waitFor(1500);
         AlertDialog schedule = ShadowAlertDialog.getLatestAlertDialog();
@@ -211,7 +204,7 @@ public class CreateOrderTest {
             String row = rows.getAdapter().getItem(i).toString();
             sum += Double.parseDouble(row.replaceAll(".*期\\s+([0-9.]+) 元", "$1"));
         }
-        // 120000 over 12 months at 6% a year, equal monthly payments: 10327.97 a month
+        // 12万元 (120000 元) over 12 months at 6% a year, equal monthly payments: 10327.97 a month
         assertEquals(10327.97, Double.parseDouble(rows.getAdapter().getItem(0).toString().replaceAll(".*期\\s+([0-9.]+) 元", "$1")), 0.01);
         String title = shadowOf(schedule).getTitle().toString();
         double total = Double.parseDouble(title.replaceAll("[^0-9.]", ""));
