@@ -21,17 +21,17 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
+import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -578,28 +578,38 @@ public class AppHost {
         return true;
     }
 
-    /** Scrolls the list or scroll view that is or holds that view most of a screen down or up; else the pager holding it turns a page. */
-    public boolean scroll(String idOrText, boolean up) throws Exception {
+    /**
+     * Drags a finger over most of that view, as a person scrolls: "down" (the default) shows what is below,
+     * "up" what is above (or pulls a list to refresh), "left" and "right" turn a pager's pages.
+     */
+    public boolean scroll(String idOrText, String way) throws Exception {
         View v = reach(idOrText);
-        for (View s = v; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
-            if (!(s instanceof ViewPager) && (s.canScrollVertically(1) || s.canScrollVertically(-1))) {
-                if (s instanceof AbsListView) {
-                    ((AbsListView) s).scrollListBy((up ? -1 : 1) * s.getHeight() * 3 / 4);
-                } else {
-                    s.scrollBy(0, (up ? -1 : 1) * s.getHeight() * 3 / 4);
-                }
-                settle();
-                return true;
-            }
+        if (v == null) {
+            return false;
         }
-        for (View s = v; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
-            if (s instanceof ViewPager) {
-                ((ViewPager) s).setCurrentItem(((ViewPager) s).getCurrentItem() + (up ? -1 : 1), false);
-                settle();
-                return true;
-            }
+        pace();
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        float[] from = {r.exactCenterX(), r.top + r.height() * 0.8f}, to = {r.exactCenterX(), r.top + r.height() * 0.2f};
+        if (way.equals("up") || way.equals("right")) {
+            float[] swap = from; from = to; to = swap;
         }
-        return false;
+        if (way.equals("left") || way.equals("right")) {
+            from = new float[]{r.left + r.width() * (way.equals("left") ? 0.8f : 0.2f), r.exactCenterY()};
+            to = new float[]{r.left + r.width() * (way.equals("left") ? 0.2f : 0.8f), r.exactCenterY()};
+        }
+        View root = v.getRootView();
+        long down = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 11; step++) {
+            float k = Math.min(step, 10) / 10f;
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, down + 30 * step, action, from[0] + (to[0] - from[0]) * k, from[1] + (to[1] - from[1]) * k, 0);
+            root.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        // the finger takes a moment, and the list or page moves on a little after it
+        passTime(500);
+        return true;
     }
 
     /** Sends the back key to the top window as the device does: a camera or gallery request is cancelled. */

@@ -17,8 +17,8 @@ import java.io.InputStreamReader;
 
 /**
  * Starts the stand-in server and the app for a person to use, reading commands on stdin:
- *   tap <id name or text> | type <id name> [text] | enter <id name> | scroll <id name or text> [up] | back |
- *   photo [file] | wait [ms] | print | shot [name] | quit
+ *   tap <id name or text> | type <id name> [text] | enter <id name> | scroll <id name or text> [down|up|left|right] |
+ *   back | photo [file] | wait [ms] | print | shot [name] | quit
  * Run with plain java (see README); not matched by surefire's test includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +47,7 @@ public class LaunchApp {
                     case "tap": System.out.println(host.tap(line.trim().substring(4).trim()) ? "tapped" : "no such view"); break;
                     case "type": System.out.println(w.length > 1 && host.type(w[1], w.length > 2 ? w[2] : "") ? "typed" : "no such edit text"); break;
                     case "enter": System.out.println(w.length > 1 && host.enter(w[1]) ? "entered" : "no such edit text"); break;
-                    case "scroll": System.out.println(w.length > 1 && host.scroll(w[1], w.length > 2 && w[2].equals("up")) ? "scrolled" : "nothing to scroll"); break;
+                    case "scroll": System.out.println(w.length > 1 && host.scroll(w[1], w.length > 2 ? w[2] : "down") ? "scrolled" : "no such view"); break;
                     case "back": host.back(); break;
                     case "photo": System.out.println(host.photo(w.length > 1 ? new File(w[1]) : null) ? "answered" : "no camera, gallery or crop request, or no such picture"); break;
                     case "wait": host.passTime(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
