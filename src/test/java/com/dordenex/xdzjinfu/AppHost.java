@@ -448,7 +448,7 @@ public class AppHost {
         return found;
     }
 
-    /** The view a person can reach (see {@link #reach}), or else the top screen's view of that id or text as it is. */
+    /** The view a person can reach (see {@link #reach}), or else the top screen's view of that id wherever it is. */
     public View find(String idOrText) {
         View v = reach(idOrText);
         if (v == null && top() != null) {
