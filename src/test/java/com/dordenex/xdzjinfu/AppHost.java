@@ -3,7 +3,10 @@ package com.dordenex.xdzjinfu;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
+import android.content.BroadcastReceiver;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -45,7 +48,11 @@ import com.lzy.okserver.upload.UploadTask;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBroadcastReceiver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -63,6 +70,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Dispatcher;
 import server.StandInServer;
@@ -188,6 +196,27 @@ public class AppHost {
         }
     }
 
+    /**
+     * Android hands a receiver that an activity registered that activity as its context; Robolectric hands
+     * it the sender's. This gives it the registering one (robolectric.properties names it; the activities
+     * have contexts of their own, as on a device, with robolectric.createActivityContexts).
+     */
+    @Implements(BroadcastReceiver.class)
+    public static class RegisteringContext extends ShadowBroadcastReceiver {
+        @RealObject
+        private BroadcastReceiver real;
+
+        @Override
+        public void onReceive(Context context, Intent intent, AtomicBoolean abort) {
+            for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                if (w.broadcastReceiver == real && w.context != null) {
+                    context = w.context instanceof ContextWrapper ? w.context : ReflectionHelpers.callInstanceMethod(w.context, "getOuterContext");
+                }
+            }
+            super.onReceive(context, intent, abort);
+        }
+    }
+
     public final StandInServer server;
     private final List<Screen> stack = new ArrayList<>();
     private final List<Screen> asked = new ArrayList<>();
@@ -197,6 +226,7 @@ public class AppHost {
     private long lastTouch;
 
     public AppHost() throws Exception {
+        System.setProperty("robolectric.createActivityContexts", "true");
         server = StandInServer.start(0);
         System.setProperty("xdz.server", "http://127.0.0.1:" + server.port());
         // the device has its storage mounted, and a media provider
