@@ -21,6 +21,7 @@ import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.PositionListener;
 import com.dordenex.xdzjinfu.ui.witness_service.AddCustomerInfoActivity;
 import com.dordenex.xdzjinfu.util.ChoicePopup;
+import com.dordenex.xdzjinfu.util.ScreenUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,12 +78,12 @@ public class OrderDetailsView1 extends LinearLayout implements View.OnClickListe
         View view=LayoutInflater.from(activity).inflate(R.layout.ll_basedata,parent,false);
 
         RecyclerView listView = (RecyclerView) view.findViewById(R.id.list_base);
-        // measure(0,0) is an UNSPECIFIED spec, so this gives the natural height. It runs before
-        // the layout manager and adapter are set.
-        listView.measure(0, 0);
         listView.setLayoutManager(new LinearLayoutManager(activity));
         OrderDetailsObj.CustInfoBean custInfo =new OrderDetailsObj.CustInfoBean();
         listView.setAdapter(new CustomerInfoAdapter(activity,custInfos, orderState));
+        // Measured once the list has its adapter, so this gives the height of every person's card,
+        // and at the page's width (the screen's), which the cards keep when laid out.
+        listView.measure(MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(activity), MeasureSpec.EXACTLY), 0);
         addButton = (TextView) view.findViewById(R.id.bt_add);
         addButton.measure(0, 0);
         // Hidden by default. With a null or empty custInfos it stays hidden and no click listener

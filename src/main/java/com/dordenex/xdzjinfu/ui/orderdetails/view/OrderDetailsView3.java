@@ -16,6 +16,7 @@ import com.dordenex.xdzjinfu.obj.OrderDetailsObj;
 import com.dordenex.xdzjinfu.ui.orderdetails.DataCollectActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.PositionListener;
+import com.dordenex.xdzjinfu.util.ScreenUtils;
 import com.dordenex.xdzjinfu.widget.Publicn_LL;
 
 import java.util.HashMap;
@@ -59,14 +60,14 @@ public class OrderDetailsView3 extends LinearLayout implements View.OnClickListe
         // Inflated against a throwaway parent so root layout params resolve without attaching.
         View view=LayoutInflater.from(activity).inflate(R.layout.ll_datacollect,parent,false);
         LinearLayout tempOrderLinearLayout = (LinearLayout) view.findViewById(R.id.ll_bg);
-        // Measured UNSPECIFIED before the list gets its adapter; this is the height reported for
-        // section 2.
-        tempOrderLinearLayout.measure(0,0);
         heightCallback= (PositionListener) activity;
         RecyclerView dataCollect_LL =(RecyclerView) view.findViewById(R.id.ll_listview);
         dataCollect_LL.setLayoutManager(new LinearLayoutManager(activity));
         DocInfoAdapter adapter=new DocInfoAdapter(activity,docInfos,orderState,custInfo,orderDetails);
         dataCollect_LL.setAdapter(adapter);
+        // Measured once the list has its adapter, so the height reported for section 2 holds every
+        // document, and at the page's width (the screen's), which the rows keep when laid out.
+        tempOrderLinearLayout.measure(MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(activity), MeasureSpec.EXACTLY), 0);
         dataCollectRow = (Publicn_LL) view.findViewById(R.id.ll_datacollect);
         // States "6" and "7" hide the arrow and leave the row without a listener.
         if(orderState.equals("6")||orderState.equals("7")){
@@ -75,7 +76,6 @@ public class OrderDetailsView3 extends LinearLayout implements View.OnClickListe
             dataCollectRow.setRightVisible(true);
             dataCollectRow.setOnClickListener(this);
         }
-        // Reported after the list is set up but uses the earlier measurement.
         heightCallback.onPositionChanged(2,tempOrderLinearLayout.getMeasuredHeight());
         addView(view);
     }
