@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -368,6 +367,8 @@ public class WitnessTest {
         String tid = seedOrder("张伟");
         order(tid).addProperty("projId", "p01");
         open(OrderDetailsActivity.class, data("userId", "u001", "orderId", tid, "product", "1001"));
+        host.tap("项目资料");
+        host.passTime(1000);
         host.tap("ll_loandata");
         host.waitFor(1000);
         assertTrue(host.top() instanceof LoanDataActivity);
@@ -384,8 +385,8 @@ public class WitnessTest {
         assertEquals("700000", order(tid).get("loanAmount").getAsString());
         assertEquals("b01", order(tid).get("loanBankId").getAsString());
 
-        ((ViewPager) host.find("detail_vp")).setCurrentItem(3, false);
-        host.settle();
+        host.tap("按揭进度");
+        host.passTime(1000);
         host.tap("ll_addschedule");
         host.waitFor(1000);
         host.tap("ll_name");
@@ -401,8 +402,8 @@ public class WitnessTest {
         host.tap("tv_ok");
         host.waitFor(2000);
         assertTrue(host.top() instanceof OrderDetailsActivity);
-        ((ViewPager) host.find("detail_vp")).setCurrentItem(3, false);
-        host.settle();
+        host.tap("按揭进度");
+        host.passTime(1000);
         assertTrue(host.screenText(), host.screenText().contains("银行放款") && host.screenText().contains("已放款"));
 
         f = OrderDetailsActivity.class.getDeclaredField("morePopup");
