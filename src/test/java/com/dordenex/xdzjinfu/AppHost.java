@@ -769,6 +769,12 @@ public class AppHost {
         Bitmap bmp = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         for (View root : roots) {
+            // as the window's draw pass does: if a view scrolled since the last frame, the scroll listeners hear of it
+            Object attached = ReflectionHelpers.getField(root, "mAttachInfo");
+            if (attached != null && ReflectionHelpers.<Boolean>getField(attached, "mViewScrollChanged")) {
+                ReflectionHelpers.setField(attached, "mViewScrollChanged", false);
+                ReflectionHelpers.callInstanceMethod(root.getViewTreeObserver(), "dispatchOnScrollChanged");
+            }
             WindowManager.LayoutParams lp = (WindowManager.LayoutParams) root.getLayoutParams();
             if (root != decor && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
                 canvas.drawColor(Color.argb((int) (255 * lp.dimAmount), 0, 0, 0));

@@ -45,6 +45,8 @@ public class MyHoveringScrollView extends FrameLayout {
 
     public void setTopView(int id) {
         topView = findViewById(id);
+        // raised, so that it draws over the views after it that scroll under it
+        topView.setTranslationZ(1);
         pinTopView();
     }
 
