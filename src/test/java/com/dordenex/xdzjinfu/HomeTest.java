@@ -117,6 +117,25 @@ public class HomeTest {
     }
 
     @Test
+    public void homeLaysOutEveryOrderPastTheFirstScreen() throws Exception {
+        for (int i = 1; i <= 9; i++) {
+            order("m" + i, "u001", "1081", "客户" + i, "");
+        }
+        // pulled to refresh: a page of ten orders, then scrolled down
+        host.scroll("sc_myscroll", "up");
+        host.waitFor(1500);
+        host.scroll("sc_myscroll", "down");
+        host.scroll("sc_myscroll", "down");
+        String screen = host.screenText();
+        for (int i = 1; i <= 9; i++) {
+            assertTrue(screen, screen.contains("客户" + i + "\n"));
+        }
+        assertTrue(screen, screen.contains("孙悦"));
+        // the search bar has faded in over the scrolled page
+        assertEquals(1f, host.find("rl_title_bar").getAlpha(), 0f);
+    }
+
+    @Test
     public void productOrderListTabsAndDataScope() throws Exception {
         host.tap("星速贷");
         host.waitFor(1500);

@@ -1,13 +1,14 @@
 package com.dordenex.xdzjinfu.widget;
 
 import android.content.Context;
+import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
-import android.widget.ScrollView;
 
 /**
- * A ScrollView that tells its listener the new vertical scroll position on every scroll.
+ * A scroll view that tells its listener the new vertical scroll position on every scroll. Its child is
+ * measured without a height limit, so a list in it lays out all its rows.
  */
-public class MyScrollView extends ScrollView {
+public class MyScrollView extends NestedScrollView {
     private OnScrollListener onScrollListener;
 
     public interface OnScrollListener {

@@ -2,6 +2,7 @@ package com.dordenex.xdzjinfu.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.HorizontalScrollView;
 
 import java.util.ArrayList;
@@ -25,6 +26,12 @@ public class SyncHScrollView extends HorizontalScrollView {
 
     public SyncHScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    /** Measures the child without the width limit that a scroll view passes it, so a row lays out all its columns. */
+    @Override
+    protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+        super.measureChildWithMargins(child, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), 0, parentHeightMeasureSpec, heightUsed);
     }
 
     public void setScrollChangedListener(OnScrollChangedListener listener) {
