@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dordenex.xdzjinfu.ui.fileupdata.AllFileUpdataActivity;
 import com.dordenex.xdzjinfu.ui.home.HomeActivity;
 import com.dordenex.xdzjinfu.ui.home.fag.LogisticsFragment;
+import com.dordenex.xdzjinfu.ui.orderdetails.BankPicDataActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.CustomerInfoDetailsActivtyV1_1;
 import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
 import com.google.gson.JsonElement;
@@ -324,6 +325,32 @@ public class OrderDetailsTest {
         String md5 = doc.getAsJsonArray("files").get(0).getAsJsonObject().get("dataUrl").getAsString();
         assertTrue(host.server.store.files.containsKey(md5));
         grid = ((RecyclerView) up.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.item_gv);
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    /** J11: the bank card document (routed by its code) takes a photo into its empty grid, and its card and photo come back on reopening. */
+    @Test
+    public void j11_aBankCardDocumentKeepsItsCardAndPhoto() throws Exception {
+        signIn("13800000001");
+        showPage(openDetails(), 2);
+        assertTrue(host.tap("还款银行卡"));
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof BankPicDataActivity);
+        host.tap("ll_img");
+        host.tap("拍照");
+        File f = new File(host.top().getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', 9, 9});
+        }
+        assertTrue(host.photo(f));
+        host.waitFor(2500);
+        host.type("et_bankNo", "6222020000001234");
+        host.tap("tv_submit");
+        host.waitFor(2000);
+        assertTrue(host.tap("还款银行卡"));
+        host.waitFor(1500);
+        assertEquals("6222020000001234", ((TextView) host.find("et_bankNo")).getText().toString());
+        GridView grid = ((RecyclerView) host.find("recyclerView_id")).getChildAt(0).findViewById(R.id.item_gv);
         assertEquals(2, grid.getAdapter().getCount());
     }
 }

@@ -147,15 +147,19 @@ class DetailPaths {
     }
 
     /**
-     * One document of a product order as IDBookObj_V1_1: its pictures (spdDocInfoVos and, for the
-     * property view, one propitem), and the bank card saved with it (docTextVos).
+     * One document of a product order as IDBookObj_V1_1: its pictures (spdDocInfoVos, one with an
+     * empty dataUrl when there are none, which the screens take as their add cell or hide; for the
+     * property view one propitem, none when empty), and the bank card saved with it (docTextVos).
      */
     static JsonObject doc(Store st, JsonObject o, String docId) {
         JsonObject d = o.getAsJsonObject("docs").getAsJsonObject(docId), out = new JsonObject();
         out.addProperty("docId", docId);
         out.addProperty("category", str(st.find("materials", "docid", docId), "doccode"));
-        JsonArray pics = pictures(d);
-        out.add("spdDocInfoVos", pics);
+        JsonArray pics = pictures(d), none = new JsonArray();
+        JsonObject blank = new JsonObject();
+        blank.addProperty("dataUrl", "");
+        none.add(blank);
+        out.add("spdDocInfoVos", pics.size() > 0 ? pics : none);
         JsonArray texts = new JsonArray(), props = new JsonArray();
         if (d != null && d.has("bankNo")) {
             JsonObject bank = new JsonObject(), t = new JsonObject();
@@ -170,9 +174,9 @@ class DetailPaths {
             item.add("itemtitle", title);
             item.add("fileList", pics);
             props.add(item);
+            out.add("propitems", props);
         }
         out.add("docTextVos", texts);
-        out.add("propitems", props);
         return out;
     }
 

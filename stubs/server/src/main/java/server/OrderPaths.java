@@ -63,7 +63,11 @@ class OrderPaths {
             for (JsonObject m : objects(st.list("materials"))) {
                 int at = m.get("node").getAsInt();
                 JsonObject d = Store.without(m, "node");
-                d.addProperty("finish", o.getAsJsonObject("docs").has(str(m, "docid")) ? "1" : "0");
+                // the house and loan documents are the order's own data, done once their screens saved it
+                String code = str(m, "doccode");
+                boolean done = code.equals("HOUSE_INFO") ? !str(o, "building").isEmpty() : code.equals("LOAN_INFO") ? !str(o, "loanRate").isEmpty()
+                        : o.getAsJsonObject("docs").has(str(m, "docid"));
+                d.addProperty("finish", done ? "1" : "0");
                 d.addProperty("cando", at == node || at < 0 ? "1" : "0");
                 out.getAsJsonArray(at < 0 ? "other" : at == node ? "handle" : "laterTodo").add(d);
             }

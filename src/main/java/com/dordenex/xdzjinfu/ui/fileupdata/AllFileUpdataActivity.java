@@ -165,8 +165,8 @@ public class AllFileUpdataActivity extends BaseActivity implements OnSubItemClic
             if (data != null && data.getSpdDocInfoVos() != null) {
                 list.addAll(data.getSpdDocInfoVos());
             }
-            // The empty last cell is the add button.
-            if (flag == 1) {
+            // The empty last cell is the add button; the server answers one for a document with no pictures.
+            if (flag == 1 && (list.isEmpty() || !TextUtils.isEmpty(list.get(list.size() - 1).getDataUrl()))) {
                 IDBookObj_V1_1.SpdDocInfoVosBeanX add = new IDBookObj_V1_1.SpdDocInfoVosBeanX();
                 add.setDataUrl("");
                 list.add(add);
