@@ -25,6 +25,7 @@ import com.dordenex.xdzjinfu.ui.orderdetails.HouseDataActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.LoanDataActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.SingleCardActivity;
+import com.dordenex.xdzjinfu.ui.other.ProvincesCitysActivity;
 import com.dordenex.xdzjinfu.ui.witness_service.AddCustomerInfoActivity;
 import com.dordenex.xdzjinfu.ui.witness_service.AddCustomerPeopleActivity;
 import com.dordenex.xdzjinfu.ui.witness_service.SubmitOneselfTobankActivity;
@@ -266,6 +267,21 @@ public class WitnessTest {
         assertEquals("98.5", order(tid).get("coveredArea").getAsString());
         assertEquals("住宅", order(tid).get("housingFunction").getAsString());
         assertTrue(order(tid).get("projName").getAsString().length() > 0);
+    }
+
+    /** J13: the region picker of a person's address hands back the picked district with its city. */
+    @Test
+    public void thePickedDistrictCarriesItsCity() throws Exception {
+        open(ProvincesCitysActivity.class, null);
+        Activity picker = host.top();
+        host.tap("湖南省#2");
+        host.passTime(1000);
+        host.tap("长沙市");
+        host.passTime(1000);
+        host.tap("岳麓区");
+        Intent picked = shadowOf(picker).getResultIntent();
+        assertEquals("430104", picked.getStringExtra("id"));
+        assertEquals("430100", picked.getStringExtra("CityId"));
     }
 
     /**

@@ -35,16 +35,14 @@ class BasePaths {
 
         s.api("zs/v1/base/citys", true, r -> {
             JsonObject province = st.find("provinces", "id", r.need("provinceID", "省份"));
-            return province == null ? new JsonArray() : strip(province.getAsJsonArray("citys"), "districts");
+            return province == null ? new JsonArray() : under(province, "citys", "districts", "provinceId");
         });
 
         s.api("zs/v1/base/districts", true, r -> {
             String cityId = r.need("cityID", "城市");
             for (JsonElement p : st.list("provinces")) {
                 for (JsonElement c : p.getAsJsonObject().getAsJsonArray("citys")) {
-                    if (cityId.equals(c.getAsJsonObject().get("id").getAsString())) {
-                        return c.getAsJsonObject().getAsJsonArray("districts");
-                    }
+                    if (cityId.equals(c.getAsJsonObject().get("id").getAsString())) return under(c.getAsJsonObject(), "districts", "", "cityId");
                 }
             }
             return new JsonArray();
@@ -75,6 +73,13 @@ class BasePaths {
         });
 
         s.api("zs/agency/v1_1/list", true, r -> st.list("agencies"));
+    }
+
+    /** Copies of the parent's rows in list without the field drop, each with the parent's id as idField. */
+    private static JsonArray under(JsonObject parent, String list, String drop, String idField) {
+        JsonArray out = strip(parent.getAsJsonArray(list), drop);
+        for (JsonElement e : out) e.getAsJsonObject().add(idField, parent.get("id"));
+        return out;
     }
 
     /** Copies of the list's objects without the given field. */
