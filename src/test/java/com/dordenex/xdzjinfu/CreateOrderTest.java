@@ -20,6 +20,8 @@ import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
 import com.dordenex.xdzjinfu.widget.Public_LinearLayout_1;
 import com.dordenex.xdzjinfu.widget.Public_LinearLayout_2;
 import com.dordenex.xdzjinfu.widget.Public_LinearLayout_3;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -187,6 +189,31 @@ public class CreateOrderTest {
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.scan_fail_ok).performClick();
         host.waitFor(1500);
         assertNull(order(orderId));
+    }
+
+    /** J7: ▼ on a married borrower swaps borrower and spouse, though a co-owner was added before the spouse. */
+    @Test
+    public void theBorrowerSwapsWithASpouseAddedAfterACoOwner() throws Exception {
+        String orderId = createDraft("孙五");
+        JsonArray people = order(orderId).getAsJsonArray("customers");
+        people.get(0).getAsJsonObject().addProperty("beMarrage", 2);
+        for (String[] p : new String[][]{{"co", "4"}, {"spouse", "2"}}) {
+            JsonObject c = new JsonObject();
+            c.addProperty("tid", p[0]);
+            c.addProperty("name", p[0]);
+            c.addProperty("identityNo", "430104198001011236");
+            c.addProperty("releation", p[1]);
+            c.addProperty("createDate", "1764555600000");
+            people.add(c);
+        }
+        host.top().startActivity(new Intent(host.top(), CreditStaffActivity.class).putExtra("data", host.top().getIntent().getSerializableExtra("data")));
+        host.waitFor(1500);
+        host.tap("iv_down");
+        host.waitFor(1500);
+        for (JsonElement c : order(orderId).getAsJsonArray("customers")) {
+            String tid = c.getAsJsonObject().get("tid").getAsString();
+            if (!tid.equals("co")) assertEquals(tid, tid.equals("spouse") ? "1" : "2", c.getAsJsonObject().get("releation").getAsString());
+        }
     }
 
     @Test

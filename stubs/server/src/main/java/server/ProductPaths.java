@@ -182,8 +182,29 @@ class ProductPaths {
         JsonObject out = new JsonObject();
         out.add(key, Store.without(o, "customers", "states", "handled", "docs", "orderRelation"));
         if (o.has("orderRelation")) out.add("orderRelation", o.get("orderRelation"));
-        out.add("bizCustomers", o.getAsJsonArray("customers"));
+        out.add("bizCustomers", paired(o.getAsJsonArray("customers")));
         return out;
+    }
+
+    /**
+     * The people in the order they were added, each spouse right after its partner, as the draft
+     * screen's swap arrows take the partner from the next or previous row.
+     */
+    private static JsonArray paired(JsonArray people) {
+        JsonArray out = new JsonArray();
+        for (JsonObject c : objects(people)) {
+            boolean spouse = false;
+            for (JsonObject p : objects(people)) spouse |= couple(p, c);
+            if (spouse) continue;
+            out.add(c);
+            for (JsonObject s : objects(people)) if (couple(c, s) && !out.contains(s)) out.add(s);
+        }
+        return out;
+    }
+
+    /** Whether s is p's spouse by their relations: borrower 1-2, guarantor 5-6, seller 7-8, buyer 9-10. */
+    private static boolean couple(JsonObject p, JsonObject s) {
+        return " 1-2 5-6 7-8 9-10 ".contains(" " + str(p, "releation") + "-" + str(s, "releation") + " ");
     }
 
     /** Sets the ids and names of province, city and district (where known) on the object. */
