@@ -13,8 +13,8 @@ class WitnessPaths {
 
     private static final String[] HOUSE = {"projName", "coveredArea", "insideArea", "housingFunction", "houseNum", "projId"};
     private static final String[] LOAN = {"contractAmount", "loanAmount", "downpayAmount", "loanLimit", "loanType", "loanCategory", "loanRate"};
-    /** A person's credit feedback, cleared when the credit is queried again. */
-    private static final String[] FEEDBACK = {"houseloanInf", "creditcardInf", "consumeInf", "otherInf", "remark", "creditDate"};
+    /** A person's credit feedback and its report pictures, cleared when the credit is queried again. */
+    private static final String[] FEEDBACK = {"houseloanInf", "creditcardInf", "consumeInf", "otherInf", "remark", "creditDate", "docsDataList"};
 
     static void register(StandInServer s) {
         Store st = s.store;
