@@ -10,8 +10,10 @@ import android.widget.TextView;
 
 import com.dordenex.xdzjinfu.adapter.ViewPagerAdapter;
 import com.dordenex.xdzjinfu.ui.createorder.OrderListActivity;
+import com.dordenex.xdzjinfu.ui.creditfeedback.FeedBackPersonnelListActivity;
 import com.dordenex.xdzjinfu.ui.home.HomeActivity;
 import com.dordenex.xdzjinfu.ui.other.SearchActivity;
+import com.dordenex.xdzjinfu.ui.witness_service.AddCustomerPeopleActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -155,6 +157,36 @@ public class HomeTest {
         String screen = host.screenText();
         assertTrue(screen, screen.contains("钱坤"));
         assertFalse(screen, screen.contains("孙悦"));
+    }
+
+    /** Searches the search screen for the keyword and taps the row found. */
+    private void openFound(String keyword) throws Exception {
+        host.type("search_input", keyword);
+        host.enter("search_input");
+        host.waitFor(1500);
+        host.tap(keyword);
+        host.waitFor(1500);
+    }
+
+    /** J5: a witness order found by search opens what the witness list and the approval inbox open for it. */
+    @Test
+    public void witnessOrderFoundBySearch() throws Exception {
+        order("h4", "u001", "1001", "刘建国", "");
+        JsonObject witness = host.server.store.find("orders", "tid", "h4");
+        witness.addProperty("orderState", "待提交征信查询");
+        witness.addProperty("todoUser", "u001");
+        witness.getAsJsonArray("customers").get(0).getAsJsonObject().addProperty("isBankCredit", 1);
+        host.tap("新房见证");
+        host.waitFor(1500);
+        host.tap("iv_search");
+        openFound("刘建国");
+        assertTrue(host.top() instanceof AddCustomerPeopleActivity);
+
+        for (int i = 0; i < 3; i++) host.back();
+        host.tap("ll_bottom2");
+        host.tap("iv_add");
+        openFound("刘建国");
+        assertTrue(host.top() instanceof FeedBackPersonnelListActivity);
     }
 
     @Test

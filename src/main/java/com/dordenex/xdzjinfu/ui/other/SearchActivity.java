@@ -107,7 +107,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 if ("0".equals(orderType)) {
                     // For type "0", orders of this product open the feedback personnel list for a
                     // result. The list reloads when it returns RESULT_OK.
-                    if ("新房见证".equals(orders.get(position).getPrd_type())) {
+                    if ("1001".equals(orders.get(position).getPrd_type())) {
                         map.put("orderId", orders.get(position).getTid());
                         map.put("fedbackState", orders.get(position).getState_result());
                         openActivityForResult(FeedBackPersonnelListActivity.class, map, REQUEST_CODE);
@@ -118,7 +118,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         openActivityWithData(OrderDetailsActivity.class, map);
                     }
                 } else if ("1".equals(orderType) || "2".equals(orderType) || "3".equals(orderType)) {
-                    if ("新房见证".equals(orders.get(position).getPrd_type())) {
+                    if ("1001".equals(orders.get(position).getPrd_type())) {
                         // For this product, the order state decides the screen. Only this state
                         // opens AddCustomerPeopleActivity, with a null orderDetailsObj; every
                         // other state opens the details screen.
