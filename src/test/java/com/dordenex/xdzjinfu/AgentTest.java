@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AgentTest {
-    private static final String PRECREDIT = "108120261201001", EVALUATED = "108420261202001";
+    private static final String PRECREDIT = "108120261201001", EVALUATED = "108420261202001", RATED = "108120261203001";
     private AppHost host;
 
     private void signIn(String phone) throws Exception {
@@ -175,6 +175,26 @@ public class AgentTest {
         assertEquals("500000", str(o.getAsJsonObject("precredit"), "maxCreditLimit"));
         assertEquals("中国工商银行", str(o, "loanBank2"));
         assertTrue(host.top() instanceof YushouxinListActtivity);
+    }
+
+    /** J16: a rated order found by search is edited, its bank picked from the product's banks, and saved. */
+    @Test
+    public void editOrderFoundBySearch() throws Exception {
+        signIn("13800000003");
+        open(YushouxinListActtivity.class);
+        host.tap("iv_add");
+        host.type("et_search", "吴刚");
+        host.enter("et_search");
+        host.waitFor(1500);
+        host.tap("吴刚");
+        host.waitFor(1500);
+        host.tap("编辑");
+        host.tap("贷款银行");
+        host.waitFor(1000);
+        host.tap("中国工商银行");
+        host.tap("cd_submit");
+        host.waitFor(1500);
+        assertEquals("中国工商银行", str(order(RATED), "loanBank2"));
     }
 
     /** J17: the customer manager confirms an evaluated agency order, which becomes their draft. */

@@ -206,8 +206,7 @@ class YushouSearchActivity : BaseActivity(R.layout.act_yushouxinsearch, false), 
                             "1" -> data["state"] = "0"
                             "2" -> data["state"] = "1"
                         }
-                        // prdType is only sent for this one product type.
-                        if (yushouList[position].prd_type == "星速贷") data["prdType"] = "1081"
+                        data["prdType"] = yushouList[position].prd_type
                         openActivityWithData(YushouxinDetailsActivity::class.java, data)
 
                         // The search screen closes after opening the details, so going back skips
