@@ -318,7 +318,9 @@ public class AppHost {
         shadowOf(c.get()).setIsTaskRoot(stack.isEmpty());
         Screen s = new Screen(c, intent, caller, requestCode);
         stack.add(s);
-        c.setup();
+        // as Android does, an activity that finishes in onCreate is neither started nor resumed
+        if (c.create().get().isFinishing()) return;
+        c.start().postCreate(null).resume().visible();
         s.front = true;
     }
 

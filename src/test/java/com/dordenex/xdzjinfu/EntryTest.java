@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.dordenex.xdzjinfu.ui.IntentParseActivity;
 import com.dordenex.xdzjinfu.ui.home.HomeActivity;
+import com.dordenex.xdzjinfu.ui.loginormodify.LoginActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.CustomerInfoDetailsActivtyV1_1;
 import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
 import com.google.gson.JsonArray;
@@ -28,9 +29,12 @@ public class EntryTest {
     private AppHost host;
 
     @Before
-    public void signIn() throws Exception {
+    public void start() throws Exception {
         host = new AppHost();
         host.launch();
+    }
+
+    private void signIn() throws Exception {
         host.type("login_phone", "13800000001");
         host.type("login_password", "abc12345");
         host.tap("login_btn");
@@ -47,7 +51,12 @@ public class EntryTest {
     public void deepLinkOpensTheOrderItNames() throws Exception {
         // the README's link: IntentParseActivity drops its character at index 22, the doubled "s"
         String link = "xdzjinfu://orderdetailssactivity?prdType=1081&prdTypeName=星速贷&orderId=108120261201001";
-        host.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), IntentParseActivity.class));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), IntentParseActivity.class);
+        // signed out, the link leads to the sign-in screen
+        host.open(view);
+        assertTrue(host.top() instanceof LoginActivity);
+        signIn();
+        host.open(view);
         host.waitFor(2500);
         assertTrue(host.top() instanceof OrderDetailsActivity);
         assertTrue(host.screenText(), host.screenText().contains("陈静"));
@@ -55,6 +64,7 @@ public class EntryTest {
 
     @Test
     public void pushNoticeRefreshesTheLists() throws Exception {
+        signIn();
         assertFalse(host.screenText().contains("赵新"));
         JsonObject o = host.server.store.list("orders").get(0).getAsJsonObject().deepCopy();
         o.addProperty("tid", "p1");

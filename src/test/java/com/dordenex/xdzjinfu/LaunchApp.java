@@ -1,5 +1,7 @@
 package com.dordenex.xdzjinfu;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.Toast;
 
 import org.junit.Test;
@@ -18,7 +20,7 @@ import java.io.InputStreamReader;
 /**
  * Starts the stand-in server and the app for a person to use, reading commands on stdin:
  *   tap <id name or text> | type <id name> [text] | enter <id name> | scroll <id name or text> [down|up|left|right] |
- *   back | photo [file] | wait [ms] | print | shot [name] | quit
+ *   back | photo [file] | open <link> | wait [ms] | print | shot [name] | quit
  * Run with plain java (see README); not matched by surefire's test includes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +38,7 @@ public class LaunchApp {
     public void run() throws Exception {
         AppHost host = new AppHost();
         host.launch();
-        System.out.println("server on port " + host.server.port() + "; commands: tap | type | enter | scroll | back | photo | wait | print | shot | quit");
+        System.out.println("server on port " + host.server.port() + "; commands: tap | type | enter | scroll | back | photo | open | wait | print | shot | quit");
         report(host);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         for (String line; (line = in.readLine()) != null; ) {
@@ -50,6 +52,7 @@ public class LaunchApp {
                     case "scroll": System.out.println(w.length > 1 && host.scroll(w[1], w.length > 2 ? w[2] : "down") ? "scrolled" : "no such view"); break;
                     case "back": host.back(); break;
                     case "photo": System.out.println(host.photo(w.length > 1 ? new File(w[1]) : null) ? "answered" : "no camera, gallery or crop request, or no such picture"); break;
+                    case "open": host.open(new Intent(Intent.ACTION_VIEW, Uri.parse(w[1]))); break;
                     case "wait": host.passTime(w.length > 1 ? Long.parseLong(w[1]) : 1000); break;
                     case "print": System.out.print(host.screenText()); break;
                     case "shot": System.out.println("wrote " + host.shot(w.length > 1 ? w[1] : "screen").getAbsolutePath()); break;

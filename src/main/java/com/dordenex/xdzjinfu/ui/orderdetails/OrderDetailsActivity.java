@@ -427,6 +427,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
+        if (getUserData() == null) return; // initViews has handed off to LoadingActivity
         // Registered so onRefreshEvent receives "refresh" events.
         EventBus.getDefault().register(this);
         passView = (TextView) findViewById(R.id.tv_pass);
