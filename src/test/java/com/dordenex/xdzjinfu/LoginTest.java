@@ -76,11 +76,13 @@ public class LoginTest {
         host.tap("tv_next");
         host.waitFor(1000);
         assertTrue(host.top() instanceof SetPassWordActivity);
-        host.type("set_m_password_et_1", "new12345");
-        host.type("set_m_password_et_2", "new12345");
+        // the rule the screens state: 8-16 letters, digits or underscores
+        host.type("set_m_password_et_1", "lina_2027");
+        host.type("set_m_password_et_2", "lina_2027");
         host.tap("tv_next");
         host.waitFor(2000);
         assertTrue(host.top() instanceof HomeActivity);
+        assertEquals("lina_2027", host.server.store.find("users", "tid", "u002").get("password").getAsString());
         assertEquals("李娜", ((UserVo) PreferenceUtils.getObject(RuntimeEnvironment.getApplication(), "loansapp_user")).getUsername());
     }
 }

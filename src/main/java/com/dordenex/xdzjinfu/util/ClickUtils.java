@@ -80,9 +80,9 @@ public class ClickUtils {
         return isIdCard(text);
     }
 
-    /** A password: 8 to 16 letters or digits. */
+    /** A password: 8 to 16 letters, digits or underscores. */
     public static boolean isPassword(String text) {
-        return text != null && text.matches("[A-Za-z0-9]{8,16}");
+        return text != null && text.matches("[A-Za-z0-9_]{8,16}");
     }
 
     public static boolean isValidPassword(String text) {

@@ -5,8 +5,8 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 /**
- * Keeps a password field to letters and digits: any other character typed or pasted is removed
- * at once. The arguments name the kind of input (3, letters and digits, at every caller) and the
+ * Keeps a password field to letters, digits and underscores: any other character typed or pasted
+ * is removed at once. The arguments name the kind of input (3, a password, at every caller) and the
  * field the watcher is added to.
  */
 public class LengthLimitWatcher implements TextWatcher {
@@ -25,7 +25,7 @@ public class LengthLimitWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         for (int i = s.length() - 1; i >= 0; i--) {
             char c = s.charAt(i);
-            if (!((c >= '0' && c <= '9') || (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z'))) {
+            if (!((c >= '0' && c <= '9') || (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || c == '_')) {
                 s.delete(i, i + 1);
             }
         }
