@@ -179,6 +179,8 @@ public class CreateOrderTest {
         assertEquals("赵六-星速贷", ((TextView) host.top().findViewById(R.id.tv_title)).getText().toString());
         String screen = host.screenText();
         assertTrue(screen, screen.contains("贷款人\n赵六\n11010519491231002X\n") && screen.contains("线下客户"));
+        // an unmarried borrower alone has no partner to swap with: no ▼
+        assertEquals(View.GONE, host.find("iv_down").getVisibility());
 
         host.tap("iv_add");
         PopupWindow more = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
