@@ -83,6 +83,18 @@ public class ProfileToolsTest {
         String screen = host.screenText();
         assertTrue(screen, screen.contains("张伟") && screen.contains("客户经理") && screen.contains("长沙业务一部"));
 
+        // pulled down, the day sign card heads each list with its 宜/忌 label
+        host.scroll("smart_my", "up");
+        host.waitFor(1500);
+        String canDo = ((TextView) host.find("tv_yi")).getText().toString();
+        assertTrue(host.screenText(), host.screenText().contains("\n宜\n" + canDo + "\n忌\n"));
+        host.tap("iv_dateback");
+        // the head picture viewer drops its spinner once the picture has failed (none was uploaded)
+        host.tap("iv_head");
+        host.waitFor(1500);
+        assertEquals(View.GONE, host.find("progress_avi").getVisibility());
+        host.back();
+
         // 个人信息 → 用户名: the new name is saved on the server and shown
         host.tap("my_info");
         host.waitFor(800);

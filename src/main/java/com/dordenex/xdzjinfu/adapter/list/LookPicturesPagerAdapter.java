@@ -86,9 +86,30 @@ public class LookPicturesPagerAdapter extends ListPagerAdapter<LookPicturesVo> {
                 return true;
             }
         });
+        // Every page hides its spinner once its picture has loaded or failed.
+        GlideDrawableImageViewTarget pageTarget = new GlideDrawableImageViewTarget(photoView) {
+            @Override
+            public void onResourceReady(GlideDrawable resource,
+                    GlideAnimation<? super GlideDrawable> target) {
+                super.onResourceReady(resource, target);
+                photoAttacher.update();// 控件为PhotoView，进行更新
+                progressLayout.setVisibility(View.GONE);
+                loadingIndicator.smoothToHide();
+            }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                // Every failing page shows its own toast, including neighbours built ahead of
+                // time.
+                Toast.makeText(activity,"图片加载失败",Toast.LENGTH_SHORT).show();
+                progressLayout.setVisibility(View.GONE);
+                loadingIndicator.smoothToHide();
+            }
+        };
         // 没有订单类型就直接加载 Url；dateType 为 1 是服务端图片，拼接地址加载；否则是本地图片
         if (TextUtils.isEmpty(items.get(position).getOrderType()))
-            Glide.with(activity).load(items.get(position).getUrl()).into(photoView);
+            Glide.with(activity).load(items.get(position).getUrl()).into(pageTarget);
         else {
             // getCount equals items.size(), so position is always below the size and position %
             // items.size() is the same index as position.
@@ -101,57 +122,9 @@ public class LookPicturesPagerAdapter extends ListPagerAdapter<LookPicturesVo> {
                 // LOW.
                 if (activity2.startPosition==position||activity2.currentPosition==position){  // 是开始页 或者 当前页
                     Glide.with(activity).load(imaUrl).priority(Priority.HIGH)// 把优先级设置成高
-                            .into(new GlideDrawableImageViewTarget(photoView) {
-                                @Override
-                                public void onResourceReady(GlideDrawable resource,
-                                        GlideAnimation<? super GlideDrawable> target) {
-                                    super.onResourceReady(resource, target);
-                                    photoAttacher.update();// 控件为PhotoView，进行更新
-                                    // The progress layout is hidden on success and on failure, so
-                                    // the spinner does not outlive the request.
-                                    progressLayout.setVisibility(View.GONE);
-                                    loadingIndicator.smoothToHide();
-                                }
-
-                                @Override
-                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                                    super.onLoadFailed(e, errorDrawable);
-                                    // Every failing page shows its own toast, including neighbours
-                                    // built ahead of time.
-                                    Toast.makeText(activity,"图片加载失败",Toast.LENGTH_SHORT).show();
-                                    progressLayout.setVisibility(View.GONE);
-                                    loadingIndicator.smoothToHide();
-                                }
-
-                                @Override
-                                public void onLoadStarted(Drawable placeholder) {
-                                    super.onLoadStarted(placeholder);
-                                }
-                            });
+                            .into(pageTarget);
                 }else{ // 其余页面低优先级加载
-                    Glide.with(activity).load(imaUrl).priority(Priority.LOW)
-                            .into(new GlideDrawableImageViewTarget(photoView) { // 刷新图片
-                                @Override
-                                public void onResourceReady(GlideDrawable resource,
-                                        GlideAnimation<? super GlideDrawable> target) {
-                                    super.onResourceReady(resource, target);
-                                    photoAttacher.update();// 控件为PhotoView，进行更新
-                                    progressLayout.setVisibility(View.GONE);
-                                    loadingIndicator.smoothToHide();
-                                }
-                                @Override
-                                public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                                    super.onLoadFailed(e, errorDrawable);
-                                    Toast.makeText(activity,"图片加载失败",Toast.LENGTH_SHORT).show();
-                                    progressLayout.setVisibility(View.GONE);
-                                    loadingIndicator.smoothToHide();
-                                }
-
-                                @Override
-                                public void onLoadStarted(Drawable placeholder) {
-                                    super.onLoadStarted(placeholder);
-                                }
-                            });
+                    Glide.with(activity).load(imaUrl).priority(Priority.LOW).into(pageTarget);
                 }
             }
             else{// 本地图片加载策略
