@@ -348,6 +348,8 @@ public class WitnessTest {
             list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
             host.waitFor(1000);
             assertTrue(host.top() instanceof CreditFeedbackActivity);
+            // the photos' shown header names the person's role
+            assertTrue(host.screenText(), host.screenText().contains(i == 0 ? "贷款人基本资料" : "贷款人配偶基本资料"));
             host.tap("ll_creditreporting");
             dialogTap("ll_1");
             ((Public_LinearLayout_2) host.find("ll_mortgage")).getEditText().setText("无房贷");

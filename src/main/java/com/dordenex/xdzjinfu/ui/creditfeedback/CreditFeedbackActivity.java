@@ -151,7 +151,7 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        msgTextView = (TextView) findViewById(R.id.tv_msg);
+        msgTextView = (TextView) findViewById(R.id.tv_photomsg);
 
         nameLayout = (Public_LinearLayout) findViewById(R.id.ll_name);
         idCardLayout = (Public_LinearLayout_3) findViewById(R.id.ll_idcard);
