@@ -151,7 +151,7 @@ public class OrderDetailsTest {
         assertTrue(text, text.contains("1-101"));
         assertTrue(text, text.contains("98㎡"));
         // each header stands over its own rows
-        assertTrue(text, text.indexOf("贷款银行") < text.indexOf("房产信息") && text.indexOf("房产信息") < text.indexOf("1-101"));
+        assertTrue(text, text.indexOf("贷款银行") < text.lastIndexOf("房产信息") && text.lastIndexOf("房产信息") < text.indexOf("1-101"));
         showPage(a, 0);
         assertTrue(host.tap("周明"));
         host.waitFor(1500);

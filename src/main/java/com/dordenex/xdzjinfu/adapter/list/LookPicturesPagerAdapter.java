@@ -128,7 +128,7 @@ public class LookPicturesPagerAdapter extends ListPagerAdapter<LookPicturesVo> {
                 }
             }
             else{// 本地图片加载策略
-               Glide.with(activity).load("file://"+items.get(position % items.size()).getUrl()).into(photoView);
+               Glide.with(activity).load("file://"+items.get(position % items.size()).getUrl()).into(pageTarget);
             }
         }
         // The page fills the container, and the same view is returned as this page's key.
