@@ -102,11 +102,7 @@ class OrderPaths {
                 if (to < 0) throw new StandInServer.Fail("请选择驳回节点");
             }
             step(st, o, r.user, pass ? "通过" : "驳回", str(r.get("remark")));
-            JsonObject h = new JsonObject();
-            h.addProperty("user", str(r.user, "tid"));
-            h.addProperty("date", now());
-            h.addProperty("from", str(o, "nodeDate"));
-            o.getAsJsonArray("handled").add(h);
+            handle(o, r.user);
             if (to >= nodes.size()) {
                 o.addProperty("orderState", DONE);
                 o.addProperty("finishDate", now());
@@ -330,6 +326,15 @@ class OrderPaths {
 
     static boolean pending(JsonObject o, String userTid) {
         return stage(o).equals("1") && str(o, "todoUser").equals(userTid);
+    }
+
+    /** Records that the user has handled the order's current step (since nodeDate), now. */
+    static void handle(JsonObject o, JsonObject user) {
+        JsonObject h = new JsonObject();
+        h.addProperty("user", str(user, "tid"));
+        h.addProperty("date", now());
+        h.addProperty("from", str(o, "nodeDate"));
+        o.getAsJsonArray("handled").add(h);
     }
 
     /** The user's last handling of the order, or null. */

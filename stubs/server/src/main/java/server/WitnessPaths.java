@@ -131,11 +131,7 @@ class WitnessPaths {
             o.addProperty("fedbackState", "1");
             o.addProperty("orderState", "征信已反馈");
             // The credit step is done: it leaves the to-do list for the handled list.
-            JsonObject h = new JsonObject();
-            h.addProperty("user", str(r.user, "tid"));
-            h.addProperty("date", OrderPaths.now());
-            h.addProperty("from", str(o, "nodeDate"));
-            o.getAsJsonArray("handled").add(h);
+            OrderPaths.handle(o, r.user);
             o.addProperty("todoUser", "");
             OrderPaths.note(st, str(o, "createBy"), "征信反馈通知", "订单" + str(o, "tid") + "的征信已反馈", o);
             return null;
