@@ -48,10 +48,7 @@ public class AgentTest {
     private void signIn(String phone) throws Exception {
         host = new AppHost();
         host.launch();
-        host.type("login_phone", phone);
-        host.type("login_password", "abc12345");
-        host.tap("login_btn");
-        host.waitFor(1500);
+        host.signIn(phone, "abc12345");
     }
 
     @After

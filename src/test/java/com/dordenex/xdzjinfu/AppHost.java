@@ -426,6 +426,14 @@ public class AppHost {
         return !ReflectionHelpers.<Map<?, ?>>getField(engine, "jobs").isEmpty() || !shadowOf(Looper.getMainLooper()).isIdle();
     }
 
+    /** Signs in on the sign-in screen as a person does, and waits for the reply. */
+    public void signIn(String phone, String password) throws Exception {
+        type("login_phone", phone);
+        type("login_password", password);
+        tap("login_btn");
+        waitFor(1500);
+    }
+
     /**
      * Returns once the app's HTTP replies and images have arrived and the main thread is idle, or after ten
      * times ms; not before 600 ms (or ms, if less) though, as a person's next touch comes no sooner.

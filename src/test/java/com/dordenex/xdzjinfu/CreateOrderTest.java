@@ -54,10 +54,7 @@ public class CreateOrderTest {
     public void start() throws Exception {
         host = new AppHost();
         host.launch();
-        host.type("login_phone", "13800000001");
-        host.type("login_password", "abc12345");
-        host.tap("login_btn");
-        host.waitFor(1500);
+        host.signIn("13800000001", "abc12345");
     }
 
     @After

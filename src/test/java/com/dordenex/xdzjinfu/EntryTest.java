@@ -35,10 +35,7 @@ public class EntryTest {
     }
 
     private void signIn() throws Exception {
-        host.type("login_phone", "13800000001");
-        host.type("login_password", "abc12345");
-        host.tap("login_btn");
-        host.waitFor(1500);
+        host.signIn("13800000001", "abc12345");
         assertTrue(host.top() instanceof HomeActivity);
     }
 

@@ -49,10 +49,7 @@ public class HomeTest {
         // the user may see every 星速贷 order of the platform (data scope 4)
         host.server.store.find("users", "tid", "u001").getAsJsonObject("permissions").addProperty("1081", "4");
         host.launch();
-        host.type("login_phone", "13800000001");
-        host.type("login_password", "abc12345");
-        host.tap("login_btn");
-        host.waitFor(1500);
+        host.signIn("13800000001", "abc12345");
         assertTrue(host.top() instanceof HomeActivity);
     }
 

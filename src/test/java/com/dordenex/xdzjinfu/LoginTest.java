@@ -40,21 +40,14 @@ public class LoginTest {
         host.stop();
     }
 
-    private void signIn(String phone, String password) throws Exception {
-        host.type("login_phone", phone);
-        host.type("login_password", password);
-        host.tap("login_btn");
-        host.waitFor(1500);
-    }
-
     @Test
     public void signInKeepsTheSession() throws Exception {
         assertTrue(host.top() instanceof LoginActivity);
-        signIn("13800000001", "wrong123");
+        host.signIn("13800000001", "wrong123");
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(host.top() instanceof LoginActivity);
 
-        signIn("13800000001", "abc12345");
+        host.signIn("13800000001", "abc12345");
         assertTrue(host.top() instanceof HomeActivity);
         Context app = RuntimeEnvironment.getApplication();
         UserVo user = PreferenceUtils.getObject(app, "loansapp_user");

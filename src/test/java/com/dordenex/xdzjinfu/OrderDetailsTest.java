@@ -113,10 +113,7 @@ public class OrderDetailsTest {
 
     private void signIn(String phone) throws Exception {
         host.launch();
-        host.type("login_phone", phone);
-        host.type("login_password", "abc12345");
-        host.tap("login_btn");
-        host.waitFor(1500);
+        host.signIn(phone, "abc12345");
     }
 
     /** The order list opens the details like this. */

@@ -73,10 +73,7 @@ public class WitnessTest {
         host = new AppHost();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         host.launch();
-        host.type("login_phone", "13800000001");
-        host.type("login_password", "abc12345");
-        host.tap("login_btn");
-        host.waitFor(1500);
+        host.signIn("13800000001", "abc12345");
     }
 
     @After
