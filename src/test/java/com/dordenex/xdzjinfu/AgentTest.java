@@ -174,7 +174,7 @@ public class AgentTest {
         assertTrue(host.top() instanceof YushouxinListActtivity);
     }
 
-    /** J16: a rated order found by search is edited, its bank picked from the product's banks, and saved. */
+    /** J16: a rated order found by search is edited, its bank picked from the product's banks, and saved; rated 不可贷 it keeps no bank. */
     @Test
     public void editOrderFoundBySearch() throws Exception {
         signIn("13800000003");
@@ -192,6 +192,11 @@ public class AgentTest {
         host.tap("cd_submit");
         host.waitFor(1500);
         assertEquals("中国工商银行", str(order(RATED), "loanBank2"));
+        host.tap("编辑");
+        host.tap("不可贷款");
+        host.tap("cd_submit");
+        host.waitFor(1500);
+        assertEquals("", str(order(RATED), "loanBank2"));
     }
 
     /** J17: the customer manager confirms an evaluated agency order, which becomes their draft. */

@@ -47,10 +47,8 @@ class AgentPaths {
             pre.addProperty("createDate", OrderPaths.now());
             o.add("precredit", pre);
             JsonObject bank = st.find("banks", "tid", str(r.get("loanBankId")));
-            if (bank != null) {
-                o.addProperty("loanBankId2", str(bank, "tid"));
-                o.addProperty("loanBank2", str(bank, "bankName"));
-            }
+            o.addProperty("loanBankId2", str(bank, "tid"));
+            o.addProperty("loanBank2", str(bank, "bankName"));
             if (r.get("loanRate") != null) o.addProperty("loanRate", r.get("loanRate"));
             if (st.find("users", "tid", r.need("customerManager", "客户经理")) == null) throw new StandInServer.Fail("客户经理不存在");
             o.addProperty("customerManager", r.get("customerManager"));
