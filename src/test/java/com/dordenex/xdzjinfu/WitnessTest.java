@@ -151,7 +151,7 @@ public class WitnessTest {
         return tid;
     }
 
-    /** J12: a new witness order with borrower and spouse is submitted to a project's bank. */
+    /** J12: a new witness order with borrower and spouse, neither queried by the bank, is submitted to a project's bank: nobody waits for a credit result. */
     @Test
     public void createWitnessOrderAndSubmitToBank() throws Exception {
         host.tap("新房见证");
@@ -180,6 +180,7 @@ public class WitnessTest {
         host.waitFor(1500);
         assertNotEquals("待提交征信查询", order(tid).get("orderState").getAsString());
         assertTrue(order(tid).get("projName").getAsString().length() > 0);
+        for (JsonElement c : order(tid).getAsJsonArray("customers")) assertFalse(c.getAsJsonObject().has("creditResult"));
     }
 
     /**

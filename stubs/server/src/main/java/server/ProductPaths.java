@@ -108,7 +108,8 @@ class ProductPaths {
             if (r.get("bankrCredit") != null) c.addProperty("isBankCredit", StandInServer.parseInt(r.get("bankrCredit"), 0));
             if (r.get("isBigDataCreditInfo") != null) c.addProperty("isRiskData", StandInServer.parseInt(r.get("isBigDataCreditInfo"), 0));
             if (r.get("provinceId") != null) place(st, c, r.get("provinceId"), str(r.get("cityId")), str(r.get("areaId")));
-            if (!c.has("creditResult")) c.addProperty("creditResult", "0");
+            if (!str(c, "isBankCredit").equals("1")) c.remove("creditResult");
+            else if (!c.has("creditResult")) c.addProperty("creditResult", "0");
             JsonObject out = new JsonObject();
             out.add("projectInfo", Store.without(o, "customers", "states", "handled", "docs"));
             out.add("custInfo", o.getAsJsonArray("customers"));

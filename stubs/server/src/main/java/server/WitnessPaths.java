@@ -14,7 +14,7 @@ class WitnessPaths {
     private static final String[] HOUSE = {"projName", "coveredArea", "insideArea", "housingFunction", "houseNum", "projId"};
     private static final String[] LOAN = {"contractAmount", "loanAmount", "downpayAmount", "loanLimit", "loanType", "loanCategory", "loanRate"};
     /** A person's credit feedback and its report pictures, cleared when the credit is queried again. */
-    private static final String[] FEEDBACK = {"houseloanInf", "creditcardInf", "consumeInf", "otherInf", "remark", "creditDate", "docsDataList"};
+    private static final String[] FEEDBACK = {"creditResult", "houseloanInf", "creditcardInf", "consumeInf", "otherInf", "remark", "creditDate", "docsDataList"};
 
     static void register(StandInServer s) {
         Store st = s.store;
@@ -145,7 +145,7 @@ class WitnessPaths {
     private static void creditQuery(Store st, JsonObject o) {
         for (JsonObject c : objects(o.getAsJsonArray("customers"))) {
             for (String f : FEEDBACK) c.remove(f);
-            c.addProperty("creditResult", "0");
+            if (str(c, "isBankCredit").equals("1")) c.addProperty("creditResult", "0");
             c.addProperty("fedbackState", "0");
             c.addProperty("creditQueryDate", OrderPaths.now());
         }
