@@ -190,7 +190,7 @@ public class CreateOrderTest {
         assertNull(order(orderId));
     }
 
-    /** J7: ▼ on a married borrower swaps borrower and spouse, though a co-owner was added before the spouse. */
+    /** J7: ▼ on a married borrower swaps borrower and spouse, though a co-owner was added before the spouse; the new borrower is married, with ▼. */
     @Test
     public void theBorrowerSwapsWithASpouseAddedAfterACoOwner() throws Exception {
         String orderId = createDraft("孙五");
@@ -213,6 +213,7 @@ public class CreateOrderTest {
             String tid = c.getAsJsonObject().get("tid").getAsString();
             if (!tid.equals("co")) assertEquals(tid, tid.equals("spouse") ? "1" : "2", c.getAsJsonObject().get("releation").getAsString());
         }
+        assertEquals(View.VISIBLE, host.find("iv_down").getVisibility());
     }
 
     @Test

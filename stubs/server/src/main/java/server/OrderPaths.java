@@ -193,7 +193,7 @@ class OrderPaths {
             return out;
         });
 
-        // The two swap relations and places: the screen finds a person's partner by the next or previous row.
+        // The two swap relations, places and marriage states: the screen finds a person's partner by the next or previous row.
         s.api("zs/order/exchangeRelation", true, r -> {
             JsonObject o = order(st, r.need("orderId", "订单号"));
             JsonObject c1 = cust(o, r.need("custId1", "客户")), c2 = cust(o, r.need("custId2", "客户"));
@@ -203,6 +203,9 @@ class OrderPaths {
             o.getAsJsonArray("customers").set(cs.indexOf(c2), c1);
             c1.addProperty("releation", rel2);
             c2.addProperty("releation", rel1);
+            JsonElement marriage = c1.get("beMarrage");
+            c1.add("beMarrage", c2.get("beMarrage"));
+            c2.add("beMarrage", marriage);
             return null;
         });
 
