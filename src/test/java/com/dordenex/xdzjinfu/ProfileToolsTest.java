@@ -183,8 +183,8 @@ public class ProfileToolsTest {
         String table = host.screenText();
         assertTrue(table, table.contains("王芳\n11010519491231002X\n") && table.contains("陈静\n430102199001011234\n"));
         assertTrue(table, table.indexOf("王芳") < table.indexOf("陈静"));
-        // all 13 columns lay out, in the rows and in the header, which scrolls sideways to the last
-        assertTrue(table, table.contains("张伟\n2026-12-01 10:20:00\n"));
+        // all 13 columns lay out, in the rows (the loan's amounts in 万元) and in the header, which scrolls sideways to the last
+        assertTrue(table, table.contains("120\n80\n20\n张伟\n2026-12-01 10:20:00\n"));
         assertNotNull(host.find("创建时间"));
 
         // a text column sorts as text (an ID number may end in X): the first tap descending, the next ascending
