@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dordenex.xdzjinfu.adapter.ViewPagerAdapter;
@@ -117,16 +118,17 @@ public class HomeTest {
 
     @Test
     public void homeLaysOutEveryOrderPastTheFirstScreen() throws Exception {
-        for (int i = 1; i <= 9; i++) {
+        // ten orders more than the short first page held
+        for (int i = 1; i <= 10; i++) {
             order("m" + i, "u001", "1081", "客户" + i, "");
         }
-        // pulled to refresh: a page of ten orders, then scrolled down
+        // pulled to refresh: a page of ten orders, then scrolled down and pulled up for the next page
         host.scroll("sc_myscroll", "up");
         host.waitFor(1500);
-        host.scroll("sc_myscroll", "down");
-        host.scroll("sc_myscroll", "down");
+        for (int i = 0; i < 4; i++) host.scroll("sc_myscroll", "down");
+        host.waitFor(1500);
         String screen = host.screenText();
-        for (int i = 1; i <= 9; i++) {
+        for (int i = 1; i <= 10; i++) {
             assertTrue(screen, screen.contains("客户" + i + "\n"));
         }
         assertTrue(screen, screen.contains("孙悦"));
@@ -173,6 +175,13 @@ public class HomeTest {
         String screen = host.screenText();
         assertTrue(screen, screen.contains("钱坤"));
         assertFalse(screen, screen.contains("孙悦"));
+        // after that short page, a search with eleven hits pages on past its first ten
+        for (int i = 1; i <= 10; i++) order("q" + i, "u001", "1081", "钱坤" + i, "");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        host.waitFor(1500);
+        for (int i = 0; i < 5; i++) host.scroll("lv_list", "down");
+        host.waitFor(1500);
+        assertEquals(11, ((ListView) host.find("lv_list")).getCount());
     }
 
     /** Searches the search screen for the keyword and taps the row found. */
@@ -212,5 +221,12 @@ public class HomeTest {
         assertTrue(screen, screen.contains("业务通知"));
         assertTrue(screen, screen.contains("线上申请派发通知"));
         assertTrue(screen, screen.contains("系统通知"));
+        // ten notices more than the short first page held: a refresh, then a pull up for the next page
+        for (int i = 0; i < 10; i++) host.server.store.list("notes").add(host.server.store.list("notes").get(1));
+        host.scroll("sc_myscroll", "up");
+        host.waitFor(1500);
+        for (int i = 0; i < 4; i++) host.scroll("sc_myscroll", "down");
+        host.waitFor(1500);
+        assertEquals(11, ((ListView) host.find("lv_msg")).getCount());
     }
 }

@@ -166,7 +166,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                         showToast("请输入需要搜索的内容");
                         return false;
                     }
-                    // Sends pageIndex as it stands. Only a header refresh resets it to 0.
+                    // A new search starts at page 0 with the footer shown again.
+                    pageIndex = 0;
+                    refreshView.getFooterView().setVisibility(View.VISIBLE);
                     loadOrders(searchInput.getText().toString(), pageIndex + "");
                     return true;
                 }
@@ -239,7 +241,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         OrderListObj obj = gson.fromJson(result, OrderListObj.class);
         if (obj != null) {
             // The first page replaces the list. Fewer than 10 results means no more pages, so the
-            // footer is hidden, and nothing here shows it again.
+            // footer is hidden until the next search.
             if (pageIndex == 0) {
                 orders.clear();
                 if (obj.getContent() != null) {

@@ -161,6 +161,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     private void loadOrders(String index) {
+        refreshView.getFooterView().setVisibility(View.VISIBLE);
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", getUser().getTid());
         params.put("nextPage", index);
@@ -537,8 +538,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCancel(String actionName) {
         super.onCancel(actionName);
-        // After a cancelled request both refresh indicators are stopped and the footer is hidden,
-        // so load-more cannot be triggered again.
+        // After a cancelled request both refresh indicators are stopped and the footer is hidden
+        // until the next request shows it.
         refreshView.onHeaderRefreshComplete();
         refreshView.onFooterRefreshComplete();
         refreshView.getFooterView().setVisibility(View.GONE);

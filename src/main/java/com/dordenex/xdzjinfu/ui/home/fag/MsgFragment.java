@@ -339,6 +339,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, P
     }
 
     public void requestMessages(String page, int noteType, int tag) {
+        (tag == 0 ? businessRefreshView : otherRefreshView).getFooterView().setVisibility(View.VISIBLE);
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", getUser().getTid());
         map.put("nextPage", page + "");
