@@ -224,6 +224,8 @@ public class AppHost {
     /** The threads there before the app: the host's, the runner's, the main thread. */
     private final Set<Thread> hostThreads = Thread.getAllStackTraces().keySet();
     private long lastTouch;
+    /** The activity started last, still there or not: Robolectric keeps the starts it asks for app-wide. */
+    private Activity lastStarted;
 
     public AppHost() throws Exception {
         System.setProperty("robolectric.createActivityContexts", "true");
@@ -315,6 +317,7 @@ public class AppHost {
         }
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        lastStarted = c.get();
         shadowOf(c.get()).setIsTaskRoot(stack.isEmpty());
         Screen s = new Screen(c, intent, caller, requestCode);
         stack.add(s);
@@ -338,11 +341,11 @@ public class AppHost {
 
     /** Starts what the app asked for since the last look, in the order it asked. */
     private boolean startAsked() throws Exception {
-        if (stack.isEmpty()) {
+        if (lastStarted == null) {
             return false;
         }
         // Robolectric records each start in two app-wide lists, the latest last: one with the request code, one without
-        ShadowActivity any = shadowOf(stack.get(0).controller.get());
+        ShadowActivity any = shadowOf(lastStarted);
         List<ShadowActivity.IntentForResult> started = new ArrayList<>();
         for (ShadowActivity.IntentForResult r; (r = any.getNextStartedActivityForResult()) != null; ) {
             started.add(0, r);

@@ -1,5 +1,7 @@
 package com.dordenex.xdzjinfu;
 
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -19,8 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
+
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The side entries: a deep link through IntentParseActivity, push notices received and opened through MyReceiver. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +54,9 @@ public class EntryTest {
         // the README's link: IntentParseActivity drops its character at index 22, the doubled "s"
         String link = "xdzjinfu://orderdetailssactivity?prdType=1081&prdTypeName=星速贷&orderId=108120261201001";
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setClass(RuntimeEnvironment.getApplication(), IntentParseActivity.class);
-        // signed out, the link leads to the sign-in screen
+        // signed out with no screen open (back twice closes the sign-in screen), the link leads to the sign-in screen
+        host.back();
+        host.back();
         host.open(view);
         assertTrue(host.top() instanceof LoginActivity);
         signIn();
@@ -88,6 +95,8 @@ public class EntryTest {
         host.tap("赵新");
         host.waitFor(1500);
         assertTrue(host.top() instanceof CustomerInfoDetailsActivtyV1_1);
+        // with the app in the background the receiver starts Home again
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(new ArrayList<>());
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED")
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", 1));
         host.waitFor(500);

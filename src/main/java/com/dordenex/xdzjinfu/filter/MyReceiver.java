@@ -59,6 +59,7 @@ public class MyReceiver extends BroadcastReceiver {
                 Intent launchIntent = new Intent(Intent.ACTION_MAIN);
                 ComponentName cn = new ComponentName("com.dordenex.xdzjinfu","com.dordenex.xdzjinfu.ui.home.HomeActivity");
                 launchIntent.setComponent(cn);
+                launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(launchIntent);
             }
         } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {

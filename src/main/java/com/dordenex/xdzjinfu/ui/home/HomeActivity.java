@@ -25,6 +25,7 @@ import com.gyf.barlibrary.ImmersionBar;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.dordenex.xdzjinfu.ActivityStack;
+import com.dordenex.xdzjinfu.LoadingActivity;
 import com.dordenex.xdzjinfu.MyApplication;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.filter.FinishBroadcast;
@@ -128,6 +129,10 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         loadIntentFlag();
         initViews();
         ActivityStack.register(this);
+        if (getCurrentUser() == null) {
+            startActivity2(LoadingActivity.class);
+            finish();
+        }
     }
 
     @Override
