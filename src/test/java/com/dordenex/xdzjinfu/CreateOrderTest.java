@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.dordenex.xdzjinfu.ui.createorder.CreateCusInfoActivity;
 import com.dordenex.xdzjinfu.ui.createorder.CustomerSourceActivity;
+import com.dordenex.xdzjinfu.ui.createorder.ModifiyCusInfoActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.CreditCarporActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.CreditHouseActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.CreditLoanActivity;
@@ -190,7 +191,10 @@ public class CreateOrderTest {
         assertNull(order(orderId));
     }
 
-    /** J7: ▼ on a married borrower swaps borrower and spouse, though a co-owner was added before the spouse. */
+    /**
+     * J7: ▼ on a married borrower swaps borrower and spouse, though a co-owner was added before the
+     * spouse; that co-owner, saved with no relation to the borrower, opens for editing.
+     */
     @Test
     public void theBorrowerSwapsWithASpouseAddedAfterACoOwner() throws Exception {
         String orderId = createDraft("孙五");
@@ -213,6 +217,9 @@ public class CreateOrderTest {
             String tid = c.getAsJsonObject().get("tid").getAsString();
             if (!tid.equals("co")) assertEquals(tid, tid.equals("spouse") ? "1" : "2", c.getAsJsonObject().get("releation").getAsString());
         }
+        host.tap("co");
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof ModifiyCusInfoActivity);
     }
 
     @Test

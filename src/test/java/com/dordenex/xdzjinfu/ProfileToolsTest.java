@@ -191,6 +191,8 @@ public class ProfileToolsTest {
         host.tap("身份证号");
         table = host.screenText();
         assertTrue(table, table.indexOf("陈静") < table.indexOf("王芳"));
+        // the rows' number cells keep the header's width after the sort
+        assertEquals(host.find("tv_num").getWidth(), host.find("num").getWidth());
         host.tap("身份证号");
         table = host.screenText();
         assertTrue(table, table.indexOf("王芳") < table.indexOf("陈静"));

@@ -25,6 +25,7 @@ import com.dordenex.xdzjinfu.ui.orderdetails.HouseDataActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.LoanDataActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.OrderDetailsActivity;
 import com.dordenex.xdzjinfu.ui.orderdetails.SingleCardActivity;
+import com.dordenex.xdzjinfu.ui.other.LookPicturesActivity;
 import com.dordenex.xdzjinfu.ui.other.ProvincesCitysActivity;
 import com.dordenex.xdzjinfu.ui.witness_service.AddCustomerInfoActivity;
 import com.dordenex.xdzjinfu.ui.witness_service.AddCustomerPeopleActivity;
@@ -49,6 +50,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -338,6 +340,22 @@ public class WitnessTest {
         grid().getChildAt(0).findViewById(R.id.delete_markView).performClick();
         host.waitFor(2000);
         assertEquals(1, grid().getAdapter().getCount());
+    }
+
+    /** J14: the ID card screen shows each side's own picture, and the back one opens in the viewer. */
+    @Test
+    public void idCardScreenShowsEachSide() throws Exception {
+        String tid = seedOrder("张伟");
+        JsonObject c = order(tid).getAsJsonArray("customers").get(0).getAsJsonObject();
+        c.addProperty("identityPos", "front1");
+        c.addProperty("identityBak", "back1");
+        open(DataCollectActivity.class, data("orderId", tid, "userId", "u001", "custInfoBean",
+                new Gson().fromJson(c, OrderDetailsObj.CustInfoBean.class), "orderState", "待征信反馈"));
+        host.tap("rl_pic");
+        host.waitFor(1500);
+        assertTrue(ReflectionHelpers.getField(host.find("iv_img#2").getTag(), "model").toString().endsWith("back1?w=200"));
+        host.tap("ll_img#2");
+        assertTrue(host.top() instanceof LookPicturesActivity);
     }
 
     /** The picture grid of the document screen on top. */

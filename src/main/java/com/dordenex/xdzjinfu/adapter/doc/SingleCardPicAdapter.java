@@ -47,11 +47,11 @@ public class SingleCardPicAdapter extends SimpleListAdapter {
         if (docList != null && !docList.isEmpty()) {
             if(position <= docList.size()-1 && docList.get(position).getDataUrl()!=null && !docList.get(position).getDataUrl().equals("")){
                 if (docList.get(position).getImgType()!=1){
-                    holder.loadImage(context, R.id.iv_img, ApiEndpoints.getPortalBaseUrl(3)+docList.get(0).getDataUrl()+"?w=200", 2, 0);
+                    holder.loadImage(context, R.id.iv_img, ApiEndpoints.getPortalBaseUrl(3)+docList.get(position).getDataUrl()+"?w=200", 2, 0);
                 }else if(docList.get(position).getImgType()==1){
-                    holder.loadImage(context, R.id.iv_img, "file://" + docList.get(0).getDataUrl(), 10, 0);
+                    holder.loadImage(context, R.id.iv_img, "file://" + docList.get(position).getDataUrl(), 10, 0);
                 }else{
-                    holder.loadImage(context, R.id.iv_img, "file://" + docList.get(0).getDataUrl(), 10, 0);
+                    holder.loadImage(context, R.id.iv_img, "file://" + docList.get(position).getDataUrl(), 10, 0);
                 }
             }
         }

@@ -74,7 +74,7 @@ class SetDataDetailsAdapter(
         val row = dataList[position]
         holder.numView.text = "${position + 1}"
         val params = holder.numView.layoutParams
-        params.width = DensityUtil.getTextWidth(activity, "${dataList[0]["num"]}", 15).toInt() + 20
+        params.width = DensityUtil.getTextWidth(activity, dataList.size.toString(), 15).toInt() + 20
         holder.numView.layoutParams = params
         holder.numView.gravity = Gravity.CENTER
         holder.nameView.text = if (titleList.isEmpty()) "" else TextInputHelper.toStringOrEmpty(row[TextInputHelper.toStringOrEmpty(titleList[0]["fieldAlias"])])

@@ -468,10 +468,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         // Only the label is filled here. The relation field that gets saved is set only by
         // showRelationDialog, which writes the same codes "1" and "2".
         if (this.role.equals("4") && relationLayout.getVisibility() == 0) {
-            if (bean.getLenderReleation().equals("1")) {
+            if ("1".equals(bean.getLenderReleation())) {
                 relationLayout.setTextRight("\u670b\u53cb");
                 relationLayout.setTextRightColor(ContextCompat.getColor(this, R.color.tv_1));
-            } else if (bean.getLenderReleation().equals("2")) {
+            } else if ("2".equals(bean.getLenderReleation())) {
                 relationLayout.setTextRight("\u76f4\u7cfb\u4eb2\u5c5e");
                 relationLayout.setTextRightColor(ContextCompat.getColor(this, R.color.tv_1));
             }
@@ -530,10 +530,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
 
     private void showSpdInfo(CustBean bean, OrderDetailsV1_1.SpdOrderBean order) {
         if (this.role.equals("4") && relationLayout.getVisibility() == 0) {
-            if (bean.getLenderReleation().equals("1")) {
+            if ("1".equals(bean.getLenderReleation())) {
                 relationLayout.setTextRight("\u670b\u53cb");
                 relationLayout.setTextRightColor(ContextCompat.getColor(this, R.color.tv_1));
-            } else if (bean.getLenderReleation().equals("2")) {
+            } else if ("2".equals(bean.getLenderReleation())) {
                 relationLayout.setTextRight("\u76f4\u7cfb\u4eb2\u5c5e");
                 relationLayout.setTextRightColor(ContextCompat.getColor(this, R.color.tv_1));
             }

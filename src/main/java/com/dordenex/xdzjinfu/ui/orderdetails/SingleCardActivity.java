@@ -478,7 +478,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
                             Intent intent = new Intent(SingleCardActivity.this, LookPicturesActivity.class);
                             // The extra keys must match what LookPicturesActivity reads, spelling
                             // included.
-                            intent.putExtra("postion", childPosition);
+                            intent.putExtra("postion", 0);
                             intent.putExtra("picUrl", pictureData);
                             startActivity(intent);
                         }
@@ -498,7 +498,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
                         ArrayList<LookPicturesVo> pictureData = new ArrayList<>();
                         pictureData.add(lookPicturesVo);
                         Intent intent = new Intent(SingleCardActivity.this, LookPicturesActivity.class);
-                        intent.putExtra("postion", childPosition);
+                        intent.putExtra("postion", 0);
                         intent.putExtra("picUrl", pictureData);
                         startActivity(intent);
                     }
