@@ -38,6 +38,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -137,6 +138,8 @@ public class CreateOrderTest {
         host.tap("btn_productaction");
         assertTrue(host.top() instanceof CreditLoanActivity);
         fillLoan("100", "20", "4.9");
+        // 星速贷 keeps its amounts in 万元, 车位分期 (below) in 元
+        assertTrue(host.screenText().contains("万元"));
         host.tap("tv_sub");
         host.waitFor(1500);
         assertTrue(host.top() instanceof CreditHouseActivity);
@@ -158,6 +161,7 @@ public class CreateOrderTest {
         host.tap("btn_productaction");
         assertTrue(host.top() instanceof CreditLoanActivity);
         fillLoan("30", "3", "5");
+        assertFalse(host.screenText().contains("万元"));
         host.tap("tv_sub");
         host.waitFor(1500);
         assertTrue(host.top() instanceof CreditCarporActivity);

@@ -63,10 +63,11 @@ class DetailPaths {
             return null;
         });
 
-        // Amount in 万元, annual rate in percent, term in years; the schedule in 元. 等额本金 equal
-        // principal, else equal instalments.
+        // Amount in 万元 for 1081 and 1084, else in 元; annual rate in percent, term in years; the
+        // schedule in 元. 等额本金 equal principal, else equal instalments.
         s.api("zs/loanCalculator/queryRepayDetails", true, r -> {
-            double amount = num(r.get("loanAmount")) * 10000, rate = num(r.get("loanRate")) / 1200;
+            boolean wan = "1081".equals(r.get("prdType")) || "1084".equals(r.get("prdType"));
+            double amount = num(r.get("loanAmount")) * (wan ? 10000 : 1), rate = num(r.get("loanRate")) / 1200;
             int months = (int) Math.round(num(r.get("loanLimit")) * 12);
             JsonObject out = new JsonObject();
             if (amount <= 0 || months <= 0) return out;

@@ -102,6 +102,8 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
         CheckData.limitMaxAge(findViewById(R.id.et_year), this)
         CheckData.limitFourDecimals(findViewById(R.id.et_lilv), this)
         findViewById<TextView>(R.id.tv_save).setOnClickListener(this)
+        // 抵押贷 keeps its amounts in 万元, 融易贷 in 元.
+        if (product == "1084") findViewById<TextView>(R.id.tv_unit).text = "万元"
         when (product) {
             "1084", "1086" -> {
                 findViewById<LinearLayout>(R.id.ll_yuegong).visibility = View.VISIBLE

@@ -362,6 +362,10 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
                 loanKindText.setTextColor(getResources().getColor(R.color.tv_1));
             }
         }
+        // 星速贷 and 抵押贷 keep their amounts in 万元, the other products in 元.
+        if ("1081".equals(productType) || "1084".equals(productType)) {
+            for (int id : new int[]{R.id.tv_unit1, R.id.tv_unit2, R.id.tv_unit3}) ((TextView) findViewById(id)).setText("万元");
+        }
         // The repayment detail row is shown and clickable only for these codes. 1083 is not among
         // them, so parking orders get no calculator row.
         switch (productType) {

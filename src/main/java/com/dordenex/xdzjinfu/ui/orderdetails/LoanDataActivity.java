@@ -203,6 +203,10 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
         } else if (product.equals("1085") || product.equals("代办业务")) {
             productType = "1085";
         }
+        // 星速贷 and 抵押贷 keep their amounts in 万元, the other products in 元.
+        if ("1081".equals(productType) || "1084".equals(productType)) {
+            for (int id : new int[]{R.id.tv_unit1, R.id.tv_unit2, R.id.tv_unit3}) ((TextView) findViewById(id)).setText("万元");
+        }
     }
 
     @Override
