@@ -344,11 +344,15 @@ public class OrderDetailsTest {
         assertTrue(host.photo(f));
         host.waitFor(2500);
         host.type("et_bankNo", "6222020000001234");
+        // 有效期 opens the date picker
+        host.tap("tvExpiryDate");
+        assertTrue(host.tap("确定"));
         host.tap("tv_submit");
         host.waitFor(2000);
         assertTrue(host.tap("还款银行卡"));
         host.waitFor(1500);
         assertEquals("6222020000001234", ((TextView) host.find("et_bankNo")).getText().toString());
+        assertTrue(((TextView) host.find("tvExpiryDate")).getText().length() > 0);
         GridView grid = ((RecyclerView) host.find("recyclerView_id")).getChildAt(0).findViewById(R.id.item_gv);
         assertEquals(2, grid.getAdapter().getCount());
     }

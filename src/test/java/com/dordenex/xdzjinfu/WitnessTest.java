@@ -59,6 +59,8 @@ import java.util.HashMap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -340,6 +342,27 @@ public class WitnessTest {
         assertEquals(1, grid().getAdapter().getCount());
     }
 
+    /** J14: the details' 资料收集 tab opens each person's 身份证 pictures, and both page slots of a person's 户口本. */
+    @Test
+    public void eachPersonsDocumentPictures() throws Exception {
+        String tid = seedOrder("张伟", "李娜");
+        order(tid).getAsJsonArray("customers").get(0).getAsJsonObject().addProperty("identityPos", "front1");
+        order(tid).getAsJsonObject("docs").add(tid + "-w02", new Gson().fromJson("{files:[{tid:'p1',dataUrl:'p1',subCategory:'户主页',custNo:'c" + tid + "0'}]}", JsonObject.class));
+        open(OrderDetailsActivity.class, data("userId", "u001", "orderId", tid, "product", "1001"));
+        host.tap("资料收集");
+        host.passTime(1000);
+        host.tap("身份证");
+        host.waitFor(1500);
+        assertTrue(host.screenText(), host.screenText().contains("贷款人(张伟)\n贷款人配偶&共有人(李娜)"));
+        host.back();
+        host.tap("ll_datacollect");
+        host.waitFor(1500);
+        host.tap("户口本");
+        host.waitFor(1500);
+        // a filled 户主页 slot leaves the 个人页 slot beside it: both people have both slots
+        assertNotNull(host.reach("rl_iv2#2"));
+    }
+
     /** The picture grid of the document screen on top. */
     private GridView grid() {
         return ((RecyclerView) host.find("rv")).getChildAt(0).findViewById(R.id.item_gv);
@@ -381,12 +404,20 @@ public class WitnessTest {
     public void loanDataThenCompleteFromTheDetails() throws Exception {
         String tid = seedOrder("张伟");
         order(tid).addProperty("projId", "p01");
+        order(tid).getAsJsonArray("customers").get(0).getAsJsonObject().addProperty("address", "麓山南路88号");
         open(OrderDetailsActivity.class, data("userId", "u001", "orderId", tid, "product", "1001"));
+        // the person's street address shows before any credit result
+        host.tap("110101199003074514");
+        host.waitFor(1000);
+        assertTrue(host.screenText(), host.screenText().contains("麓山南路88号"));
+        host.back();
         host.tap("项目资料");
         host.passTime(1000);
         host.tap("ll_loandata");
         host.waitFor(1000);
         assertTrue(host.top() instanceof LoanDataActivity);
+        // a witness loan is kept in 元
+        assertFalse(host.screenText().contains("万元"));
         host.type("tv_ht", "1000000");
         host.type("tv_dk", "700000");
         host.type("tv_year", "30");
@@ -420,6 +451,8 @@ public class WitnessTest {
         host.tap("按揭进度");
         host.passTime(1000);
         assertTrue(host.screenText(), host.screenText().contains("银行放款") && host.screenText().contains("已放款"));
+        // one entry, one dot
+        assertNull(host.reach("red_time_point"));
 
         f = OrderDetailsActivity.class.getDeclaredField("morePopup");
         f.setAccessible(true);
