@@ -272,6 +272,9 @@ public class OrderDetailsTest {
         // the timeline shows the remark step; its text is kept with the order's recorded states
         assertTrue(host.screenText(), host.screenText().contains("备注"));
         assertTrue(order().getAsJsonArray("states").toString().contains("客户资料已齐"));
+        // an entry takes a few lines, not a large part of the screen
+        View entry = ((RecyclerView) host.find("lv_recyclerview")).getChildAt(0);
+        assertTrue(entry.getHeight() + "px", entry.getHeight() < entry.getRootView().getHeight() / 6);
 
         // 关闭订单 with the second reason
         a = (OrderDetailsActivity) host.top();
