@@ -101,5 +101,6 @@ public class EntryTest {
                 .putExtra("cn.jpush.android.NOTIFICATION_ID", 1));
         host.waitFor(500);
         assertTrue(host.top() instanceof HomeActivity);
+        assertTrue(host.top().findViewById(R.id.ll_bottom1).isSelected());
     }
 }

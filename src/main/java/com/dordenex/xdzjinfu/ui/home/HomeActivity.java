@@ -94,7 +94,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     private int currentTab;
 
     //初始显示哪个选择卡的flag
-    private String flag;
+    private String flag = "0";
 
     private boolean pendingRefresh;
 
@@ -195,8 +195,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         // Only MyFragment gets a tag, and onActivityResult looks it up by that tag.
         transaction.add(R.id.fl_content, myFragment, MyFragment.Companion.getTAG());
 
-        // Only flags "0" and "1" pick an initial tab. For any other flag, including null, no tab
-        // is marked selected here.
+        // Flag "0" (also a Home started with no flag) opens on 首页, flag "1" on 通知.
         if ("0".equals(flag)) {
             transaction.show(homeFragment).hide(logisticsFragment).hide(msgFragment).hide(toolFragment).hide(myFragment);
             bottomTabHome.setSelected(true);
