@@ -345,7 +345,7 @@ public class WitnessTest {
         assertEquals(1, grid().getAdapter().getCount());
     }
 
-    /** J14: the ID card screen shows each side's own picture, and the back one opens in the viewer. */
+    /** J14: the ID card screen shows each side's own picture, the back one opens in the viewer and can be replaced. */
     @Test
     public void idCardScreenShowsEachSide() throws Exception {
         String tid = seedOrder("张伟");
@@ -359,6 +359,16 @@ public class WitnessTest {
         assertTrue(ReflectionHelpers.getField(host.find("iv_img#2").getTag(), "model").toString().endsWith("back1?w=200"));
         host.tap("ll_img#2");
         assertTrue(host.top() instanceof LookPicturesActivity);
+        // a back picture replaced in its tile is sent on 提交, and the old one is deleted
+        host.back();
+        host.tap("delete_markView#2");
+        host.tap("ll_img#2");
+        photo(1);
+        dialogTap("scan_fail_cancel");
+        host.tap("bt_submit");
+        host.waitFor(2500);
+        assertEquals("", c.get("identityBak").getAsString());
+        assertTrue(order(tid).getAsJsonObject("docs").toString().contains("c" + tid + "0"));
     }
 
     /** J14: the details' 资料收集 tab opens each person's 身份证 pictures, and both page slots of a person's 户口本. */

@@ -717,23 +717,14 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
                     // number and every id collected so far. It goes out even when no id was
                     // collected, and tid is passed in the docId slot.
                     if (i == 0) {
+                        deleteCardPhoto(deletedIds.toString(), "", cardList.get(i).getCustNo(), orderNo, tid);
+                        uploadPending++;
+                    }
+                    for (SingleCardObj.DocDataListBean doc : cardList.get(i).getDocDataList()) {
                         // A path containing "png" or "storage" marks a local photo that has not
                         // been uploaded yet. Camera shots end in "_pic.png", so they always match.
-                        if (cardList.get(i).getDocDataList().get(0).getDataUrl().contains("png") || cardList.get(i).getDocDataList().get(0).getDataUrl().contains("storage")) {
-                            deleteCardPhoto(deletedIds.toString(), "", cardList.get(i).getCustNo(), orderNo, tid);
-                            File file = new File(cardList.get(i).getDocDataList().get(0).getDataUrl());
-                            uploadCardPhoto(file, "", "", cardList.get(i).getCustNo(), orderNo, tid);
-                            uploadTotal++;
-                            uploadPending++;
-                        } else {
-                            deleteCardPhoto(deletedIds.toString(), "", cardList.get(i).getCustNo(), orderNo, tid);
-                            uploadPending++;
-                        }
-                    } else {
-                        // Later groups only upload, and only the first picture of each group is
-                        // checked.
-                        if (cardList.get(i).getDocDataList().get(0).getDataUrl().contains("png") || cardList.get(i).getDocDataList().get(0).getDataUrl().contains("storage")) {
-                            File file = new File(cardList.get(i).getDocDataList().get(0).getDataUrl());
+                        if (doc.getDataUrl().contains("png") || doc.getDataUrl().contains("storage")) {
+                            File file = new File(doc.getDataUrl());
                             uploadCardPhoto(file, "", "", cardList.get(i).getCustNo(), orderNo, tid);
                             uploadTotal++;
                         }
