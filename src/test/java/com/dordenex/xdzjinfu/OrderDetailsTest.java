@@ -117,10 +117,10 @@ public class OrderDetailsTest {
     }
 
     /** The order list opens the details like this. */
-    private OrderDetailsActivity openDetails() throws Exception {
+    private OrderDetailsActivity openDetails(String product) throws Exception {
         HashMap<String, String> data = new HashMap<>();
         data.put("orderId", orderId);
-        data.put("product", "1081");
+        data.put("product", product);
         host.top().startActivity(new Intent(host.top(), OrderDetailsActivity.class).putExtra("data", data));
         host.waitFor(2500);
         assertTrue(host.top() instanceof OrderDetailsActivity);
@@ -139,7 +139,7 @@ public class OrderDetailsTest {
     @Test
     public void j8_detailsShowTheCustomersLoanAndHouse() throws Exception {
         signIn("13800000001");
-        OrderDetailsActivity a = openDetails();
+        OrderDetailsActivity a = openDetails("1081");
         String text = host.screenText();
         assertTrue(text, text.contains("周明"));
         showPage(a, 1);
@@ -154,6 +154,23 @@ public class OrderDetailsTest {
         host.waitFor(1500);
         assertTrue(host.top() instanceof CustomerInfoDetailsActivtyV1_1);
         assertTrue(host.screenText().contains("430102199001011234"));
+    }
+
+    /** J8: the header reads 当前处理人 before the handler, a married borrower's row offers 添加配偶, and 赎楼宝's 订单进度 page fills the screen's width. */
+    @Test
+    public void j8_redeemDetailsHeaderAndProgressWidth() throws Exception {
+        String token = post("zs/v1/user/login", null, "telephone", "13800000001", "password", "abc12345")
+                .getAsJsonObject().get("tokenForApp").getAsString();
+        orderId = findOrderId(post("zs/redeemOrder/v1_4/addOrUpdateCustForRedeem", token, "dataSrc", "2", "name", "钱明",
+                "identityNo", "430102199001011235", "cellphone", "13911113333", "releation", "1", "beMarrage", "2").getAsJsonObject());
+        post("zs/order/v1_4/commitOrder", token, "orderId", orderId, "prdType", "1080");
+        signIn("13800000001");
+        OrderDetailsActivity a = openDetails("1080");
+        assertTrue(host.screenText(), host.screenText().contains("当前处理人: \n李娜(部门经理)"));
+        assertTrue(host.screenText(), host.screenText().contains("添加配偶"));
+        showPage(a, 3);
+        View list = host.find("lv_recyclerview");
+        assertEquals(list.getRootView().getWidth(), list.getWidth());
     }
 
     /** A document photo sent as the upload screens send it (multipart part "photo"). */
@@ -239,7 +256,7 @@ public class OrderDetailsTest {
     @Test
     public void j9_rejectingNeedsANode() throws Exception {
         signIn("13800000002");
-        openDetails();
+        openDetails("1081");
         View dialog = submitExamine(false);
         dialog.findViewById(R.id.tv_submit).performClick();
         host.waitFor(1000);
@@ -257,7 +274,7 @@ public class OrderDetailsTest {
     @Test
     public void j10_closeWithAReasonAndARemarkInTheTimeline() throws Exception {
         signIn("13800000002");
-        OrderDetailsActivity a = openDetails();
+        OrderDetailsActivity a = openDetails("1081");
         a.findViewById(R.id.iv_add).performClick();
         host.settle();
         // 备注
@@ -302,7 +319,7 @@ public class OrderDetailsTest {
     @Test
     public void j11_aPhotoUploadedToADocumentIsStoredAndListed() throws Exception {
         signIn("13800000001");
-        OrderDetailsActivity a = openDetails();
+        OrderDetailsActivity a = openDetails("1081");
         showPage(a, 2);
         assertTrue(host.tap("其他资料"));
         host.waitFor(1500);
@@ -334,7 +351,7 @@ public class OrderDetailsTest {
     @Test
     public void j11_aBankCardDocumentKeepsItsCardAndPhoto() throws Exception {
         signIn("13800000001");
-        showPage(openDetails(), 2);
+        showPage(openDetails("1081"), 2);
         assertTrue(host.tap("还款银行卡"));
         host.waitFor(1500);
         assertTrue(host.top() instanceof BankPicDataActivity);

@@ -50,11 +50,13 @@ public class OrderDetailsView4_V1_2 extends LinearLayout {
         super(activity);
         this.activity = activity;
         this.redeemOrder = redeemOrder;
+        setOrientation(VERTICAL);
         initViews();
     }
 
     public OrderDetailsView4_V1_2(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         initViews();
     }
 

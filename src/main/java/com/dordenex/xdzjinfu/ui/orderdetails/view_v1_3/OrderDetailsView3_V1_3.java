@@ -47,6 +47,7 @@ public class OrderDetailsView3_V1_3 extends LinearLayout implements OrderDetails
 
     public OrderDetailsView3_V1_3(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         initView();
     }
 
@@ -56,6 +57,7 @@ public class OrderDetailsView3_V1_3 extends LinearLayout implements OrderDetails
         this.orderDetails = orderDetails;
         this.dataList = dataList;
         this.dydOrder = orderDetails.getDydOrder();
+        setOrientation(VERTICAL);
         initView();
     }
 
