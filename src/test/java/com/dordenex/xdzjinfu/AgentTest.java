@@ -131,6 +131,8 @@ public class AgentTest {
         host.tap("陈静");
         host.waitFor(1500);
         assertTrue(host.top() instanceof YushouxinDetailsActivity);
+        // the order keeps 120 万元; the details read 元
+        assertTrue(host.screenText().contains("合同总价\n1200000 元"));
         assertEquals(View.VISIBLE, host.find("tv_paidan").getVisibility());
         host.waitFor(600);
         host.tap("tv_paidan");

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -195,6 +196,21 @@ public class CreateOrderTest {
         assertNull(order(orderId));
     }
 
+    /** Adds people {tid (also the name), relation} to the draft and shows its people screen again. */
+    private void addPeople(String orderId, String[][] people) throws Exception {
+        for (String[] p : people) {
+            JsonObject c = new JsonObject();
+            c.addProperty("tid", p[0]);
+            c.addProperty("name", p[0]);
+            c.addProperty("identityNo", "430104198001011236");
+            c.addProperty("releation", p[1]);
+            c.addProperty("createDate", "1764555600000");
+            order(orderId).getAsJsonArray("customers").add(c);
+        }
+        host.top().startActivity(new Intent(host.top(), CreditStaffActivity.class).putExtra("data", host.top().getIntent().getSerializableExtra("data")));
+        host.waitFor(1500);
+    }
+
     /**
      * J7: ▼ on a married borrower swaps borrower and spouse, though a co-owner was added before the
      * spouse; the new borrower is married, with ▼; that co-owner, saved with no relation to the
@@ -203,19 +219,8 @@ public class CreateOrderTest {
     @Test
     public void theBorrowerSwapsWithASpouseAddedAfterACoOwner() throws Exception {
         String orderId = createDraft("孙五");
-        JsonArray people = order(orderId).getAsJsonArray("customers");
-        people.get(0).getAsJsonObject().addProperty("beMarrage", 2);
-        for (String[] p : new String[][]{{"co", "4"}, {"spouse", "2"}}) {
-            JsonObject c = new JsonObject();
-            c.addProperty("tid", p[0]);
-            c.addProperty("name", p[0]);
-            c.addProperty("identityNo", "430104198001011236");
-            c.addProperty("releation", p[1]);
-            c.addProperty("createDate", "1764555600000");
-            people.add(c);
-        }
-        host.top().startActivity(new Intent(host.top(), CreditStaffActivity.class).putExtra("data", host.top().getIntent().getSerializableExtra("data")));
-        host.waitFor(1500);
+        order(orderId).getAsJsonArray("customers").get(0).getAsJsonObject().addProperty("beMarrage", 2);
+        addPeople(orderId, new String[][]{{"co", "4"}, {"spouse", "2"}});
         host.tap("iv_down");
         host.waitFor(1500);
         for (JsonElement c : order(orderId).getAsJsonArray("customers")) {
@@ -228,10 +233,29 @@ public class CreateOrderTest {
         assertTrue(host.top() instanceof ModifiyCusInfoActivity);
     }
 
+    /** J7: a deleted married seller takes the spouse along, as the confirm dialog says; the borrower stays. */
+    @Test
+    public void aDeletedSellerTakesTheSpouseAlong() throws Exception {
+        String orderId = createDraft("吴九");
+        addPeople(orderId, new String[][]{{"seller", "7"}, {"sellerSpouse", "8"}});
+        host.tap("seller");
+        host.waitFor(1500);
+        host.tap("iv_add");
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.scan_fail_ok).performClick();
+        host.waitFor(1500);
+        JsonArray people = order(orderId).getAsJsonArray("customers");
+        assertEquals(1, people.size());
+        assertEquals("吴九", people.get(0).getAsJsonObject().get("name").getAsString());
+    }
+
     @Test
     public void theRepaymentScheduleAddsUp() throws Exception {
         createDraft("钱七");
         host.tap("btn_productaction");
+        // an empty form is refused with a message, not shown as a schedule
+        host.tap("ll_credit");
+        host.waitFor(1500);
+        assertEquals("请填写贷款金额和贷款年限", ShadowToast.getTextOfLatestToast());
         fillLoan("12", "1", "6");
         host.tap("ll_credit");
         host.waitFor(1500);

@@ -361,6 +361,23 @@ public class WitnessTest {
         assertTrue(host.top() instanceof LookPicturesActivity);
     }
 
+    /** J14: deleting one person's ID picture leaves another's made from the same file. */
+    @Test
+    public void deletingOnePersonsIdPictureLeavesTheOthers() throws Exception {
+        String tid = seedOrder("张伟", "李娜");
+        JsonArray people = order(tid).getAsJsonArray("customers");
+        for (JsonElement c : people) c.getAsJsonObject().addProperty("identityPos", "same");
+        open(DataCollectActivity.class, data("orderId", tid, "userId", "u001", "custInfoBean",
+                new Gson().fromJson(people.get(0), OrderDetailsObj.CustInfoBean.class), "orderState", "待征信反馈"));
+        host.tap("rl_pic");
+        host.waitFor(1500);
+        host.tap("delete_markView#2");
+        host.tap("bt_submit");
+        host.waitFor(2000);
+        assertEquals("same", people.get(0).getAsJsonObject().get("identityPos").getAsString());
+        assertEquals("", people.get(1).getAsJsonObject().get("identityPos").getAsString());
+    }
+
     /** J14: the details' 资料收集 tab opens each person's 身份证 pictures, and both page slots of a person's 户口本. */
     @Test
     public void eachPersonsDocumentPictures() throws Exception {

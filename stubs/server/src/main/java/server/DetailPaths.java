@@ -70,7 +70,7 @@ class DetailPaths {
             double amount = num(r.get("loanAmount")) * (wan ? 10000 : 1), rate = num(r.get("loanRate")) / 1200;
             int months = (int) Math.round(num(r.get("loanLimit")) * 12);
             JsonObject out = new JsonObject();
-            if (amount <= 0 || months <= 0) return out;
+            if (amount <= 0 || months <= 0) throw new StandInServer.Fail("请填写贷款金额和贷款年限");
             JsonArray rows = new JsonArray();
             double total = 0, annuity = rate == 0 ? amount / months : amount * rate / (1 - Math.pow(1 + rate, -months));
             for (int i = 0; i < months; i++) {

@@ -45,7 +45,7 @@ class DocPaths {
                 List<String> gone = Arrays.asList(str(r.get("photoIds")).split(","));
                 for (JsonObject c : objects(o.getAsJsonArray("customers"))) {
                     for (String f : new String[]{"identityPos", "identityBak", "authorizeImg"}) {
-                        if (!str(c, f).isEmpty() && gone.contains(str(c, f))) c.addProperty(f, "");
+                        if (!str(c, f).isEmpty() && gone.contains(str(c, "tid") + "-" + f)) c.addProperty(f, "");
                     }
                     if (c.has("docsDataList")) drop(c.getAsJsonArray("docsDataList"), gone);
                 }
@@ -141,7 +141,7 @@ class DocPaths {
         for (String[] f : own) {
             if (str(c, f[0]).isEmpty()) continue;
             JsonObject p = new JsonObject();
-            p.addProperty("tid", str(c, f[0]));
+            p.addProperty("tid", str(c, "tid") + "-" + f[0]); // the person and the field, as the delete matches it
             p.addProperty("dataUrl", str(c, f[0]));
             p.addProperty("subCategory", f[1]);
             p.addProperty("createDate", str(c, "createDate"));

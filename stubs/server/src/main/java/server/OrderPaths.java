@@ -209,9 +209,16 @@ class OrderPaths {
             return null;
         });
 
+        // A guarantor, seller or buyer (5, 7, 9) goes with the spouse paired with them, the next row.
         s.api("zs/order/v1_3/deleteCust", true, r -> {
             JsonObject o = order(st, r.need("orderId", "订单号"));
-            o.getAsJsonArray("customers").remove(cust(o, r.need("custId", "客户")));
+            JsonObject c = cust(o, r.need("custId", "客户"));
+            List<JsonObject> rows = objects(ProductPaths.paired(o.getAsJsonArray("customers")));
+            int next = rows.indexOf(c) + 1;
+            if (" 5 7 9 ".contains(" " + str(c, "releation") + " ") && next < rows.size() && ProductPaths.couple(c, rows.get(next))) {
+                o.getAsJsonArray("customers").remove(rows.get(next));
+            }
+            o.getAsJsonArray("customers").remove(c);
             return null;
         });
 

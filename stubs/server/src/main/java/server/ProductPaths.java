@@ -191,7 +191,7 @@ class ProductPaths {
      * The people in the order they were added, each spouse right after its partner, as the draft
      * screen's swap arrows take the partner from the next or previous row.
      */
-    private static JsonArray paired(JsonArray people) {
+    static JsonArray paired(JsonArray people) {
         JsonArray out = new JsonArray();
         for (JsonObject c : objects(people)) {
             boolean spouse = false;
@@ -204,7 +204,7 @@ class ProductPaths {
     }
 
     /** Whether s is p's spouse by their relations: borrower 1-2, guarantor 5-6, seller 7-8, buyer 9-10. */
-    private static boolean couple(JsonObject p, JsonObject s) {
+    static boolean couple(JsonObject p, JsonObject s) {
         return " 1-2 5-6 7-8 9-10 ".contains(" " + str(p, "releation") + "-" + str(s, "releation") + " ");
     }
 
