@@ -30,7 +30,7 @@ class AgentPaths {
             ord.addProperty("preCreditUserPhone", str(pre, "telphone"));
             ord.addProperty("distributeUser", str(dist, "username"));
             // The order keeps the contract amount in 万元 for 1081 and 1084; the details read it in 元.
-            if (" 1081 1084 ".contains(" " + str(o, "prdType") + " ") && !str(o, "contractAmount").isEmpty()) {
+            if (DetailPaths.inWan(str(o, "prdType")) && !str(o, "contractAmount").isEmpty()) {
                 ord.addProperty("contractAmount", String.format("%.0f", DetailPaths.num(str(o, "contractAmount")) * 10000));
             }
             JsonObject out = new JsonObject();

@@ -66,8 +66,7 @@ class DetailPaths {
         // Amount in 万元 for 1081 and 1084, else in 元; annual rate in percent, term in years; the
         // schedule in 元. 等额本金 equal principal, else equal instalments.
         s.api("zs/loanCalculator/queryRepayDetails", true, r -> {
-            boolean wan = "1081".equals(r.get("prdType")) || "1084".equals(r.get("prdType"));
-            double amount = num(r.get("loanAmount")) * (wan ? 10000 : 1), rate = num(r.get("loanRate")) / 1200;
+            double amount = num(r.get("loanAmount")) * (inWan(r.get("prdType")) ? 10000 : 1), rate = num(r.get("loanRate")) / 1200;
             int months = (int) Math.round(num(r.get("loanLimit")) * 12);
             JsonObject out = new JsonObject();
             if (amount <= 0 || months <= 0) throw new StandInServer.Fail("请填写贷款金额和贷款年限");
@@ -195,6 +194,11 @@ class DetailPaths {
         }
         if (d.has("files")) out.addAll(d.getAsJsonArray("files"));
         return out;
+    }
+
+    /** 星速贷 and 抵押贷 keep their amounts in 万元, the other products in 元. */
+    static boolean inWan(String prdType) {
+        return "1081".equals(prdType) || "1084".equals(prdType);
     }
 
     static double num(String s) {
