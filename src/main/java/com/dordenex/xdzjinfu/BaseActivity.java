@@ -621,7 +621,6 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
                 NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
                 if (networkInfo == null || !networkInfo.isAvailable() || !networkInfo.isConnected()) {
                     onCancel("当前网络不可用");
-                    showToast("当前网络不可用");
                 }
             }
         }
