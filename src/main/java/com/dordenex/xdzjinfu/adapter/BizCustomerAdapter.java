@@ -81,6 +81,8 @@ public class BizCustomerAdapter extends RecyclerView.Adapter implements View.OnC
         holder.llBuyFangPeiou.setVisibility(View.GONE);
         holder.llBuy.setVisibility(View.GONE);
         holder.llBuyPeiou.setVisibility(View.GONE);
+        holder.ivDown.setVisibility(View.GONE);
+        holder.ivUp.setVisibility(View.GONE);
         bizCustomers = orderDetails.getBizCustomers();
         redeemOrderStates = orderDetails.getRedeemOrderStates();
 
@@ -104,6 +106,7 @@ public class BizCustomerAdapter extends RecyclerView.Adapter implements View.OnC
             holder.llBuyPeiou.setVisibility(View.GONE);
             holder.llBuyPeiou.setOnClickListener(this);
             holder.llBuy.setOnClickListener(this);
+            holder.llBuyFangPeiou.setOnClickListener(this);
             // Walking from the last index down to 0 covers the whole list. beMarrage 2 means
             // married. With no "1" row at all, the borrower-spouse entry stays visible unless a
             // "2" row exists.
@@ -204,7 +207,8 @@ public class BizCustomerAdapter extends RecyclerView.Adapter implements View.OnC
 
         holder.tvIsName.setText(emptyIfNull(bizCustomers.get(position).getName()));
         holder.tvIdNum.setText(emptyIfNull(bizCustomers.get(position).getIdentityNo()));
-        Date createDate = new Date(Long.parseLong(emptyIfNull(bizCustomers.get(position).getCreateDate())));
+        Date createDate = TextUtils.isEmpty(bizCustomers.get(position).getCreateDate()) ? null
+                : new Date(Long.parseLong(bizCustomers.get(position).getCreateDate()));
 
         OrderDetailsV1_2.BizCustomersBean bizCustomer = bizCustomers.get(position);
         holder.llIs.setOnClickListener(new View.OnClickListener() {
