@@ -78,11 +78,17 @@ public class BizCustomerAdapter2 extends RecyclerView.Adapter<BizCustomerAdapter
         // list, so get(position) only runs on a non-null list.
         customers = order.getBizCustomers();
         orderStates = order.getCwfqOrderStates();
+        holder.tagText.setText("");
+        holder.tagText.setBackgroundResource(0);
         if (customers.get(position).isShowDown()) {
             holder.downIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.downIcon.setVisibility(View.GONE);
         }
         if (customers.get(position).isShowUp()) {
             holder.upIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.upIcon.setVisibility(View.GONE);
         }
         // The lambdas capture the bind-time position, so after a reorder the rows must be rebound
         // before clicks report the new index. Both icons make the same call, so the listener tells
@@ -137,9 +143,10 @@ public class BizCustomerAdapter2 extends RecyclerView.Adapter<BizCustomerAdapter
         holder.nameText.setText(emptyIfNull(customers.get(position).getName()));
         holder.numText.setText(emptyIfNull(customers.get(position).getIdentityNo()));
 
-        // getCreateDate must be a decimal count of milliseconds. Null or empty becomes "", and
-        // Long.parseLong then throws, which aborts the bind.
-        Date createTime = new Date(Long.parseLong(emptyIfNull(customers.get(position).getCreateDate())));
+        // getCreateDate must be a decimal count of milliseconds when present. Null or empty leaves
+        // createTime null.
+        Date createTime = TextUtils.isEmpty(customers.get(position).getCreateDate()) ? null
+                : new Date(Long.parseLong(customers.get(position).getCreateDate()));
         final OrderDetailsV1_7.BizCustomersBean customer = customers.get(position);
         holder.infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
