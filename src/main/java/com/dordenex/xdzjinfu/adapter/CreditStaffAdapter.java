@@ -76,9 +76,13 @@ public class CreditStaffAdapter extends RecyclerView.Adapter
         ArrayList<OrderDetailsV1_1.BizCustomersBean> customerList = orderDetails.getBizCustomers();
         if (customerList.get(position).isShowDown()) {
             holder.ivDown.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivDown.setVisibility(View.GONE);
         }
         if (customerList.get(position).isShowUp()) {
             holder.ivTop.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivTop.setVisibility(View.GONE);
         }
         holder.ivDown.setOnClickListener(view -> onDownClick(position, view));
         holder.ivTop.setOnClickListener(view -> onUpClick(position, view));
@@ -158,7 +162,9 @@ public class CreditStaffAdapter extends RecyclerView.Adapter
         }
         holder.tvIsName.setText(nullToEmpty(customerList.get(position).getName()));
         holder.tvIsNum.setText(nullToEmpty(customerList.get(position).getIdentityNo()));
-        new Date(Long.parseLong(nullToEmpty(customerList.get(position).getCreateDate())));
+        if (!TextUtils.isEmpty(customerList.get(position).getCreateDate())) {
+            new Date(Long.parseLong(nullToEmpty(customerList.get(position).getCreateDate())));
+        }
         final OrderDetailsV1_1.BizCustomersBean customer = customerList.get(position);
         holder.llIs.setOnClickListener(new View.OnClickListener() {
 
