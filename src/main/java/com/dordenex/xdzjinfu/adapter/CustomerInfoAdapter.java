@@ -287,33 +287,54 @@ public class CustomerInfoAdapter extends RecyclerView.Adapter {
 
 		// This runs for every row after the branch above, and getReleation must be non-null. "3"
 		// shows two tags. Values outside "1" to "6" leave both tags as they were.
+		holder.isTextOne.setVisibility(View.VISIBLE);
 		if (customers.get(position).getReleation().equals("3")) {
 			holder.noTypeOne.setText("贷款人配偶");
 			holder.noTypeOne.setBackgroundResource(R.drawable.redshape);
 			holder.noTypeTwo.setText("共有人");
 			holder.noTypeTwo.setBackgroundResource(R.drawable.greenshape);
 			holder.noTypeTwo.setVisibility(View.VISIBLE);
+			holder.isTextOne.setText("贷款人配偶");
+			holder.isTextOne.setBackgroundResource(R.drawable.redshape);
+			holder.isTextTwo.setText("共有人");
+			holder.isTextTwo.setBackgroundResource(R.drawable.greenshape);
+			holder.isTextTwo.setVisibility(View.VISIBLE);
 
 		} else if (customers.get(position).getReleation().equals("1")) {
 			holder.noTypeTwo.setVisibility(View.GONE);
 			holder.noTypeOne.setText("贷款人");
 			holder.noTypeOne.setBackgroundResource(R.drawable.orangeshape);
+			holder.isTextTwo.setVisibility(View.GONE);
+			holder.isTextOne.setText("贷款人");
+			holder.isTextOne.setBackgroundResource(R.drawable.orangeshape);
 		} else if (customers.get(position).getReleation().equals("2")) {
 			holder.noTypeTwo.setVisibility(View.GONE);
 			holder.noTypeOne.setText("贷款人配偶");
 			holder.noTypeOne.setBackgroundResource(R.drawable.redshape);
+			holder.isTextTwo.setVisibility(View.GONE);
+			holder.isTextOne.setText("贷款人配偶");
+			holder.isTextOne.setBackgroundResource(R.drawable.redshape);
 		} else if (customers.get(position).getReleation().equals("4")) {
 			holder.noTypeTwo.setVisibility(View.GONE);
 			holder.noTypeOne.setText("共有人");
 			holder.noTypeOne.setBackgroundResource(R.drawable.greenshape);
+			holder.isTextTwo.setVisibility(View.GONE);
+			holder.isTextOne.setText("共有人");
+			holder.isTextOne.setBackgroundResource(R.drawable.greenshape);
 		} else if (customers.get(position).getReleation().equals("5")) {
 			holder.noTypeTwo.setVisibility(View.GONE);
 			holder.noTypeOne.setText("担保人");
 			holder.noTypeOne.setBackgroundResource(R.drawable.blueshape);
+			holder.isTextTwo.setVisibility(View.GONE);
+			holder.isTextOne.setText("担保人");
+			holder.isTextOne.setBackgroundResource(R.drawable.blueshape);
 		} else if (customers.get(position).getReleation().equals("6")) {
 			holder.noTypeTwo.setVisibility(View.GONE);
 			holder.noTypeOne.setText("担保人配偶");
 			holder.noTypeOne.setBackgroundResource(R.drawable.redshape);
+			holder.isTextTwo.setVisibility(View.GONE);
+			holder.isTextOne.setText("担保人配偶");
+			holder.isTextOne.setBackgroundResource(R.drawable.redshape);
 		}
 	}
 }
