@@ -65,6 +65,8 @@ public class CustomerListAdapter extends RecyclerView.Adapter implements View.On
         holder.llMaifangpeiou.setVisibility(View.GONE);
         holder.llMai.setVisibility(View.GONE);
         holder.llMaipeiou.setVisibility(View.GONE);
+        holder.tvIs1.setText("");
+        holder.tvIs1.setBackgroundResource(0);
         // Both lists are re-read from orderDetails on every bind, so edits to that object appear
         // on the next bind. getBizCustomers is never null here, because getItemCount returns 0 in
         // that case.
@@ -73,9 +75,13 @@ public class CustomerListAdapter extends RecyclerView.Adapter implements View.On
 
         if (bizCustomers.get(position).isShowDown()) {
             holder.ivDown.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivDown.setVisibility(View.GONE);
         }
         if (bizCustomers.get(position).isShowUp()) {
             holder.ivTop.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivTop.setVisibility(View.GONE);
         }
 
         // Down and up both report through onItemClick2, and the listener tells them apart by the
@@ -124,8 +130,8 @@ public class CustomerListAdapter extends RecyclerView.Adapter implements View.On
             holder.llWait.setVisibility(View.GONE);
         }
 
-        // Only relation codes "1" and "2" get a label in this adapter. Other codes leave tvIs1
-        // untouched by this method.
+        // Only relation codes "1" and "2" get a label in this adapter. Other codes keep tvIs1
+        // blank unless the lender label above was set.
         if ("1".equals(bizCustomers.get(position).getReleation())) {
             holder.tvIs1.setText("贷款人");
             holder.tvIs1.setBackgroundResource(R.drawable.orangeshape);
@@ -138,8 +144,8 @@ public class CustomerListAdapter extends RecyclerView.Adapter implements View.On
         holder.tvIsName.setText(textOrEmpty(bizCustomers.get(position).getName()));
         holder.tvIsNum.setText(textOrEmpty(bizCustomers.get(position).getIdentityNo()));
 
-        Date imporType = new Date(Long.parseLong(textOrEmpty(bizCustomers.get(position)
-                .getCreateDate())));
+        String createDate = textOrEmpty(bizCustomers.get(position).getCreateDate());
+        Date imporType = new Date(createDate.isEmpty() ? 0L : Long.parseLong(createDate));
 
         // Final local copy so the anonymous listener below can capture this customer.
         final OrderDetailsV1_7.BizCustomersBean bizCustomer = bizCustomers.get(position);
