@@ -76,9 +76,13 @@ public class CustomerListAdapter2 extends RecyclerView.Adapter implements View.O
         customerList = orderDetails.getBizCustomers();
         if (customerList.get(position).isShowDown()) {
             holder.ivDown.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivDown.setVisibility(View.GONE);
         }
         if(customerList.get(position).isShowUp()){
             holder.ivTop.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivTop.setVisibility(View.GONE);
         }
         holder.ivDown.setOnClickListener(view -> onDownClick(position,view));
         holder.ivTop.setOnClickListener(view -> onUpClick(position,view));
@@ -163,7 +167,9 @@ public class CustomerListAdapter2 extends RecyclerView.Adapter implements View.O
         }
         holder.tvIsName.setText(nullToEmpty(customerList.get(position).getName()));
         holder.tvIsNum.setText(nullToEmpty(customerList.get(position).getIdentityNo()));
-        new Date(Long.parseLong(nullToEmpty(customerList.get(position).getCreateDate())));
+        if (!TextUtils.isEmpty(customerList.get(position).getCreateDate())) {
+            new Date(Long.parseLong(nullToEmpty(customerList.get(position).getCreateDate())));
+        }
         final OrderDetailsV1_10.BizCustomersBean customer = customerList.get(position);
         holder.llIs.setOnClickListener(new View.OnClickListener() {
 
