@@ -143,6 +143,7 @@ class DaikuanDialogAdapter(var data:ArrayList<DaikuanDialogObj>,var context:Base
 
             itemcheck.let {
                 var size = it.size
+                val preselected = HashSet<Int>()
 
                 // Preselects every tag whose check entry is "1" before the adapter is handed to
                 // the layout.
@@ -150,10 +151,11 @@ class DaikuanDialogAdapter(var data:ArrayList<DaikuanDialogObj>,var context:Base
 
                     if (data[position].check[i] == "1") {
 
-                        holder.adapter.setSelectedList(i)
+                        preselected.add(i)
 
                     }
                 }
+                holder.adapter.setSelectedList(*preselected.toIntArray())
             }
                 holder.id_flowlayout.setAdapter(holder.adapter)
 
