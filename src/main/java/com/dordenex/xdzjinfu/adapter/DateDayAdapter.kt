@@ -1,5 +1,6 @@
 package com.dordenex.xdzjinfu.adapter
 
+import android.graphics.drawable.Drawable
 import android.support.constraint.ConstraintLayout
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
@@ -26,6 +27,7 @@ class DateDayAdapter(val list: ArrayList<TheNewDateObj.Day>) : RecyclerView.Adap
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.tv_day.text = list[position].day
         holder.tv_msg.text = TextInputHelper.toStringOrEmpty(list[position].msg)
+        holder.ct_day.background = holder.defaultBackground
         // Empty day cells are placeholders and get no click or selection state
         if (list[position].day != "") {
             holder.ct_day.setOnClickListener {
@@ -46,6 +48,10 @@ class DateDayAdapter(val list: ArrayList<TheNewDateObj.Day>) : RecyclerView.Adap
                 }
             }
 
+        } else {
+            holder.ct_day.setOnClickListener(null)
+            holder.ct_day.isClickable = false
+            holder.ct_day.isSelected = false
         }
 
     }
@@ -56,6 +62,7 @@ class DateDayAdapter(val list: ArrayList<TheNewDateObj.Day>) : RecyclerView.Adap
 
     inner class ViewHolder(itemview: View) : RecyclerView.ViewHolder(itemview) {
         val ct_day: ConstraintLayout = itemview.findViewById(R.id.ct_day)
+        val defaultBackground: Drawable? = ct_day.background
         val tv_day: TextView = itemview.findViewById(R.id.tv_day)
         val tv_msg: TextView = itemview.findViewById(R.id.tv_msg)
     }
