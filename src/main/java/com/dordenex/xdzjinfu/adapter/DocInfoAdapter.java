@@ -82,6 +82,8 @@ public class DocInfoAdapter extends RecyclerView.Adapter<DocInfoAdapter.DocViewH
                         activity.openActivityForResult(DataRecordActivity.class, params, 999);
                     }
                 });
+            }else {
+                holder.moreLayout.setVisibility(View.GONE);
             }
             holder.goLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
