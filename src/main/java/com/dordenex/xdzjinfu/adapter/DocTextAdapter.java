@@ -57,11 +57,15 @@ public class DocTextAdapter extends RecyclerView.Adapter  {
     public void bindItemHolder(final DocTextHolder holder, final int position) {
         textEditListener=activity;
         docTextVos=orderBook.getDocTextVos();
+        // The watchers parse this tag back into the list index, so it must be set before any text
+        // change can fire them.
+        holder.editText.setTag(position);
         // 0: the text is read-only
         if(activity.getEditMode()==0) {
             // A null key listener blocks keyboard input while the field stays visible.
             holder.editText.setKeyListener(null);
             if (formatText(docTextVos.get(position).getText()).equals("")){
+                holder.editText.setText("");
                 holder.editText.setHint("");
             }else{
                 holder.editText.setText(formatText(docTextVos.get(position).getText()));
@@ -69,9 +73,6 @@ public class DocTextAdapter extends RecyclerView.Adapter  {
         }else{
             holder.editText.setText(formatText(docTextVos.get(position).getText()));
         }
-        // The watchers parse this tag back into the list index, so it must be set before any text
-        // change can fire them.
-        holder.editText.setTag(position);
         holder.creatorText.setText(formatText(docTextVos.get(position).getTextType()));
         // Reports the bound value once even when the user never edits it, so the activity holds a
         // value for every bound row.
