@@ -82,9 +82,13 @@ public class DydCustomerAdapter extends RecyclerView.Adapter implements View.OnC
         bizCustomers = orderDetails.getBizCustomers();
         if (bizCustomers.get(position).isShowDown()) {
             holder.ivDown.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivDown.setVisibility(View.GONE);
         }
         if (bizCustomers.get(position).isShowUp()) {
             holder.ivUp.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivUp.setVisibility(View.GONE);
         }
         // The position is the one captured at bind. Rows must be rebound after a move for the
         // arrows to report the current index.
@@ -177,7 +181,8 @@ public class DydCustomerAdapter extends RecyclerView.Adapter implements View.OnC
         }
         holder.tvIsName.setText(emptyIfNull(bizCustomers.get(position).getName()));
         holder.tvIdNum.setText(emptyIfNull(bizCustomers.get(position).getIdentityNo()));
-        Date createDate = new Date(Long.parseLong(emptyIfNull(bizCustomers.get(position).getCreateDate())));
+        Date createDate = TextUtils.isEmpty(bizCustomers.get(position).getCreateDate()) ? null
+                : new Date(Long.parseLong(bizCustomers.get(position).getCreateDate()));
         OrderDetailsV1_3.BizCustomersBean bizCustomer = bizCustomers.get(position);
         holder.llIs.setOnClickListener(new View.OnClickListener() {
             @Override
