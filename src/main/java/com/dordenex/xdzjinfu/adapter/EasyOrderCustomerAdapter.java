@@ -87,9 +87,13 @@ public class EasyOrderCustomerAdapter extends RecyclerView.Adapter<RecyclerView.
         customers = orderDetails.getBizCustomers();
         if (customers.get(position).isShowDown()){
             holder.downIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.downIcon.setVisibility(View.GONE);
         }
         if (customers.get(position).isShowUp()){
             holder.upIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.upIcon.setVisibility(View.GONE);
         }
         // position is fixed at bind time. Both arrows go through onItemClick2, so the receiver can
         // tell them apart only by the clicked view.
@@ -182,7 +186,8 @@ public class EasyOrderCustomerAdapter extends RecyclerView.Adapter<RecyclerView.
         // A null or empty name or ID number is shown as an empty text.
         holder.nameText.setText(nullToEmpty(customers.get(position).getName()));
         holder.idNumberText.setText(nullToEmpty(customers.get(position).getIdentityNo()));
-        Date date = new Date(Long.parseLong(nullToEmpty(customers.get(position).getCreateDate())));
+        Date date = TextUtils.isEmpty(customers.get(position).getCreateDate()) ? null
+                : new Date(Long.parseLong(customers.get(position).getCreateDate()));
         // Kept in a local so the click listener below keeps this customer, not whatever sits at
         // the position later.
         OrderDetailsV1_10.BizCustomersBean customer = customers.get(position);
