@@ -146,12 +146,12 @@ public class FileUploadAdapter extends RecyclerView.Adapter<FileUploadAdapter.Fi
     }
 
     /**
-     * Clamps position into 0..size inclusive. For example, size 3 with position 7 gives 3, and -2
-     * gives 0.
+     * Clamps position into 0..getItemCount() - 1 inclusive. With the single row, position 7 gives 0,
+     * and -2 gives 0.
      */
     public void selectItem(int position) {
-        if (position > uploadInfo.getSpdDocInfoVos().size()) {
-            position = uploadInfo.getSpdDocInfoVos().size();
+        if (position > getItemCount() - 1) {
+            position = getItemCount() - 1;
         } else if (position < 0) {
             position = 0;
         }
