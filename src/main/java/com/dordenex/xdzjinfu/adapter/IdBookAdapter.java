@@ -79,6 +79,8 @@ public class IdBookAdapter extends RecyclerView.Adapter<IdBookAdapter.ItemViewHo
                 holder.categoryText.setVisibility(View.GONE);
                 holder.gridContainer.setVisibility(View.GONE);
             } else {
+                holder.categoryText.setVisibility(View.VISIBLE);
+                holder.gridContainer.setVisibility(View.VISIBLE);
                 if (idBookList.get(position).getDocDataList().get(0).getDataUrl().equals("") && idBookList.get(position).getDocDataList().get(0).getSubCategory().equals("户主页")) {
                     holder.deleteMark.setVisibility(View.GONE);
                     holder.imageContainer.setVisibility(View.GONE);
