@@ -82,6 +82,8 @@ public class IdBookAdapter2 extends RecyclerView.Adapter {
                 holder.categoryText.setVisibility(View.GONE);
                 holder.gridContainer.setVisibility(View.GONE);
             }else {
+                holder.categoryText.setVisibility(View.VISIBLE);
+                holder.gridContainer.setVisibility(View.VISIBLE);
                 // An empty "户主页" URL hides the first image container. Only the second slot is then
                 // shown.
                 if (dataList.get(position).getDocDataList().get(0).getDataUrl().equals("")&&dataList.get(position).getDocDataList().get(0).getSubCategory().equals("户主页")){
@@ -135,7 +137,7 @@ public class IdBookAdapter2 extends RecyclerView.Adapter {
 
                 }
                 // Relation codes "1" to "6" pick the label prefix, with the customer name in
-                // parentheses. Any other code leaves categoryText as it was.
+                // parentheses. Any other code clears categoryText.
                 if (this.dataList.get(position).getReleation().equals("1")) {
                     holder.categoryText.setText("贷款人(" + dataList.get(position).getCustName() + ")");
                 } else if (this.dataList.get(position).getReleation().equals("2")) {
@@ -148,6 +150,8 @@ public class IdBookAdapter2 extends RecyclerView.Adapter {
                     holder.categoryText.setText("担保人(" + dataList.get(position).getCustName() + ")");
                 } else if (this.dataList.get(position).getReleation().equals("6")) {
                     holder.categoryText.setText("担保人配偶(" + dataList.get(position).getCustName() + ")");
+                } else {
+                    holder.categoryText.setText("");
                 }
             }
 
