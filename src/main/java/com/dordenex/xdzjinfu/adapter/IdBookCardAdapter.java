@@ -150,6 +150,8 @@ public class IdBookCardAdapter extends RecyclerView.Adapter {
             }
         } else {
             holder.deleteMark1.setVisibility(View.GONE);
+            Glide.clear(holder.image1);
+            holder.image1.setImageDrawable(null);
 
         }
         if (docVos.get(1).getDataUrl() != null) {
@@ -166,8 +168,15 @@ public class IdBookCardAdapter extends RecyclerView.Adapter {
             }
         } else {
             holder.deleteMark2.setVisibility(View.GONE);
+            Glide.clear(holder.image2);
+            holder.image2.setImageDrawable(null);
 
         }
+        holder.imageLayout1.setVisibility(View.VISIBLE);
+        holder.imageLayout2.setVisibility(View.VISIBLE);
+        holder.itemBg.setVisibility(View.VISIBLE);
+        holder.categoryText.setVisibility(View.VISIBLE);
+        holder.gridLayout.setVisibility(View.VISIBLE);
         // This block runs after the per-slot visibility above, so when flag12 is 0 its hiding of
         // delete marks and default images overrides what was set there.
         if (activity.flag12 == 0) {
