@@ -137,6 +137,7 @@ public class IdBookFileAdapter extends RecyclerView.Adapter {
             }
         } else {
             holder.deleteMark1.setVisibility(View.GONE);
+            loadImage(holder.image1, "", 0, 0);
         }
 
         // The second document follows the same rules as the first.
@@ -155,6 +156,7 @@ public class IdBookFileAdapter extends RecyclerView.Adapter {
             }
         } else {
             holder.deleteMark2.setVisibility(View.GONE);
+            loadImage(holder.image2, "", 0, 0);
         }
 
 
@@ -165,6 +167,11 @@ public class IdBookFileAdapter extends RecyclerView.Adapter {
             holder.deleteMark2.setVisibility(View.GONE);
             holder.defaultImage1.setVisibility(View.GONE);
             holder.defaultImage2.setVisibility(View.GONE);
+            holder.imageLayout1.setVisibility(View.VISIBLE);
+            holder.imageLayout2.setVisibility(View.VISIBLE);
+            holder.itemBackground.setVisibility(View.VISIBLE);
+            holder.categoryText.setVisibility(View.VISIBLE);
+            holder.gridLayout.setVisibility(View.VISIBLE);
             // A first slot is collapsed for a null or empty URL only when its leafCategory is
             // "户主页". The second slot needs "个人页".
             if ((idBookData.getSpdDocInfoVos().get(position).getSpdDocInfoVos().get(0).getLeafCategory().equals("户主页"))) {
