@@ -69,12 +69,8 @@ public class InsteadCustomerAdapter extends RecyclerView.Adapter<InsteadCustomer
         holder.maiPeiouLayout.setVisibility(View.GONE);
 
         ArrayList<OrderDetailsV1_9.BizCustomersBean> customers = order.getBizCustomers();
-        if (customers.get(position).isShowDown()) {
-            holder.downIcon.setVisibility(View.VISIBLE);
-        }
-        if (customers.get(position).isShowUp()) {
-            holder.upIcon.setVisibility(View.VISIBLE);
-        }
+        holder.downIcon.setVisibility(customers.get(position).isShowDown() ? View.VISIBLE : View.GONE);
+        holder.upIcon.setVisibility(customers.get(position).isShowUp() ? View.VISIBLE : View.GONE);
         // The lambdas capture the bind-time position, so the rows must be rebound after a reorder.
         // Both icons make the same call, so the listener tells up from down by the view it
         // receives.
