@@ -71,9 +71,13 @@ public class InsteadOrderListAdapter extends RecyclerView.Adapter implements Vie
 
         if (bizCustomers.get(position).isShowDown()) {
             holder.ivDown.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivDown.setVisibility(View.GONE);
         }
         if (bizCustomers.get(position).isShowUp()) {
             holder.ivTop.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivTop.setVisibility(View.GONE);
         }
 
         holder.ivDown.setOnClickListener(v->onDownClicked(position,v));
@@ -171,7 +175,8 @@ public class InsteadOrderListAdapter extends RecyclerView.Adapter implements Vie
         holder.tvIsName.setText(textOrEmpty(bizCustomers.get(position).getName()));
         holder.tvIsNum.setText(textOrEmpty(bizCustomers.get(position).getIdentityNo()));
 
-        Date imporType = new Date(Long.parseLong(textOrEmpty(bizCustomers.get(position)
+        Date imporType = TextUtils.isEmpty(bizCustomers.get(position).getCreateDate()) ? null
+                : new Date(Long.parseLong(textOrEmpty(bizCustomers.get(position)
                 .getCreateDate())));
 
         final OrderDetailsV1_9.BizCustomersBean bizCustomer = bizCustomers.get(position);
