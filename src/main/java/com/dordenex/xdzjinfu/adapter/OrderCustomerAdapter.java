@@ -79,9 +79,13 @@ public class OrderCustomerAdapter extends RecyclerView.Adapter<RecyclerView.View
         spdOrderStates = orderDetails.getSpdOrderStates();
         if (customers.get(position).isShowDown()){
             holder.downIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.downIcon.setVisibility(View.GONE);
         }
         if (customers.get(position).isShowUp()){
             holder.upIcon.setVisibility(View.VISIBLE);
+        } else {
+            holder.upIcon.setVisibility(View.GONE);
         }
         // position is fixed at bind time. Both arrows go through onItemClick2, so the receiver can
         // tell them apart only by the clicked view.
@@ -181,7 +185,8 @@ public class OrderCustomerAdapter extends RecyclerView.Adapter<RecyclerView.View
         holder.nameText.setText(nullToEmpty(customers.get(position).getName()));
         holder.idNumberText.setText(nullToEmpty(customers.get(position).getIdentityNo()));
 
-        Date date = new Date(Long.parseLong(nullToEmpty(customers.get(position).getCreateDate())));
+        Date date = TextUtils.isEmpty(customers.get(position).getCreateDate()) ? null
+                : new Date(Long.parseLong(customers.get(position).getCreateDate()));
 
         // Kept in a local so the click listener below keeps this customer, not whatever sits at
         // the position later.
