@@ -96,12 +96,19 @@ class OrderDetailsAdapter(var orderDetailsListObjs: ArrayList<OrderDetailsListOb
         } else if (holder is BianjiHolder) {
             holder.tv_name.text = orderDetailsListObjs[position].name
             // The edit group's visibility carries over from the row this holder last showed. A
-            // visible group on an editable item returns early and keeps its earlier click
-            // listener. An INVISIBLE group matches neither branch.
+            // visible group on an editable item gets a click listener for this position. An
+            // INVISIBLE group matches neither branch.
             if (holder.edit_group.getVisibility() == View.VISIBLE) {
                 if (orderDetailsListObjs[position].isEdit == false) {
                     holder.edit_group.setVisibility(View.GONE)
                 } else {
+                    holder.ct_item.setOnClickListener(object : View.OnClickListener {
+                        override fun onClick(v: View?) {
+                            if (mOnItemClickListener != null) {
+                                mOnItemClickListener!!.onItemClick(holder.ct_item, position)
+                            }
+                        }
+                    })
                     return
                 }
             }
@@ -116,6 +123,7 @@ class OrderDetailsAdapter(var orderDetailsListObjs: ArrayList<OrderDetailsListOb
                         }
                     })
                 } else {
+                    holder.ct_item.setOnClickListener(null)
                     return
                 }
             }
@@ -175,13 +183,14 @@ class OrderDetailsAdapter(var orderDetailsListObjs: ArrayList<OrderDetailsListOb
                 holder.ct_copy.visibility = View.GONE
             }
         } else if (holder is CustHolder) {
-            // Codes other than these leave tv_nametype as the recycled holder had it.
+            // Codes other than these leave tv_nametype empty.
             when (orderDetailsListObjs[position].releation) {
                 "1" -> holder.tv_nametype.text = "主贷人:"
                 "2" -> holder.tv_nametype.text = "主贷人配偶:"
                 "4" -> holder.tv_nametype.text = "共有人:"
                 "7" -> holder.tv_nametype.text = "卖方:"
                 "8" -> holder.tv_nametype.text = "卖方配偶:"
+                else -> holder.tv_nametype.text = ""
             }
             holder.tv_name.text = orderDetailsListObjs[position].custName
             holder.tv_idcardtype.text = "身份证:"
@@ -191,6 +200,8 @@ class OrderDetailsAdapter(var orderDetailsListObjs: ArrayList<OrderDetailsListOb
                 holder.tv_telltype.visibility = View.GONE
                 holder.tv_tell.visibility = View.GONE
             } else {
+                holder.tv_telltype.visibility = View.VISIBLE
+                holder.tv_tell.visibility = View.VISIBLE
                 holder.tv_telltype.text = "手机:"
                 holder.tv_tell.text = orderDetailsListObjs[position].tellPhone
             }
