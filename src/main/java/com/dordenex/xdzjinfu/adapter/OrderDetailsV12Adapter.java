@@ -70,6 +70,8 @@ public class OrderDetailsV12Adapter extends RecyclerView.Adapter<OrderDetailsV12
         holder.sellerPeiouLayout.setVisibility(View.GONE);
         holder.guarantorLayout.setVisibility(View.GONE);
         holder.buyPeiouLayout.setVisibility(View.GONE);
+        holder.downArrow.setVisibility(View.GONE);
+        holder.upArrow.setVisibility(View.GONE);
         customers = orderDetails.getBizCustomers();
         redeemStates = orderDetails.getRedeemOrderStates();
         if (customers.get(position).isShowDown()) {
@@ -95,6 +97,9 @@ public class OrderDetailsV12Adapter extends RecyclerView.Adapter<OrderDetailsV12
             // These buttons route to this adapter's onClick, which maps the view id to a role
             // code.
             holder.waitLayout.setOnClickListener(this);
+            holder.sellerPeiouLayout.setOnClickListener(this);
+            holder.sellerLayout.setOnClickListener(this);
+            holder.coOwnerLayout.setOnClickListener(this);
             holder.buyLayout.setVisibility(View.VISIBLE);
             holder.waitLayout.setVisibility(View.VISIBLE);
             holder.buyPeiouLayout.setVisibility(View.GONE);
@@ -132,6 +137,7 @@ public class OrderDetailsV12Adapter extends RecyclerView.Adapter<OrderDetailsV12
                         for (int l = 0; l < customers.size(); l++) {
                             if (customers.get(l).getReleation().equals("8")) {
                                 holder.sellerPeiouLayout.setVisibility(View.GONE);
+                                break;
                             } else {
                                 holder.sellerPeiouLayout.setVisibility(View.VISIBLE);
                             }
@@ -154,6 +160,7 @@ public class OrderDetailsV12Adapter extends RecyclerView.Adapter<OrderDetailsV12
                         for (int l = 0; l < customers.size(); l++) {
                             if (customers.get(l).getReleation().equals("10")) {
                                 holder.buyPeiouLayout.setVisibility(View.GONE);
+                                break;
                             } else {
                                 holder.buyPeiouLayout.setVisibility(View.VISIBLE);
                             }
@@ -212,7 +219,8 @@ public class OrderDetailsV12Adapter extends RecyclerView.Adapter<OrderDetailsV12
         // TextView.
         holder.nameText.setText(orEmpty(customers.get(position).getName()));
         holder.idNumText.setText(orEmpty(customers.get(position).getIdentityNo()));
-        Date currentTime = new Date(Long.parseLong(orEmpty(customers.get(position).getCreateDate())));
+        Date currentTime = TextUtils.isEmpty(customers.get(position).getCreateDate()) ? null
+                : new Date(Long.parseLong(customers.get(position).getCreateDate()));
 
         // The bean is held in a final local so the click opens the customer bound here, not
         // whatever the shared customers field points to later.
