@@ -74,6 +74,8 @@ public class OrderDetailsV13Adapter extends RecyclerView.Adapter<OrderDetailsV13
         holder.guarantorLayout.setVisibility(View.GONE);
         holder.buyPeiouLayout.setVisibility(View.GONE);
         customers = orderDetails.getBizCustomers();
+        holder.downArrow.setVisibility(View.GONE);
+        holder.upArrow.setVisibility(View.GONE);
         if (customers.get(position).isShowDown()) {
             holder.downArrow.setVisibility(View.VISIBLE);
         }
@@ -125,11 +127,10 @@ public class OrderDetailsV13Adapter extends RecyclerView.Adapter<OrderDetailsV13
                     if (customers.get(k).getBeMarrage() != 2) {
                         holder.guarantorPeiouLayout.setVisibility(View.GONE);
                     } else {
+                        holder.guarantorPeiouLayout.setVisibility(View.VISIBLE);
                         for (int l = 0; l < customers.size(); l++) {
                             if (customers.get(l).getReleation().equals("6")) {
                                 holder.guarantorPeiouLayout.setVisibility(View.GONE);
-                            } else {
-                                holder.guarantorPeiouLayout.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -182,7 +183,7 @@ public class OrderDetailsV13Adapter extends RecyclerView.Adapter<OrderDetailsV13
         // Null name or ID number shows as an empty string.
         holder.nameText.setText(orEmpty(customers.get(position).getName()));
         holder.idNumText.setText(orEmpty(customers.get(position).getIdentityNo()));
-        Date currentTime = new Date(Long.parseLong(orEmpty(customers.get(position).getCreateDate())));
+        Date currentTime = TextUtils.isEmpty(customers.get(position).getCreateDate()) ? null : new Date(Long.parseLong(customers.get(position).getCreateDate()));
 
         // Held as a final local so the click uses the customer bound here.
         final OrderDetailsV1_3.BizCustomersBean bizCustomers = customers.get(position);
