@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.obj.OrderDataList_V1_1;
@@ -45,8 +46,7 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
 
         //资料图标
         if (textOrEmpty(docList.get(position).getDocname()).equals("户口本")) {
-            // The icon is picked by exact document name. A name not listed here sets no image, so
-            // iv_img keeps whatever it last held.
+            // The icon is picked by exact document name. A name not listed here clears iv_img.
             viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_household_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("婚姻状况")) {
             viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_marital_s_3x);
@@ -72,6 +72,8 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
             viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_appraisal_report_s_3x);
         } else if (textOrEmpty(docList.get(position).getDocname()).equals("收款凭证")) {
             viewHolder.setImageResource3(R.id.iv_img, R.mipmap.bar_first_document_s_3x);
+        } else {
+            ((ImageView) viewHolder.getView(R.id.iv_img)).setImageDrawable(null);
         }
 
         //资料名称
