@@ -93,8 +93,8 @@ class PaidanAdapter(var paidans: ArrayList<PaidanListObj.ContentBean>, var tag: 
             holder.tv_state.text = paidans[position].order_state.toStringOrEmpty()
         }
 
-        // Only these two product codes set a label and background; other codes keep whatever the
-        // view already had.
+        // Only these two product codes set a label and background; other codes clear both so a
+        // recycled view never shows another row's product.
         when (paidans[position].prd_type.toStringOrEmpty()) {
             "1081" -> {
                 holder.tv_product.setBackgroundResource(R.drawable.star_speed_shape)
@@ -103,6 +103,10 @@ class PaidanAdapter(var paidans: ArrayList<PaidanListObj.ContentBean>, var tag: 
             "1084" -> {
                 holder.tv_product.setBackgroundResource(R.drawable.mortgage_shape)
                 holder.tv_product.text = "抵押贷"
+            }
+            else -> {
+                holder.tv_product.setBackgroundResource(0)
+                holder.tv_product.text = ""
             }
 
         }
@@ -129,6 +133,10 @@ class PaidanAdapter(var paidans: ArrayList<PaidanListObj.ContentBean>, var tag: 
             holder.ck_iv.setChecked(true)
         } else {
             holder.ck_iv.setChecked(false)
+        }
+        holder.ck_iv.setOnClickListener { view ->
+            paidans[position].isCheck = holder.ck_iv.isChecked
+            listener2?.OnOtherCustomItemListener(view, position, holder.ck_iv.isChecked)
         }
     }
 
