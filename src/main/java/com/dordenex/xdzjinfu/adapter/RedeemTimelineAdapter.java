@@ -94,7 +94,7 @@ public class RedeemTimelineAdapter extends SimpleListAdapter {
         }
 
         // The creator line reads "name(role)", or just the name, or just the role. When both are
-        // empty, tv_creator is not set on this bind.
+        // empty, tv_creator is cleared.
         if (formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator()).equals("")==false&&formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator_role()).equals("")==false){
             holder.setText3(R.id.tv_creator, formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator())+"("+
                     formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator_role())+")");
@@ -102,6 +102,8 @@ public class RedeemTimelineAdapter extends SimpleListAdapter {
             holder.setText3(R.id.tv_creator, formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator()));
         }else if (formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator()).equals("")==true&&formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator_role()).equals("")==false){
             holder.setText3(R.id.tv_creator, formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator_role()));
+        }else{
+            holder.setText3(R.id.tv_creator, "");
         }
         holder.setText3(R.id.tv_type, formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNode()));
 
@@ -125,8 +127,9 @@ public class RedeemTimelineAdapter extends SimpleListAdapter {
                 }
 
             }else if (((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNote_type().equals("AUD")) {
-                // The AUD branch does not change ll_show's visibility. Only the arrow and the
+                // The AUD branch always shows ll_show. Only the arrow and the
                 // click toggle depend on whether a remark exists.
+                holder.getView(R.id.ll_show).setVisibility(View.VISIBLE);
                 holder.setText3(R.id.tv_remark, formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getRemark()));
                 if (((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getRemark() != null&&((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getRemark().equals("")==false) {
                     holder.getView(R.id.iv_circle).setVisibility(View.VISIBLE);
@@ -146,6 +149,9 @@ public class RedeemTimelineAdapter extends SimpleListAdapter {
                     });
                 } else {
                     holder.getView(R.id.iv_circle).setVisibility(View.GONE);
+                    holder.getView(R.id.ll_show).setOnClickListener(null);
+                    holder.getView(R.id.ll_remark).setVisibility(View.GONE);
+                    holder.setImageResource3(R.id.iv_circle, R.mipmap.bar_details_arrow_n_3x);
                 }
             } else {
                 // getNode() must not be null here, or equals throws.
