@@ -67,9 +67,10 @@ public class ScheduleAdapter extends RecyclerView.Adapter {
             holder.timePoint.setVisibility(View.VISIBLE);
             holder.redTimePoint.setVisibility(View.GONE);
         }
-        // Keeps the first ten characters of the item date; a date shorter than ten characters or
-        // null throws here.
-        holder.tvTime.setText(items.get(i).getItemDate().substring(0, 10));
+        // Keeps at most the first ten characters of the item date; a null date is shown as
+        // empty.
+        String itemDate = orEmpty(items.get(i).getItemDate());
+        holder.tvTime.setText(itemDate.length() > 10 ? itemDate.substring(0, 10) : itemDate);
         holder.tvStopTime.setText(items.get(i).getItem());
         holder.tvState.setText(items.get(i).getRemark());
     }
