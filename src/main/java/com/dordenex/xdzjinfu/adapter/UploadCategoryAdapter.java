@@ -168,7 +168,10 @@ public class UploadCategoryAdapter extends RecyclerView.Adapter<UploadCategoryAd
         if (maxCount > docDataList.size()) {
             maxCount = docDataList.size();
         }
-        notifyItemChanged(maxCount < 0 ? 0 : maxCount);
+        this.maxCount = maxCount < 0 ? 0 : maxCount;
+        if (this.maxCount < docDataList.size()) {
+            notifyItemChanged(this.maxCount);
+        }
     }
 
     public void release() {
