@@ -21,6 +21,8 @@ import com.dordenex.xdzjinfu.adapter.listener.OnItemClickListener;
 import com.dordenex.xdzjinfu.obj.ImageUrlObj;
 import com.dordenex.xdzjinfu.util.glideutil.GlideRoundTransform;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -160,7 +162,15 @@ public class ImageSliderAdapter extends PagerAdapter {
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
         opts.inPurgeable = true;
         opts.inInputShareable = true;
-        return BitmapFactory.decodeStream(context.getResources().openRawResource(id), null, opts);
+        InputStream is = context.getResources().openRawResource(id);
+        try {
+            return BitmapFactory.decodeStream(is, null, opts);
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     /**
