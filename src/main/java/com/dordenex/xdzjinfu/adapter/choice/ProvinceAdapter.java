@@ -41,7 +41,7 @@ public class ProvinceAdapter extends BaseListAdapter {
         helper.setText2(R.id.provinces_tv_1, (pro.getName()));
 
         if (selectedPosition == position) {
-            helper.getView(R.id.provinces_linear).setBackgroundResource(R.color.white);
+            helper.getView(R.id.provinces_linear).setBackgroundResource(android.R.color.darker_gray);
         } else {
             helper.getView(R.id.provinces_linear).setBackgroundResource(R.color.white);
         }
