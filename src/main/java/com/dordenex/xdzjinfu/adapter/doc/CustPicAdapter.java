@@ -105,6 +105,9 @@ public class CustPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (cards.get(position).getDocDataList().get(0).getDataUrl().equals("")){
                 holder.categoryView.setVisibility(View.GONE);
                 holder.gridView.setVisibility(View.GONE);
+            }else{
+                holder.categoryView.setVisibility(View.VISIBLE);
+                holder.gridView.setVisibility(View.VISIBLE);
             }
         }else{
             holder.picAdapter.setDeleteMode(true);
