@@ -53,11 +53,11 @@ public class IdBookPicAdapter extends SimpleListAdapter {
         if (docList != null && !docList.isEmpty()) {
             if (position <= docList.size()-1 && docList.get(position).getDataUrl() != null) {
                 if (docList.get(position).getImgType()!=1){
-                    holder.loadImage(context, R.id.iv_img, ApiEndpoints.getPortalBaseUrl(3)+docList.get(0).getDataUrl()+"?w=200", 0, 0);
+                    holder.loadImage(context, R.id.iv_img, ApiEndpoints.getPortalBaseUrl(3)+docList.get(position).getDataUrl()+"?w=200", 0, 0);
                 }else if(docList.get(position).getImgType()==1){
-                    holder.loadImage(context, R.id.iv_img, "file://" + docList.get(0).getDataUrl(), 0, 0);
+                    holder.loadImage(context, R.id.iv_img, "file://" + docList.get(position).getDataUrl(), 0, 0);
                 }else{
-                    holder.loadImage(context, R.id.iv_img, "file://" + docList.get(0).getDataUrl(), 0, 0);
+                    holder.loadImage(context, R.id.iv_img, "file://" + docList.get(position).getDataUrl(), 0, 0);
                 }
             }
             // Mode 1 shows the delete mark only for a non-null, non-empty url. Any other mode
