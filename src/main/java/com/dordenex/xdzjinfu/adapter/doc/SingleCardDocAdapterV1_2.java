@@ -96,6 +96,8 @@ public class SingleCardDocAdapterV1_2 extends RecyclerView.Adapter<SingleCardDoc
         // flag 0 turns deletion off and hides the row when its entry's data URL is null or empty.
         if (activity.flag == 0) {
             holder.adapter.setDeleteMode(false);
+            holder.statusText.setVisibility(View.VISIBLE);
+            holder.gridView.setVisibility(View.VISIBLE);
             if (cardData.getSpdDocInfoVos().get(position).getDataUrl()!=null){
                 if(cardData.getSpdDocInfoVos().get(position).getDataUrl().equals("")){
                     holder.statusText.setVisibility(View.GONE);
