@@ -97,6 +97,8 @@ public class SingleCardDocAdapterV1_3 extends RecyclerView.Adapter<SingleCardDoc
         // empty.
         if (activity.flag == 0) {
             holder.adapter.setDeleteMode(false);
+            holder.statusText.setVisibility(View.VISIBLE);
+            holder.gridView.setVisibility(View.VISIBLE);
             if (cardData.getSpdDocInfoVos().get(position).getDataUrl()!=null){
                 if(cardData.getSpdDocInfoVos().get(position).getDataUrl().equals("")){
                     holder.statusText.setVisibility(View.GONE);
