@@ -56,13 +56,13 @@ public class SingleCardPicAdapter extends SimpleListAdapter {
             }
         }
         // docType must not be null. For "6" or "7", the delete mark and iv_defimg are hidden.
-        // Otherwise the mark shows only for a non-empty url, and this requires docList and the url
+        // Otherwise the mark shows only for a non-null, non-empty url, and this requires docList
         // to be non-null. deleteMode is not consulted.
         if(docType.equals("6")||docType.equals("7")){
             holder.getView(R.id.delete_markView).setVisibility(View.GONE);
             holder.getView(R.id.iv_defimg).setVisibility(View.GONE);
         }else{
-            if (docList.get(position).getDataUrl().equals("")){
+            if (docList.get(position).getDataUrl() == null || docList.get(position).getDataUrl().equals("")){
                 holder.getView(R.id.delete_markView).setVisibility(View.GONE);
             }else{
                 holder.getView(R.id.delete_markView).setVisibility(View.VISIBLE);
