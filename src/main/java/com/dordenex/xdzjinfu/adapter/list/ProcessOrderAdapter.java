@@ -53,19 +53,22 @@ public class ProcessOrderAdapter extends SimpleListAdapter {
             else
                 holder.setText3(R.id.tv_date,objs.getCreate_date());
             // State "0" labels the time as still running (已耗时) and "1" as total (共耗时). Any other
-            // state leaves tv_waste and tv_type untouched.
+            // state clears tv_waste and shows the raw product code in tv_type.
             if ("0".equals(objs.getState_result())) {
                 holder.setText3(R.id.tv_waste,"已耗时"+objs.getRemain_time());
                 holder.setText3(R.id.tv_type,objs.getPrd_type());
             } else if ("1".equals(objs.getState_result())) {
                 holder.setText3(R.id.tv_waste,"共耗时"+objs.getRemain_time());
                 holder.setText3(R.id.tv_type,objs.getPrd_type());
+            } else {
+                holder.setText3(R.id.tv_waste,"");
+                holder.setText3(R.id.tv_type,objs.getPrd_type());
             }
 
-            // getPrd_type() must not be null, because a switch on a null String throws
-            // NullPointerException. Known codes replace the raw code with a label and background,
-            // and unknown codes keep whatever tv_type already shows.
-            switch (objs.getPrd_type()) {
+            // A null getPrd_type() is switched as an empty string, because a switch on a null String
+            // throws NullPointerException. Known codes replace the raw code with a label and
+            // background, and unknown codes keep the text in tv_type and clear its background.
+            switch (objs.getPrd_type() == null ? "" : objs.getPrd_type()) {
                 case "1001":
                     holder.setText3(R.id.tv_type, "新房见证");
                     holder.getView(R.id.tv_type).setBackgroundResource(R.drawable.witness_service_shape);
@@ -94,6 +97,9 @@ public class ProcessOrderAdapter extends SimpleListAdapter {
                 case "1086":
                     holder.setText3(R.id.tv_type, "融易贷");
                     holder.getView(R.id.tv_type).setBackgroundResource(R.drawable.easyloan_shape);
+                    break;
+                default:
+                    holder.getView(R.id.tv_type).setBackgroundResource(0);
                     break;
             }
         }else {
