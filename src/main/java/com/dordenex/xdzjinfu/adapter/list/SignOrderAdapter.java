@@ -50,18 +50,21 @@ public class SignOrderAdapter extends SimpleListAdapter {
             // In mode 1 the date column always shows the sign date, with no fallback when it is
             // empty.
             holder.setText3(R.id.tv_date,objs.getSign_date());
-            // Only states "0" and "1" write the time text and raw product code. Other states leave
-            // both views as they were.
+            // States "0" and "1" write the time text and raw product code. Other states clear the
+            // time text and write the raw product code.
             if ("0".equals(objs.getState_result())) {
                 holder.setText3(R.id.tv_waste,"已耗时"+objs.getRemain_time());
                 holder.setText3(R.id.tv_type,objs.getPrd_type());
             } else if ("1".equals(objs.getState_result())) {
                 holder.setText3(R.id.tv_waste,"共耗时"+objs.getRemain_time());
                 holder.setText3(R.id.tv_type,objs.getPrd_type());
+            } else {
+                holder.setText3(R.id.tv_waste,"");
+                holder.setText3(R.id.tv_type,objs.getPrd_type());
             }
-            // A null product type throws NullPointerException here. Unknown codes keep the text
-            // already in tv_type.
-            switch (objs.getPrd_type()) {
+            // A null product type is treated as empty. Unknown codes keep the raw code written
+            // above in tv_type and clear its background.
+            switch (TextInputHelper.toStringOrEmpty(objs.getPrd_type())) {
                 case "1001":
                     holder.setText3(R.id.tv_type, "新房见证");
                     holder.getView(R.id.tv_type).setBackgroundResource(R.drawable.witness_service_shape);
@@ -89,6 +92,9 @@ public class SignOrderAdapter extends SimpleListAdapter {
                 case "1086":
                     holder.setText3(R.id.tv_type, "融易贷");
                     holder.getView(R.id.tv_type).setBackgroundResource(R.drawable.easyloan_shape);
+                    break;
+                default:
+                    holder.getView(R.id.tv_type).setBackgroundResource(0);
                     break;
             }
         }else {
