@@ -9,8 +9,8 @@ public class ExecutorHolder {
      * Two independent pools, each with 3 core and 9 max threads. Neither builds its executor until
      * its first task.
      */
-    static ThreadPoolManager pool;
-    static ThreadPoolManager secondaryPool;
+    static volatile ThreadPoolManager pool;
+    static volatile ThreadPoolManager secondaryPool;
 
     public static ThreadPoolManager getPool() {
         if (pool == null) {
