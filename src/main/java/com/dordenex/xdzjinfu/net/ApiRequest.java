@@ -307,7 +307,7 @@ public class ApiRequest {
         map.put("token", ((BaseActivity) context).getToken());
         map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
-        HttpHelper.uploadPhotoWithParams(context, url, f, map, false);
+        HttpHelper.uploadPhotoWithParams(context, url, f, map, isflag);
     }
 
     public static void sendRequestDefault(Context context, String url, HashMap<String, String> map, boolean isflag) {
@@ -317,7 +317,7 @@ public class ApiRequest {
         map.put("token", ((BaseActivity) context).getToken());
         map.put("userId", ((BaseActivity) context).getUserData().getTid());
         logError("url=" + url + ",data:" + map);
-        HttpHelper.postMultipartSimple(context, url, map, false);
+        HttpHelper.postMultipartSimple(context, url, map, isflag);
     }
 
     public static void sendFileRequestRetry(Context context, String url, File f, HashMap<String, String> map, boolean isflag, int resultTag) {
