@@ -32,7 +32,7 @@ public class MonthlyObj implements Serializable {
      * Static nested, so rows exist without an outer MonthlyObj. Sequence and amount are both
      * strings.
      */
-    public static class RepayDetailsBean {
+    public static class RepayDetailsBean implements Serializable {
 
         private String sequence;
         private String repayAmount;
