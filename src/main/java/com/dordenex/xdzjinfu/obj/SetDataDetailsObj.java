@@ -33,7 +33,7 @@ public class SetDataDetailsObj implements Serializable {
      * Every value is a String stored exactly as given. Dates and ordering values are not parsed
      * here.
      */
-    public static class TitleListBean {
+    public static class TitleListBean implements Serializable {
 
         private String tid;
         private String colId;
@@ -144,7 +144,7 @@ public class SetDataDetailsObj implements Serializable {
      * Every value, including age and the amounts, is a String stored as given. Any field never set
      * comes back as null.
      */
-    public static class DataListBean {
+    public static class DataListBean implements Serializable {
 
         private String tid;
         /**
