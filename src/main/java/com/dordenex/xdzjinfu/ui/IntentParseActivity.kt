@@ -43,7 +43,6 @@ class IntentParseActivity : AppCompatActivity() {
                 clsIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                 if (!ActivityStackUtil.isActivityRunning(this, HomeActivity::class.java)
                         && !ActivityStackUtil.isActivityRunning(this, LoginActivity::class.java)) {
-                    startActivity(clsIntent)
                     // No main screen is open: rebuild the back stack for the target
                     val taskStackBuilder = TaskStackBuilder.create(this).addParentStack(clsIntent.component)
                     taskStackBuilder.addNextIntent(clsIntent)
