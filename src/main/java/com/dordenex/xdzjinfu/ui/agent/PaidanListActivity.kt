@@ -232,14 +232,16 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
                 LoadingDialog.dismiss()
             }
             "zs/order/submitDistributeBatch"->{
-                // After a batch is dispatched, batch mode is left and both lists are reloaded at
-                // their current page numbers.
+                // After a batch is dispatched, batch mode is left and both lists are reloaded from
+                // page 0.
                 showWindowSnackbar("派单成功",750)
                 rightText.text="批量处理"
                 ll_go.visibility = View.GONE
                 scroow_tabs.visibility = View.VISIBLE
                 isShow = false
+                page1 = 0
                 registerNetworkReceiver()
+                page2 = 0
                 resetState()
             }
         }
@@ -258,6 +260,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
                     if (page1==0){
                         rightText.text="批量处理"
                         isShow = false
+                        view_pager.setNoScroll(false)
                         ll_go.visibility = View.GONE
                         scroow_tabs.visibility = View.VISIBLE
                         if (paidanList.content.size<=0){
@@ -289,12 +292,14 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         page: Int){
         ptrfv.onHeaderRefreshComplete()
         ptrfv.onFooterRefreshComplete()
-        // Page 0 replaces the rows; later pages append. On an empty page 0 only the no-data view
-        // is shown and rows already in res are left in place.
+        // Page 0 replaces the rows; later pages append. On an empty page 0 the rows are cleared
+        // and the no-data view is shown.
         when(page){
             0-> {
                 if (list.size==0){
                     ll_nodata.visibility = View.VISIBLE
+                    res.clear()
+                    mAdapter.notifyDataSetChanged()
                 }else{
                     ll_nodata.visibility = View.GONE
                     res.clear()
