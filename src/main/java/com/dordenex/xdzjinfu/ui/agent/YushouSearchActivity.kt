@@ -88,16 +88,19 @@ class YushouSearchActivity : BaseActivity(R.layout.act_yushouxinsearch, false), 
                     // search as handled.
                     false
                 } else {
+                    page = 0
                     search()
                     true
                 }
             } else false
         }
         // Open the soft keyboard shortly after the screen appears
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 val inputManager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS)
+                timer.cancel()
             }
         }, 200)
     }
@@ -142,9 +145,10 @@ class YushouSearchActivity : BaseActivity(R.layout.act_yushouxinsearch, false), 
                     // Page 0 replaces the list and hides or shows the no-data view; later pages
                     // only append, and an empty later page shows a snackbar instead.
                     if (page == 0) {
-                        if (content.size == 0)
+                        if (content.size == 0) {
                             ll_nodata.visibility = View.VISIBLE
-                        else {
+                            yushouList.clear()
+                        } else {
                             ll_nodata.visibility = View.GONE
                             yushouList.clear()
                             yushouList.addAll(content)
@@ -161,9 +165,10 @@ class YushouSearchActivity : BaseActivity(R.layout.act_yushouxinsearch, false), 
                     val obj = Gson().fromJson(s, FollowObj::class.java)
                     val content = obj.content
                     if (page == 0) {
-                        if (content.size == 0)
+                        if (content.size == 0) {
                             ll_nodata.visibility = View.VISIBLE
-                        else {
+                            followList.clear()
+                        } else {
                             ll_nodata.visibility = View.GONE
                             followList.clear()
                             followList.addAll(content)
