@@ -637,7 +637,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                     // Building the display rows also sets canLoan from the server value. That
                     // value later decides which option the loan dialog shows as checked when it is
                     // opened from a list row.
-                    if (CheckData.retStr(orderDetailsBean.agentPrecredit.canLoan) == "1") {
+                    if (CheckData.retStr(orderDetailsBean.agentPrecredit?.canLoan) == "1") {
                         orderDetailsListObj4.value = "可贷"
                         canLoan = true
                     } else {
@@ -648,12 +648,12 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                 1 -> {
                     orderDetailsListObj4.name = "房屋评估总价"
                     orderDetailsListObj4.isCopy = false
-                    orderDetailsListObj4.value = CheckData.stripTrailingZeros(CheckData.retStr(orderDetailsBean.agentPrecredit.evaluationAmount)) + " 元"
+                    orderDetailsListObj4.value = CheckData.stripTrailingZeros(CheckData.retStr(orderDetailsBean.agentPrecredit?.evaluationAmount)) + " 元"
                 }
                 2 -> {
                     orderDetailsListObj4.name = "最高可贷额度"
                     orderDetailsListObj4.isCopy = false
-                    orderDetailsListObj4.value = CheckData.stripTrailingZeros(CheckData.retStr(orderDetailsBean.agentPrecredit.maxCreditLimit)) + " 元"
+                    orderDetailsListObj4.value = CheckData.stripTrailingZeros(CheckData.retStr(orderDetailsBean.agentPrecredit?.maxCreditLimit)) + " 元"
                 }
                 3 -> {
                     orderDetailsListObj4.name = "贷款银行"
@@ -668,7 +668,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                 5 -> {
                     orderDetailsListObj4.name = "备注"
                     orderDetailsListObj4.isCopy = false
-                    orderDetailsListObj4.value = CheckData.retStr(orderDetailsBean.agentPrecredit.remark)
+                    orderDetailsListObj4.value = CheckData.retStr(orderDetailsBean.agentPrecredit?.remark)
                 }
                 6 -> {
                     orderDetailsListObj4.name = "专属客户经理"
@@ -683,7 +683,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                 8 -> {
                     orderDetailsListObj4.name = "操作时间"
                     orderDetailsListObj4.isCopy = false
-                    orderDetailsListObj4.value = CheckData.retStr(orderDetailsBean.agentPrecredit.createDate)
+                    orderDetailsListObj4.value = CheckData.retStr(orderDetailsBean.agentPrecredit?.createDate)
                 }
             }
 
@@ -1131,8 +1131,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
 
     /**
      * Amounts are typed in 万元 but stored in yuan. For example, "150" gives BigDecimal 150 × 10000,
-     * stored as "1500000". Input with a decimal point is not converted, so the field keeps its
-     * last whole-number value. Text that BigDecimal cannot parse throws NumberFormatException.
+     * stored as "1500000". Decimal input is converted too; text that is no number is ignored.
      */
     override fun onEdittextChange(position: Int, s: String) {
         when (data[position].type) {
@@ -1141,16 +1140,16 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
 //                    房产评估总价
                     "房产评估总价" -> {
                         if (s.isNotEmpty()) {
-                            if (!s.contains(".")) {
-                                evaluationAmount = BigDecimal(s).multiply(BigDecimal(10000)).toString()
+                            s.toBigDecimalOrNull()?.let {
+                                evaluationAmount = it.multiply(BigDecimal(10000)).toString()
                             }
                         }
                     }
 //                   最高可贷额度
                     "最高可贷额度" -> {
                         if (s.isNotEmpty()) {
-                            if (!s.contains(".")) {
-                                maxCreditLimit = BigDecimal(s).multiply(BigDecimal(10000)).toString()
+                            s.toBigDecimalOrNull()?.let {
+                                maxCreditLimit = it.multiply(BigDecimal(10000)).toString()
                             }
                         }
                     }
