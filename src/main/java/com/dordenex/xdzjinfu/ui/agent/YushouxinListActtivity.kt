@@ -14,6 +14,7 @@ import com.dordenex.xdzjinfu.R
 import com.dordenex.xdzjinfu.adapter.ViewPagerAdapter
 import com.dordenex.xdzjinfu.adapter.YushouxinListAdapter
 import com.dordenex.xdzjinfu.net.ApiRequest
+import com.dordenex.xdzjinfu.obj.BaseModel
 import com.dordenex.xdzjinfu.obj.MessageEvent
 import com.dordenex.xdzjinfu.obj.YushouxinObj
 import com.dordenex.xdzjinfu.util.ClickUtils
@@ -129,6 +130,28 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
     override fun onResultReceived(errDesp: String?, url: String?) {
     }
 
+    override fun onCancel(msg: String?) {
+        super.onCancel(msg)
+        onListFailed()
+    }
+
+    override fun handleError(baseModel: BaseModel<*>?, key: String?) {
+        super.handleError(baseModel, key)
+        onListFailed()
+    }
+
+    /** A failed list request stops both spinners and takes back the page a footer pull added. */
+    private fun onListFailed() {
+        unhandledRefreshView.onHeaderRefreshComplete()
+        unhandledRefreshView.onFooterRefreshComplete()
+        handledRefreshView.onHeaderRefreshComplete()
+        handledRefreshView.onFooterRefreshComplete()
+        when (scroow_tabs.getCurrentPosition()) {
+            0 -> if (unhandledPage > 0) unhandledPage--
+            1 -> if (handledPage > 0) handledPage--
+        }
+    }
+
     /**
      * The type passed with each request (1 or 2) is what routes a response to the right list,
      * since both lists use the same url.
@@ -164,11 +187,13 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
         // is left running.
         refreshView.onHeaderRefreshComplete()  //刷新完毕
         refreshView.onFooterRefreshComplete()
-        // Page 0 replaces the list contents; any later page is appended. An empty first page only
-        // shows the no-data layout.
+        // Page 0 replaces the list contents; any later page is appended. An empty first page
+        // clears the list and shows the no-data layout.
         if (nextPage == 0) {
             if (contentBeans.size == 0) {
                 emptyLayout.visibility = View.VISIBLE
+                array.clear()
+                adapter.notifyDataSetChanged()
             } else {
                 emptyLayout.visibility = View.GONE
                 array.clear()
