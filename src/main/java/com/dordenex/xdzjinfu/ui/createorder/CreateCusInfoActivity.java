@@ -1084,8 +1084,8 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
      */
     public boolean refreshSubmitButton() {
         // Only drives the button's selected look; taps are not blocked by it. Returns true when
-        // every required item is present. The conditions for roles 7 and 4 appear only here, not
-        // in validateInput.
+        // every required item is present. The condition for role 7 appears only here, not in
+        // validateInput.
         if (frontImageUrl == null) {
             submitButton.setSelected(false);
             return false;
@@ -1137,6 +1137,9 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
             return false;
         } else if ("1".equals(role) && TextUtils.isEmpty(telephoneLayout.getEditText().getText().toString().trim())) {
             showToast("请填写手机号");
+            return false;
+        } else if ("4".equals(role) && TextUtils.isEmpty(lenderRelation)) {
+            showToast("请选择与贷款人关系");
             return false;
         }
         return true;
@@ -1314,14 +1317,16 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
                 return;
             }
             String validity = scanResult.validdate;
-            // validPeriod is the text after the first "-" of validdate, in yyyyMMdd form. For example,
+            // validPeriod is the text after the first "-" of validdate, in yyyyMMdd form, or empty
+            // when that text is not an eight-digit date. For example,
             // 20301231 gives identityExpiredDate 2030-12-31.
-            validPeriod = scanResult.validdate.split("-")[1];
+            String[] validParts = scanResult.validdate.split("-");
+            validPeriod = validParts.length > 1 && validParts[1].matches("\\d{8}") ? validParts[1] : "";
             if (!TextUtils.isEmpty(validPeriod)) {
                 identityExpiredDate = validPeriod.substring(0, 4) + "-" + validPeriod.substring(4, 6) + "-" + validPeriod.substring(6);
             }
             String time = DateUtils.formatDate(System.currentTimeMillis(), "yyyyMMdd");
-            int compareDate2 = DateUtils.compareDate(validPeriod, "yyyyMMdd", time, "yyyyMMdd");
+            int compareDate2 = TextUtils.isEmpty(validPeriod) ? 0 : DateUtils.compareDate(validPeriod, "yyyyMMdd", time, "yyyyMMdd");
             if (compareDate2 == 1) {
                 idCardLayout.getEditText().setTextColor(ContextCompat.getColor(this, R.color.enable_click));
                 idCardLayout.getMsgTextView().setVisibility(View.VISIBLE);
