@@ -149,13 +149,14 @@ public class IntermediaryInformationActivity extends BaseActivity implements Vie
                 // for Gson.
                 Type type = new TypeToken<ArrayList<ListAgencyObj>>() {
                 }.getType();
-                // An empty result makes fromJson return null, and addAll(null) then throws
-                // NullPointerException.
+                // An empty result makes fromJson return null, in which case nothing is added.
                 ArrayList<ListAgencyObj> arrayList = new Gson().fromJson(result, type);
                 // The list is cleared and refilled in place, so it stays the same object that
                 // adapters are built on.
                 agencyList.clear();
-                agencyList.addAll(arrayList);
+                if (arrayList != null) {
+                    agencyList.addAll(arrayList);
+                }
                 break;
 
             // Only the edit path (actionType "1") sends this request. Success closes the screen
