@@ -422,7 +422,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                     urls.add(imageList.get(i).getFileUrl());
                 }
                 if (position == 0) {
-                    if (!orderState.equals("\u6682\u5b58")) {
+                    if (!orderState.equals("\u6682\u5b58")
+                            && !TextInputHelper.toStringOrEmpty((Object) imageList.get(position).getFileUrl()).equals("")) {
                         ArrayList pictures = new ArrayList<>();
                         for (int i = 0; i < imageList.size(); i++) {
                             LookPicturesVo vo = new LookPicturesVo();
