@@ -131,11 +131,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
      * @param QueryMyself  是否只查询我的订单
      */
     private void requestOrders(String page, String orderState, int requestCode, String QueryMyself) {
-        // All three footers are shown on every request, even though only one tab is being fetched.
+        // Only the footer of the tab being fetched is shown on a request.
         // bindOrderList then hides a footer again when a first page comes back short.
-        refreshOngoing.getFooterView().setVisibility(View.VISIBLE);
-        refreshFinished.getFooterView().setVisibility(View.VISIBLE);
-        refreshClosed.getFooterView().setVisibility(View.VISIBLE);
+        PullToRefreshView requestedView = requestCode == 0 ? refreshOngoing : requestCode == 1 ? refreshFinished : refreshClosed;
+        requestedView.getFooterView().setVisibility(View.VISIBLE);
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", getUserData().getTid());
         map.put("nextPage", page);
