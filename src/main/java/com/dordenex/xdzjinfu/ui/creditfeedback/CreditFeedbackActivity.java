@@ -142,7 +142,7 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
                 canFeedback = "0".equals(custInfo.getFedbackState());
                 // photoUrls is filled in doc-list order so a tapped doc position indexes the same
                 // photo here.
-                for (int i = 0; i < custInfo.getDocsDataList().size(); i++) {
+                for (int i = 0; custInfo.getDocsDataList() != null && i < custInfo.getDocsDataList().size(); i++) {
                     photoUrls.add(ApiEndpoints.getPortalBaseUrl(3) + custInfo.getDocsDataList().get(i).getDataUrl());
                 }
             }
