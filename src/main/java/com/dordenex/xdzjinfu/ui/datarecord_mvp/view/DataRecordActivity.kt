@@ -67,6 +67,8 @@ class DataRecordActivity : BaseActivity(R.layout.act_datarecord), DataRecordView
                     // load-more is hidden.
                     if (data.size < 10)
                         ptrfv.footerView.visibility = View.GONE
+                    else
+                        ptrfv.footerView.visibility = View.VISIBLE
                 } else {
                     if (model.content != null)
                         data.addAll(model.content)
@@ -77,6 +79,9 @@ class DataRecordActivity : BaseActivity(R.layout.act_datarecord), DataRecordView
             if (data.size <= 0) {
                 ll_msg.visibility = View.VISIBLE
                 rv_datarecord.visibility = View.GONE
+            } else {
+                ll_msg.visibility = View.GONE
+                rv_datarecord.visibility = View.VISIBLE
             }
 
             adapter.notifyDataSetChanged()
