@@ -127,10 +127,10 @@ object DaySignDialog {
         }
 
         /**
-         * When the text has slid up, the share ball is started.
+         * When the text has slid up, the share ball is started unless the set is still running it.
          */
         override fun onAnimationEnd(animator: Animator) {
-            ivAnimator.start()
+            if (!ivAnimator.isStarted) ivAnimator.start()
         }
 
         override fun onAnimationCancel(animator: Animator) {
@@ -144,13 +144,14 @@ object DaySignDialog {
 
     private class IvAnimatorListener : Animator.AnimatorListener {
         var run:Runnable= Runnable {
-            friendsAnimator.start()}
+            if (!friendsAnimator.isStarted) friendsAnimator.start()}
         override fun onAnimationRepeat(animator: Animator) {
 
         }
 
         override fun onAnimationEnd(animator: Animator) {
-            // The friends ball follows the share ball 100 ms after it lands.
+            // The friends ball follows the share ball 100 ms after it lands, unless the set is still
+            // running it.
             ivFriends.postDelayed(run, 100)
         }
 
