@@ -35,7 +35,7 @@ class H5Activity : BaseActivity(R.layout.activity_h5, true), View.OnClickListene
 
     override fun initViews() {
         // Only "title" and "url" are read; either may be absent, leaving that field null.
-        val mData = intent.getSerializableExtra("data") as HashMap<String, Any>
+        val mData = intent.getSerializableExtra("data") as HashMap<String, Any>?
         if (mData != null) {
             title = mData["title"] as String?
             url = mData["url"] as String?
