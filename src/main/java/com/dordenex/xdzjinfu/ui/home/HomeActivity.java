@@ -166,34 +166,39 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
         fragments = new ArrayList<>();
 
         //首页选择卡
-        homeFragment = new HomePageFragment();
+        homeFragment = (HomePageFragment) fragmentManager.findFragmentByTag("tab_home");
+        if (homeFragment == null) homeFragment = new HomePageFragment();
         //物流选择卡
-        logisticsFragment = new LogisticsFragment();
+        logisticsFragment = (LogisticsFragment) fragmentManager.findFragmentByTag("tab_logistics");
+        if (logisticsFragment == null) logisticsFragment = new LogisticsFragment();
         //消息选择卡
-        msgFragment = new MsgFragment();
+        msgFragment = (MsgFragment) fragmentManager.findFragmentByTag("tab_msg");
+        if (msgFragment == null) msgFragment = new MsgFragment();
         //工具选择卡
-        toolFragment = new ToolFragment();
+        toolFragment = (ToolFragment) fragmentManager.findFragmentByTag("tab_tool");
+        if (toolFragment == null) toolFragment = new ToolFragment();
         //我的选择卡
-        myFragment = new MyFragment();
+        myFragment = (MyFragment) fragmentManager.findFragmentByTag(MyFragment.Companion.getTAG());
+        if (myFragment == null) myFragment = new MyFragment();
 
         //首页选择卡
         fragments.add(homeFragment);
         // The order of fragments.add sets the index used by showTabFragment: 0 home, 1 logistics,
         // 2 msg, 3 tool, 4 my. Changing the order here changes which tab each index shows.
-        transaction.add(R.id.fl_content, homeFragment);
+        if (!homeFragment.isAdded()) transaction.add(R.id.fl_content, homeFragment, "tab_home");
         //物流选择卡
         fragments.add(logisticsFragment);
-        transaction.add(R.id.fl_content, logisticsFragment);
+        if (!logisticsFragment.isAdded()) transaction.add(R.id.fl_content, logisticsFragment, "tab_logistics");
         //消息选择卡
         fragments.add(msgFragment);
-        transaction.add(R.id.fl_content, msgFragment);
+        if (!msgFragment.isAdded()) transaction.add(R.id.fl_content, msgFragment, "tab_msg");
         //工具选择卡
         fragments.add(toolFragment);
-        transaction.add(R.id.fl_content, toolFragment);
+        if (!toolFragment.isAdded()) transaction.add(R.id.fl_content, toolFragment, "tab_tool");
         //我的选择卡
         fragments.add(myFragment);
-        // Only MyFragment gets a tag, and onActivityResult looks it up by that tag.
-        transaction.add(R.id.fl_content, myFragment, MyFragment.Companion.getTAG());
+        // Every tab gets a tag so restored copies are reused; onActivityResult looks MyFragment up by its tag.
+        if (!myFragment.isAdded()) transaction.add(R.id.fl_content, myFragment, MyFragment.Companion.getTAG());
 
         // Flag "0" (also a Home started with no flag) opens on 首页, flag "1" on 通知.
         if ("0".equals(flag)) {
