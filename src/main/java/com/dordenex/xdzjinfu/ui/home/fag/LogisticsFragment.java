@@ -92,6 +92,12 @@ public class LogisticsFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initViews() {
 
     }
@@ -262,6 +268,8 @@ public class LogisticsFragment extends BaseFragment implements View.OnClickListe
                 // 不足10条时页脚隐藏
                 if (dataList.size() < 10) {
                     refreshView.getFooterView().setVisibility(View.GONE);
+                } else {
+                    refreshView.getFooterView().setVisibility(View.VISIBLE);
                 }
             } else{
                 // A later page with null content changes nothing and shows no message.
@@ -336,6 +344,8 @@ public class LogisticsFragment extends BaseFragment implements View.OnClickListe
                 // 不足10条时页脚隐藏
                 if (dataList.size() < 10) {
                     refreshView.getFooterView().setVisibility(View.GONE);
+                } else {
+                    refreshView.getFooterView().setVisibility(View.VISIBLE);
                 }
             } else{
                 if (orderListObj.getContent() != null) {
