@@ -244,6 +244,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 public void onAction(List<String> permissions) {
                 }
             }).start();
+        } else {
+            requestPermissions();
         }
     }
 
