@@ -404,10 +404,10 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 
                             File file = new File(tempFile.getAbsolutePath());
                             FileInputStream fis = new FileInputStream(file);
-                            // The division is done in int before widening to double, so the value
-                            // truncates: a 2.9 MB file gives 2 and passes; it is rejected only
-                            // from 3 × 1024 × 1024 bytes up.
-                            double fileSize = fis.available() / 1024 / 1024;
+                            // The division is done in floating point, so any file above
+                            // 2 × 1024 × 1024 bytes is rejected.
+                            double fileSize = fis.available() / 1024.0 / 1024;
+                            fis.close();
 
                             if (fileSize > 2) {
                                 showToast("图片太大了");
@@ -422,11 +422,13 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 
                         } catch (Exception e) {
                             e.printStackTrace();
+                            showToast("头像上传失败");
                         }
                     }
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    showToast("头像上传失败");
                 }
                 break;
             case REQUEST_CODE_PHONE:
@@ -467,7 +469,15 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 		opts.inInputShareable = true;
 		// 获取资源图片
 		InputStream is = context.getResources().openRawResource(id);
-		return BitmapFactory.decodeStream(is, null, opts);
+		try {
+			return BitmapFactory.decodeStream(is, null, opts);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	/**
@@ -485,6 +495,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 			bos.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		String urlSuffix = "zs/v1/bizCustomer/uploadFile";
