@@ -105,7 +105,11 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 		} else {
 			tvOpen.setVisibility(View.VISIBLE);
 			switchSystem.setVisibility(View.GONE);
+			switchSystem.setOnCheckedChangeListener(null);
 			switchSystem.setChecked(true);
+			if (user != null) {
+				switchSystem.setOnCheckedChangeListener(this);
+			}
 			tvMessage2.setText("关闭后,订单状态发生变动时,将不进行短信提醒,如需关闭，请在系统设置中进行操作.");
 		}
 	}
@@ -141,8 +145,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 		}
 
 		// Listeners are attached only after the initial setChecked calls, so loading does not send
-		// an update. Once attached, onResume's setChecked on switchSystem also reaches
-		// onCheckedChanged whenever it changes the state.
+		// an update. onResume detaches switchSystem's listener around its setChecked(true), so that
+		// call does not reach onCheckedChanged.
 		switchNotice.setOnCheckedChangeListener(this);
 		switchSystem.setOnCheckedChangeListener(this);
 
@@ -166,6 +170,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 					// Without a bound phone, turning the switch on opens phone binding instead of
 					// sending an update.
 					if (switchNotice.isChecked()) {
+						switchNotice.setChecked(false);
 						openActivity(BoundPhoneActivity.class);
 					}
 				}
