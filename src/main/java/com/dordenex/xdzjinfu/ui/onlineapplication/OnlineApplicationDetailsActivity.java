@@ -385,6 +385,10 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
     @Override
     public void onClick(View v) {
         HashMap<String, Object> params = new HashMap<>();
+        // Until the detail has loaded, only the popup dismiss and close actions respond.
+        if (applyBean == null && v.getId() != R.id.ll_pp && v.getId() != R.id.ll_closeorder) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.ll_contact:
                 callPhone(OnlineApplicationDetailsActivity.this, applyBean.getPhone());
