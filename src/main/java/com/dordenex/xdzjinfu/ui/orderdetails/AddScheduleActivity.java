@@ -57,6 +57,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
 
     private String orderId, userId, bank;
     private ArrayList<ScheduleObj> scheduleList;
+    private String pendingDetails;
 
 
     public AddScheduleActivity() {
@@ -126,6 +127,11 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < scheduleList.size(); i++) {
                 itemNames.add(scheduleList.get(i).getName());
             }
+            if (pendingDetails != null) {
+                String details = pendingDetails;
+                pendingDetails = null;
+                onResultReceived(details, "zs/v1/witnessOrder/queryWitnessOrderDetails");
+            }
         } else if ("zs/v1/witnessOrder/addOrderSchedule".equals(apiName)) {
             //增加进度
             ToastUtil.showToast(this, "添加进度成功!");
@@ -135,6 +141,10 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
             inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
         } else if ("zs/v1/witnessOrder/queryWitnessOrderDetails".equals(apiName)) {
             //判断订单状态 银行放款  或者完成 是否可以删减
+            if (itemNames == null) {
+                pendingDetails = response;
+                return;
+            }
             OrderDetailsObj orderDetailsObj = new Gson().fromJson(response, OrderDetailsObj.class);
             // A matter already in the order's schedule is dropped from the choices, but only for
             // "银行放款" and "完成"; other recorded matters stay selectable.
