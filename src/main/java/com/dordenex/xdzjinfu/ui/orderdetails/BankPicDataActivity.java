@@ -313,7 +313,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         submitButton.setOnClickListener(this);
         picRecyclerView.setAdapter(imageAdapter);
         imageAdapter.setItemChildListener(this);
-        imageAdapter.setDeleteMode(true);
+        imageAdapter.setDeleteMode(flag4 == 1);
     }
 
     @Override
@@ -353,14 +353,14 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
                     && !imageList.get(0).getDataUrl().equals("")) {
                 addImageItem(imageList, "");  //添加占位项
             }
-            if (imageList.size() > 0) {
+            if (imageList != null && imageList.size() > 0) {
                 for (int i = 0; i < imageList.size() && i != imageList.size() - 1; i++) {
                     imageList.get(i).setImgType(2);
                 }
             }
         } else {
             // Read-only mode adds no placeholder, so every entry is marked as a server image.
-            if (imageList.size() > 0) {
+            if (imageList != null && imageList.size() > 0) {
                 for (int i = 0; i < imageList.size(); i++) {
                     imageList.get(i).setImgType(2);
                 }
@@ -384,14 +384,14 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
                 }
                 String urls = "";
                 // Only entries with a non-empty dataUrl contribute, so the placeholder is skipped.
-                // A comma follows each md5 except at the list's last index. Example: two server
+                // Commas go only between the md5s. Example: two server
                 // images and no placeholder give "md5a,md5b".
                 for (int i = 0; i < imageList.size(); i++) {
                     if (!TextUtils.isEmpty(imageList.get(i).getDataUrl())) {
-                        if (i == imageList.size() - 1) {
+                        if (urls.equals("")) {
                             urls = urls + imageList.get(i).getMd5();
                         } else {
-                            urls = urls + imageList.get(i).getMd5() + ",";
+                            urls = urls + "," + imageList.get(i).getMd5();
                         }
                     }
                 }
