@@ -205,7 +205,7 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
                 // The total is recomputed on every edit of either the area or the unit price. This
                 // happens before the range check below, so the total reflects the text as typed.
                 // If either field is empty, the total is cleared.
-                if (coveredAreaEdit.getText().toString().length() > 0 && evaluePriceEdit.getText().toString().length() > 0) {
+                if (coveredAreaEdit.getText().toString().length() > 0 && evaluePriceEdit.getText().toString().length() > 0 && !coveredAreaEdit.getText().toString().equals(".") && !evaluePriceEdit.getText().toString().equals(".")) {
                     BigDecimal bigDecimal = new BigDecimal(coveredAreaEdit.getText().toString());
                     BigDecimal bigDecimal1 = new BigDecimal(evaluePriceEdit.getText().toString());
                     BigDecimal result = bigDecimal.multiply(bigDecimal1);
@@ -264,7 +264,7 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable editable) {
-                if (coveredAreaEdit.getText().toString().length() > 0 && evaluePriceEdit.getText().toString().length() > 0) {
+                if (coveredAreaEdit.getText().toString().length() > 0 && evaluePriceEdit.getText().toString().length() > 0 && !coveredAreaEdit.getText().toString().equals(".") && !evaluePriceEdit.getText().toString().equals(".")) {
                     BigDecimal bigDecimal = new BigDecimal(coveredAreaEdit.getText().toString());
                     BigDecimal bigDecimal1 = new BigDecimal(evaluePriceEdit.getText().toString());
                     BigDecimal result = bigDecimal.multiply(bigDecimal1);
@@ -739,11 +739,11 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
         switch (product) {
             case "星速贷":
             case "1081":
-                // Both area fields reject the zero spellings "0", "0.00" and ".00". Other
+                // Both area fields reject the zero spellings "0", "0.00" and ".00", and a lone ".". Other
                 // spellings such as "0.0" are not caught here. Empty areas pass.
-                if (coveredAreaEdit.getText().toString().equals("0") || coveredAreaEdit.getText().toString().equals("0.00") || coveredAreaEdit.getText().toString().equals(".00")) {
+                if (coveredAreaEdit.getText().toString().equals("0") || coveredAreaEdit.getText().toString().equals("0.00") || coveredAreaEdit.getText().toString().equals(".00") || coveredAreaEdit.getText().toString().equals(".")) {
                     showToast("建筑面积不能为0!");
-                } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") || insideAreaEdit.getText().toString().equals(".00")) {
+                } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") || insideAreaEdit.getText().toString().equals(".00") || insideAreaEdit.getText().toString().equals(".")) {
                     showToast("建筑面积不能为0!");
                 } else if (insideAreaEdit.getText().toString().length() > 0 && coveredAreaEdit.getText().toString().length() > 0 && Double.parseDouble(coveredAreaEdit.getText().toString()) < Double.parseDouble(insideAreaEdit.getText().toString())) {
                     ToastUtil.showToast(this, "套内面积必须小于等于建筑面积");
@@ -761,9 +761,9 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
                 break;
             case "代办业务":
             case "1085":
-                if (coveredAreaEdit.getText().toString().equals("0") || coveredAreaEdit.getText().toString().equals("0.00") || coveredAreaEdit.getText().toString().equals(".00")) {
+                if (coveredAreaEdit.getText().toString().equals("0") || coveredAreaEdit.getText().toString().equals("0.00") || coveredAreaEdit.getText().toString().equals(".00") || coveredAreaEdit.getText().toString().equals(".")) {
                     showToast("建筑面积不能为0!");
-                } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") || insideAreaEdit.getText().toString().equals(".00")) {
+                } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") || insideAreaEdit.getText().toString().equals(".00") || insideAreaEdit.getText().toString().equals(".")) {
                     showToast("建筑面积不能为0!");
                 } else if (insideAreaEdit.getText().toString().length() > 0 && coveredAreaEdit.getText().toString().length() > 0 && Double.parseDouble(coveredAreaEdit.getText().toString()) < Double.parseDouble(insideAreaEdit.getText().toString())) {
                     ToastUtil.showToast(this, "套内面积必须小于等于建筑面积");
@@ -779,9 +779,9 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
                 break;
             case "赎楼宝":
             case "1080":
-                if (coveredAreaEdit.getText().toString().equals("0") || coveredAreaEdit.getText().toString().equals("0.00") || coveredAreaEdit.getText().toString().equals(".00")) {
+                if (coveredAreaEdit.getText().toString().equals("0") || coveredAreaEdit.getText().toString().equals("0.00") || coveredAreaEdit.getText().toString().equals(".00") || coveredAreaEdit.getText().toString().equals(".")) {
                     showToast("建筑面积不能为0!");
-                } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") || insideAreaEdit.getText().toString().equals(".00")) {
+                } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") || insideAreaEdit.getText().toString().equals(".00") || insideAreaEdit.getText().toString().equals(".")) {
                     showToast("建筑面积不能为0!");
                 } else if (insideAreaEdit.getText().toString().length() > 0 && coveredAreaEdit.getText().toString().length() > 0 && Double.parseDouble(coveredAreaEdit.getText().toString()) < Double.parseDouble(insideAreaEdit.getText().toString())) {
                     ToastUtil.showToast(this, "套内面积必须小于等于建筑面积");
@@ -797,9 +797,9 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
                 break;
             case "抵押贷":
             case "1084":
-                if (coveredAreaEdit.getText().toString().equals("0") || coveredAreaEdit.getText().toString().equals("0.00") || coveredAreaEdit.getText().toString().equals(".00")) {
+                if (coveredAreaEdit.getText().toString().equals("0") || coveredAreaEdit.getText().toString().equals("0.00") || coveredAreaEdit.getText().toString().equals(".00") || coveredAreaEdit.getText().toString().equals(".")) {
                     showToast("建筑面积不能为0!");
-                } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") || insideAreaEdit.getText().toString().equals(".00")) {
+                } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") || insideAreaEdit.getText().toString().equals(".00") || insideAreaEdit.getText().toString().equals(".")) {
                     showToast("建筑面积不能为0!");
                 } else if (insideAreaEdit.getText().toString().length() > 0 && coveredAreaEdit.getText().toString().length() > 0 && Double.parseDouble(coveredAreaEdit.getText().toString()) < Double.parseDouble(insideAreaEdit.getText().toString())) {
                     ToastUtil.showToast(this, "套内面积必须小于等于建筑面积");
@@ -817,9 +817,9 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
                 break;
             case "融易贷":
             case "1086":
-                if (coveredAreaEdit.getText().toString().equals("0") || coveredAreaEdit.getText().toString().equals("0.00") || coveredAreaEdit.getText().toString().equals(".00")) {
+                if (coveredAreaEdit.getText().toString().equals("0") || coveredAreaEdit.getText().toString().equals("0.00") || coveredAreaEdit.getText().toString().equals(".00") || coveredAreaEdit.getText().toString().equals(".")) {
                     showToast("建筑面积不能为0!");
-                } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") || insideAreaEdit.getText().toString().equals(".00")) {
+                } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") || insideAreaEdit.getText().toString().equals(".00") || insideAreaEdit.getText().toString().equals(".")) {
                     showToast("建筑面积不能为0!");
                 } else if (insideAreaEdit.getText().toString().length() > 0 && coveredAreaEdit.getText().toString().length() > 0 && (Double.parseDouble(coveredAreaEdit.getText().toString()) < Double.parseDouble(insideAreaEdit.getText().toString()))) {
                     ToastUtil.showToast(this, "套内面积必须小于等于建筑面积");
