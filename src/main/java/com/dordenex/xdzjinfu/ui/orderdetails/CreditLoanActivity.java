@@ -966,7 +966,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
             // Both totals must be non-empty to compute; if either is empty the down payment is
             // cleared. Example: contract 1000000 and loan 700000 give "300000.00"; loan 1200000
             // gives "-200000.00", which submitLoanInfo then refuses to save.
-            if (loanAmountEdit.getText().toString().length() > 0 && contractAmountEdit.getText().toString().length() > 0) {
+            if (loanAmountEdit.getText().toString().length() > 0 && contractAmountEdit.getText().toString().length() > 0 && !contractAmountEdit.getText().toString().equals(".")) {
                 loanAmount = Double.parseDouble(loanAmountEdit.getText().toString());
                 if (contractAmountEdit.getText().toString().length() > 0) {
                     double contractAmount = Double.parseDouble(contractAmountEdit.getText().toString());
@@ -985,7 +985,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
             if (s.toString().equals(".")) {
                 return;
             }
-            if (loanAmountEdit.getText().toString().length() > 0 && contractAmountEdit.getText().toString().length() > 0) {
+            if (loanAmountEdit.getText().toString().length() > 0 && contractAmountEdit.getText().toString().length() > 0 && !contractAmountEdit.getText().toString().equals(".")) {
                 loanAmount = Double.parseDouble(loanAmountEdit.getText().toString());
                 if (contractAmountEdit.getText().toString().length() > 0) {
                     double contractAmount = Double.parseDouble(contractAmountEdit.getText().toString());
@@ -1010,7 +1010,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
             if (s.toString().equals(".")) {
                 return;
             }
-            if (loanAmountEdit.getText().toString().length() > 0 && contractAmountEdit.getText().toString().length() > 0) {
+            if (loanAmountEdit.getText().toString().length() > 0 && contractAmountEdit.getText().toString().length() > 0 && !contractAmountEdit.getText().toString().equals(".")) {
                 loanAmount = Double.parseDouble(loanAmountEdit.getText().toString());
                 if (contractAmountEdit.getText().toString().length() > 0) {
                     double contractAmount = Double.parseDouble(contractAmountEdit.getText().toString());
@@ -1065,7 +1065,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
             if (s.toString().equals(".")) {
                 return;
             }
-            if (contractAmountEdit.getText().toString().length() > 0 && loanAmountEdit.getText().toString().length() > 0) {
+            if (contractAmountEdit.getText().toString().length() > 0 && loanAmountEdit.getText().toString().length() > 0 && !loanAmountEdit.getText().toString().equals(".")) {
                 contractAmount = Double.parseDouble(contractAmountEdit.getText().toString());
                 if (loanAmountEdit.getText().toString().length() > 0) {
                     double loanAmount = Double.parseDouble(loanAmountEdit.getText().toString());
@@ -1084,7 +1084,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
             if (s.toString().equals(".")) {
                 return;
             }
-            if (contractAmountEdit.getText().toString().length() > 0 && loanAmountEdit.getText().toString().length() > 0) {
+            if (contractAmountEdit.getText().toString().length() > 0 && loanAmountEdit.getText().toString().length() > 0 && !loanAmountEdit.getText().toString().equals(".")) {
                 contractAmount = Double.parseDouble(contractAmountEdit.getText().toString());
                 if (loanAmountEdit.getText().toString().length() > 0) {
                     double loanAmount = Double.parseDouble(loanAmountEdit.getText().toString());
@@ -1103,7 +1103,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
             if (s.toString().equals(".")) {
                 return;
             }
-            if (contractAmountEdit.getText().toString().length() > 0 && loanAmountEdit.getText().toString().length() > 0) {
+            if (contractAmountEdit.getText().toString().length() > 0 && loanAmountEdit.getText().toString().length() > 0 && !loanAmountEdit.getText().toString().equals(".")) {
                 contractAmount = Double.parseDouble(contractAmountEdit.getText().toString());
                 if (loanAmountEdit.getText().toString().length() > 0) {
                     double loanAmount = Double.parseDouble(loanAmountEdit.getText().toString());
