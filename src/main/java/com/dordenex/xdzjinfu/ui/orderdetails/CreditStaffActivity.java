@@ -254,6 +254,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
                 if (nullToEmpty(dydOrderDetail.getDydOrder().getAgencyContact()).equals("") && nullToEmpty(dydOrderDetail.getDydOrder().getAgencyContactPhone()).equals("")) {
                     llNum.setVisibility(View.GONE);
                 } else {
+                    llNum.setVisibility(View.VISIBLE);
                     tvContactName.setText(nullToEmpty(dydOrderDetail.getDydOrder().getAgencyContact()));
                     tvContactPhone.setText(nullToEmpty(dydOrderDetail.getDydOrder().getAgencyContactPhone()));
                 }
@@ -276,6 +277,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
                 if (nullToEmpty(redeemOrderDetail.getRedeemOrder().getAgencyContact()).equals("") && nullToEmpty(redeemOrderDetail.getRedeemOrder().getAgencyContactPhone()).equals("")) {
                     llNum.setVisibility(View.GONE);
                 } else {
+                    llNum.setVisibility(View.VISIBLE);
                     tvContactName.setText(nullToEmpty(redeemOrderDetail.getRedeemOrder().getAgencyContact()));
                     tvContactPhone.setText(nullToEmpty(redeemOrderDetail.getRedeemOrder().getAgencyContactPhone()));
                 }
@@ -298,6 +300,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
                 if (nullToEmpty(spdOrderDetail.getSpdOrder().getAgencyContact()).equals("") && nullToEmpty(spdOrderDetail.getSpdOrder().getAgencyContactPhone()).equals("")) {
                     llNum.setVisibility(View.GONE);
                 } else {
+                    llNum.setVisibility(View.VISIBLE);
                     tvContactName.setText(nullToEmpty(spdOrderDetail.getSpdOrder().getAgencyContact()));
                     tvContactPhone.setText(nullToEmpty(spdOrderDetail.getSpdOrder().getAgencyContactPhone()));
                 }
@@ -325,6 +328,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
                 if (nullToEmpty(cwfqOrderDetail.getCwfqOrder().getAgencyContact()).equals("") && nullToEmpty(cwfqOrderDetail.getCwfqOrder().getAgencyContactPhone()).equals("")) {
                     llNum.setVisibility(View.GONE);
                 } else {
+                    llNum.setVisibility(View.VISIBLE);
                     tvContactName.setText(nullToEmpty(cwfqOrderDetail.getCwfqOrder().getAgencyContact()));
                     tvContactPhone.setText(nullToEmpty(cwfqOrderDetail.getCwfqOrder().getAgencyContactPhone()));
                 }
@@ -347,6 +351,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
                 if (nullToEmpty(insteadOrderDetail.getInsteadOrder().getAgencyContact()).equals("") && nullToEmpty(insteadOrderDetail.getInsteadOrder().getAgencyContactPhone()).equals("")) {
                     llNum.setVisibility(View.GONE);
                 } else {
+                    llNum.setVisibility(View.VISIBLE);
                     tvContactName.setText(nullToEmpty(insteadOrderDetail.getInsteadOrder().getAgencyContact()));
                     tvContactPhone.setText(nullToEmpty(insteadOrderDetail.getInsteadOrder().getAgencyContactPhone()));
                 }
@@ -372,6 +377,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
                 if (nullToEmpty(easyOrderDetail.getEasyOrder().getAgencyContact()).equals("") && nullToEmpty(easyOrderDetail.getEasyOrder().getAgencyContactPhone()).equals("")) {
                     llNum.setVisibility(View.GONE);
                 } else {
+                    llNum.setVisibility(View.VISIBLE);
                     tvContactName.setText(nullToEmpty(easyOrderDetail.getEasyOrder().getAgencyContact()));
                     tvContactPhone.setText(nullToEmpty(easyOrderDetail.getEasyOrder().getAgencyContactPhone()));
                 }
