@@ -369,18 +369,18 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
         //家庭所在地
         if (customerInfo.getCity() == null && customerInfo.getArea() == null && customerInfo.getProvince() == null) {
             addressLayout.setTextRight("  ");
-        } else if (customerInfo.getProvince() == null) {
-            addressLayout.setTextRight(" " + customerInfo.getCity() + " " + customerInfo.getArea());
-        } else if (customerInfo.getCity() == null) {
-            addressLayout.setTextRight(customerInfo.getProvince() + "  " + customerInfo.getArea());
-        } else if (customerInfo.getArea() == null) {
-            addressLayout.setTextRight(customerInfo.getProvince() + " " + customerInfo.getCity() + " ");
         } else if (customerInfo.getArea() == null && customerInfo.getProvince() == null) {
             addressLayout.setTextRight(" " + customerInfo.getCity() + " ");
         } else if (customerInfo.getCity() == null && customerInfo.getProvince() == null) {
             addressLayout.setTextRight("  " + customerInfo.getArea());
         } else if (customerInfo.getCity() == null && customerInfo.getArea() == null) {
             addressLayout.setTextRight(customerInfo.getProvince() + "  ");
+        } else if (customerInfo.getProvince() == null) {
+            addressLayout.setTextRight(" " + customerInfo.getCity() + " " + customerInfo.getArea());
+        } else if (customerInfo.getCity() == null) {
+            addressLayout.setTextRight(customerInfo.getProvince() + "  " + customerInfo.getArea());
+        } else if (customerInfo.getArea() == null) {
+            addressLayout.setTextRight(customerInfo.getProvince() + " " + customerInfo.getCity() + " ");
         } else {
             addressLayout.setTextRight(customerInfo.getProvince() + " " + customerInfo.getCity() + " " + customerInfo
                     .getArea());
@@ -470,6 +470,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
 
         // The document list must be non-null. An empty list hides the grid.
         docDataList = customerInfo.getDocsDataList();
+        docPictures.clear();
         for (int i = 0; i < docDataList.size(); i++) {
             LookPicturesVo pictures = new LookPicturesVo();
             pictures.setUrl(ApiEndpoints.getPortalBaseUrl(3) + docDataList.get(i).getDataUrl());
@@ -693,7 +694,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
         window.setLayout(WindowManager.LayoutParams.FILL_PARENT, WindowManager.LayoutParams
                 .WRAP_CONTENT);
         window.setContentView(R.layout.requery_dialog);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
 
         // 5秒后刷新订单详情并关闭对话框
         timer.schedule(new TimerTask() {
@@ -702,6 +703,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
+                timer.cancel();
             }
 
         }, 5000);
@@ -746,6 +748,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
                 if (requestCode == REQUEST_CODE && data != null) {
                     //如果是上传成功后
                     isFromModify = 1;
+                    requeryFlag = 0;
                     modifiedCustomerInfo = (OrderDetailsObj.CustInfoBean) data.getSerializableExtra
                             ("custInfoBean");
                     checkNetwork();
