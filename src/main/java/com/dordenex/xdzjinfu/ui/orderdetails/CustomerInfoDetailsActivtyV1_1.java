@@ -95,7 +95,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CustomerInfoDetailsActivtyV1_1 mInstance = this.weakRef.get();
-            if (msg.what == 1) {
+            if (msg.what == 1 && mInstance != null && !mInstance.isFinishing()) {
                 mInstance.checkNetwork();
                 // This closes the dialog most recently created by requestPermissions. Each call to
                 // that method replaces the field.
@@ -310,6 +310,8 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
         // The edit arrow is hidden when flag is 0 or the order state is "已关闭". Otherwise the title
         // opens the edit screen. The order bean for prdType must be non-null here, or
         // getOrderState throws.
+        creditInfoTitle.setRefreshVisible(false);
+        creditInfoTitle.setOnClickListener(null);
         switch (prdType) {
             case "1081":
                 if (flag7 == 0 || spdOrder.getOrderState().equals("已关闭")) {
@@ -468,11 +470,11 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
             } else if (role.equals("4")) {  //共有人
                 keyText.setText(labels[i]);
                 if (labels[i].equals("与贷款人关系")) {
-                    // Only "1" and "2" are mapped. Any other value leaves the row's text as the
-                    // layout default, and a null relation throws NullPointerException.
-                    if (custBean.getLenderReleation().equals("1")) { //朋友
+                    // Only "1" and "2" are mapped. Any other value, null included, leaves the
+                    // row's text as the layout default.
+                    if ("1".equals(custBean.getLenderReleation())) { //朋友
                         valueText.setText("朋友");
-                    } else if (custBean.getLenderReleation().equals("2")) {
+                    } else if ("2".equals(custBean.getLenderReleation())) {
                         valueText.setText("直系亲属");
                     }
                 } else if (labels[i].equals("大数据风控")) {
