@@ -212,6 +212,9 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
             if (customer.getFail_serviceCodes()!=null&&!customer.getFail_serviceCodes().equals("")) {
                 bigDataCreditTitle.setRefreshVisible(true);
                 bigDataCreditTitle.setOnClickListener(this);
+            } else {
+                bigDataCreditTitle.setRefreshVisible(false);
+                bigDataCreditTitle.setOnClickListener(null);
             }
         }else {
             titleBar.setRightVisible(false);
@@ -415,6 +418,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CustomerInfoDetailsActivtyV1_2 activity=ref.get();
+            if (activity == null || activity.isFinishing()) return;
             if (msg.what == 1) {
                 activity.checkNetwork();
                 activity.requeryDialog.dismiss();
@@ -431,6 +435,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
                 if (data!=null) {
                     resultState = 1;
                     modifiedCustomer = (OrderDetailsV1_2.BizCustomersBean) data.getSerializableExtra("custInfoBean");
+                    queryMode = 0;
                     checkNetwork();
                 }
             }
