@@ -67,6 +67,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
     private OrderDetailsV1_3.BizCustomersBean editedCustomer;
     private int refreshMode;
     private RequeryHandler handler = new RequeryHandler(this);
+    private Timer requeryTimer;
 
 
     public CustomerInfoDetailsActivtyV1_3() {
@@ -324,8 +325,8 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
             ArrayList<OrderDetailsV1_3.BizCustomersBean> bizCustomers = new Gson().fromJson(result, OrderDetailsV1_3.class).getBizCustomers();
 
             // refreshMode picks the bean used to find this customer in the reloaded order.
-            // requestCreditRequery sets it to 1 and nothing shown here sets it back, so once a
-            // requery has run, later reloads also match on customer instead of editedCustomer.
+            // requestCreditRequery sets it to 1, and a returned edit sets it back to 0 so that
+            // reload matches on editedCustomer.
             if (refreshMode == 1) {
                 for (int i = 0; i < bizCustomers.size(); i++) {
                     // A match needs name, tid and identity number all equal. If nothing matches,
@@ -427,10 +428,15 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         window.setContentView(R.layout.requery_dialog);
-        Timer timer = new Timer();
+        if (requeryTimer != null) {
+            requeryTimer.cancel();
+        }
+        final Timer timer = new Timer();
+        requeryTimer = timer;
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 // TimerTask.run executes on the Timer's own thread, so the work goes through the
                 // handler instead of touching views here.
                 Message msg = new Message();
@@ -487,6 +493,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
                         // With no data, nothing changes and returnFlag stays as it was.
                         if (data != null) {
                             returnFlag = 1;
+                            refreshMode = 0;
                             editedCustomer = (OrderDetailsV1_3.BizCustomersBean) data.getSerializableExtra("custInfoBean");
                             checkNetwork();
                         }
@@ -527,6 +534,14 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
             return true;
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requeryTimer != null) {
+            requeryTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
