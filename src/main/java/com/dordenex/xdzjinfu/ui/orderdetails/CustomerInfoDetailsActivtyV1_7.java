@@ -197,6 +197,9 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
             if(customer.getFail_serviceCodes() != null && !customer.getFail_serviceCodes().equals("")){
                 creditRefreshRow.setRefreshVisible(true);
                 creditRefreshRow.setOnClickListener(this);
+            } else {
+                creditRefreshRow.setRefreshVisible(false);
+                creditRefreshRow.setOnClickListener(null);
             }
         }
     }
@@ -360,13 +363,14 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
         window.setGravity(Gravity.CENTER);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.requery_dialog);
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
                 message.what = 1;
                 requeryHandler.sendMessage(message);
+                timer.cancel();
             }
         }, 5000);
     }
@@ -413,6 +417,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
             if (requestCode == REQUEST_MODIFY_CUSTOMER && data != null) {
                 resultSet = 1;
                 updatedCustomer = (BizCustomersBean) data.getSerializableExtra("custInfoBean");
+                requeryMode = 0;
                 checkNetwork();
             }
         } else if (resultCode == 1) {
