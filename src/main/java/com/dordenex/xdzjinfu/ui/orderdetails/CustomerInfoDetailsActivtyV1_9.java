@@ -473,13 +473,14 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
         dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialogWindow.setContentView(R.layout.requery_dialog);
         //调用征信数据更新
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
+                timer.cancel();
             }
         }, 5000);
 
@@ -532,6 +533,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
             if(requestCode == REQUEST_MODIFY_CUST){
                 if(data != null){
                     resultFlag = 1;
+                    requeryMode = 0;
                     editedCustomer = (OrderDetailsV1_9.BizCustomersBean) data.getSerializableExtra("custInfoBean");
                     checkNetwork();
                 }
