@@ -99,6 +99,9 @@ public class DataCollectActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View view) {
         if (view.getId() == R.id.button) {
             // adapter exists only after the first details response has arrived.
+            if (adapter == null) {
+                return;
+            }
             selectedDocs = adapter.getCheckedDocIds();
             String[] docIdsArray = new String[selectedDocs.size()];
             selectedNames = new String[selectedDocs.size()];
