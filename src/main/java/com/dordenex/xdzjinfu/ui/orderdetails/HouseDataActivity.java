@@ -705,8 +705,8 @@ public class HouseDataActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.submit1:
                 // The 新房见证 checks run in this order. First, a project must be chosen. Next,
-                // neither area may read exactly "0", "0.00" or ".00". Last, when both areas are
-                // filled, the inner area may not exceed the building area; equal values pass, but
+                // neither area may read exactly "0", "0.00" or ".00". Last, when both areas hold
+                // numbers, the inner area may not exceed the building area; equal values pass, but
                 // building 90 with inner 100 is rejected.
                 if (product.equals("新房见证")) {
 
@@ -720,7 +720,7 @@ public class HouseDataActivity extends BaseActivity implements View.OnClickListe
                     } else if (innerAreaEdit.getText().toString().equals("0") || innerAreaEdit.getText().toString().equals("0.00") ||
                             innerAreaEdit.getText().toString().equals(".00")) {
                         showToast("预售套内面积不能为0!");
-                    } else if (innerAreaEdit.getText().toString().length() > 0 && buildingAreaEdit.getText().toString().length() > 0) {
+                    } else if (isParsableArea(innerAreaEdit.getText().toString()) && isParsableArea(buildingAreaEdit.getText().toString())) {
                         if (Double.parseDouble(buildingAreaEdit.getText().toString()) < Double.parseDouble(innerAreaEdit.getText().toString())) {
                             ToastUtil.show(this, "预售套内面积必须小于等于预售建筑面积");
                         }
@@ -738,8 +738,8 @@ public class HouseDataActivity extends BaseActivity implements View.OnClickListe
                         }
                     }
                     else {
-                        // When either area is empty, no comparison is made and the data is sent as
-                        // entered.
+                        // When either area is empty or not a number, no comparison is made and the
+                        // data is sent as entered.
                         if (functionText.getText().toString().equals("请选择")) {
                             selectedFunction = "";
                         } else {
@@ -752,7 +752,7 @@ public class HouseDataActivity extends BaseActivity implements View.OnClickListe
 
                 } else if (product.equals("星速贷")) {
                     // These are the same rules as 新房见证 without the project check. Neither area may
-                    // read exactly "0", "0.00" or ".00", and when both are given the covered area
+                    // read exactly "0", "0.00" or ".00", and when both are numbers the covered area
                     // must be at least the inside area.
                     if (coveredAreaEdit.getText().toString().equals("0") || coveredAreaEdit.getText().toString().equals("0.00") ||
                             coveredAreaEdit.getText().toString().equals(".00")) {
@@ -760,7 +760,7 @@ public class HouseDataActivity extends BaseActivity implements View.OnClickListe
                     } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") ||
                             insideAreaEdit.getText().toString().equals(".00")) {
                         showToast("建筑面积不能为0!");
-                    } else if (insideAreaEdit.getText().toString().length() > 0 && coveredAreaEdit.getText().toString().length() > 0) {
+                    } else if (isParsableArea(insideAreaEdit.getText().toString()) && isParsableArea(coveredAreaEdit.getText().toString())) {
                         if (Double.parseDouble(coveredAreaEdit.getText().toString()) < Double.parseDouble(insideAreaEdit.getText().toString())) {
                             ToastUtil.show(this, "套内面积必须小于等于建筑面积");
                         }
@@ -796,7 +796,7 @@ public class HouseDataActivity extends BaseActivity implements View.OnClickListe
                     } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") ||
                             insideAreaEdit.getText().toString().equals(".00")) {
                         showToast("建筑面积不能为0!");
-                    } else if (insideAreaEdit.getText().toString().length() > 0 && coveredAreaEdit.getText().toString().length() > 0) {
+                    } else if (isParsableArea(insideAreaEdit.getText().toString()) && isParsableArea(coveredAreaEdit.getText().toString())) {
                         if (Double.parseDouble(coveredAreaEdit.getText().toString()) < Double.parseDouble(insideAreaEdit.getText().toString())) {
                             ToastUtil.show(this, "套内面积必须小于等于建筑面积");
                         }
@@ -831,7 +831,7 @@ public class HouseDataActivity extends BaseActivity implements View.OnClickListe
                     } else if (insideAreaEdit.getText().toString().equals("0") || insideAreaEdit.getText().toString().equals("0.00") ||
                             insideAreaEdit.getText().toString().equals(".00")) {
                         showToast("建筑面积不能为0!");
-                    } else if (insideAreaEdit.getText().toString().length() > 0 && coveredAreaEdit.getText().toString().length() > 0) {
+                    } else if (isParsableArea(insideAreaEdit.getText().toString()) && isParsableArea(coveredAreaEdit.getText().toString())) {
                         if (Double.parseDouble(coveredAreaEdit.getText().toString()) < Double.parseDouble(insideAreaEdit.getText().toString())) {
                             ToastUtil.show(this, "套内面积必须小于等于建筑面积");
                         }
@@ -1018,5 +1018,14 @@ public class HouseDataActivity extends BaseActivity implements View.OnClickListe
             return obj + "";
         }
         return "";
+    }
+
+    private boolean isParsableArea(String text) {
+        try {
+            Double.parseDouble(text);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }
