@@ -631,7 +631,9 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
     private void deleteDocData(int position, int item) {
         // Ids are appended with a trailing comma, for example "12,15,". The string is sent as is,
         // trailing comma included.
-        deletedIds.append(bookObjList.get(position).getDocDataList().get(item).getTid() + ",");
+        if (bookObjList.get(position).getDocDataList().get(item).getTid() != null) {
+            deletedIds.append(bookObjList.get(position).getDocDataList().get(item).getTid() + ",");
+        }
         try {
             Thread.sleep(20);
         } catch (InterruptedException e) {
@@ -880,15 +882,15 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     }
-                    // The progress dialog is created only when at least one file upload was sent,
-                    // and its maximum is totalUploads at this point.
-                    if (totalUploads > 0) {
-                        loadingDialog = new LoadingDialog2(this,R.style.CustomDialog);
-                        loadingDialog.setMessage("上传文件中...");
-                        loadingDialog.setProgress(0);
-                        loadingDialog.setMax(totalUploads);
-                        loadingDialog.show();
-                    }
+                }
+                // The progress dialog is created only when at least one file upload was sent,
+                // and its maximum is totalUploads at this point.
+                if (totalUploads > 0) {
+                    loadingDialog = new LoadingDialog2(this,R.style.CustomDialog);
+                    loadingDialog.setMessage("上传文件中...");
+                    loadingDialog.setProgress(0);
+                    loadingDialog.setMax(totalUploads);
+                    loadingDialog.show();
                 }
 
             }else if (product.equals("星速贷")){
@@ -921,7 +923,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                         // alongside the first entry of the first group, and skipCount covers the
                         // extra response.
                         if ((i == 0) && (j == 0)) {
-                            if (docDataList.get(j).getImgType() == 1) {
+                            if (docDataList.get(j).getImgType() == 1 && !docDataList.get(j).getDataUrl().equals("")) {
                                 if (deletedIds.toString().length() > 0) {
                                     uploadSpdPhotoUrls(url, body,
                                             docDataList.get(j).getSubCategory(),
@@ -952,7 +954,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                         } else {
                             // imgType 1 marks a photo picked on this screen through setSpdPhoto.
                             // Server images keep their own type and are not uploaded again.
-                            if (docDataList.get(j).getImgType() == 1) {
+                            if (docDataList.get(j).getImgType() == 1 && !docDataList.get(j).getDataUrl().equals("")) {
 
                                 totalUploads++;
                                 uploadSpdPhoto(new File(docDataList.get(j).getDataUrl()),
@@ -963,15 +965,15 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }
-                // The progress dialog is created only when at least one file upload was sent, and
-                // its maximum is totalUploads at this point.
-                if (totalUploads > 0) {
-                    loadingDialog = new LoadingDialog2(this,R.style.CustomDialog);
-                    loadingDialog.setMessage("上传文件中...");
-                    loadingDialog.setProgress(0);
-                    loadingDialog.setMax(totalUploads);
-                    loadingDialog.show();
-                }
+            }
+            // The progress dialog is created only when at least one file upload was sent, and
+            // its maximum is totalUploads at this point.
+            if (totalUploads > 0) {
+                loadingDialog = new LoadingDialog2(this,R.style.CustomDialog);
+                loadingDialog.setMessage("上传文件中...");
+                loadingDialog.setProgress(0);
+                loadingDialog.setMax(totalUploads);
+                loadingDialog.show();
             }
         }
     }
