@@ -240,7 +240,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
         if (loanRate == null) {
             rateEdit.setText("");
         } else if (loanRate.equals("") || loanRate.equals("null")) {
-            rateEdit.setText("请选择");
+            rateEdit.setText("");
         } else {
             rateEdit.setText(loanRate);
         }
@@ -437,8 +437,8 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
     // 贷款计算器：查询还款明细
     private void registerNetworkReceiver() {
         // Sends the current form values to the repayment calculator. Unchosen repayment type and
-        // bank are sent as empty strings, and bankId is sent only when bankView shows a chosen
-        // bank.
+        // bank are sent as empty strings, and bankId is sent only when bankView or bankView2
+        // shows a chosen bank.
         HashMap<String, String> params = new HashMap<>();
         params.put("prdType", productType);
         params.put("loanAmount", loanAmountEdit.getText().toString());
@@ -451,7 +451,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
             params.put("loanType", loanType);
         }
 
-        if (bankView.getText().toString().equals("请选择")) {
+        if (bankView.getText().toString().equals("请选择") && "".equals(bankView2.getText().toString())) {
             params.put("loanBank", "");
         } else {
             params.put("loanBank", bankId);
