@@ -191,6 +191,14 @@ public class MoneyAdvancedDataActivity extends BaseActivity implements View.OnCl
         return object + "";
     }
 
+    private boolean isZeroAmount(String text) {
+        try {
+            return Double.parseDouble(text) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_submit) {
@@ -199,11 +207,9 @@ public class MoneyAdvancedDataActivity extends BaseActivity implements View.OnCl
                 showToast("申请垫款金额不能为空!");
             } else if (repayBankEdit.getText().toString().equals("")) {
                 showToast("还款银行不能为空!");
-            } else if (loanLeftEdit.getText().toString().equals("0") || loanLeftEdit.getText().toString().equals("0.00")
-                    || loanLeftEdit.getText().toString().equals(".00")) {
+            } else if (isZeroAmount(loanLeftEdit.getText().toString())) {
                 showToast("按揭剩余金额不能为0!");
-            } else if (advanceEdit.getText().toString().equals("0") || advanceEdit.getText().toString().equals("0.00") ||
-                    advanceEdit.getText().toString().equals(".00")) {
+            } else if (isZeroAmount(advanceEdit.getText().toString())) {
                 showToast("申请垫款金额不能为0!");
             } else {
                 requestPermissions();
