@@ -344,7 +344,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         } else {
             userId = getUserData().getTid();
             // A VIEW intent carries prdType, the display name and orderId as query parameters. A
-            // missing parameter leaves the matching field null; without prdTypeName no load starts.
+            // missing parameter leaves the matching field null; without prdTypeName no load starts
+            // and the screen closes.
             if (Intent.ACTION_VIEW.equals(action)) {
                 Uri data = intent.getData();
                 if (data != null) {
@@ -365,7 +366,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // A product may arrive as a display name or as its four-digit code. Both forms are
                 // normalised so product always holds the name and prdType the code, and the
                 // matching detail load starts. An unmatched value starts no load and leaves
-                // prdType unset.
+                // prdType unset, which closes the screen.
                 switch (product) {
                     case "新房见证":
                     case "1001":
@@ -413,6 +414,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
 
             }
+            if (product == null || prdType == null) {
+                finish();
+            }
 
         }
     }
@@ -427,7 +431,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     protected void initData() {
-        if (getUserData() == null) return; // initViews has handed off to LoadingActivity
+        if (getUserData() == null || product == null || prdType == null) return; // initViews has handed off to LoadingActivity or closed the screen
         // Registered so onRefreshEvent receives "refresh" events.
         EventBus.getDefault().register(this);
         passView = (TextView) findViewById(R.id.tv_pass);
@@ -1728,8 +1732,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         TextView reasontv3 = (TextView) view.findViewById(R.id.tv_3);
         ContainsEmojiEditText editText = (ContainsEmojiEditText) view.findViewById(R.id.et_reason);
         TextView sdTV = (TextView) view.findViewById(R.id.tv_submit);
-        // The first reason starts selected, matching the initial value of closeReason.
+        // The first reason starts selected, and closeReason is reset to match it.
         reasontv1.setSelected(true);
+        closeReason = "11";
         reasontv1.setOnClickListener((v) -> {
             selectReasonOne(reasontv1, reasontv2, reasontv3, v);
         });
@@ -1817,11 +1822,17 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * ImmersionBar is set up for this dialog and released on confirm. A cancel only dismisses.
+     * ImmersionBar is set up for this dialog and released whenever the dialog is dismissed.
      */
     private void showRevokeDialog() {
         AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomDialog).create();
         ImmersionBar.with(this, dialog).init();
+        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialogInterface) {
+                ImmersionBar.with(OrderDetailsActivity.this, dialog).destroy();
+            }
+        });
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
@@ -1846,7 +1857,6 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onClick(View view) {
                 withdrawOrder();
-                ImmersionBar.with(OrderDetailsActivity.this, dialog).destroy();
                 dialog.dismiss();
             }
         });
@@ -2197,7 +2207,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                 if (notUploadedNames.toString().length() > 0) {
                                     String nameStr =
                                             notUploadedNames.toString().substring(0,
-                                                    notUploadedNames.toString().length());
+                                                    notUploadedNames.toString().length() - 1);
                                     // String.split drops trailing empty strings, so "A,B," gives
                                     // ["A", "B"]. Element 0 is the first missing name, matched
                                     // against docname in materialList.
@@ -3148,8 +3158,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Each non-witness case reads the current position from its page 3 view, so this must not run
-     * before updateOrderView has built that view for the product. The witness case matches only
+     * Each non-witness case reads the current position from its page 3 view once updateOrderView
+     * has built that view for the product. The witness case matches only
      * the display name, which initViews always stores in product.
      */
     private void refreshOrder() {
@@ -3161,32 +3171,44 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
             case "1081":
                 // The position is kept in pageOffset before the reload; the rebuilt page 3 is a
                 // new object, so this field is the only copy that survives.
-                pageOffset = spdView3.selectedIndex;
+                if (spdView3 != null) {
+                    pageOffset = spdView3.selectedIndex;
+                }
                 loadSpdOrder();
                 break;
             case "赎楼宝":
             case "1080":
-                pageOffset = redeemView3.currentPosition;
+                if (redeemView3 != null) {
+                    pageOffset = redeemView3.currentPosition;
+                }
                 loadRedeemOrder();
                 break;
             case "抵押贷":
             case "1084":
-                pageOffset = dydView3.currentPosition;
+                if (dydView3 != null) {
+                    pageOffset = dydView3.currentPosition;
+                }
                 loadDydOrder();
                 break;
             case "车位分期":
             case "1083":
-                pageOffset = cwfqView3.currentPosition;
+                if (cwfqView3 != null) {
+                    pageOffset = cwfqView3.currentPosition;
+                }
                 loadCwfqOrder();
                 break;
             case "代办业务":
             case "1085":
-                pageOffset = insteadView3.selectedPosition;
+                if (insteadView3 != null) {
+                    pageOffset = insteadView3.selectedPosition;
+                }
                 loadInsteadOrder();
                 break;
             case "融易贷":
             case "1086":
-                pageOffset = easyView3.currentPosition;
+                if (easyView3 != null) {
+                    pageOffset = easyView3.currentPosition;
+                }
                 loadEasyOrder();
                 break;
         }
@@ -3197,6 +3219,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         scrollY = null;
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override
