@@ -372,7 +372,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
         if (flag == 0) {
             submitButton.setVisibility(View.GONE);
             //当第一个证照照片Url为空就显示上传按钮
-            if (spdDocInfos.get(0).getDataUrl() != null) {
+            if (!spdDocInfos.isEmpty() && spdDocInfos.get(0).getDataUrl() != null) {
                 if (spdDocInfos.get(0).getDataUrl().equals("")) {
                     uploadLayout.setVisibility(View.VISIBLE);
                 }
@@ -393,7 +393,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
         redeemAdapter.setChildClickListener(this);
         if (flag == 0) {
             submitButton.setVisibility(View.GONE);
-            if (spdDocInfos.get(0).getDataUrl() != null) {
+            if (!spdDocInfos.isEmpty() && spdDocInfos.get(0).getDataUrl() != null) {
                 if (spdDocInfos.get(0).getDataUrl().equals("")) {
                     uploadLayout.setVisibility(View.VISIBLE);
                 }
@@ -413,7 +413,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
         dydAdapter.setChildClickListener(this);
         if (flag == 0) {
             submitButton.setVisibility(View.GONE);
-            if (spdDocInfos.get(0).getDataUrl() != null) {
+            if (!spdDocInfos.isEmpty() && spdDocInfos.get(0).getDataUrl() != null) {
                 if (spdDocInfos.get(0).getDataUrl().equals("")) {
                     uploadLayout.setVisibility(View.VISIBLE);
                 }
@@ -484,7 +484,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
                         }
                     } else {
                         LookPicturesVo lookPicturesVo = new LookPicturesVo();
-                        if (cardList.get(groupPosition).getDocDataList().get(childPosition).getDataUrl().contains("png") || cardList.get(groupPosition).getDocDataList().get(childPosition).getDataUrl().contains("storage")) {//拍照的图,拍照没上传
+                        if ((cardList.get(groupPosition).getDocDataList().get(childPosition).getDataUrl().contains("png") || cardList.get(groupPosition).getDocDataList().get(childPosition).getDataUrl().contains("storage")) && new File(cardList.get(groupPosition).getDocDataList().get(childPosition).getDataUrl()).exists()) {//拍照的图,拍照没上传
                             lookPicturesVo.setUrl("file://" + cardList.get(groupPosition).getDocDataList().get(childPosition).getDataUrl());
                             lookPicturesVo.setDateType(6);
                         } else {//已上传的图
@@ -507,7 +507,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
                     // one opens the picker.
                     if (orderDoc.getSpdDocInfoVos().get(groupPosition).getDataUrl() != null && !orderDoc.getSpdDocInfoVos().get(groupPosition).getDataUrl().equals("")) {
                         LookPicturesVo lookPicturesVo = new LookPicturesVo();
-                        if (orderDoc.getSpdDocInfoVos().get(groupPosition).getDataUrl().contains("png") || orderDoc.getSpdDocInfoVos().get(groupPosition).getDataUrl().contains("storage")) {//拍照的图,
+                        if ((orderDoc.getSpdDocInfoVos().get(groupPosition).getDataUrl().contains("png") || orderDoc.getSpdDocInfoVos().get(groupPosition).getDataUrl().contains("storage")) && new File(orderDoc.getSpdDocInfoVos().get(groupPosition).getDataUrl()).exists()) {//拍照的图,
                             lookPicturesVo.setUrl("file://" + orderDoc.getSpdDocInfoVos().get(groupPosition).getDataUrl());
                             lookPicturesVo.setDateType(6);
                         } else {//已上传的图
@@ -721,9 +721,10 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
                         uploadPending++;
                     }
                     for (SingleCardObj.DocDataListBean doc : cardList.get(i).getDocDataList()) {
-                        // A path containing "png" or "storage" marks a local photo that has not
-                        // been uploaded yet. Camera shots end in "_pic.png", so they always match.
-                        if (doc.getDataUrl().contains("png") || doc.getDataUrl().contains("storage")) {
+                        // A path containing "png" or "storage" that names an existing file on the
+                        // device marks a local photo that has not been uploaded yet. Camera shots
+                        // end in "_pic.png", so they always match.
+                        if ((doc.getDataUrl().contains("png") || doc.getDataUrl().contains("storage")) && new File(doc.getDataUrl()).exists()) {
                             File file = new File(doc.getDataUrl());
                             uploadCardPhoto(file, "", "", cardList.get(i).getCustNo(), orderNo, tid);
                             uploadTotal++;
@@ -775,14 +776,14 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
     /*删除影印件照片*/
     private void submitSpdCard(String api, String docTypeCode) {
         submitButton.setVisibility(View.GONE);
-        ApiRequest.submitProductForm(SingleCardActivity.this, api, userId, orderNo, spdDocInfos.get(0).getCustName(), orderDoc.getCategory(), deletedIds.toString(), "", "", orderDoc.getDocId(), docTypeCode, false);
+        ApiRequest.submitProductForm(SingleCardActivity.this, api, userId, orderNo, (spdDocInfos == null || spdDocInfos.isEmpty()) ? "" : spdDocInfos.get(0).getCustName(), orderDoc.getCategory(), deletedIds.toString(), "", "", orderDoc.getDocId(), docTypeCode, false);
     }
 
     /*上传影印件*/
     private void uploadSpdCards(String api, String docTypecode) {
         // An empty list sends only the delete form. With uploadTotal at 0, its response closes the
         // screen.
-        if (spdDocInfos.size() <= 0 || spdDocInfos == null) {
+        if (spdDocInfos == null || spdDocInfos.size() <= 0) {
             submitSpdCard(api, docTypecode);
         } else {
             for (int i = 0; i < spdDocInfos.size(); i++) {
