@@ -64,6 +64,7 @@ public class OrderDetailsView1 extends LinearLayout implements View.OnClickListe
 
     public OrderDetailsView1(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        this.activity=(OrderDetailsActivity) context;
         initView();
     }
 
@@ -93,8 +94,6 @@ public class OrderDetailsView1 extends LinearLayout implements View.OnClickListe
         popupManager.init(activity, R.layout.ll_basedata);
         popupManager.getCancelText().setOnClickListener(this);
         heightCallback= (PositionListener) activity;
-        // Reports section index 0 with list height plus add-button height.
-        heightCallback.onPositionChanged(0,listView.getMeasuredHeight()+addButton.getMeasuredHeight());
         if(custInfos!=null&&custInfos.size()>0){
             // Starts with the four roles that can always be added. Each existing customer removes
             // its own role; a married guarantor adds the guarantor-spouse role.
@@ -175,6 +174,8 @@ public class OrderDetailsView1 extends LinearLayout implements View.OnClickListe
                 addButton.setOnClickListener(this);
             }
         }
+        // Reports section index 0 with list height plus add-button height when the button is shown.
+        heightCallback.onPositionChanged(0,listView.getMeasuredHeight()+(addButton.getVisibility()==View.VISIBLE?addButton.getMeasuredHeight():0));
         // Always added, even when there is no customer data.
         addView(view);
     }
@@ -213,7 +214,7 @@ public class OrderDetailsView1 extends LinearLayout implements View.OnClickListe
                     HashMap<String, Object> params = new HashMap<>();
                     // Maps the chosen label to the same role codes that initView reads from
                     // getReleation().
-                    if(roles.get(position).equals("主贷人")){
+                    if(roles.get(position).equals("贷款人")){
                         params.put("role","1");
                     }else if(roles.get(position).equals("贷款人配偶")){
                         params.put("role","2");
