@@ -63,8 +63,8 @@ public class OrderDetailsView3_V1_10 extends LinearLayout implements OrderDocAda
     }
 
     /**
-     * Reads orderDataList at currentPosition, which is 0 during setup, so an empty document list
-     * throws here. The measured height is reported to the activity before the view is added.
+     * Reads orderDataList at currentPosition, which is 0 during setup; an empty document list
+     * leaves the search flag false. The measured height is reported to the activity before the view is added.
      */
     private void setupView() {
         bizCustomers = orderDetails.getBizCustomers();
@@ -77,7 +77,7 @@ public class OrderDetailsView3_V1_10 extends LinearLayout implements OrderDocAda
         // A document is editable only when the order state is not "已关闭" and its cando is neither
         // "0" nor empty or null. This value is computed once, for index 0, so the search screen
         // always gets the setup-time result, not the result for a later tap.
-        final boolean flag = !orderDetails.getEasyOrder().getOrderState().equals("已关闭") && !toSafeString(orderDataList.get(currentPosition).getCando()).equals("0") && !toSafeString(orderDataList.get(currentPosition).getCando()).equals("");
+        final boolean flag = !orderDataList.isEmpty() && !orderDetails.getEasyOrder().getOrderState().equals("已关闭") && !toSafeString(orderDataList.get(currentPosition).getCando()).equals("0") && !toSafeString(orderDataList.get(currentPosition).getCando()).equals("");
         searchView.setOnClickListener(
                 new OnClickListener() {
                     @Override
