@@ -42,7 +42,9 @@ public class OrderDetailsView4_V1_10 extends LinearLayout {
 
     public OrderDetailsView4_V1_10(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setupView();
+        if (activity != null && orderDetails != null) {
+            setupView();
+        }
     }
 
 
