@@ -64,6 +64,9 @@ public class OrderDetailsView1_V1_2 extends LinearLayout implements View.OnClick
     }
 
     private void setupView() {
+        if (activity == null || orderDetails == null) {
+            return;
+        }
         View contentView = LayoutInflater.from(activity).inflate(R.layout.ll_basedata_v1_1, new ViewGroup(activity) {
             @Override
             protected void onLayout(boolean changed, int l, int t, int r, int b) {
