@@ -50,7 +50,9 @@ public class OrderDetailsView2_V1_2 extends LinearLayout implements View.OnClick
 
     public OrderDetailsView2_V1_2(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initViews();
+        if (activity != null && redeemOrder != null) {
+            initViews();
+        }
     }
 
     /**
