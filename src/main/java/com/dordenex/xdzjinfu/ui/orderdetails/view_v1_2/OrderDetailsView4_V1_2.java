@@ -57,7 +57,9 @@ public class OrderDetailsView4_V1_2 extends LinearLayout {
     public OrderDetailsView4_V1_2(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        initViews();
+        if (activity != null && redeemOrder != null) {
+            initViews();
+        }
     }
 
     private void initViews() {
