@@ -217,20 +217,25 @@ public class OrderDetailsView1_V1_7 extends LinearLayout implements View.OnClick
             switch (itemView.getId()) {
                 case R.id.iv_down:
                 case R.id.iv_top:
-                    // The pair is assumed adjacent: a primary's partner at position + 1, and a
-                    // partner's primary at position - 1. Either way, tid1 and release1 hold the
-                    // primary, and tid2 and release2 hold the partner.
+                    // The pair is looked up by relation, preferring the adjacent customer: a
+                    // primary's partner near position + 1, and a partner's primary near
+                    // position - 1. Either way, tid1 and release1 hold the primary, and tid2 and
+                    // release2 hold the partner.
                     String relation = bizCustomers.get(position).getReleation();
                     if (relation.equals("1") || relation.equals("5") || relation.equals("7") || relation.equals("9")) {
+                        int other = findCustomer(String.valueOf(Integer.parseInt(relation) + 1), position + 1);
+                        if (other < 0) break;
                         tid1=bizCustomers.get(position).getTid();
-                        tid2=bizCustomers.get(position + 1).getTid();
+                        tid2=bizCustomers.get(other).getTid();
                         release1=relation;
-                        release2=bizCustomers.get(position + 1).getReleation();
+                        release2=bizCustomers.get(other).getReleation();
 
                     } else {
-                        tid1=bizCustomers.get(position-1).getTid();
+                        int other = findCustomer(String.valueOf(Integer.parseInt(relation) - 1), position - 1);
+                        if (other < 0) break;
+                        tid1=bizCustomers.get(other).getTid();
                         tid2=bizCustomers.get(position).getTid();
-                        release1=bizCustomers.get(position -1).getReleation();
+                        release1=bizCustomers.get(other).getReleation();
                         release2=relation;
 
 
@@ -240,6 +245,18 @@ public class OrderDetailsView1_V1_7 extends LinearLayout implements View.OnClick
                     break;
             }
         }
+    }
+
+    private int findCustomer(String relation, int near) {
+        if (near >= 0 && near < bizCustomers.size() && relation.equals(bizCustomers.get(near).getReleation())) {
+            return near;
+        }
+        for (int k = 0; k < bizCustomers.size(); k++) {
+            if (relation.equals(bizCustomers.get(k).getReleation())) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     private void showSwapDialog(String relation) {//弹出确认交换身份的对话框
