@@ -42,7 +42,9 @@ public class OrderDetailsView4_V1_7 extends LinearLayout {
 
     public OrderDetailsView4_V1_7(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && orderDetails != null) {
+            initView();
+        }
     }
 
     private void initView() {
