@@ -221,8 +221,9 @@ public class OrderDetailsView1_V1_9 extends LinearLayout implements View.OnClick
                 case R.id.iv_top:
                     String relation = bizCustomers.get(position).getReleation();
                     // A primary row pairs with the row after it, and a partner row with the row
-                    // before it. This assumes each partner sits directly after its primary,
-                    // because a missing neighbour throws IndexOutOfBoundsException.
+                    // holding its primary code, the row before it first. The primary case assumes
+                    // its partner sits directly after it, because a missing neighbour throws
+                    // IndexOutOfBoundsException.
                     if (relation.equals("1") || relation.equals("5") || relation.equals("7") || relation.equals("9")) {
                         // The pair is kept in fields and read later by the dialog's confirm
                         // button. A later tap before confirming replaces it.
@@ -231,8 +232,12 @@ public class OrderDetailsView1_V1_9 extends LinearLayout implements View.OnClick
                         secondTid = bizCustomers.get(position + 1).getTid();
                         secondRelation = bizCustomers.get(position + 1).getReleation();
                     } else {
-                        firstTid = bizCustomers.get(position - 1).getTid();
-                        firstRelation = bizCustomers.get(position - 1).getReleation();
+                        int primaryIndex = findCustomer(String.valueOf(Integer.parseInt(relation) - 1), position - 1);
+                        if (primaryIndex < 0) {
+                            break;
+                        }
+                        firstTid = bizCustomers.get(primaryIndex).getTid();
+                        firstRelation = bizCustomers.get(primaryIndex).getReleation();
                         secondTid = bizCustomers.get(position).getTid();
                         secondRelation = bizCustomers.get(position).getReleation();
 
@@ -241,6 +246,19 @@ public class OrderDetailsView1_V1_9 extends LinearLayout implements View.OnClick
                     break;
             }
         }
+    }
+
+    /** The row holding the relation, the row at near first; -1 when none does. */
+    private int findCustomer(String relation, int near) {
+        if (near >= 0 && near < bizCustomers.size() && relation.equals(bizCustomers.get(near).getReleation())) {
+            return near;
+        }
+        for (int i = 0; i < bizCustomers.size(); i++) {
+            if (relation.equals(bizCustomers.get(i).getReleation())) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private ArrayList<OrderDetailsV1_9.BizCustomersBean> bizCustomers;
