@@ -106,9 +106,10 @@ public class LookPicturesActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onPageSelected(int postion) {
-                if (pictures.get(startPosition).getCreateByName() != null&&pictures.get(startPosition).getCreateDate()!=null&&
-                        !pictures.get(startPosition).getCreateByName().equals("")&& !pictures.get(startPosition).getCreateDate().equals("")) {
+                if (pictures.get(postion).getCreateByName() != null&&pictures.get(postion).getCreateDate()!=null&&
+                        !pictures.get(postion).getCreateByName().equals("")&& !pictures.get(postion).getCreateDate().equals("")) {
                     infoText.setText(pictures.get(postion).getCreateByName() + "上传于" + pictures.get(postion).getCreateDate());
+                    infoLayout.setVisibility(View.VISIBLE);
                 }else{
                     infoLayout.setVisibility(View.GONE);
                 }
@@ -202,6 +203,7 @@ public class LookPicturesActivity extends BaseActivity implements View.OnClickLi
             if (selectedIndex == i) {
                 if(!pictures.get(i).getUrl().contains(ApiEndpoints.getPortalBaseUrl(3))){
                     showToast("保存成功"+pictures.get(i).getUrl());
+                    LoadingDialog.dismiss();
                     return;
                 }
                 url = pictures.get(i).getUrl();
@@ -229,6 +231,7 @@ public class LookPicturesActivity extends BaseActivity implements View.OnClickLi
             @Override
             protected File doInBackground(Void... params) {
                 File result = null;
+                File saved = null;
                 try {
                     // Integer.MIN_VALUE is Glide's original-size value, so the file is not
                     // resized. get() blocks, which is fine only because this runs in
@@ -250,6 +253,7 @@ public class LookPicturesActivity extends BaseActivity implements View.OnClickLi
                     File target = new File(filePath, saveFileName);
                     // 拷贝文件至目标位置
                     FileUtils.copyFile(result, target);
+                    saved = target;
                     // 保存成功后通知系统扫描该文件
                     sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                             Uri.fromFile(new File(target.getPath()))));
@@ -258,9 +262,9 @@ public class LookPicturesActivity extends BaseActivity implements View.OnClickLi
                     // worked but the copy failed.
                     LogUtils.error(e.getMessage());
                 }
-                // This returns the Glide cache file, not the copy, so the toast shows the cache
-                // path, or nothing if the download failed.
-                return result;
+                // This returns the copy, so the toast shows the saved path, or nothing if the
+                // save failed.
+                return saved;
             }
             protected void onSaveResult(File file) {
                 // The loading dialog is closed whatever the outcome.
