@@ -166,6 +166,8 @@ public class OnlineApplicationSearchActivity extends BaseActivity implements Vie
                 // footer is hidden.
                 if (contents.size() < 10) {
                     refreshView.getFooterView().setVisibility(View.GONE);
+                } else {
+                    refreshView.getFooterView().setVisibility(View.VISIBLE);
                 }
             } else {
                 if (resObj.getContent() != null) {
