@@ -239,6 +239,7 @@ class PicSearchActivity : BaseActivity(R.layout.act_picsearch, false), OnItemCli
             override fun run() {
                 val imm  = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.toggleSoftInput(0,InputMethodManager.SHOW_FORCED)
+                timer.cancel()
             }
         },200)
     }
