@@ -177,11 +177,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         });
         // Runs once, 200 ms after setup, on the Timer's own thread, to toggle the soft keyboard
         // when the screen opens.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 200);
     }
@@ -298,8 +299,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         switch (resultCode) {
             case Activity.RESULT_OK:
                 if (requestCode == REQUEST_CODE) {
-                    // Reloads with the current pageIndex. At 0 the list is replaced; otherwise
-                    // that page's results are appended.
+                    // Reloads from page 0, so the list is replaced.
+                    pageIndex = 0;
                     loadOrders(searchInput.getText().toString(), pageIndex + "");
                 }
                 break;
