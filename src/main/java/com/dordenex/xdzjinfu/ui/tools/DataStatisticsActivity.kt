@@ -420,7 +420,7 @@ class DataStatisticsActivity() : BaseActivity(R.layout.act_datastatistics, true)
             @RequiresApi(Build.VERSION_CODES.KITKAT)
             override fun handleMessage(msg: Message?) {
                 super.handleMessage(msg)
-                val adapter: DataStatisticsActivity = this.ref.get()!!
+                val adapter: DataStatisticsActivity = this.ref.get() ?: return
                 // A response that arrives after the activity starts finishing is dropped instead
                 // of touching its views.
                 if (adapter.isFinishing) {
