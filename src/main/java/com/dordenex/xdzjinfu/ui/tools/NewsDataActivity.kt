@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import com.tencent.smtt.sdk.WebSettings
+import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import com.dordenex.xdzjinfu.BaseActivity
 import com.dordenex.xdzjinfu.R
@@ -44,8 +45,8 @@ class NewsDataActivity : BaseActivity(R.layout.act_newsdata, true) {
         findViewById<X5WebView>(R.id.webview).settings.defaultTextEncodingName = "UTF -8"
         findViewById<X5WebView>(R.id.webview).webViewClient = object : WebViewClient() {
 
-            // Overload taking X5WebView; WebViewClient itself does not call it
-            fun onPageFinished(view: X5WebView, url: String) {
+            // Called by WebViewClient when the page has finished loading
+            override fun onPageFinished(view: WebView?, url: String?) {
                 findViewById<X5WebView>(R.id.webview).loadUrl("javascript:window.HTMLWidth.getContentWidth(document.body.offsetWidth);")
             }
         }
@@ -56,8 +57,8 @@ class NewsDataActivity : BaseActivity(R.layout.act_newsdata, true) {
         // The replace only works because Jsoup's output contains an empty <head></head>. Jsoup
         // adds one when the HTML has no head. If the source already has head content, the
         // font-size rule is not injected.
-        findViewById<X5WebView>(R.id.webview).loadData(getNewContent(content).replace("<head></head>", "<head><style type=\"text/css\">body {font-size:45px;}</style></head>"),
-                "text/html; charset=utf-8", "utf-8")
+        findViewById<X5WebView>(R.id.webview).loadDataWithBaseURL(null, getNewContent(content).replace("<head></head>", "<head><style type=\"text/css\">body {font-size:45px;}</style></head>"),
+                "text/html; charset=utf-8", "utf-8", null)
 
     }
 
