@@ -333,13 +333,16 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
             }
             "zs/ledger/queryAccListings" -> {
                 val listAll = Gson().fromJson<ArrayList<ListSetDataObj>>(result, object : TypeToken<ArrayList<ListSetDataObj>>() {}.type)
-                // A null or empty result shows the no-data image and returns before touching the
-                // adapter.
+                // A null or empty result clears the list, shows the no-data image and hides the
+                // manage button.
                 if (listAll != null && listAll.size != 0) {
                     tv_right.visibility = View.VISIBLE
                     findViewById<ImageView>(R.id.iv_nodata).visibility = View.GONE
                 } else {
                     findViewById<ImageView>(R.id.iv_nodata).visibility = View.VISIBLE
+                    tv_right.visibility = View.GONE
+                    listSetData.clear()
+                    adapter.notifyDataSetChanged()
                     return
                 }
                 // The whole list is replaced, so positions held in delPos and editPos refer to the
