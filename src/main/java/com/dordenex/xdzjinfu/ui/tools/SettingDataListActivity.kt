@@ -269,8 +269,7 @@ class SettingDataListActivity :
                 showToast("请选择时间范围")
             } else {
                 var prdType = ""
-                // A label missing from this table, such as 新房见证 shown for "1001", leaves prdType
-                // as an empty string.
+                // A label missing from this table leaves prdType as an empty string.
                 when (tv_prdvalue!!.text.toString()) {
                     "星速贷" -> prdType = "1081"
                     "抵押贷" -> prdType = "1084"
@@ -278,6 +277,7 @@ class SettingDataListActivity :
                     "融易贷" -> prdType = "1086"
                     "代办业务" -> prdType = "1085"
                     "车位分期" -> prdType = "1083"
+                    "新房见证" -> prdType = "1001"
                 }
                 var yearType = ""
                 val yearValue = tv_yearvalue!!.text
@@ -344,7 +344,7 @@ class SettingDataListActivity :
         }
         ivClose.setOnClickListener { dialog.dismiss() }
 
-        dialog.setOnDismissListener { }
+        dialog.setOnDismissListener { setYear = "" }
     }
 
     companion object {
