@@ -945,11 +945,12 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 return;
             }
             validPeriodRaw = cardResult.validdate;
-            // The text after the first '-' is read as a yyyyMMdd date. The field must contain a
-            // '-' or split()[1] throws, and the part after it needs at least 6 characters for the
-            // substrings. Example: "20150101-20250101" gives validDate "20250101" and expiredDate
+            // The text after the first '-' is read as a yyyyMMdd date. If there is no '-' or the
+            // part after it is not eight digits, validDate stays empty and no expiry is checked.
+            // Example: "20150101-20250101" gives validDate "20250101" and expiredDate
             // "2025-01-01".
-            validDate = cardResult.validdate.split("-")[1];
+            String[] validParts = cardResult.validdate.split("-");
+            validDate = validParts.length > 1 && validParts[1].matches("\\d{8}") ? validParts[1] : "";
             if (!TextUtils.isEmpty(validDate)) {
                 expiredDate = validDate.substring(0, 4) + "-" + validDate.substring(4, 6) + "-" + validDate.substring(6);
             }
@@ -1442,12 +1443,32 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                     if (imageList.get(i).getIdCard() != null && !imageList.get(i).getIdCard().equals("")) {
                         ocrRecognize(md5.trim(), imageList.get(i).getImageType(), imageList.get(i).getIdCard());
                     } else {
+                        if (imageList.get(i).getImageType() == 2) {
+                            showExpiryState();
+                        }
                         imageList.get(i).setSuccessType(1);
                         imageAdapter.notifyDataSetChanged();
                     }
                 }
             }
         }
+    }
+
+    /**
+     * Shows or hides the expiry message for the back slot from validDate, then clears validDate.
+     */
+    private void showExpiryState() {
+        String today = DateUtils.formatTime(System.currentTimeMillis(), "yyyyMMdd");
+        boolean expired = !TextUtils.isEmpty(validDate) && DateUtils.compareDate(validDate, "yyyyMMdd", today, "yyyyMMdd") == 1;
+        boolean expiring = !expired && !TextUtils.isEmpty(validDate) && 2 == DateUtils.compareDate(validDate, "yyyyMMdd", today, "yyyyMMdd");
+        idCardLayout.getEditText().setTextColor(ContextCompat.getColor(this, expired || expiring ? R.color.enable_click : R.color.tv_1));
+        idCardLayout.getMsgTextView().setVisibility(expired || expiring ? View.VISIBLE : View.GONE);
+        if (expired) {
+            idCardLayout.getMsgTextView().setText("身份证已失效");
+        } else if (expiring) {
+            idCardLayout.getMsgTextView().setText("身份证即将失效，有效期至" + validDate.substring(0, 4) + "-" + validDate.substring(4, 6) + "-" + validDate.substring(6));
+        }
+        validDate = "";
     }
 
     @Override
