@@ -70,11 +70,11 @@ public class AddCustomerPeopleActivity extends BaseActivity implements View.OnCl
         // 有orderId没有详情信息时,进行详情数据请求
         if (orderDetails == null && !TextUtils.isEmpty(orderId)) {
             // Details are fetched only when none were passed but an orderId exists. Otherwise the
-            // customer list comes from the passed details.
+            // customer list comes from the passed details, if any.
             queryOrderDetails();
-        } else {
+        } else if (orderDetails != null) {
             // 使用传入详情中的客户列表
-            custInfoList = orderDetails.getCustInfo();
+            custInfoList = orderDetails.getCustInfo() != null ? new ArrayList<>(orderDetails.getCustInfo()) : null;
         }
     }
 
@@ -128,6 +128,7 @@ public class AddCustomerPeopleActivity extends BaseActivity implements View.OnCl
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 获取持证人的数量
+                partOwnerCount = 0;
                 for (int i = 0; i < custInfoList.size(); i++) {
                     // This counts customers whose relation is "4" (持证人). The total is passed on as
                     // "count".
@@ -207,6 +208,7 @@ public class AddCustomerPeopleActivity extends BaseActivity implements View.OnCl
             } else if ("4".equals(custInfoList.get(i).getReleation())) {
                 // The first relation "4" customer swaps entry 1 for entry 2, and a second one
                 // hides entry 2. This allows at most two 持证人.
+                partOwnerCount++;
                 if (partOwnerLayout.getVisibility()==View.VISIBLE){
                     partOwnerLayout.setVisibility(View.GONE);//持证人1
                     partOwner2Layout.setVisibility(View.VISIBLE);// 持证人2
@@ -247,7 +249,8 @@ public class AddCustomerPeopleActivity extends BaseActivity implements View.OnCl
                 break;
             case "zs/v1/witnessOrder/queryWitnessOrderDetails":
                 OrderDetailsObj obj = new Gson().fromJson(result, OrderDetailsObj.class);
-                // The count is reset before the list is replaced, because clicks add to it.
+                orderDetails = obj;
+                // The count is reset before the list is replaced, because registerNetworkReceiver adds to it.
                 partOwnerCount = 0;
                 custInfoList.clear();
                 custInfoList = obj.getCustInfo();
