@@ -940,7 +940,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent result) {
         super.onActivityResult(requestCode, resultCode, result);
-        if (resultCode == RESULT_OK || resultCode == 10 || resultCode == Activity.RESULT_CANCELED) {
+        if (resultCode == RESULT_OK || resultCode == 10 || (resultCode == Activity.RESULT_CANCELED && result != null)) {
             switch (requestCode) {
                 case 2: {// 相册选择征信授权书 操作
 
@@ -1212,10 +1212,10 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 PictureUtils.showScanFailDialog(this, 2);
             } else {//保存图片
 
-                String infos = scanResult.validdate;
+                String infos = scanResult.validdate == null ? "" : scanResult.validdate;
                 validPeriod = infos;
                 String[] cardPeriods = infos.split("-");
-                String cardPeriod = cardPeriods[1];
+                String cardPeriod = cardPeriods.length > 1 ? cardPeriods[1] : "";
                 expiryDate = cardPeriod;
                 imagePath = AppConstants.IMAGE_DIR + System.currentTimeMillis() + "cardinverse" + ".png";
                 if (ImageUtils.saveBitmap(backBitmap, imagePath)) {
@@ -1470,7 +1470,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
         LinearLayout tv_3 = (LinearLayout) v.findViewById(R.id.ll_3);
         TextView dialog_cancel = (TextView) v.findViewById(R.id.dialog_cancel);//取消
         //选择之前
-        selectLayoutAt(relationSelection, new LinearLayout[]{tv_1, tv_3});
+        selectLayoutAt(lenderRelation == 0 ? 0 : (lenderRelation == 2 ? 1 : -1), new LinearLayout[]{tv_1, tv_3});
 
         tv_1.setOnClickListener(new View.OnClickListener() {
             @Override
