@@ -191,6 +191,7 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
                 if (banks == null || banks.size() <= 0) {
                     bankView.getRightTextView().setText("请选择");
                     bankView.getRightTextView().setTextColor(ContextCompat.getColor(SubmitOneselfTobankActivity.this,R.color.text_hint));
+                    bankId = null;
                 }
                 if (banks != null && banks.size() > 0) {
                     choiceDialog.show();
@@ -289,6 +290,11 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
                 projectView.getRightTextView().setText(projects.get(position).getProjName());
                 projectView.getRightTextView().setTextColor(ContextCompat.getColor(SubmitOneselfTobankActivity.this,R.color.tv_1));
                 // The project id comes from getTid, while the bank id comes from getBankId.
+                if (!TextUtils.equals(projectId, projects.get(position).getTid())) {
+                    bankId = null;
+                    bankView.getRightTextView().setText("请选择");
+                    bankView.getRightTextView().setTextColor(ContextCompat.getColor(SubmitOneselfTobankActivity.this,R.color.text_hint));
+                }
                 projectId = projects.get(position).getTid();
                 choiceDialog.getPopupWindow().dismiss();
                 // Run the check again so the submit button follows the new choice.
