@@ -61,6 +61,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
     private int unfinishedPage = 0;
     private int finishedPage = 0;
     private int closedPage = 0;
+    private int loadingMoreIndex = -1;
 
     private ArrayList<OrderListObj.ContentBean> unfinishedOrders = new ArrayList<>();
     private ArrayList<OrderListObj.ContentBean> finishedOrders = new ArrayList<>();
@@ -272,6 +273,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
     @Override
     public void onCancel(String message) {
         super.onCancel(message);
+        rollBackLoadMorePage();
         this.unfinishedRefresh.onHeaderRefreshComplete();
         this.unfinishedRefresh.onFooterRefreshComplete();
         this.unfinishedRefresh.getFooterView().setVisibility(View.GONE);
@@ -288,6 +290,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
     @Override
     public void handleError(BaseModel obj, String api) {
         super.handleError(obj, api);
+        rollBackLoadMorePage();
         this.unfinishedRefresh.onHeaderRefreshComplete();
         this.unfinishedRefresh.onFooterRefreshComplete();
         this.unfinishedRefresh.getFooterView().setVisibility(View.GONE);
@@ -397,6 +400,9 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
     @Override
     public void onDataResult(String result, String apiServerPath, int index) {
         if (apiServerPath.equals("zs/order/v1_1/list")) {
+            if (index == loadingMoreIndex) {
+                loadingMoreIndex = -1;
+            }
             if (index == 0) {
                 fillOrderList(unfinishedScroll, result, unfinishedList, unfinishedOrders, unfinishedEmptyLayout, unfinishedAdapter, unfinishedPage, unfinishedRefresh);
             } else if (index == 1) {
@@ -676,7 +682,19 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
         // The counter moves forward before the request is sent, so the response is appended rather
         // than replacing the list.
         ++unfinishedPage;
+        loadingMoreIndex = 0;
         loadOrderPage(unfinishedPage + "", "1", 0, requestQueryMySelf);
+    }
+
+    private void rollBackLoadMorePage() {
+        if (loadingMoreIndex == 0 && unfinishedPage > 0) {
+            --unfinishedPage;
+        } else if (loadingMoreIndex == 1 && finishedPage > 0) {
+            --finishedPage;
+        } else if (loadingMoreIndex == 2 && closedPage > 0) {
+            --closedPage;
+        }
+        loadingMoreIndex = -1;
     }
 
     private void reloadFinishedFirstPage() {
@@ -686,6 +704,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
 
     private void loadNextFinishedPage() {
         ++finishedPage;
+        loadingMoreIndex = 1;
         loadOrderPage(finishedPage + "", "2", 1, requestQueryMySelf);
     }
 
@@ -696,6 +715,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
 
     private void loadNextClosedPage() {
         ++closedPage;
+        loadingMoreIndex = 2;
         loadOrderPage(closedPage + "", "3", 2, requestQueryMySelf);
     }
 
