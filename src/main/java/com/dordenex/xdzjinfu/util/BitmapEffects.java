@@ -97,6 +97,7 @@ public class BitmapEffects {
 
         int[] pixels = new int[width * height];
         bitmapSrc.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] source = pixels.clone();
         // The loops start at 1 and stop one short of each edge, so the 3x3 window never indexes
         // outside the array. Bitmaps under 3 pixels in either direction come back unblurred.
         for (int i = 1; i < height - 1; i++) {
@@ -105,7 +106,7 @@ public class BitmapEffects {
                 int red = 0, green = 0, blue = 0;
                 for (int m = -1; m <= 1; m++) {
                     for (int k = -1; k <= 1; k++) {
-                        int color = pixels[(i + m) * width + j + k];
+                        int color = source[(i + m) * width + j + k];
 
                         red += Color.red(color) * weight[index];
                         green += Color.green(color) * weight[index];
@@ -420,6 +421,7 @@ public class BitmapEffects {
         Bitmap bmpSharpened = Bitmap.createBitmap(width, height, Config.RGB_565);
         int[] pixels = new int[width * height];
         bitmapSrc.getPixels(pixels, 0, width, 0, 0, width, height);
+        int[] source = pixels.clone();
 
         for (int i = 1; i < height - 1; i++) {
             for (int j = 1; j < width - 1; j++) {
@@ -427,7 +429,7 @@ public class BitmapEffects {
                 int red = 0, green = 0, blue = 0;
                 for (int k = -1; k <= 1; k++) {
                     for (int m = -1; m <= 1; m++) {
-                        int color = pixels[(i + m) * width + j + k];
+                        int color = source[(i + m) * width + j + k];
 
                         red += (int) (Color.red(color) * laplacian[index] * 0.3f);
                         green += (int) (laplacian[index] * Color.green(color) * 0.3f);
