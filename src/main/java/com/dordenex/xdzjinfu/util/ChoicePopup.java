@@ -1,5 +1,6 @@
 package com.dordenex.xdzjinfu.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.Gravity;
@@ -32,7 +33,9 @@ public class ChoicePopup {
     public void init(Context context, int resource) {
         contentView = LayoutInflater.from(context)
                 .inflate(R.layout.public_choice_pop, null);
-        anchorView = LayoutInflater.from(context).inflate(resource, null);
+        anchorView = context instanceof Activity
+                ? ((Activity) context).getWindow().getDecorView()
+                : LayoutInflater.from(context).inflate(resource, null);
         listView = (ListView) contentView.findViewById(R.id.set_product_ls);
         cancelText = (TextView) contentView.findViewById(R.id.cancel_product_pop);
         titleView = (TextView) contentView.findViewById(R.id.set_titles);
