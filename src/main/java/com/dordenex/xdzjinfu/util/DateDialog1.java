@@ -42,10 +42,14 @@ public class DateDialog1 extends Activity {
 
     public static void showPastDateDialog(Activity activity, final int mode,
                                           final Handler handler, final int messageType, final int minYear, int titleMessageType) {
-        // Only one dialog can be open at a time. While one is showing, further calls to either
-        // show method do nothing until the dismiss listener clears the field.
+        // Only one dialog can be open at a time. While one is showing for this activity, further
+        // calls to either show method do nothing until the dismiss listener clears the field.
+        if (dialog != null && dialog.getOwnerActivity() != activity) {
+            dialog = null;
+        }
         if (dialog == null) {
             dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
+            dialog.setOwnerActivity(activity);
             // The dialog is shown before its window content is replaced. Showing an AlertDialog
             // installs its own layout, which would otherwise overwrite time_layout.
             dialog.show();
@@ -57,7 +61,9 @@ public class DateDialog1 extends Activity {
                     // The dialog is dismissed by the sure button, the cancel button and an outside
                     // touch. Clearing the static field here lets the next call build a fresh
                     // dialog.
-                    DateDialog1.dialog = null;
+                    if (DateDialog1.dialog == dialog) {
+                        DateDialog1.dialog = null;
+                    }
                 }
             });
 
@@ -128,8 +134,8 @@ public class DateDialog1 extends Activity {
             wheelViewYear.setAdapter(yearAdapter);
             wheelViewYear.setCyclic(false);
             wheelViewYear.setLabel("年");
-            currentYear = cur_year - minYear;
-            wheelViewYear.setCurrentItem(currentYear);
+            currentYear = cur_year;
+            wheelViewYear.setCurrentItem(cur_year - minYear);
             final WheelView wheelViewMonth = (WheelView) v.findViewById(R.id.month);
             // Calendar.MONTH is zero-based, so cur_month + 1 is the calendar month. In April MONTH
             // is 3, the wheel shows 1..4 and index 3 is preselected. Later months are left out
@@ -343,16 +349,22 @@ public class DateDialog1 extends Activity {
      */
     public static void showFutureDateDialog(Activity activity, final int mode,
                                             final Handler handler, final int messageType, final int minYear, int titleMessageType) {
+        if (dialog != null && dialog.getOwnerActivity() != activity) {
+            dialog = null;
+        }
         if (dialog == null) {
             dialog = new AlertDialog.Builder(activity, R.style.CustomDialog)
                     .create();
+            dialog.setOwnerActivity(activity);
             dialog.show();
             dialog.setCanceledOnTouchOutside(true);
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    DateDialog1.dialog = null;
+                    if (DateDialog1.dialog == dialog) {
+                        DateDialog1.dialog = null;
+                    }
                 }
             });
 
@@ -416,8 +428,8 @@ public class DateDialog1 extends Activity {
             wheelViewYear.setAdapter(yearAdapter);
             wheelViewYear.setCyclic(false);
             wheelViewYear.setLabel("年");
-            currentYear = cur_year - minYear;
-            wheelViewYear.setCurrentItem(minYear);
+            currentYear = minYear;
+            wheelViewYear.setCurrentItem(0);
             final WheelView wheelViewMonth = (WheelView) v.findViewById(R.id.month);
             // All twelve months are offered because this picker is not bound to past dates.
             NumericWheelAdapter monthAdapter = new NumericWheelAdapter(1, 12);
@@ -428,7 +440,7 @@ public class DateDialog1 extends Activity {
             wheelViewMonth.setCurrentItem(cur_month);
             final WheelView wheelViewDay = (WheelView) v.findViewById(R.id.day);
             wheelViewDay.setCyclic(false);
-            NumericWheelAdapter d = new NumericWheelAdapter(1, cur_day);
+            NumericWheelAdapter d = new NumericWheelAdapter(1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
             wheelViewDay.setAdapter(d);
             wheelViewDay.setLabel("日");
             wheelViewDay.setCurrentItem(cur_day - 1);
