@@ -57,12 +57,13 @@ public class FragmentSwitcher {
         // stack entry happen here, whatever addToBackStack says.
         if (fragment.isAdded()) {
            trans.show(fragment);
+           trans.commitAllowingStateLoss();
         } else {
             applyAnimations(trans, anims);
             if (hide) {
-                trans = trans.replace(containerId, fragment, tag);
-            } else {
                 trans = trans.add(containerId, fragment, tag);
+            } else {
+                trans = trans.replace(containerId, fragment, tag);
             }
 
             // The back stack entry is named with the same tag used to find the fragment.
