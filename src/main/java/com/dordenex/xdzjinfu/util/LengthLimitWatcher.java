@@ -23,7 +23,7 @@ public class LengthLimitWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        for (int i = s.length() - 1; i >= 0; i--) {
+        for (int i = s.length() - 1; i >= 0; i = Math.min(i - 1, s.length() - 1)) {
             char c = s.charAt(i);
             if (!((c >= '0' && c <= '9') || (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z') || c == '_')) {
                 s.delete(i, i + 1);
