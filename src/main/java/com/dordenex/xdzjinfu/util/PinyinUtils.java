@@ -67,6 +67,9 @@ public class PinyinUtils {
 					} catch (BadHanyuPinyinOutputFormatCombination badHanyuPinyinOutputFormatCombination) {
 						badHanyuPinyinOutputFormatCombination.printStackTrace();
 					}
+					if (pinyinArray[i] == null) {
+						pinyinArray[i] = new String[] { String.valueOf(hs[i]) };
+					}
 				} else if ((hs[i] >= 65 && hs[i] <= 90)
 						|| (hs[i] >= 97 && hs[i] <= 122)) {
 					pinyinArray[i] = new String[] { String.valueOf(hs[i]) };
