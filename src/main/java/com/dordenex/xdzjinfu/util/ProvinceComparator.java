@@ -22,10 +22,9 @@ public class ProvinceComparator implements Comparator {
      * 比较过程
      */
     public int compareProvinces(ProvincesObj o1, ProvincesObj o2) {
-        // An empty Chinese name sorts first. When both are empty, the result is -1 in either
-        // order.
+        // An empty Chinese name sorts first. When both are empty, they compare equal.
         if (TextUtils.isEmpty(o1.getNameCn()))
-            return -1;
+            return TextUtils.isEmpty(o2.getNameCn()) ? 0 : -1;
         else if (TextUtils.isEmpty(o2.getNameCn()))
             return 1;
 
@@ -54,7 +53,7 @@ public class ProvinceComparator implements Comparator {
         if (TextUtils.isEmpty(provinces.getName()))
             return true;
         int name = PinyinUtils.simplePinyin(provinces.getName()).substring(0, 1).charAt(0);
-        if (name <= 'z' || name >= 'A')
+        if ((name >= 'A' && name <= 'Z') || (name >= 'a' && name <= 'z'))
             return true;
         return false;
     }
