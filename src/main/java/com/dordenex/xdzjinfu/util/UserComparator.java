@@ -22,9 +22,9 @@ public class UserComparator implements Comparator {
      * 比较过程
      */
     public int compareUsers(PaidanCustListObj o1, PaidanCustListObj o2) {
-        // An empty userid sorts first. When both are empty, the result is -1 in either order.
+        // An empty userid sorts first. When both are empty, they compare equal.
         if (TextUtils.isEmpty(o1.getUserid()))
-            return -1;
+            return TextUtils.isEmpty(o2.getUserid()) ? 0 : -1;
         else if (TextUtils.isEmpty(o2.getUserid()))
             return 1;
 
@@ -53,7 +53,7 @@ public class UserComparator implements Comparator {
         if (TextUtils.isEmpty(obj.getUsername()))
             return true;
         int name = PinyinUtils.simplePinyin(obj.getUsername()).substring(0, 1).charAt(0);
-        if (name <= 'z' || name >= 'A')
+        if ((name >= 'a' && name <= 'z') || (name >= 'A' && name <= 'Z'))
             return true;
         return false;
     }
