@@ -33,6 +33,8 @@ public class ContainsEmojiEditText extends EditText {
     }
 
     private final TextWatcher emojiRemover = new TextWatcher() {
+        private boolean removing;
+
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
@@ -43,10 +45,18 @@ public class ContainsEmojiEditText extends EditText {
 
         @Override
         public void afterTextChanged(Editable s) {
-            for (int i = s.length() - 1; i >= 0; i--) {
-                if (isEmoji(s.charAt(i))) {
-                    s.delete(i, i + 1);
+            if (removing) {
+                return;
+            }
+            removing = true;
+            try {
+                for (int i = s.length() - 1; i >= 0; i--) {
+                    if (isEmoji(s.charAt(i))) {
+                        s.delete(i, i + 1);
+                    }
                 }
+            } finally {
+                removing = false;
             }
         }
     };
