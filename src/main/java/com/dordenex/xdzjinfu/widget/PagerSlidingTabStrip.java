@@ -134,7 +134,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             return;
         }
         View tab = tabsContainer.getChildAt(currentPosition);
-        int padding = Math.min(indicatorPadding / 2, tab.getWidth() / 4);
+        int padding = Math.min(indicatorPadding, tab.getWidth() / 4);
         canvas.drawRect(tab.getLeft() + padding, getHeight() - indicatorHeight, tab.getRight() - padding, getHeight(), indicatorPaint);
     }
 }
