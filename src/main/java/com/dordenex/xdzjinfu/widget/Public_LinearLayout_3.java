@@ -74,7 +74,7 @@ public class Public_LinearLayout_3 extends LinearLayout {
     }
 
     public String getEditTextString() {
-        return code;
+        return public_edittext.getText().toString();
     }
 
     public ContainsEmojiEditText getEditText() {
