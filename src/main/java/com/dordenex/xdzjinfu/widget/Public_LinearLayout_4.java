@@ -72,7 +72,7 @@ public class Public_LinearLayout_4 extends LinearLayout {
     }
 
     public String getEditTextString() {
-        return code;
+        return public_edittext.getText().toString();
     }
 
     public ContainsEmojiEditText getEditText() {
