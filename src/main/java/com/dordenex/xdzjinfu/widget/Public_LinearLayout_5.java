@@ -75,7 +75,7 @@ public class Public_LinearLayout_5 extends LinearLayout {
     }
 
     public String getEditTextString() {
-        return code;
+        return public_edittext.getText().toString();
     }
 
     public EditText getEditText() {
