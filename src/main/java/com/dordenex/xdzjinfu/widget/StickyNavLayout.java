@@ -66,7 +66,7 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
         // Scrolling up while the top area is not fully hidden: the parent takes the whole dy.
         // scrollTo clamps any excess, which is then lost rather than passed back to the child.
         boolean hiddenTop = dy > 0 && getScrollY() < maxScrollY;
-        boolean showTop = dy < 0 && getScrollY() >= 0 && !ViewCompat.canScrollVertically(target, -1);
+        boolean showTop = dy < 0 && getScrollY() > 0 && !ViewCompat.canScrollVertically(target, -1);
         if (hiddenTop || showTop) {
             scrollBy(0, dy);
             consumed[1] = dy;
@@ -134,6 +134,7 @@ public class StickyNavLayout extends LinearLayout implements NestedScrollingPare
         // The pager fills the view minus the tab bar, so with the top scrolled off, tab bar and
         // pager exactly fill the view.
         params.height = getMeasuredHeight() - tabLayout.getMeasuredHeight();
+        viewPager.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(params.height, MeasureSpec.EXACTLY));
         // The reported height exceeds the view by the top area's height, and that difference is
         // the scroll range.
         setMeasuredDimension(getMeasuredWidth(), topLayout.getMeasuredHeight() + tabLayout.getMeasuredHeight() + viewPager.getMeasuredHeight());
