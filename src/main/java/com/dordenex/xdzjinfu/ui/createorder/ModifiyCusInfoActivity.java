@@ -1458,8 +1458,9 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
             }
             validPeriod = scanResult.validdate;
             // Keeps the part after the first "-", so "A-B" gives "B", which showExpiryState reads
-            // as yyyyMMdd. A value with no "-" makes index 1 throw.
-            expiryDate = scanResult.validdate.split("-")[1];
+            // as yyyyMMdd. A value with no "-" gives "", so no expiry is checked.
+            String[] validParts = scanResult.validdate.split("-");
+            expiryDate = validParts.length > 1 ? validParts[1] : "";
             String path = AppConstants.IMAGE_DIR + System.currentTimeMillis() + "cardinverse.png";
             // If writing the bitmap fails, the slot is left unchanged and nothing is uploaded.
             if (ImageUtils.saveBitmap(backBit, path)) {
