@@ -113,7 +113,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
                 // Clearing first keeps a repeated response from duplicating agencies in the
                 // picker.
                 agencyList.clear()
-                agencyList.addAll(list)
+                if (list != null) agencyList.addAll(list)
 
                 // An empty or "null" source leaves the form unfilled and dataSrc unset until the
                 // user picks a source.
