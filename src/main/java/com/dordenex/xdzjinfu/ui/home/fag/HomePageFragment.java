@@ -198,6 +198,12 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
 
     }
