@@ -232,6 +232,8 @@ public class OnlineApplicationListActivity extends BaseActivity
                 }
                 if (data.size() < 10) {
                     pullView.getFooterView().setVisibility(View.GONE);
+                } else {
+                    pullView.getFooterView().setVisibility(View.VISIBLE);
                 }
             } else {
                 if (model.getContent() != null) {

@@ -126,6 +126,8 @@ public class TrackingFeedbackListActivity extends BaseActivity
                 }
                 if (data.size() < 10) {
                     pullView.getFooterView().setVisibility(View.GONE);
+                } else {
+                    pullView.getFooterView().setVisibility(View.VISIBLE);
                 }
             } else {
                 if (model.getContent() != null) {
