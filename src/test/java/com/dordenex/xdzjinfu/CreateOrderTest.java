@@ -233,6 +233,31 @@ public class CreateOrderTest {
         assertTrue(host.top() instanceof ModifiyCusInfoActivity);
     }
 
+    /** J6: a co-owner is saved only once the relation to the borrower, marked required, is picked. */
+    @Test
+    public void aCoOwnerIsSavedWithItsRelationToTheBorrower() throws Exception {
+        String orderId = createDraft("郑十");
+        host.tap("ll_gongyou");
+        assertTrue(host.top() instanceof CreateCusInfoActivity);
+        pickIdCardPicture(0, "front.png");
+        pickIdCardPicture(1, "back.png");
+        Activity a = host.top();
+        ((Public_LinearLayout_2) a.findViewById(R.id.tv_name)).getEditText().setText("冯十一");
+        ((Public_LinearLayout_3) a.findViewById(R.id.tv_carid)).getEditText().setText("430104198001011236");
+        ((Public_LinearLayout_1) a.findViewById(R.id.tv_telephone)).getEditText().setText("13912345679");
+        host.tap("tv_submit");
+        host.waitFor(1500);
+        assertEquals("请选择与贷款人关系", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, order(orderId).getAsJsonArray("customers").size());
+        host.tap("tv_relation");
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.ll_relation1).performClick();
+        host.tap("tv_submit");
+        host.waitFor(1500);
+        JsonArray people = order(orderId).getAsJsonArray("customers");
+        assertEquals(2, people.size());
+        assertEquals("2", people.get(1).getAsJsonObject().get("lenderReleation").getAsString());
+    }
+
     /** J7: a deleted married seller takes the spouse along, as the confirm dialog says; the borrower stays. */
     @Test
     public void aDeletedSellerTakesTheSpouseAlong() throws Exception {
