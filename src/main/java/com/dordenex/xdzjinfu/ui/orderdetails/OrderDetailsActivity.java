@@ -2264,7 +2264,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                 if (notUploadedNames.toString().length() > 0) {
                                     String nameStr =
                                             notUploadedNames.toString().substring(0,
-                                                    notUploadedNames.toString().length());
+                                                    notUploadedNames.toString().length() - 1);
                                     String[] nameArr = nameStr.split(",");
                                     for (int i = 0; i < materialList.size(); i++) {
                                         if (materialList.get(i).getDocname().equals(nameArr[0])) {
@@ -2313,7 +2313,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                 if (notUploadedNames.toString().length() > 0) {
                                     String nameStr =
                                             notUploadedNames.toString().substring(0,
-                                                    notUploadedNames.toString().length());
+                                                    notUploadedNames.toString().length() - 1);
                                     String[] nameArr = nameStr.split(",");
                                     for (int i = 0; i < materialList.size(); i++) {
                                         if (materialList.get(i).getDocname().equals(nameArr[0])) {
@@ -2361,7 +2361,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                 if (notUploadedNames.toString().length() > 0) {
                                     String nameStr =
                                             notUploadedNames.toString().substring(0,
-                                                    notUploadedNames.toString().length());
+                                                    notUploadedNames.toString().length() - 1);
                                     String[] nameArr = nameStr.split(",");
                                     for (int i = 0; i < materialList.size(); i++) {
                                         if (materialList.get(i).getDocname().equals(nameArr[0])) {
@@ -2413,7 +2413,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                 if (notUploadedNames.toString().length() > 0) {
                                     String nameStr =
                                             notUploadedNames.toString().substring(0,
-                                                    notUploadedNames.toString().length());
+                                                    notUploadedNames.toString().length() - 1);
                                     String[] nameArr = nameStr.split(",");
                                     for (int i = 0; i < materialList.size(); i++) {
                                         if (materialList.get(i).getDocname().equals(nameArr[0])) {
@@ -2460,7 +2460,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                                 if (notUploadedNames.toString().length() > 0) {
                                     String nameStr =
                                             notUploadedNames.toString().substring(0,
-                                                    notUploadedNames.toString().length());
+                                                    notUploadedNames.toString().length() - 1);
                                     String[] nameArr = nameStr.split(",");
                                     for (int i = 0; i < materialList.size(); i++) {
                                         if (materialList.get(i).getDocname().equals(nameArr[0])) {
