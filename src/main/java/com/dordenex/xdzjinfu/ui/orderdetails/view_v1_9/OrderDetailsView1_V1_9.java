@@ -220,17 +220,19 @@ public class OrderDetailsView1_V1_9 extends LinearLayout implements View.OnClick
                 case R.id.iv_down:
                 case R.id.iv_top:
                     String relation = bizCustomers.get(position).getReleation();
-                    // A primary row pairs with the row after it, and a partner row with the row
-                    // holding its primary code, the row before it first. The primary case assumes
-                    // its partner sits directly after it, because a missing neighbour throws
-                    // IndexOutOfBoundsException.
+                    // A primary row pairs with the row holding its partner code, and a partner row
+                    // with the row holding its primary code, the adjacent row first.
                     if (relation.equals("1") || relation.equals("5") || relation.equals("7") || relation.equals("9")) {
+                        int partnerIndex = findCustomer(String.valueOf(Integer.parseInt(relation) + 1), position + 1);
+                        if (partnerIndex < 0) {
+                            break;
+                        }
                         // The pair is kept in fields and read later by the dialog's confirm
                         // button. A later tap before confirming replaces it.
                         firstTid = bizCustomers.get(position).getTid();
                         firstRelation = relation;
-                        secondTid = bizCustomers.get(position + 1).getTid();
-                        secondRelation = bizCustomers.get(position + 1).getReleation();
+                        secondTid = bizCustomers.get(partnerIndex).getTid();
+                        secondRelation = bizCustomers.get(partnerIndex).getReleation();
                     } else {
                         int primaryIndex = findCustomer(String.valueOf(Integer.parseInt(relation) - 1), position - 1);
                         if (primaryIndex < 0) {
