@@ -214,20 +214,23 @@ public class OrderDetailsView1_V1_1 extends LinearLayout implements View.OnClick
             switch (view.getId()) {
                 case R.id.iv_top:
                 case R.id.iv_down:
-                    // The tapped row is paired with its neighbour. A principal (1/5/7/9) pairs
-                    // with the row below, and any other relation pairs with the row above. This
-                    // means each spouse row must sit directly under its principal. A principal in
-                    // the last row, or a spouse in the first, indexes out of range. For example, a
-                    // tap on position 3 with relation "6" sends row 2 first and row 3 second.
+                    // The tapped row is paired with the row holding its partner's relation, its
+                    // neighbour first: a principal (1/5/7/9) with the row below, any other
+                    // relation with the row above. For example, a tap on position 3 with relation
+                    // "6" sends row 2 first and row 3 second when row 2 holds "5".
                     String relation = customers.get(position).getReleation();
                     if (relation.equals("1") || relation.equals("5") || relation.equals("7") || relation.equals("9")) {//显示向下换位置的
+                        int other = findCustomer(String.valueOf(Integer.parseInt(relation) + 1), position + 1);
+                        if (other < 0) break;
                         firstTid = customers.get(position).getTid();
                         firstRelation = relation;
-                        secondTid = customers.get(position + 1).getTid();
-                        secondRelation = customers.get(position + 1).getReleation();
+                        secondTid = customers.get(other).getTid();
+                        secondRelation = customers.get(other).getReleation();
                     } else {
-                        firstTid = customers.get(position - 1).getTid();
-                        firstRelation = customers.get(position - 1).getReleation();
+                        int other = findCustomer(String.valueOf(Integer.parseInt(relation) - 1), position - 1);
+                        if (other < 0) break;
+                        firstTid = customers.get(other).getTid();
+                        firstRelation = customers.get(other).getReleation();
                         secondTid = customers.get(position).getTid();
                         secondRelation = relation;
                     }
@@ -236,6 +239,19 @@ public class OrderDetailsView1_V1_1 extends LinearLayout implements View.OnClick
             }
         }
 
+    }
+
+    /** The row holding the relation, the row at near first; -1 when none does. */
+    private int findCustomer(String relation, int near) {
+        if (near >= 0 && near < customers.size() && relation.equals(customers.get(near).getReleation())) {
+            return near;
+        }
+        for (int k = 0; k < customers.size(); k++) {
+            if (relation.equals(customers.get(k).getReleation())) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     /**
