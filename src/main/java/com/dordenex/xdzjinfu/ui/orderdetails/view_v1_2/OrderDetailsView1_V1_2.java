@@ -213,13 +213,17 @@ public class OrderDetailsView1_V1_2 extends LinearLayout implements View.OnClick
             if (id == R.id.iv_down || id == R.id.iv_top) {
                 String relation = bizCustomers.get(position).getReleation();
                 if (relation.equals("1") || relation.equals("5") || relation.equals("7") || relation.equals("9")) {
+                    int other = findCustomer(String.valueOf(Integer.parseInt(relation) + 1), position + 1);
+                    if (other < 0) return;
                     upperTid = bizCustomers.get(position).getTid();
                     upperRelation = relation;
-                    lowerTid = bizCustomers.get(position + 1).getTid();
-                    lowerRelation = bizCustomers.get(position + 1).getReleation();
+                    lowerTid = bizCustomers.get(other).getTid();
+                    lowerRelation = bizCustomers.get(other).getReleation();
                 } else {
-                    upperTid = bizCustomers.get(position - 1).getTid();
-                    upperRelation = bizCustomers.get(position - 1).getReleation();
+                    int other = findCustomer(String.valueOf(Integer.parseInt(relation) - 1), position - 1);
+                    if (other < 0) return;
+                    upperTid = bizCustomers.get(other).getTid();
+                    upperRelation = bizCustomers.get(other).getReleation();
                     lowerTid = bizCustomers.get(position).getTid();
                     lowerRelation = relation;
                 }
@@ -227,6 +231,19 @@ public class OrderDetailsView1_V1_2 extends LinearLayout implements View.OnClick
             }
         }
 
+    }
+
+    /** The row holding the relation, the row at near first; -1 when none does. */
+    private int findCustomer(String relation, int near) {
+        if (near >= 0 && near < bizCustomers.size() && relation.equals(bizCustomers.get(near).getReleation())) {
+            return near;
+        }
+        for (int k = 0; k < bizCustomers.size(); k++) {
+            if (relation.equals(bizCustomers.get(k).getReleation())) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     /**
