@@ -200,20 +200,24 @@ public class OrderDetailsView1_V1_3 extends LinearLayout implements View.OnClick
         switch (view.getId()) {
             case R.id.iv_top:
             case R.id.iv_down:
-                // Rows with relation 1, 5, 7 or 9 take their partner from the next row, and all
-                // others from the previous row. The list order must keep each pair adjacent, with
-                // the main person first.
+                // Rows with relation 1, 5, 7 or 9 take their partner from the row holding the
+                // partner's relation, the next row first, and all others from the row holding the
+                // main person's relation, the previous row first.
                 String currentRelation = bizCustomers.get(position).getReleation();
                 if (currentRelation.equals("1") || currentRelation.equals("5") || currentRelation.equals("7") || currentRelation.equals("9")) {
                     // Kept in fields so submitExchange sends the pair chosen when this dialog was
                     // opened.
+                    int other = findCustomer(String.valueOf(Integer.parseInt(currentRelation) + 1), position + 1);
+                    if (other < 0) break;
                     custId1 = bizCustomers.get(position).getTid();
                     relation1 = currentRelation;
-                    custId2 = bizCustomers.get(position + 1).getTid();
-                    relation2 = bizCustomers.get(position + 1).getReleation();
+                    custId2 = bizCustomers.get(other).getTid();
+                    relation2 = bizCustomers.get(other).getReleation();
                 } else {
-                    custId1 = bizCustomers.get(position - 1).getTid();
-                    relation1 = bizCustomers.get(position - 1).getReleation();
+                    int other = findCustomer(String.valueOf(Integer.parseInt(currentRelation) - 1), position - 1);
+                    if (other < 0) break;
+                    custId1 = bizCustomers.get(other).getTid();
+                    relation1 = bizCustomers.get(other).getReleation();
                     custId2 = bizCustomers.get(position).getTid();
                     relation2 = currentRelation;
 
@@ -221,6 +225,19 @@ public class OrderDetailsView1_V1_3 extends LinearLayout implements View.OnClick
                 showExchangeDialog(currentRelation);
                 break;
         }
+    }
+
+    /** The row holding the relation, the row at near first; -1 when none does. */
+    private int findCustomer(String relation, int near) {
+        if (near >= 0 && near < bizCustomers.size() && relation.equals(bizCustomers.get(near).getReleation())) {
+            return near;
+        }
+        for (int k = 0; k < bizCustomers.size(); k++) {
+            if (relation.equals(bizCustomers.get(k).getReleation())) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     private void showExchangeDialog(String currentRelation) {
