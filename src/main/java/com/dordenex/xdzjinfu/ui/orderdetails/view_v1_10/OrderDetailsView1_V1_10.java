@@ -209,18 +209,22 @@ public class OrderDetailsView1_V1_10 extends LinearLayout implements View.OnClic
             switch (view.getId()) {
                 case R.id.iv_down:
                 case R.id.iv_top:
-                    // position indexes customers directly, so a pair is taken as adjacent rows. A
-                    // 1/5/7/9 row is swapped with the row after it; any other row is swapped with
-                    // the row before it.
+                    // position indexes customers directly. A 1/5/7/9 row is swapped with the row
+                    // holding its partner's relation, the row after it first; any other row with
+                    // the row holding its primary's relation, the row before it first.
                     String releation = customers.get(position).getReleation();
                     if (releation.equals("1") || releation.equals("5") || releation.equals("7") || releation.equals("9")) {
+                        int other = findCustomer(String.valueOf(Integer.parseInt(releation) + 1), position + 1);
+                        if (other < 0) break;
                         tid1 = customers.get(position).getTid();
                         relation1 = releation;
-                        tid2 = customers.get(position + 1).getTid();
-                        relation2 = customers.get(position + 1).getReleation();
+                        tid2 = customers.get(other).getTid();
+                        relation2 = customers.get(other).getReleation();
                     } else {
-                        tid1 = customers.get(position - 1).getTid();
-                        relation1 = customers.get(position - 1).getReleation();
+                        int other = findCustomer(String.valueOf(Integer.parseInt(releation) - 1), position - 1);
+                        if (other < 0) break;
+                        tid1 = customers.get(other).getTid();
+                        relation1 = customers.get(other).getReleation();
                         tid2 = customers.get(position).getTid();
                         relation2 = releation;
                     }
@@ -230,6 +234,19 @@ public class OrderDetailsView1_V1_10 extends LinearLayout implements View.OnClic
                     break;
             }
         }
+    }
+
+    /** The row holding the relation, the row at near first; -1 when none does. */
+    private int findCustomer(String relation, int near) {
+        if (near >= 0 && near < customers.size() && relation.equals(customers.get(near).getReleation())) {
+            return near;
+        }
+        for (int k = 0; k < customers.size(); k++) {
+            if (relation.equals(customers.get(k).getReleation())) {
+                return k;
+            }
+        }
+        return -1;
     }
 
     private void showExchangeDialog(String releation) {
