@@ -63,8 +63,8 @@ public class OrderDetailsView3_V1_2 extends LinearLayout implements OrderDetails
     }
 
     /**
-     * orderDetails must carry a redeem order. orderDataList and the biz customer list must both be
-     * non-empty, since initViews reads index currentPosition (0) and customer 0.
+     * orderDetails must carry a redeem order. The biz customer list must be non-empty, since
+     * initViews reads customer 0; an empty orderDataList leaves the page read only.
      */
     public OrderDetailsView3_V1_2(OrderDetailsActivity activity, OrderDetailsV1_2 orderDetails, ArrayList<OrderDataList_V1_1.OrderDataListBean> orderDataList) {
         super(activity);
@@ -86,7 +86,7 @@ public class OrderDetailsView3_V1_2 extends LinearLayout implements OrderDetails
         ContainsEmojiEditText etRemark = contentView.findViewById(R.id.et_remark);
 
         // 1: editable, 0: read only
-        final int flag = !orderDetails.getRedeemOrder().getOrderState().equals("已关闭") &&
+        final int flag = !orderDataList.isEmpty() && !orderDetails.getRedeemOrder().getOrderState().equals("已关闭") &&
                 !nullSafeString(orderDataList.get(currentPosition).getCando()).equals("0") &&
                 !nullSafeString(orderDataList.get(currentPosition).getCando()).equals("") ? 1 : 0;
 
