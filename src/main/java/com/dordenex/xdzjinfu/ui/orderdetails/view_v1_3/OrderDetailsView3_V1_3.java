@@ -63,8 +63,8 @@ public class OrderDetailsView3_V1_3 extends LinearLayout implements OrderDetails
 
 
     /**
-     * Needs orderDetails with a dydOrder, a non-empty dataList and non-empty bizCustomers. The
-     * three-argument constructor sets these before calling here.
+     * Needs orderDetails with a dydOrder and non-empty bizCustomers; an empty dataList leaves the
+     * page read only. The three-argument constructor sets these before calling here.
      */
     private void initView() {
         bizCustomers = orderDetails.getBizCustomers();
@@ -75,7 +75,7 @@ public class OrderDetailsView3_V1_3 extends LinearLayout implements OrderDetails
         /*
          订单已关闭，或 cando 等于0、为空时不可操作
           */
-        final int flag = orderDetails.getDydOrder().getOrderState().equals("已关闭") || toSafeString(dataList.get(currentPosition).getCando()).equals("0") || toSafeString(dataList.get(currentPosition).getCando()).equals("") ? 0 : 1;
+        final int flag = dataList.isEmpty() || orderDetails.getDydOrder().getOrderState().equals("已关闭") || toSafeString(dataList.get(currentPosition).getCando()).equals("0") || toSafeString(dataList.get(currentPosition).getCando()).equals("") ? 0 : 1;
         // The flag is computed once, from the first item of dataList (currentPosition is still 0
         // here), and captured by this listener. Later item clicks do not change what the search
         // screen receives.
