@@ -67,9 +67,9 @@ public class OrderDetailsView3_V1_7 extends LinearLayout implements DocumentAdap
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_picdata);
         ContainsEmojiEditText search = (ContainsEmojiEditText) rootView.findViewById(R.id.search_ce);
         // Computed once, from item 0, since currentPosition is 0 here, and captured by the search
-        // listener. Later item clicks do not change it. orderDataList must be non-empty. 0 means
-        // read-only: the order is "已关闭", or cando is "0" or null/empty.
-        int flag = ((orderDetails.getCwfqOrder().getOrderState().equals("已关闭")) || (formatValue(orderDataList.get(currentPosition).getCando()).equals("0")) || (formatValue(orderDataList.get(currentPosition).getCando()).equals("")))
+        // listener. Later item clicks do not change it. 0 means read-only: the list is empty, the
+        // order is "已关闭", or cando is "0" or null/empty.
+        int flag = (orderDataList.isEmpty() || (orderDetails.getCwfqOrder().getOrderState().equals("已关闭")) || (formatValue(orderDataList.get(currentPosition).getCando()).equals("0")) || (formatValue(orderDataList.get(currentPosition).getCando()).equals("")))
                 ? 0 : 1;
 
         search.setOnClickListener(new OnClickListener() {
