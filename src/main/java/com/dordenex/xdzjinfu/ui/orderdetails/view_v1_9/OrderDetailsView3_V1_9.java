@@ -88,8 +88,8 @@ public class OrderDetailsView3_V1_9 extends LinearLayout implements DocumentAdap
         // Editable flag is 0 when the order state equals the fixed state string. Otherwise it is 1
         // only if the item's cando is neither "0" nor empty. For example, a null cando becomes ""
         // and gives 0, while a cando of "2" gives 1. selectedPosition is still 0 here, so the flag
-        // comes from the first item, and orderDataList must not be empty.
-        flag = orderDetails.getInsteadOrder().getOrderState().equals("\u5df2\u5173\u95ed") ? 0 : !toSafeString(orderDataList.get(selectedPosition).getCando()).equals("0") && !toSafeString(orderDataList.get(selectedPosition).getCando()).equals("") ? 1 : 0;
+        // comes from the first item, or is 0 when orderDataList is empty.
+        flag = orderDataList.isEmpty() || orderDetails.getInsteadOrder().getOrderState().equals("\u5df2\u5173\u95ed") ? 0 : !toSafeString(orderDataList.get(selectedPosition).getCando()).equals("0") && !toSafeString(orderDataList.get(selectedPosition).getCando()).equals("") ? 1 : 0;
 
         lookBigPic.setOnClickListener(new OnClickListener() {
             @Override
