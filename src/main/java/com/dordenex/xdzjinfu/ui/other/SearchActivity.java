@@ -242,7 +242,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         OrderListObj obj = gson.fromJson(result, OrderListObj.class);
         if (obj != null) {
             // The first page replaces the list. Fewer than 10 results means no more pages, so the
-            // footer is hidden until the next search.
+            // footer is hidden; a full first page shows it again.
             if (pageIndex == 0) {
                 orders.clear();
                 if (obj.getContent() != null) {
@@ -250,6 +250,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 }
                 if (orders.size() < 10) {
                     refreshView.getFooterView().setVisibility(View.GONE);
+                } else {
+                    refreshView.getFooterView().setVisibility(View.VISIBLE);
                 }
             } else {
                 // Later pages append. Null content leaves the list unchanged.
