@@ -111,13 +111,14 @@ public class OnlineApplicationSearchActivity extends BaseActivity implements Vie
             }
         });
         //自动打开输入法
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The 200 ms delay gives the window time to gain focus before the keyboard is toggled. A
         // one-shot Timer is used rather than the UI thread.
         timer.schedule(new TimerTask() {
             public void run() {
                 InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+                timer.cancel();
             }
         }, 200);
 
