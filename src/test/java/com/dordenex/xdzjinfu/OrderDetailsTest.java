@@ -309,6 +309,41 @@ public class OrderDetailsTest {
         assertEquals("已关闭", order().get("orderState").getAsString());
     }
 
+    /** J10: a reason picked in a dismissed close dialog is not sent once the reopened dialog shows the first one. */
+    @Test
+    public void j10_aReopenedCloseDialogSendsTheReasonItShows() throws Exception {
+        signIn("13800000002");
+        OrderDetailsActivity a = openDetails("1081");
+        a.findViewById(R.id.iv_add).performClick();
+        host.settle();
+        latestPopup(a).findViewById(R.id.ll_closeorder).performClick();
+        host.settle();
+        View dialog = dialogWith(R.id.tv_3);
+        dialog.findViewById(R.id.tv_3).performClick();
+        dialog.findViewById(R.id.iv_close).performClick();
+        host.settle();
+        a.findViewById(R.id.iv_add).performClick();
+        host.settle();
+        latestPopup(a).findViewById(R.id.ll_closeorder).performClick();
+        host.settle();
+        dialog = dialogWith(R.id.tv_1);
+        assertTrue(dialog.findViewById(R.id.tv_1).isSelected());
+        dialog.findViewById(R.id.tv_submit).performClick();
+        host.settle();
+        dialogWith(R.id.scan_fail_ok).findViewById(R.id.scan_fail_ok).performClick();
+        host.waitFor(2500);
+        assertEquals("11", order().get("closeReason").getAsString());
+    }
+
+    /** J8: a link to the details without the product's name closes them instead of crashing. */
+    @Test
+    public void j8_aLinkWithoutTheProductNameClosesTheDetails() throws Exception {
+        signIn("13800000001");
+        host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("xdzjinfu://orderdetailssactivity?prdType=1081&orderId=" + orderId)));
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof HomeActivity);
+    }
+
     /** The "more" popup of the details. */
     private View latestPopup(Activity a) throws Exception {
         java.lang.reflect.Field f = OrderDetailsActivity.class.getDeclaredField("morePopup");
