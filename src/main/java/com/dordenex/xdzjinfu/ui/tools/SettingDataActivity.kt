@@ -261,6 +261,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
                     "赎楼宝" -> "1080"
                     "代办业务" -> "1085"
                     "车位分期" -> "1083"
+                    "新房见证" -> "1001"
                     else -> ""
                 }
                 val timeFrame = when (tvYearValue!!.text) {
