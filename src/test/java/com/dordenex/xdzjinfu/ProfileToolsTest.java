@@ -13,6 +13,7 @@ import com.dordenex.xdzjinfu.ui.myinfo.MyInfoActivity;
 import com.dordenex.xdzjinfu.ui.tools.DataStatisticsActivity;
 import com.dordenex.xdzjinfu.ui.tools.NewsDataActivity;
 import com.dordenex.xdzjinfu.ui.tools.SettingDataActivity;
+import com.dordenex.xdzjinfu.ui.tools.SettingDataKeywordActivity;
 import com.dordenex.xdzjinfu.util.PreferenceUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -118,6 +119,18 @@ public class ProfileToolsTest {
         assertEquals(null, PreferenceUtils.getObject(RuntimeEnvironment.getApplication(), "loansapp_user"));
     }
 
+    /** An emoji typed after a name is dropped from the field, the name kept. */
+    @Test
+    public void anEmojiTypedIntoANameIsDropped() throws Exception {
+        host.tap("ll_bottom5");
+        host.waitFor(1000);
+        host.tap("my_info");
+        host.waitFor(800);
+        host.tap("ll_user_name");
+        host.type("user_name", "zhangwei\uD83D\uDE00");
+        assertEquals("zhangwei", ((TextView) host.find("user_name")).getText().toString());
+    }
+
     @Test
     public void toolsTabListsTheNewsAndOpensAnArticleAndATool() throws Exception {
         host.tap("ll_bottom4");
@@ -196,5 +209,39 @@ public class ProfileToolsTest {
         host.tap("身份证号");
         table = host.screenText();
         assertTrue(table, table.indexOf("王芳") < table.indexOf("陈静"));
+    }
+
+    /** A 新房见证 report (product 1001) renamed on the ledger list, then on its manage screen, keeps its product. */
+    @Test
+    public void aWitnessReportIsRenamed() throws Exception {
+        JsonObject l = new JsonObject();
+        l.addProperty("tid", "lw1");
+        l.addProperty("userTid", "u001");
+        l.addProperty("name", "见证报表");
+        l.addProperty("prdType", "1001");
+        l.addProperty("timeFrame", "5");
+        host.server.store.list("ledgers").add(l);
+        open(SettingDataActivity.class, null);
+        rename(l, "见证月报");
+        while (!(host.top() instanceof SettingDataActivity)) {
+            host.back();
+        }
+        host.waitFor(500);
+        host.tap("tv_right");
+        host.waitFor(800);
+        rename(l, "见证周报");
+    }
+
+    /** Renames the report through its edit sheet; a saved edit goes on to the report's keyword screen. */
+    private void rename(JsonObject ledger, String name) throws Exception {
+        host.tap("iv_set");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("新房见证", ((TextView) dialog.findViewById(R.id.tv_prdvalue)).getText().toString());
+        ((TextView) dialog.findViewById(R.id.et_type)).setText(name);
+        dialog.findViewById(R.id.tv_next).performClick();
+        host.waitFor(1000);
+        assertTrue(host.top() instanceof SettingDataKeywordActivity);
+        assertEquals(name, ledger.get("name").getAsString());
+        assertEquals("1001", ledger.get("prdType").getAsString());
     }
 }
