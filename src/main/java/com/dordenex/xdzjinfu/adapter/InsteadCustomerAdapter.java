@@ -175,9 +175,10 @@ public class InsteadCustomerAdapter extends RecyclerView.Adapter<InsteadCustomer
         holder.nameText.setText(emptyIfNull(customers.get(position).getName()));
         holder.numText.setText(emptyIfNull(customers.get(position).getIdentityNo()));
 
-        // getCreateDate must be a decimal count of milliseconds. Null or empty becomes "", and
-        // Long.parseLong then throws, which aborts the bind.
-        Date createTime = new Date(Long.parseLong(emptyIfNull(customers.get(position).getCreateDate())));
+        // getCreateDate must be a decimal count of milliseconds when present. Null or empty leaves
+        // createTime null.
+        Date createTime = TextUtils.isEmpty(customers.get(position).getCreateDate()) ? null
+                : new Date(Long.parseLong(customers.get(position).getCreateDate()));
         final OrderDetailsV1_9.BizCustomersBean customer = customers.get(position);
         holder.infoLayout.setOnClickListener(new View.OnClickListener() {
             @Override
