@@ -123,8 +123,7 @@ public class IdBookAdapter extends RecyclerView.Adapter<IdBookAdapter.ItemViewHo
                     holder.itemBackground.setVisibility(View.VISIBLE);
                 }
                 // The relation code picks the label, and the customer name goes in parentheses.
-                // Codes other than "1" to "6" set no text, so the view keeps whatever text it
-                // showed before.
+                // Any other code clears the label.
                 if (idBookList.get(position).getReleation().equals("1")) {
                     holder.categoryText.setText("贷款人(" + idBookList.get(position).getCustName() + ")");
                 } else if (idBookList.get(position).getReleation().equals("2")) {
@@ -137,6 +136,8 @@ public class IdBookAdapter extends RecyclerView.Adapter<IdBookAdapter.ItemViewHo
                     holder.categoryText.setText("担保人(" + idBookList.get(position).getCustName() + ")");
                 } else if (idBookList.get(position).getReleation().equals("6")) {
                     holder.categoryText.setText("担保人配偶(" + idBookList.get(position).getCustName() + ")");
+                } else {
+                    holder.categoryText.setText("");
                 }
             }
         } else {
