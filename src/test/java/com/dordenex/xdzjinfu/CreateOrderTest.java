@@ -196,7 +196,7 @@ public class CreateOrderTest {
         assertNull(order(orderId));
     }
 
-    /** Adds people {tid (also the name), relation} to the draft and shows its people screen again. */
+    /** Adds people {tid (also the name), relation[, beMarrage]} to the draft and shows its people screen again. */
     private void addPeople(String orderId, String[][] people) throws Exception {
         for (String[] p : people) {
             JsonObject c = new JsonObject();
@@ -205,6 +205,7 @@ public class CreateOrderTest {
             c.addProperty("identityNo", "430104198001011236");
             c.addProperty("releation", p[1]);
             c.addProperty("createDate", "1764555600000");
+            if (p.length > 2) c.addProperty("beMarrage", Integer.parseInt(p[2]));
             order(orderId).getAsJsonArray("customers").add(c);
         }
         host.top().startActivity(new Intent(host.top(), CreditStaffActivity.class).putExtra("data", host.top().getIntent().getSerializableExtra("data")));
@@ -297,5 +298,15 @@ public class CreateOrderTest {
         String title = shadowOf(schedule).getTitle().toString();
         double total = Double.parseDouble(title.replaceAll("[^0-9.]", ""));
         assertEquals(sum, total, 0.05);
+    }
+
+    /** J7: on a 赎楼宝 draft with a married seller, the add-seller-spouse entry opens the form for that role. */
+    @Test
+    public void aMarriedSellersSpouseIsAdded() throws Exception {
+        String orderId = createDraft("1080", "郑十");
+        addPeople(orderId, new String[][]{{"seller", "7", "2"}});
+        host.tap("添加卖方配偶");
+        assertTrue(host.top() instanceof CreateCusInfoActivity);
+        assertEquals("8", ((HashMap<?, ?>) host.top().getIntent().getSerializableExtra("data")).get("role"));
     }
 }

@@ -512,4 +512,18 @@ public class WitnessTest {
         assertEquals("已完成", order(tid).get("orderState").getAsString());
         assertFalse(host.top() instanceof OrderDetailsActivity);
     }
+
+    /** J13: the details show a fed-back person's role tags beside the result, both tags for a spouse who is also a co-owner. */
+    @Test
+    public void aFedBackPersonShowsTheRole() throws Exception {
+        String tid = seedOrder("张伟", "李娜");
+        for (JsonElement c : order(tid).getAsJsonArray("customers")) {
+            c.getAsJsonObject().addProperty("creditResult", "1");
+            c.getAsJsonObject().addProperty("creditDate", "2026-12-16");
+        }
+        open(OrderDetailsActivity.class, data("userId", "u001", "orderId", tid, "product", "1001"));
+        String screen = host.screenText();
+        assertTrue(screen, screen.contains("张伟\n贷款人\n已反馈-通过\n"));
+        assertTrue(screen, screen.contains("李娜\n贷款人配偶\n共有人\n已反馈-通过\n"));
+    }
 }
