@@ -176,6 +176,25 @@ public class AgentTest {
         assertTrue(host.top() instanceof YushouxinListActtivity);
     }
 
+    /** J16: limits typed with decimals, as the dialog shows them, are stored in yuan. */
+    @Test
+    public void rateOrderLoanableInDecimals() throws Exception {
+        signIn("13800000003");
+        open(YushouxinListActtivity.class);
+        host.tap("陈静");
+        host.waitFor(1500);
+        host.waitFor(600);
+        host.tap("tv_kedai");
+        Dialog loan = ShadowDialog.getLatestDialog();
+        ((EditText) ((View) inDialog(loan, "最高可贷额度*").getParent()).findViewById(R.id.et_msg)).setText("50.5");
+        ((EditText) ((View) inDialog(loan, "房产评估总价").getParent()).findViewById(R.id.et_msg)).setText("100.25");
+        host.tap("cd_submit");
+        host.waitFor(1200);
+        JsonObject pre = order(PRECREDIT).getAsJsonObject("precredit");
+        assertEquals("505000.0", str(pre, "maxCreditLimit"));
+        assertEquals("1002500.00", str(pre, "evaluationAmount"));
+    }
+
     /** J16: a rated order found by search is edited, its bank picked from the product's banks, and saved; rated 不可贷 it keeps no bank. */
     @Test
     public void editOrderFoundBySearch() throws Exception {

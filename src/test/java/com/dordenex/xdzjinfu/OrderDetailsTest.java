@@ -12,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dordenex.xdzjinfu.ui.createorder.CreateCusInfoActivity;
 import com.dordenex.xdzjinfu.ui.fileupdata.AllFileUpdataActivity;
 import com.dordenex.xdzjinfu.ui.home.HomeActivity;
 import com.dordenex.xdzjinfu.ui.home.fag.LogisticsFragment;
@@ -171,6 +172,21 @@ public class OrderDetailsTest {
         showPage(a, 3);
         View list = host.find("lv_recyclerview");
         assertEquals(list.getRootView().getWidth(), list.getWidth());
+    }
+
+    /** J8: a married seller without a spouse on a 赎楼宝 order; 添加卖方配偶 opens the customer form. */
+    @Test
+    public void j8_addSellerSpouseOpensTheForm() throws Exception {
+        String token = loginToken("13800000001");
+        orderId = findOrderId(post("zs/redeemOrder/v1_4/addOrUpdateCustForRedeem", token, "dataSrc", "2", "name", "钱明",
+                "identityNo", "430102199001011235", "cellphone", "13911113333", "releation", "1", "beMarrage", "1").getAsJsonObject());
+        post("zs/redeemOrder/v1_4/addOrUpdateCustForRedeem", token, "serialNo", orderId, "name", "孙丽",
+                "identityNo", "430102199001011236", "cellphone", "13911114444", "releation", "7", "beMarrage", "2");
+        signIn("13800000001");
+        openDetails("1080");
+        assertTrue(host.tap("添加卖方配偶"));
+        host.waitFor(1000);
+        assertTrue(host.top() instanceof CreateCusInfoActivity);
     }
 
     /** A document photo sent as the upload screens send it (multipart part "photo"). */
