@@ -14,6 +14,7 @@ import com.dordenex.xdzjinfu.adapter.FollowAdapter
 import com.dordenex.xdzjinfu.adapter.OnItemClickListener
 import com.dordenex.xdzjinfu.adapter.ViewPagerAdapter
 import com.dordenex.xdzjinfu.net.ApiRequest
+import com.dordenex.xdzjinfu.obj.BaseModel
 import com.dordenex.xdzjinfu.obj.FollowObj
 import com.dordenex.xdzjinfu.obj.MessageEvent
 import com.dordenex.xdzjinfu.ui.orderdetails.CreditStaffActivity
@@ -33,6 +34,28 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListener,OnItemClickListener, PullToRefreshView.OnFooterRefreshListener, PullToRefreshView.OnHeaderRefreshListener {
     override fun onResultReceived(res: String?, incode: String?) {
+    }
+
+    override fun onCancel(msg: String?) {
+        super.onCancel(msg)
+        onListFailed()
+    }
+
+    override fun handleError(baseModel: BaseModel<*>?, key: String?) {
+        super.handleError(baseModel, key)
+        onListFailed()
+    }
+
+    /** A failed list request stops both spinners and takes back the page a footer pull added. */
+    private fun onListFailed() {
+        refreshView1.onHeaderRefreshComplete()
+        refreshView1.onFooterRefreshComplete()
+        refreshView2.onHeaderRefreshComplete()
+        refreshView2.onFooterRefreshComplete()
+        when (findViewById<PagerSlidingTabStrip>(R.id.scroow_tabs).currentPosition) {
+            0 -> if (pendingPage > 0) pendingPage--
+            1 -> if (handledPage > 0) handledPage--
+        }
     }
 
     private val CREATE_ORDER = 1008
@@ -165,7 +188,7 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
 
     /**
      * Content must be non-null, or the `!!` throws. Page 0 with items replaces the list. Page 0
-     * with no items only shows the empty layout and leaves the list as it was. A later page
+     * with no items empties the list and shows the empty layout. A later page
      * appends, even when empty, after a "no more data" notice. For example, footer pulls from page
      * 0 send nextPage "1", then "2", each adding up to 10 rows.
      */
@@ -176,6 +199,8 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
         if (page==0){
             if (content!!.size==0){
                 emptyLayout1.visibility=View.VISIBLE
+                pendingOrders1.clear()
+                pendingAdapter1.notifyDataSetChanged()
             }else{
                 emptyLayout1.visibility=View.GONE
                 pendingOrders1.clear()
