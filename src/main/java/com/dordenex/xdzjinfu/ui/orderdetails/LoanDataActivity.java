@@ -958,7 +958,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
             // A lone "." in this field would make Double.parseDouble throw, so that text is
             // skipped.
             if (!s.toString().equals(".")) {
-                if (loanAmountEdit.getText().toString().length() > 0 && contractAmountEdit.getText().toString().length() > 0) {
+                if (loanAmountEdit.getText().toString().length() > 0 && contractAmountEdit.getText().toString().length() > 0 && !contractAmountEdit.getText().toString().equals(".")) {
                     loanValue = Double.parseDouble(loanAmountEdit.getText().toString());
                     if (contractAmountEdit.getText().toString().length() > 0) {
                         // Before the edit the field still holds its old text, so this pass writes
@@ -976,7 +976,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!s.toString().equals(".")) {
-                if (loanAmountEdit.getText().toString().length() > 0 && contractAmountEdit.getText().toString().length() > 0) {
+                if (loanAmountEdit.getText().toString().length() > 0 && contractAmountEdit.getText().toString().length() > 0 && !contractAmountEdit.getText().toString().equals(".")) {
                     loanValue = Double.parseDouble(loanAmountEdit.getText().toString());
                     if (contractAmountEdit.getText().toString().length() > 0) {
                         double downpayment = Double.parseDouble(contractAmountEdit.getText().toString()) - loanValue;
@@ -991,7 +991,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void afterTextChanged(Editable editable) {
             if (!editable.toString().equals(".")) {
-                if (loanAmountEdit.getText().toString().length() > 0 && contractAmountEdit.getText().toString().length() > 0) {
+                if (loanAmountEdit.getText().toString().length() > 0 && contractAmountEdit.getText().toString().length() > 0 && !contractAmountEdit.getText().toString().equals(".")) {
                     loanValue = Double.parseDouble(loanAmountEdit.getText().toString());
                     if (contractAmountEdit.getText().toString().length() > 0) {
                         double downpayment = Double.parseDouble(contractAmountEdit.getText().toString()) - loanValue;
@@ -1041,7 +1041,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             if (!s.toString().equals(".")) {
-                if (contractAmountEdit.getText().toString().length() > 0 && loanAmountEdit.getText().toString().length() > 0) {
+                if (contractAmountEdit.getText().toString().length() > 0 && loanAmountEdit.getText().toString().length() > 0 && !loanAmountEdit.getText().toString().equals(".")) {
                     contractValue = Double.parseDouble(contractAmountEdit.getText().toString());
                     if (loanAmountEdit.getText().toString().length() > 0) {
                         double downpayment = contractValue - Double.parseDouble(loanAmountEdit.getText().toString());
@@ -1056,7 +1056,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             if (!s.toString().equals(".")) {
-                if (contractAmountEdit.getText().toString().length() > 0 && loanAmountEdit.getText().toString().length() > 0) {
+                if (contractAmountEdit.getText().toString().length() > 0 && loanAmountEdit.getText().toString().length() > 0 && !loanAmountEdit.getText().toString().equals(".")) {
                     contractValue = Double.parseDouble(contractAmountEdit.getText().toString());
                     if (loanAmountEdit.getText().toString().length() > 0) {
                         double downpayment = contractValue - Double.parseDouble(loanAmountEdit.getText().toString());
@@ -1071,7 +1071,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void afterTextChanged(Editable editable) {
             if (!editable.toString().equals(".")) {
-                if (contractAmountEdit.getText().toString().length() > 0 && loanAmountEdit.getText().toString().length() > 0) {
+                if (contractAmountEdit.getText().toString().length() > 0 && loanAmountEdit.getText().toString().length() > 0 && !loanAmountEdit.getText().toString().equals(".")) {
                     contractValue = Double.parseDouble(contractAmountEdit.getText().toString());
                     if (loanAmountEdit.getText().toString().length() > 0) {
                         double downpayment = contractValue - Double.parseDouble(loanAmountEdit.getText().toString());
