@@ -787,6 +787,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CustomerInfoDetailsActivity activity = activityRef.get();
+            if (activity == null || activity.isFinishing()) return;
             if (msg.what == 1) {
                 activity.checkNetwork();
                 activity.requeryDialog.dismiss();

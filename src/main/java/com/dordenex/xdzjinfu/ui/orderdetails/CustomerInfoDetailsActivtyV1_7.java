@@ -388,6 +388,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             CustomerInfoDetailsActivtyV1_7 weakReferenceClass = weakReference.get();
+            if (weakReferenceClass == null || weakReferenceClass.isFinishing()) return;
             // Message 1 comes from the 5000 ms timer: reload the order detail, then close the
             // waiting dialog.
             if (msg.what == 1) {

@@ -500,6 +500,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             final CustomerInfoDetailsActivtyV1_9 customerActivty = weakReference.get();
+            if (customerActivty == null || customerActivty.isFinishing()) return;
             switch (msg.what) {
                 case 1:
                     customerActivty.checkNetwork();
