@@ -712,14 +712,14 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
                 WindowManager.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.requery_dialog);
         // 5秒后重新拉取客户信息并关闭弹窗
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
-
+                timer.cancel();
             }
         }, 5000);
     }

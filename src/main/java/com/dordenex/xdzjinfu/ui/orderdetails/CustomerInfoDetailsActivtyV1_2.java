@@ -376,7 +376,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
         dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT); //设置宽高
         dialogWindow.setContentView(R.layout.requery_dialog);
 
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The TimerTask runs on the Timer's own thread, so it only posts a message. The handler
         // does the view and network work.
         timer.schedule(new TimerTask() {
@@ -385,6 +385,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
                 Message message = new Message();
                 message.what = 1;
                 handler.sendMessage(message);
+                timer.cancel();
             }
         }, 5000);//5秒后
     }
