@@ -501,6 +501,9 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
                 bigDataInfoLayout.setRefreshVisible(true);
 
                 bigDataInfoLayout.setOnClickListener(this);
+            } else {
+                bigDataInfoLayout.setRefreshVisible(false);
+                bigDataInfoLayout.setOnClickListener(null);
             }
         }
 

@@ -190,6 +190,9 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
                 if (customer.getFail_serviceCodes() != null && !customer.getFail_serviceCodes().equals("")) {//有需要重新查询的大数据接口
                     creditInfoRow.setRefreshVisible(true);
                     creditInfoRow.setOnClickListener(this);
+                } else {
+                    creditInfoRow.setRefreshVisible(false);
+                    creditInfoRow.setOnClickListener(null);
                 }
             }
         } else {

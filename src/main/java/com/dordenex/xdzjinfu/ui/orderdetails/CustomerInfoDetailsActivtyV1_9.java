@@ -212,6 +212,9 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
                     bigDataBar.setRefreshVisible(true);
                     bigDataBar.setOnClickListener(this);
 
+                }else {
+                    bigDataBar.setRefreshVisible(false);
+                    bigDataBar.setOnClickListener(null);
                 }
             }
     }
