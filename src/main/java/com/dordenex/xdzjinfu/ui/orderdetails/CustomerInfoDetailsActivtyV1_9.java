@@ -298,9 +298,9 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
                 if(labels[i].equals("与贷款人关系")){
                     // The text shown comes from getLenderReleation, not the getReleation entry
                     // stored in values. Values other than "1" and "2" leave the text as inflated.
-                    if(customer.getLenderReleation().equals("1")){
+                    if("1".equals(customer.getLenderReleation())){
                         public_edittext_1.setText("朋友");
-                    }else if(customer.getLenderReleation().equals("2")){
+                    }else if("2".equals(customer.getLenderReleation())){
                         public_edittext_1.setText("直系亲属");
                     }
                 }else if(labels[i].equals("大数据风控")) {
