@@ -157,6 +157,46 @@ public class CreateOrderTest {
         assertEquals("阳光花园", o.get("building").getAsString());
     }
 
+    /** J6: an agency contact given later to an offline draft's customer source shows on its people screen. */
+    @Test
+    public void anAgencyContactGivenLaterShows() throws Exception {
+        createDraft("周十");
+        host.tap("线下客户");
+        host.waitFor(1000);
+        host.tap("ll_clientsource");
+        host.tap("中介推荐");
+        host.tap("ll_intermediary");
+        host.tap("湘居房产经纪");
+        host.type("ll_people", "赵经理");
+        host.type("ll_phone", "13900001111");
+        host.tap("tv_submit");
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof CreditStaffActivity);
+        assertTrue(host.screenText(), host.screenText().contains("赵经理"));
+    }
+
+    /** J7: a total or an area holding only a point is no number: the other field's edit still works and saving refuses the area. */
+    @Test
+    public void aLonePointInATotalOrAnArea() throws Exception {
+        createDraft("孙八");
+        host.tap("btn_productaction");
+        assertTrue(host.top() instanceof CreditLoanActivity);
+        host.type("tv_ht", ".");
+        assertTrue(host.type("tv_dk", "70"));
+        fillLoan("100", "20", "4.9");
+        assertEquals("100.00", ((TextView) host.find("tv_sf")).getText().toString());
+        host.tap("tv_sub");
+        host.waitFor(1500);
+        assertTrue(host.top() instanceof CreditHouseActivity);
+        host.type("et_pinggudanjia", "20000");
+        assertTrue(host.type("house_area", "."));
+        host.type("house_insidearea", "80");
+        host.tap("tv_right");
+        host.waitFor(1000);
+        assertEquals("建筑面积不能为0!", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() instanceof CreditHouseActivity);
+    }
+
     @Test
     public void aParkingDraftIsFinishedWithItsParkingSpace() throws Exception {
         String orderId = createDraft("1083", "周八");
