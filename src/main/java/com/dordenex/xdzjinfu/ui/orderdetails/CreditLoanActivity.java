@@ -675,18 +675,18 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
                 } else {
                     loanCategory = loanKindText.getText().toString();
                 }
-                // A value counts as zero only when its text is exactly "0", "0.00" or ".00"; "0.0"
-                // or an empty field passes this check.
-                if (contractAmountEdit.getText().toString().equals("0") || contractAmountEdit.getText().toString().equals("0.00") || contractAmountEdit.getText().toString().equals(".00")) {
+                // A value counts as zero when it reads as the number 0, such as "0", "0.0" or
+                // ".00"; an empty field passes this check.
+                if (isZeroAmount(contractAmountEdit.getText().toString())) {
                     ToastUtil.show(CreditLoanActivity.this, "合同总价不能等于0");
                 } else {
-                    if (loanAmountEdit.getText().toString().equals("0") || loanAmountEdit.getText().toString().equals("0.00") || loanAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(CreditLoanActivity.this, "贷款总额不能等于0");
                     } else {
-                        if (loanLimitEdit.getText().toString().equals("0") || loanLimitEdit.getText().toString().equals("0.00") || loanLimitEdit.getText().toString().equals(".00")) {
+                        if (isZeroAmount(loanLimitEdit.getText().toString())) {
                             ToastUtil.show(CreditLoanActivity.this, "贷款年限不能等于0");
                         } else {
-                            if (loanRateEdit.getText().toString().equals("0") || loanRateEdit.getText().toString().equals("0.00") || loanRateEdit.getText().toString().equals(".00")) {
+                            if (isZeroAmount(loanRateEdit.getText().toString())) {
                                 ToastUtil.show(CreditLoanActivity.this, "贷款利率不能等于0");
                             } else {
                                 // The down payment is empty only when a total is empty; the
@@ -725,16 +725,16 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
                 } else {
                     loanCategory = loanKindText.getText().toString();
                 }
-                if (contractAmountEdit.getText().toString().equals("0") || contractAmountEdit.getText().toString().equals("0.00") || contractAmountEdit.getText().toString().equals(".00")) {
+                if (isZeroAmount(contractAmountEdit.getText().toString())) {
                     ToastUtil.show(CreditLoanActivity.this, "合同总价不能等于0");
                 } else {
-                    if (loanAmountEdit.getText().toString().equals("0") || loanAmountEdit.getText().toString().equals("0.00") || loanAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(CreditLoanActivity.this, "贷款总额不能等于0");
                     } else {
-                        if (loanLimitEdit.getText().toString().equals("0") || loanLimitEdit.getText().toString().equals("0.00") || loanLimitEdit.getText().toString().equals(".00")) {
+                        if (isZeroAmount(loanLimitEdit.getText().toString())) {
                             ToastUtil.show(CreditLoanActivity.this, "贷款年限不能等于0");
                         } else {
-                            if (loanRateEdit.getText().toString().equals("0") || loanRateEdit.getText().toString().equals("0.00") || loanRateEdit.getText().toString().equals(".00")) {
+                            if (isZeroAmount(loanRateEdit.getText().toString())) {
                                 ToastUtil.show(CreditLoanActivity.this, "贷款利率不能等于0");
                             } else {
                                 if (downpayEdit.getText().equals("") || downpayEdit.getText().toString().isEmpty()) {
@@ -766,16 +766,16 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
                 } else {
                     loanCategory = loanKindText.getText().toString();
                 }
-                if (contractAmountEdit.getText().toString().equals("0") || contractAmountEdit.getText().toString().equals("0.00") || contractAmountEdit.getText().toString().equals(".00")) {
+                if (isZeroAmount(contractAmountEdit.getText().toString())) {
                     ToastUtil.show(CreditLoanActivity.this, "合同总价不能等于0");
                 } else {
-                    if (loanAmountEdit.getText().toString().equals("0") || loanAmountEdit.getText().toString().equals("0.00") || loanAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(CreditLoanActivity.this, "贷款总额不能等于0");
                     } else {
-                        if (loanLimitEdit.getText().toString().equals("0") || loanLimitEdit.getText().toString().equals("0.00") || loanLimitEdit.getText().toString().equals(".00")) {
+                        if (isZeroAmount(loanLimitEdit.getText().toString())) {
                             ToastUtil.show(CreditLoanActivity.this, "贷款年限不能等于0");
                         } else {
-                            if (loanRateEdit.getText().toString().equals("0") || loanRateEdit.getText().toString().equals("0.00") || loanRateEdit.getText().toString().equals(".00")) {
+                            if (isZeroAmount(loanRateEdit.getText().toString())) {
                                 ToastUtil.show(CreditLoanActivity.this, "贷款利率不能等于0");
                             } else {
                                 if (downpayEdit.getText().equals("") || downpayEdit.getText().toString().isEmpty()) {
@@ -807,16 +807,16 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
                 } else {
                     loanCategory = loanKindText.getText().toString();
                 }
-                if (contractAmountEdit.getText().toString().equals("0") || contractAmountEdit.getText().toString().equals("0.00") || contractAmountEdit.getText().toString().equals(".00")) {
+                if (isZeroAmount(contractAmountEdit.getText().toString())) {
                     ToastUtil.show(CreditLoanActivity.this, "合同总价不能等于0");
                 } else {
-                    if (loanAmountEdit.getText().toString().equals("0") || loanAmountEdit.getText().toString().equals("0.00") || loanAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(CreditLoanActivity.this, "贷款总额不能等于0");
                     } else {
-                        if (loanLimitEdit.getText().toString().equals("0") || loanLimitEdit.getText().toString().equals("0.00") || loanLimitEdit.getText().toString().equals(".00")) {
+                        if (isZeroAmount(loanLimitEdit.getText().toString())) {
                             ToastUtil.show(CreditLoanActivity.this, "贷款年限不能等于0");
                         } else {
-                            if (loanRateEdit.getText().toString().equals("0") || loanRateEdit.getText().toString().equals("0.00") || loanRateEdit.getText().toString().equals(".00")) {
+                            if (isZeroAmount(loanRateEdit.getText().toString())) {
                                 ToastUtil.show(CreditLoanActivity.this, "贷款利率不能等于0");
                             } else {
                                 if (downpayEdit.getText().equals("") || downpayEdit.getText().toString().isEmpty()) {
@@ -1254,4 +1254,11 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
         ApiRequest.sendRequestWithToken(this, "zs/spdOrder/v1_4/querySpdOrderDetailZC", map, true);
     }
 
+    private boolean isZeroAmount(String text) {
+        try {
+            return Double.parseDouble(text) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 }

@@ -544,22 +544,22 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    // Only the exact texts "0", "0.00" and ".00" count as zero in these checks.
-                    if (contractAmountEdit.getText().toString().equals("0") || contractAmountEdit.getText().toString().equals("0.00") || contractAmountEdit.getText().toString().equals(".00")) {
+                    // Any text that reads as the number 0, such as "0", "0.0" or ".00", counts as zero.
+                    if (isZeroAmount(contractAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "合同总价不能等于0");
                         return;
                     }
-                    if (loanAmountEdit.getText().toString().equals("0") || loanAmountEdit.getText().toString().equals("0.00") || loanAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款总额不能等于0");
                         return;
                     }
-                    if (loanYearEdit.getText().toString().equals("0") || loanYearEdit.getText().toString().equals("0.00") || loanYearEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanYearEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款年限不能等于0");
                         return;
                     }
 
 
-                    if (rateEdit.getText().toString().equals("0") || rateEdit.getText().toString().equals("0.00") || rateEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(rateEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款利率不能等于0");
                         return;
                     }
@@ -609,20 +609,20 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    if (contractAmountEdit.getText().toString().equals("0") || contractAmountEdit.getText().toString().equals("0.00") || contractAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(contractAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "合同总价不能等于0");
                         return;
                     }
-                    if (loanAmountEdit.getText().toString().equals("0") || loanAmountEdit.getText().toString().equals("0.00") || loanAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款总额不能等于0");
                         return;
                     }
-                    if (loanYearEdit.getText().toString().equals("0") || loanYearEdit.getText().toString().equals("0.00") || loanYearEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanYearEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款年限不能等于0");
                         return;
                     }
 
-                    if (rateEdit.getText().toString().equals("0") || rateEdit.getText().toString().equals("0.00") || rateEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(rateEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款利率不能等于0");
                         return;
                     }
@@ -656,20 +656,20 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    if (contractAmountEdit.getText().toString().equals("0") || contractAmountEdit.getText().toString().equals("0.00") || contractAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(contractAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "合同总价不能等于0");
                         return;
                     }
-                    if (loanAmountEdit.getText().toString().equals("0") || loanAmountEdit.getText().toString().equals("0.00") || loanAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款总额不能等于0");
                         return;
                     }
-                    if (loanYearEdit.getText().toString().equals("0") || loanYearEdit.getText().toString().equals("0.00") || loanYearEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanYearEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款年限不能等于0");
                         return;
                     }
 
-                    if (rateEdit.getText().toString().equals("0") || rateEdit.getText().toString().equals("0.00") || rateEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(rateEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款利率不能等于0");
                         return;
                     }
@@ -703,20 +703,20 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    if (contractAmountEdit.getText().toString().equals("0") || contractAmountEdit.getText().toString().equals("0.00") || contractAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(contractAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "合同总价不能等于0");
                         return;
                     }
-                    if (loanAmountEdit.getText().toString().equals("0") || loanAmountEdit.getText().toString().equals("0.00") || loanAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款总额不能等于0");
                         return;
                     }
-                    if (loanYearEdit.getText().toString().equals("0") || loanYearEdit.getText().toString().equals("0.00") || loanYearEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanYearEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款年限不能等于0");
                         return;
                     }
 
-                    if (rateEdit.getText().toString().equals("0") || rateEdit.getText().toString().equals("0.00") || rateEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(rateEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款利率不能等于0");
                         return;
                     }
@@ -749,20 +749,20 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    if (contractAmountEdit.getText().toString().equals("0") || contractAmountEdit.getText().toString().equals("0.00") || contractAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(contractAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "合同总价不能等于0");
                         return;
                     }
-                    if (loanAmountEdit.getText().toString().equals("0") || loanAmountEdit.getText().toString().equals("0.00") || loanAmountEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款总额不能等于0");
                         return;
                     }
-                    if (loanYearEdit.getText().toString().equals("0") || loanYearEdit.getText().toString().equals("0.00") || loanYearEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(loanYearEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款年限不能等于0");
                         return;
                     }
 
-                    if (rateEdit.getText().toString().equals("0") || rateEdit.getText().toString().equals("0.00") || rateEdit.getText().toString().equals(".00")) {
+                    if (isZeroAmount(rateEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款利率不能等于0");
                         return;
                     }
@@ -1239,6 +1239,14 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                 default:
                     break;
             }
+        }
+    }
+
+    private boolean isZeroAmount(String text) {
+        try {
+            return Double.parseDouble(text) == 0;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 }
