@@ -31,6 +31,8 @@ import com.dordenex.xdzjinfu.util.PreferenceUtils;
 import com.dordenex.xdzjinfu.util.ToastUtil2;
 import com.dordenex.xdzjinfu.widget.LoadingDialog;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.io.Serializable;
 
 /**
@@ -91,6 +93,15 @@ public class BaseFragment extends Fragment {
         initData();
         getData();
         refreshView();
+    }
+
+    /** As in BaseActivity, a fragment that registered on EventBus leaves it when it is destroyed. */
+    @Override
+    public void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     protected void findView() {

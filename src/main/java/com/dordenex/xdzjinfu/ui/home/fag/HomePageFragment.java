@@ -198,12 +198,6 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
-
-    @Override
     protected void initData() {
 
     }

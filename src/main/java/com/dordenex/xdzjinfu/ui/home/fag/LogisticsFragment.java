@@ -92,12 +92,6 @@ public class LogisticsFragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
-
-    @Override
     protected void initViews() {
 
     }

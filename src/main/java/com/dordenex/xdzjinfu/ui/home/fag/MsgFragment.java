@@ -116,12 +116,6 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, P
     }
 
     @Override
-    public void onDestroy() {
-        EventBus.getDefault().unregister(this);
-        super.onDestroy();
-    }
-
-    @Override
     protected void initListeners() {
         statusView = findView(R.id.view);
         titleView.setText("通知");
