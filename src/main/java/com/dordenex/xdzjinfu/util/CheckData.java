@@ -25,6 +25,15 @@ public class CheckData {
         }
     }
 
+    /** True when the text reads as the number 0, such as "0", "0.0" or ".00"; empty text or "." is false. */
+    public static boolean isZeroAmount(String text) {
+        try {
+            return Double.parseDouble(text) == 0;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     public static void limitTwoDecimals(EditText editText, Activity activity) {
         TextInputHelper.limitTwoDecimals(editText, activity);
     }

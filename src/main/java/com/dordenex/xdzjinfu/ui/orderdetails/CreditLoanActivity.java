@@ -34,6 +34,7 @@ import com.dordenex.xdzjinfu.obj.OrderDetailsV1_3;
 import com.dordenex.xdzjinfu.obj.OrderDetailsV1_7;
 import com.dordenex.xdzjinfu.obj.OrderDetailsV1_9;
 import com.dordenex.xdzjinfu.ui.dialog.RepayDialogHelper;
+import com.dordenex.xdzjinfu.util.CheckData;
 import com.dordenex.xdzjinfu.util.ChoicePopup;
 import com.dordenex.xdzjinfu.util.ToastUtil;
 import com.dordenex.xdzjinfu.util.WeakHandler;
@@ -677,16 +678,16 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
                 }
                 // A value counts as zero when it reads as the number 0, such as "0", "0.0" or
                 // ".00"; an empty field passes this check.
-                if (isZeroAmount(contractAmountEdit.getText().toString())) {
+                if (CheckData.isZeroAmount(contractAmountEdit.getText().toString())) {
                     ToastUtil.show(CreditLoanActivity.this, "合同总价不能等于0");
                 } else {
-                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(CreditLoanActivity.this, "贷款总额不能等于0");
                     } else {
-                        if (isZeroAmount(loanLimitEdit.getText().toString())) {
+                        if (CheckData.isZeroAmount(loanLimitEdit.getText().toString())) {
                             ToastUtil.show(CreditLoanActivity.this, "贷款年限不能等于0");
                         } else {
-                            if (isZeroAmount(loanRateEdit.getText().toString())) {
+                            if (CheckData.isZeroAmount(loanRateEdit.getText().toString())) {
                                 ToastUtil.show(CreditLoanActivity.this, "贷款利率不能等于0");
                             } else {
                                 // The down payment is empty only when a total is empty; the
@@ -725,16 +726,16 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
                 } else {
                     loanCategory = loanKindText.getText().toString();
                 }
-                if (isZeroAmount(contractAmountEdit.getText().toString())) {
+                if (CheckData.isZeroAmount(contractAmountEdit.getText().toString())) {
                     ToastUtil.show(CreditLoanActivity.this, "合同总价不能等于0");
                 } else {
-                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(CreditLoanActivity.this, "贷款总额不能等于0");
                     } else {
-                        if (isZeroAmount(loanLimitEdit.getText().toString())) {
+                        if (CheckData.isZeroAmount(loanLimitEdit.getText().toString())) {
                             ToastUtil.show(CreditLoanActivity.this, "贷款年限不能等于0");
                         } else {
-                            if (isZeroAmount(loanRateEdit.getText().toString())) {
+                            if (CheckData.isZeroAmount(loanRateEdit.getText().toString())) {
                                 ToastUtil.show(CreditLoanActivity.this, "贷款利率不能等于0");
                             } else {
                                 if (downpayEdit.getText().equals("") || downpayEdit.getText().toString().isEmpty()) {
@@ -766,16 +767,16 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
                 } else {
                     loanCategory = loanKindText.getText().toString();
                 }
-                if (isZeroAmount(contractAmountEdit.getText().toString())) {
+                if (CheckData.isZeroAmount(contractAmountEdit.getText().toString())) {
                     ToastUtil.show(CreditLoanActivity.this, "合同总价不能等于0");
                 } else {
-                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(CreditLoanActivity.this, "贷款总额不能等于0");
                     } else {
-                        if (isZeroAmount(loanLimitEdit.getText().toString())) {
+                        if (CheckData.isZeroAmount(loanLimitEdit.getText().toString())) {
                             ToastUtil.show(CreditLoanActivity.this, "贷款年限不能等于0");
                         } else {
-                            if (isZeroAmount(loanRateEdit.getText().toString())) {
+                            if (CheckData.isZeroAmount(loanRateEdit.getText().toString())) {
                                 ToastUtil.show(CreditLoanActivity.this, "贷款利率不能等于0");
                             } else {
                                 if (downpayEdit.getText().equals("") || downpayEdit.getText().toString().isEmpty()) {
@@ -807,16 +808,16 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
                 } else {
                     loanCategory = loanKindText.getText().toString();
                 }
-                if (isZeroAmount(contractAmountEdit.getText().toString())) {
+                if (CheckData.isZeroAmount(contractAmountEdit.getText().toString())) {
                     ToastUtil.show(CreditLoanActivity.this, "合同总价不能等于0");
                 } else {
-                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(CreditLoanActivity.this, "贷款总额不能等于0");
                     } else {
-                        if (isZeroAmount(loanLimitEdit.getText().toString())) {
+                        if (CheckData.isZeroAmount(loanLimitEdit.getText().toString())) {
                             ToastUtil.show(CreditLoanActivity.this, "贷款年限不能等于0");
                         } else {
-                            if (isZeroAmount(loanRateEdit.getText().toString())) {
+                            if (CheckData.isZeroAmount(loanRateEdit.getText().toString())) {
                                 ToastUtil.show(CreditLoanActivity.this, "贷款利率不能等于0");
                             } else {
                                 if (downpayEdit.getText().equals("") || downpayEdit.getText().toString().isEmpty()) {
@@ -1254,11 +1255,4 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
         ApiRequest.sendRequestWithToken(this, "zs/spdOrder/v1_4/querySpdOrderDetailZC", map, true);
     }
 
-    private boolean isZeroAmount(String text) {
-        try {
-            return Double.parseDouble(text) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
 }

@@ -24,6 +24,7 @@ import com.dordenex.xdzjinfu.obj.BankVo;
 import com.dordenex.xdzjinfu.obj.MonthlyObj;
 import com.dordenex.xdzjinfu.obj.bankWitness.ListBanksObj;
 import com.dordenex.xdzjinfu.ui.dialog.RepayDialogHelper;
+import com.dordenex.xdzjinfu.util.CheckData;
 import com.dordenex.xdzjinfu.util.ChoicePopup;
 import com.dordenex.xdzjinfu.util.ToastUtil;
 import com.dordenex.xdzjinfu.util.WeakHandler;
@@ -545,21 +546,21 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                     }
 
                     // Any text that reads as the number 0, such as "0", "0.0" or ".00", counts as zero.
-                    if (isZeroAmount(contractAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(contractAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "合同总价不能等于0");
                         return;
                     }
-                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款总额不能等于0");
                         return;
                     }
-                    if (isZeroAmount(loanYearEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanYearEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款年限不能等于0");
                         return;
                     }
 
 
-                    if (isZeroAmount(rateEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(rateEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款利率不能等于0");
                         return;
                     }
@@ -609,20 +610,20 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    if (isZeroAmount(contractAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(contractAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "合同总价不能等于0");
                         return;
                     }
-                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款总额不能等于0");
                         return;
                     }
-                    if (isZeroAmount(loanYearEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanYearEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款年限不能等于0");
                         return;
                     }
 
-                    if (isZeroAmount(rateEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(rateEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款利率不能等于0");
                         return;
                     }
@@ -656,20 +657,20 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    if (isZeroAmount(contractAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(contractAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "合同总价不能等于0");
                         return;
                     }
-                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款总额不能等于0");
                         return;
                     }
-                    if (isZeroAmount(loanYearEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanYearEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款年限不能等于0");
                         return;
                     }
 
-                    if (isZeroAmount(rateEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(rateEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款利率不能等于0");
                         return;
                     }
@@ -703,20 +704,20 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    if (isZeroAmount(contractAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(contractAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "合同总价不能等于0");
                         return;
                     }
-                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款总额不能等于0");
                         return;
                     }
-                    if (isZeroAmount(loanYearEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanYearEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款年限不能等于0");
                         return;
                     }
 
-                    if (isZeroAmount(rateEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(rateEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款利率不能等于0");
                         return;
                     }
@@ -749,20 +750,20 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                         return;
                     }
 
-                    if (isZeroAmount(contractAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(contractAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "合同总价不能等于0");
                         return;
                     }
-                    if (isZeroAmount(loanAmountEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanAmountEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款总额不能等于0");
                         return;
                     }
-                    if (isZeroAmount(loanYearEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(loanYearEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款年限不能等于0");
                         return;
                     }
 
-                    if (isZeroAmount(rateEdit.getText().toString())) {
+                    if (CheckData.isZeroAmount(rateEdit.getText().toString())) {
                         ToastUtil.show(LoanDataActivity.this, "贷款利率不能等于0");
                         return;
                     }
@@ -1239,14 +1240,6 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                 default:
                     break;
             }
-        }
-    }
-
-    private boolean isZeroAmount(String text) {
-        try {
-            return Double.parseDouble(text) == 0;
-        } catch (NumberFormatException e) {
-            return false;
         }
     }
 }

@@ -12,6 +12,7 @@ import com.dordenex.xdzjinfu.BaseActivity;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.net.ApiRequest;
 import com.dordenex.xdzjinfu.obj.OrderDetailsV1_2;
+import com.dordenex.xdzjinfu.util.CheckData;
 import com.dordenex.xdzjinfu.widget.ContainsEmojiEditText;
 
 import java.util.HashMap;
@@ -191,14 +192,6 @@ public class MoneyAdvancedDataActivity extends BaseActivity implements View.OnCl
         return object + "";
     }
 
-    private boolean isZeroAmount(String text) {
-        try {
-            return Double.parseDouble(text) == 0;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_submit) {
@@ -207,9 +200,9 @@ public class MoneyAdvancedDataActivity extends BaseActivity implements View.OnCl
                 showToast("申请垫款金额不能为空!");
             } else if (repayBankEdit.getText().toString().equals("")) {
                 showToast("还款银行不能为空!");
-            } else if (isZeroAmount(loanLeftEdit.getText().toString())) {
+            } else if (CheckData.isZeroAmount(loanLeftEdit.getText().toString())) {
                 showToast("按揭剩余金额不能为0!");
-            } else if (isZeroAmount(advanceEdit.getText().toString())) {
+            } else if (CheckData.isZeroAmount(advanceEdit.getText().toString())) {
                 showToast("申请垫款金额不能为0!");
             } else {
                 requestPermissions();
