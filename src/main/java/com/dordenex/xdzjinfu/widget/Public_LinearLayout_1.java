@@ -20,8 +20,6 @@ public class Public_LinearLayout_1 extends LinearLayout {
     ImageView public_imv;
     TextView tv_fill_in;
 
-    String code;
-
     public Public_LinearLayout_1(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

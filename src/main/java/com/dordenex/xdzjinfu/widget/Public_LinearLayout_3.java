@@ -21,8 +21,6 @@ public class Public_LinearLayout_3 extends LinearLayout {
     ImageView public_imv;
     TextView tv_fill_in;
 
-    String code;
-
     public Public_LinearLayout_3(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }

@@ -22,8 +22,6 @@ public class Public_LinearLayout_5 extends LinearLayout {
     ImageView public_imv;
     TextView tv_fill_in;
 
-    String code;
-
     public Public_LinearLayout_5(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
     }
