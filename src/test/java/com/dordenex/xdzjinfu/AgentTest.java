@@ -152,13 +152,7 @@ public class AgentTest {
     /** J16: the assessor rates a pending order 可贷 with a bank and a limit. */
     @Test
     public void rateOrderLoanable() throws Exception {
-        signIn("13800000003");
-        open(YushouxinListActtivity.class);
-        host.tap("陈静");
-        host.waitFor(1500);
-        host.waitFor(600);
-        host.tap("tv_kedai");
-        Dialog loan = ShadowDialog.getLatestDialog();
+        Dialog loan = openLoanDialog();
         View limitRow = (View) inDialog(loan, "最高可贷额度*").getParent();
         ((EditText) limitRow.findViewById(R.id.et_msg)).setText("50");
         View valueRow = (View) inDialog(loan, "房产评估总价").getParent();
@@ -179,13 +173,7 @@ public class AgentTest {
     /** J16: limits typed with decimals, as the dialog shows them, are stored in yuan. */
     @Test
     public void rateOrderLoanableInDecimals() throws Exception {
-        signIn("13800000003");
-        open(YushouxinListActtivity.class);
-        host.tap("陈静");
-        host.waitFor(1500);
-        host.waitFor(600);
-        host.tap("tv_kedai");
-        Dialog loan = ShadowDialog.getLatestDialog();
+        Dialog loan = openLoanDialog();
         ((EditText) ((View) inDialog(loan, "最高可贷额度*").getParent()).findViewById(R.id.et_msg)).setText("50.5");
         ((EditText) ((View) inDialog(loan, "房产评估总价").getParent()).findViewById(R.id.et_msg)).setText("100.25");
         host.tap("cd_submit");
@@ -193,6 +181,17 @@ public class AgentTest {
         JsonObject pre = order(PRECREDIT).getAsJsonObject("precredit");
         assertEquals("505000.0", str(pre, "maxCreditLimit"));
         assertEquals("1002500.00", str(pre, "evaluationAmount"));
+    }
+
+    /** Signs in as the assessor and opens the 可贷 dialog of the pending order 陈静. */
+    private Dialog openLoanDialog() throws Exception {
+        signIn("13800000003");
+        open(YushouxinListActtivity.class);
+        host.tap("陈静");
+        host.waitFor(1500);
+        host.waitFor(600);
+        host.tap("tv_kedai");
+        return ShadowDialog.getLatestDialog();
     }
 
     /** J16: a rated order found by search is edited, its bank picked from the product's banks, and saved; rated 不可贷 it keeps no bank. */
