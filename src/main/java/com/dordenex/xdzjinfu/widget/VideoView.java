@@ -34,7 +34,10 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
      * preparation completes, targetState decides whether to start playing or only notify.
      */
     private int currentState = 0;
-    private float volume = -1.0F;
+    // Each new MediaPlayer in openVideo gets full gain, since the system already scales it by
+    // the music stream volume.
+    private float volume = 1.0F;
+    private Surface videoSurface = null;
 
     private int targetState = 0;
     private static final int STATE_ERROR = -1;
@@ -155,14 +158,6 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     }
 
     protected void init() {
-        try {
-            AudioManager audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
-            // The music stream volume is read once and applied to each new MediaPlayer in
-            // openVideo. If this throws UnsupportedOperationException the field keeps -1.
-            volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        } catch (UnsupportedOperationException ignore) {
-        }
-
         videoWidth = 0;
         videoHeight = 0;
         setSurfaceTextureListener(this);
@@ -400,6 +395,10 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
             }
             mediaPlayer = null;
         }
+        if (videoSurface != null) {
+            videoSurface.release();
+            videoSurface = null;
+        }
     }
 
     public void openVideo(Uri uri) {
@@ -432,7 +431,8 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
                 mediaPlayer.setOnSeekCompleteListener(internalSeekCompleteListener);
                 mediaPlayer.setVolume(this.volume, this.volume);
 
-                mediaPlayer.setSurface(new Surface(surfaceTexture));
+                videoSurface = new Surface(surfaceTexture);
+                mediaPlayer.setSurface(videoSurface);
             } else {
                 mediaPlayer.reset();
             }
@@ -459,12 +459,16 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
-        // Only the first surface triggers opening. reopenVideo uses the uri remembered by an
-        // earlier setVideoPath.
+        // Only the first surface triggers opening, with the uri remembered by an earlier
+        // setVideoPath. A start() asked for before the surface keeps its play request.
         boolean shouldOpenVideo = surfaceTexture == null;
         surfaceTexture = surface;
         if (shouldOpenVideo) {
-            reopenVideo();
+            if (targetState == STATE_PLAYING) {
+                openVideo(videoUri);
+            } else {
+                reopenVideo();
+            }
         }
     }
 
@@ -533,7 +537,7 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
         if (progressHandler.hasMessages(1)) {
             progressHandler.removeMessages(1);
         }
-        // The loop point is read back from the player after the seek, not taken from start.
-        progressHandler.sendMessageDelayed(progressHandler.obtainMessage(1, getCurrentPosition(), duration), duration);
+        // The loop point is taken from start, not read back from the player after the seek.
+        progressHandler.sendMessageDelayed(progressHandler.obtainMessage(1, start, duration), duration);
     }
 }
