@@ -883,15 +883,6 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }
-                // The progress dialog is created only when at least one file upload was sent,
-                // and its maximum is totalUploads at this point.
-                if (totalUploads > 0) {
-                    loadingDialog = new LoadingDialog2(this,R.style.CustomDialog);
-                    loadingDialog.setMessage("上传文件中...");
-                    loadingDialog.setProgress(0);
-                    loadingDialog.setMax(totalUploads);
-                    loadingDialog.show();
-                }
 
             }else if (product.equals("星速贷")){
                 uploadSpdPhotos("zs/bizCustomer/uploadOrDelPhotoData/v1_1","1081");
@@ -901,6 +892,15 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                 uploadSpdPhotos("zs/bizCustomer/uploadOrDelPhotoData/v1_2","1084");
             }else if (product.equals("车位分期")){
                 uploadSpdPhotos("zs/bizCustomer/uploadOrDelPhotoData/v1_2","1083");
+            }
+            // The progress dialog is created only when at least one file upload was sent,
+            // and its maximum is totalUploads at this point.
+            if (totalUploads > 0) {
+                loadingDialog = new LoadingDialog2(this,R.style.CustomDialog);
+                loadingDialog.setMessage("上传文件中...");
+                loadingDialog.setProgress(0);
+                loadingDialog.setMax(totalUploads);
+                loadingDialog.show();
             }
         }
     }
@@ -965,15 +965,6 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                         }
                     }
                 }
-            }
-            // The progress dialog is created only when at least one file upload was sent, and
-            // its maximum is totalUploads at this point.
-            if (totalUploads > 0) {
-                loadingDialog = new LoadingDialog2(this,R.style.CustomDialog);
-                loadingDialog.setMessage("上传文件中...");
-                loadingDialog.setProgress(0);
-                loadingDialog.setMax(totalUploads);
-                loadingDialog.show();
             }
         }
     }
