@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 pre-credit assessment, J17 agency follow-up, J18 batch dispatch, J19 online applications. */
+/** Pre-credit assessment, agency follow-up, batch dispatch and online applications. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AgentTest {
@@ -122,7 +122,7 @@ public class AgentTest {
         return false;
     }
 
-    /** J16: the assessor dispatches a pending pre-credit order to a customer manager. */
+    /** The assessor dispatches a pending pre-credit order to a customer manager. */
     @Test
     public void dispatchPrecreditOrder() throws Exception {
         signIn("13800000003");
@@ -149,7 +149,7 @@ public class AgentTest {
         assertFalse(hasOrder(field(host.top(), "unhandledItems"), PRECREDIT));
     }
 
-    /** J16: the assessor rates a pending order 可贷 with a bank and a limit. */
+    /** The assessor rates a pending order 可贷 with a bank and a limit. */
     @Test
     public void rateOrderLoanable() throws Exception {
         Dialog loan = openLoanDialog();
@@ -170,7 +170,7 @@ public class AgentTest {
         assertTrue(host.top() instanceof YushouxinListActtivity);
     }
 
-    /** J16: limits typed with decimals, as the dialog shows them, are stored in yuan. */
+    /** Limits typed with decimals, as the dialog shows them, are stored in yuan. */
     @Test
     public void rateOrderLoanableInDecimals() throws Exception {
         Dialog loan = openLoanDialog();
@@ -194,7 +194,7 @@ public class AgentTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J16: a rated order found by search is edited, its bank picked from the product's banks, and saved; rated 不可贷 it keeps no bank. */
+    /** A rated order found by search is edited, its bank picked from the product's banks, and saved; rated 不可贷 it keeps no bank. */
     @Test
     public void editOrderFoundBySearch() throws Exception {
         signIn("13800000003");
@@ -219,7 +219,7 @@ public class AgentTest {
         assertEquals("", str(order(RATED), "loanBank2"));
     }
 
-    /** J17: the customer manager confirms an evaluated agency order, which becomes their draft. */
+    /** The customer manager confirms an evaluated agency order, which becomes their draft. */
     @Test
     public void confirmFollowUp() throws Exception {
         signIn("13800000001");
@@ -236,7 +236,7 @@ public class AgentTest {
         assertTrue(host.top() instanceof CreditStaffActivity);
     }
 
-    /** J18: two agency orders dispatched at once to one customer manager. */
+    /** Two agency orders dispatched at once to one customer manager. */
     @Test
     public void batchDispatch() throws Exception {
         signIn("13800000002");
@@ -255,7 +255,7 @@ public class AgentTest {
         assertTrue(hasOrder(field(list, "paidans2"), EVALUATED));
     }
 
-    /** J19: a follow-up added to an application lists in its history; closing moves it out of the open tab. */
+    /** A follow-up added to an application lists in its history; closing moves it out of the open tab. */
     @Test
     public void followAndCloseApplication() throws Exception {
         signIn("13800000001");

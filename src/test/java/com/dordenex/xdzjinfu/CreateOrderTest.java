@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6 create a product order, J7 complete, commit and delete a draft, and the repayment schedule. */
+/** Creating a product order; completing, committing and deleting a draft; the repayment schedule. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CreateOrderTest {
@@ -93,7 +93,7 @@ public class CreateOrderTest {
         host.waitFor(1500);
     }
 
-    /** J6: customer source (offline) and the borrower's form; returns the new draft's order id. */
+    /** Customer source (offline) and the borrower's form; returns the new draft's order id. */
     private String createDraft(String name) throws Exception {
         return createDraft("1081", name);
     }
@@ -157,7 +157,7 @@ public class CreateOrderTest {
         assertEquals("阳光花园", o.get("building").getAsString());
     }
 
-    /** J6: an agency contact given later to an offline draft's customer source shows on its people screen. */
+    /** An agency contact given later to an offline draft's customer source shows on its people screen. */
     @Test
     public void anAgencyContactGivenLaterShows() throws Exception {
         createDraft("周十");
@@ -175,7 +175,7 @@ public class CreateOrderTest {
         assertTrue(host.screenText(), host.screenText().contains("赵经理"));
     }
 
-    /** J7: a total or an area holding only a point is no number: the other field's edit still works and saving refuses the area. */
+    /** A total or an area holding only a point is no number: the other field's edit still works and saving refuses the area. */
     @Test
     public void aLonePointInATotalOrAnArea() throws Exception {
         createDraft("孙八");
@@ -253,7 +253,7 @@ public class CreateOrderTest {
     }
 
     /**
-     * J7: ▼ on a married borrower swaps borrower and spouse, though a co-owner was added before the
+     * ▼ on a married borrower swaps borrower and spouse, though a co-owner was added before the
      * spouse; the new borrower is married, with ▼; that co-owner, saved with no relation to the
      * borrower, opens for editing.
      */
@@ -274,7 +274,7 @@ public class CreateOrderTest {
         assertTrue(host.top() instanceof ModifiyCusInfoActivity);
     }
 
-    /** J6: a co-owner is saved only once the relation to the borrower, marked required, is picked. */
+    /** A co-owner is saved only once the relation to the borrower, marked required, is picked. */
     @Test
     public void aCoOwnerIsSavedWithItsRelationToTheBorrower() throws Exception {
         String orderId = createDraft("郑十");
@@ -299,7 +299,7 @@ public class CreateOrderTest {
         assertEquals("2", people.get(1).getAsJsonObject().get("lenderReleation").getAsString());
     }
 
-    /** J7: a deleted married seller takes the spouse along, as the confirm dialog says; the borrower stays. */
+    /** A deleted married seller takes the spouse along, as the confirm dialog says; the borrower stays. */
     @Test
     public void aDeletedSellerTakesTheSpouseAlong() throws Exception {
         String orderId = createDraft("吴九");
@@ -340,7 +340,7 @@ public class CreateOrderTest {
         assertEquals(sum, total, 0.05);
     }
 
-    /** J7: on a 赎楼宝 draft with a married seller, the add-seller-spouse entry opens the form for that role. */
+    /** On a 赎楼宝 draft with a married seller, the add-seller-spouse entry opens the form for that role. */
     @Test
     public void aMarriedSellersSpouseIsAdded() throws Exception {
         String orderId = createDraft("1080", "郑十");

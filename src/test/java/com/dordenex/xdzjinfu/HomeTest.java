@@ -34,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 home, J4 a product's order list, J5 search, J20 notifications (and the J9 inbox). */
+/** Home, a product's order list, search, notifications (and the approval inbox). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeTest {
@@ -193,7 +193,7 @@ public class HomeTest {
         host.waitFor(1500);
     }
 
-    /** J5: a witness order found by search opens what the witness list and the approval inbox open for it. */
+    /** A witness order found by search opens what the witness list and the approval inbox open for it. */
     @Test
     public void witnessOrderFoundBySearch() throws Exception {
         order("h4", "u001", "1001", "刘建国", "");

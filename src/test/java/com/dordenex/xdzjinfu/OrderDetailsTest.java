@@ -47,8 +47,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8 a product order's details, J9 approval, J10 housekeeping (close, remark), J11 uploading a
- * document photo. The 1081 order is created and committed by the customer manager through the
+ * A product order's details, approval, housekeeping (close, remark) and uploading a document photo.
+ * The 1081 order is created and committed by the customer manager through the
  * server paths the create-order screens send.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -138,7 +138,7 @@ public class OrderDetailsTest {
     }
 
     @Test
-    public void j8_detailsShowTheCustomersLoanAndHouse() throws Exception {
+    public void detailsShowTheCustomersLoanAndHouse() throws Exception {
         signIn("13800000001");
         OrderDetailsActivity a = openDetails("1081");
         String text = host.screenText();
@@ -157,9 +157,9 @@ public class OrderDetailsTest {
         assertTrue(host.screenText().contains("430102199001011234"));
     }
 
-    /** J8: the header reads 当前处理人 before the handler, a married borrower's row offers 添加配偶, and 赎楼宝's 订单进度 page fills the screen's width. */
+    /** The header reads 当前处理人 before the handler, a married borrower's row offers 添加配偶, and 赎楼宝's 订单进度 page fills the screen's width. */
     @Test
-    public void j8_redeemDetailsHeaderAndProgressWidth() throws Exception {
+    public void redeemDetailsHeaderAndProgressWidth() throws Exception {
         String token = post("zs/v1/user/login", null, "telephone", "13800000001", "password", "abc12345")
                 .getAsJsonObject().get("tokenForApp").getAsString();
         orderId = findOrderId(post("zs/redeemOrder/v1_4/addOrUpdateCustForRedeem", token, "dataSrc", "2", "name", "钱明",
@@ -174,9 +174,9 @@ public class OrderDetailsTest {
         assertEquals(list.getRootView().getWidth(), list.getWidth());
     }
 
-    /** J8: a married seller without a spouse on a 赎楼宝 order; 添加卖方配偶 opens the customer form. */
+    /** A married seller without a spouse on a 赎楼宝 order; 添加卖方配偶 opens the customer form. */
     @Test
-    public void j8_addSellerSpouseOpensTheForm() throws Exception {
+    public void addSellerSpouseOpensTheForm() throws Exception {
         String token = loginToken("13800000001");
         orderId = findOrderId(post("zs/redeemOrder/v1_4/addOrUpdateCustForRedeem", token, "dataSrc", "2", "name", "钱明",
                 "identityNo", "430102199001011235", "cellphone", "13911113333", "releation", "1", "beMarrage", "1").getAsJsonObject());
@@ -236,7 +236,7 @@ public class OrderDetailsTest {
     }
 
     @Test
-    public void j9_approvingMovesTheOrderOutOfThePendingList() throws Exception {
+    public void approvingMovesTheOrderOutOfThePendingList() throws Exception {
         String token = loginToken("13800000002");
         uploadDoc(token, "d03");
         signIn("13800000002");
@@ -270,7 +270,7 @@ public class OrderDetailsTest {
     }
 
     @Test
-    public void j9_rejectingNeedsANode() throws Exception {
+    public void rejectingNeedsANode() throws Exception {
         signIn("13800000002");
         openDetails("1081");
         View dialog = submitExamine(false);
@@ -288,7 +288,7 @@ public class OrderDetailsTest {
     }
 
     @Test
-    public void j10_closeWithAReasonAndARemarkInTheTimeline() throws Exception {
+    public void closeWithAReasonAndARemarkInTheTimeline() throws Exception {
         signIn("13800000002");
         OrderDetailsActivity a = openDetails("1081");
         a.findViewById(R.id.iv_add).performClick();
@@ -325,9 +325,9 @@ public class OrderDetailsTest {
         assertEquals("已关闭", order().get("orderState").getAsString());
     }
 
-    /** J10: a reason picked in a dismissed close dialog is not sent once the reopened dialog shows the first one. */
+    /** A reason picked in a dismissed close dialog is not sent once the reopened dialog shows the first one. */
     @Test
-    public void j10_aReopenedCloseDialogSendsTheReasonItShows() throws Exception {
+    public void aReopenedCloseDialogSendsTheReasonItShows() throws Exception {
         signIn("13800000002");
         OrderDetailsActivity a = openDetails("1081");
         a.findViewById(R.id.iv_add).performClick();
@@ -351,9 +351,9 @@ public class OrderDetailsTest {
         assertEquals("11", order().get("closeReason").getAsString());
     }
 
-    /** J8: a link to the details without the product's name closes them instead of crashing. */
+    /** A link to the details without the product's name closes them instead of crashing. */
     @Test
-    public void j8_aLinkWithoutTheProductNameClosesTheDetails() throws Exception {
+    public void aLinkWithoutTheProductNameClosesTheDetails() throws Exception {
         signIn("13800000001");
         host.open(new Intent(Intent.ACTION_VIEW, Uri.parse("xdzjinfu://orderdetailssactivity?prdType=1081&orderId=" + orderId)));
         host.waitFor(1500);
@@ -368,7 +368,7 @@ public class OrderDetailsTest {
     }
 
     @Test
-    public void j11_aPhotoUploadedToADocumentIsStoredAndListed() throws Exception {
+    public void aPhotoUploadedToADocumentIsStoredAndListed() throws Exception {
         signIn("13800000001");
         OrderDetailsActivity a = openDetails("1081");
         showPage(a, 2);
@@ -398,9 +398,9 @@ public class OrderDetailsTest {
         assertEquals(2, grid.getAdapter().getCount());
     }
 
-    /** J11: the bank card document (routed by its code) takes a photo into its empty grid, and its card and photo come back on reopening. */
+    /** The bank card document (routed by its code) takes a photo into its empty grid, and its card and photo come back on reopening. */
     @Test
-    public void j11_aBankCardDocumentKeepsItsCardAndPhoto() throws Exception {
+    public void aBankCardDocumentKeepsItsCardAndPhoto() throws Exception {
         signIn("13800000001");
         showPage(openDetails("1081"), 2);
         assertTrue(host.tap("还款银行卡"));

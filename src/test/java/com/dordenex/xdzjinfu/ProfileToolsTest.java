@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J21 profile and settings, J22 the tools tab (news and a tool), J23 a ledger report. */
+/** Profile and settings, the tools tab (news and a tool), a ledger report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ProfileToolsTest {

@@ -66,7 +66,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12-J15: the new-house witness order, from creation to credit feedback and completion. */
+/** The new-house witness order, from creation to credit feedback and completion. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WitnessTest {
@@ -155,7 +155,7 @@ public class WitnessTest {
         return tid;
     }
 
-    /** J12: a new witness order with borrower and spouse, neither queried by the bank, is submitted to a project's bank: nobody waits for a credit result. */
+    /** A new witness order with borrower and spouse, neither queried by the bank, is submitted to a project's bank: nobody waits for a credit result. */
     @Test
     public void createWitnessOrderAndSubmitToBank() throws Exception {
         host.tap("新房见证");
@@ -197,7 +197,7 @@ public class WitnessTest {
     }
 
     /**
-     * A witness order the app would have created (J12) and submitted to the bank, with its people
+     * A witness order the app would have created and submitted to the bank, with its people
      * waiting for their credit feedback.
      */
     private String seedOrder(String... names) {
@@ -250,7 +250,7 @@ public class WitnessTest {
         return m;
     }
 
-    /** J13: house data saved from its screen reaches the order. */
+    /** House data saved from its screen reaches the order. */
     @Test
     public void houseDataIsSaved() throws Exception {
         String tid = seedOrder("张伟");
@@ -271,7 +271,7 @@ public class WitnessTest {
         assertTrue(order(tid).get("projName").getAsString().length() > 0);
     }
 
-    /** J13: the region picker of a person's address hands back the picked district with its city. */
+    /** The region picker of a person's address hands back the picked district with its city. */
     @Test
     public void thePickedDistrictCarriesItsCity() throws Exception {
         open(ProvincesCitysActivity.class, null);
@@ -287,7 +287,7 @@ public class WitnessTest {
     }
 
     /**
-     * J14: ticking documents as collected records a history entry; a photo on the ID card document
+     * Ticking documents as collected records a history entry; a photo on the ID card document
      * is stored; the pictures of 购房合同 are added and deleted.
      */
     @Test
@@ -345,7 +345,7 @@ public class WitnessTest {
         assertEquals(1, grid().getAdapter().getCount());
     }
 
-    /** J14: the ID card screen shows each side's own picture, the back one opens in the viewer and can be replaced. */
+    /** The ID card screen shows each side's own picture, the back one opens in the viewer and can be replaced. */
     @Test
     public void idCardScreenShowsEachSide() throws Exception {
         String tid = seedOrder("张伟");
@@ -371,7 +371,7 @@ public class WitnessTest {
         assertTrue(order(tid).getAsJsonObject("docs").toString().contains("c" + tid + "0"));
     }
 
-    /** J14: deleting one person's ID picture leaves another's made from the same file. */
+    /** Deleting one person's ID picture leaves another's made from the same file. */
     @Test
     public void deletingOnePersonsIdPictureLeavesTheOthers() throws Exception {
         String tid = seedOrder("张伟", "李娜");
@@ -388,7 +388,7 @@ public class WitnessTest {
         assertEquals("", people.get(1).getAsJsonObject().get("identityPos").getAsString());
     }
 
-    /** J14: the details' 资料收集 tab opens each person's 身份证 pictures, and both page slots of a person's 户口本. */
+    /** The details' 资料收集 tab opens each person's 身份证 pictures, and both page slots of a person's 户口本. */
     @Test
     public void eachPersonsDocumentPictures() throws Exception {
         String tid = seedOrder("张伟", "李娜");
@@ -414,7 +414,7 @@ public class WitnessTest {
         return ((RecyclerView) host.find("rv")).getChildAt(0).findViewById(R.id.item_gv);
     }
 
-    /** J15: a person without a result warns; feedback for each person then submit marks the order fed back. */
+    /** A person without a result warns; feedback for each person then submit marks the order fed back. */
     @Test
     public void creditFeedbackForEachPersonThenSubmit() throws Exception {
         String tid = seedOrder("张伟", "李娜");
@@ -445,7 +445,7 @@ public class WitnessTest {
         assertEquals("1", order(tid).get("fedbackState").getAsString());
     }
 
-    /** J13: from the order's details the loan data is saved, the bank's loan entered in the schedule, and the order completed. */
+    /** From the order's details the loan data is saved, the bank's loan entered in the schedule, and the order completed. */
     @Test
     public void loanDataThenCompleteFromTheDetails() throws Exception {
         String tid = seedOrder("张伟");
@@ -513,7 +513,7 @@ public class WitnessTest {
         assertFalse(host.top() instanceof OrderDetailsActivity);
     }
 
-    /** J13: the details show a fed-back person's role tags beside the result, both tags for a spouse who is also a co-owner. */
+    /** The details show a fed-back person's role tags beside the result, both tags for a spouse who is also a co-owner. */
     @Test
     public void aFedBackPersonShowsTheRole() throws Exception {
         String tid = seedOrder("张伟", "李娜");
