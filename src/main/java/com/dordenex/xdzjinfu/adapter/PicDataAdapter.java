@@ -264,7 +264,7 @@ public class PicDataAdapter extends RecyclerView.Adapter<PicDataAdapter.PicDataV
             nameType= view.findViewById(R.id.tv_nametype);
             remarkView = view.findViewById(R.id.tv_remark);
             statusText = view.findViewById(R.id.tv_type);
-            itemLayout = view.findViewById(2131296646);
+            itemLayout = view.findViewById(R.id.container);
             divider = view.findViewById(R.id.view);
             itemContainer = view.findViewById(R.id.ll_item);
 
