@@ -29,18 +29,18 @@ public class RedeemTimelineAdapter extends SimpleListAdapter {
     public void bindItem(ViewHolder holder, Object obj, final int position) {
         // The same list is read on every bind. Position indexes it directly, so position 0 is the
         // newest, current state.
-        ArrayList arrayList = detail.getRedeemOrderStates();
+        ArrayList<OrderDetailsV1_2.RedeemOrderStatesBean> states = detail.getRedeemOrderStates();
         //回显订单赎回状态的信息
         OrderDetailsV1_2.RedeemOrder redeemOrder = detail.getRedeemOrder();
         // A single state is both first and last. It is drawn as the current state with the
         // list_select_s_3x icon, no start, end or time labels, and no result text.
-        if (arrayList.size()==1){
+        if (states.size()==1){
             // getOrderState() must not be null here. A closed order ("已关闭") shows no elapsed time
             // for its current state.
             if(redeemOrder.getOrderState().equals("已关闭")){
                 holder.setText3(R.id.tv_stoptime,"");
             }else{
-                holder.setText3(R.id.tv_stoptime,formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNow_takes_time()));
+                holder.setText3(R.id.tv_stoptime,formatText(states.get(position).getNow_takes_time()));
             }
             holder.getView(R.id.view).setVisibility(View.VISIBLE);
             holder.setText3(R.id.tv_time,formatText("当前状态"));
@@ -55,7 +55,7 @@ public class RedeemTimelineAdapter extends SimpleListAdapter {
             if(redeemOrder.getOrderState().equals("已关闭")){
                 holder.setText3(R.id.tv_stoptime,"");
             }else{
-                holder.setText3(R.id.tv_stoptime,formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNow_takes_time()));
+                holder.setText3(R.id.tv_stoptime,formatText(states.get(position).getNow_takes_time()));
             }
             holder.setText3(R.id.tv_time, "当前状态");
             holder.getView(R.id.view).setVisibility(View.VISIBLE);
@@ -66,13 +66,13 @@ public class RedeemTimelineAdapter extends SimpleListAdapter {
             holder.getView(R.id.red_time_point).setVisibility(View.VISIBLE);
             holder.setImageResource3(R.id.red_time_point, R.mipmap.list_select_s_3x_v1_1);
             holder.getView(R.id.tv_isorno).setVisibility(View.VISIBLE);
-            holder.setText3(R.id.tv_isorno,formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getResult()));
+            holder.setText3(R.id.tv_isorno,formatText(states.get(position).getResult()));
 
-        } else if (position == arrayList.size()-1) {
-            holder.setText3(R.id.tv_stoptime,formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNow_takes_time()));
+        } else if (position == states.size()-1) {
+            holder.setText3(R.id.tv_stoptime,formatText(states.get(position).getNow_takes_time()));
             holder.getView(R.id.view).setVisibility(View.GONE);
             holder.setText3(R.id.tv_time,
-                    formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreate_date()));
+                    formatText(states.get(position).getCreate_date()));
             holder.getView(R.id.txt_data_time).setVisibility(View.GONE);
             holder.getView(R.id.txt_data_end).setVisibility(View.VISIBLE);
             holder.getView(R.id.time_point).setVisibility(View.VISIBLE);
@@ -80,9 +80,9 @@ public class RedeemTimelineAdapter extends SimpleListAdapter {
             holder.getView(R.id.txt_data_start).setVisibility(View.GONE);
             holder.getView(R.id.tv_isorno).setVisibility(View.GONE);
         }else{
-            holder.setText3(R.id.tv_stoptime,formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNow_takes_time()));
+            holder.setText3(R.id.tv_stoptime,formatText(states.get(position).getNow_takes_time()));
             holder.setText3(R.id.tv_time,
-                    formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreate_date()));
+                    formatText(states.get(position).getCreate_date()));
             holder.getView(R.id.view).setVisibility(View.GONE);
             holder.getView(R.id.txt_data_end).setVisibility(View.GONE);
             holder.getView(R.id.txt_data_start).setVisibility(View.GONE);
@@ -90,35 +90,35 @@ public class RedeemTimelineAdapter extends SimpleListAdapter {
             holder.getView(R.id.time_point).setVisibility(View.VISIBLE);
             holder.getView(R.id.red_time_point).setVisibility(View.GONE);
             holder.getView(R.id.tv_isorno).setVisibility(View.VISIBLE);
-            holder.setText3(R.id.tv_isorno,formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getResult()));
+            holder.setText3(R.id.tv_isorno,formatText(states.get(position).getResult()));
         }
 
         // The creator line reads "name(role)", or just the name, or just the role. When both are
         // empty, tv_creator is cleared.
-        if (formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator()).equals("")==false&&formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator_role()).equals("")==false){
-            holder.setText3(R.id.tv_creator, formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator())+"("+
-                    formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator_role())+")");
-        }else if (formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator()).equals("")==false&&formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator_role()).equals("")==true){
-            holder.setText3(R.id.tv_creator, formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator()));
-        }else if (formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator()).equals("")==true&&formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator_role()).equals("")==false){
-            holder.setText3(R.id.tv_creator, formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getCreator_role()));
+        if (formatText(states.get(position).getCreator()).equals("")==false&&formatText(states.get(position).getCreator_role()).equals("")==false){
+            holder.setText3(R.id.tv_creator, formatText(states.get(position).getCreator())+"("+
+                    formatText(states.get(position).getCreator_role())+")");
+        }else if (formatText(states.get(position).getCreator()).equals("")==false&&formatText(states.get(position).getCreator_role()).equals("")==true){
+            holder.setText3(R.id.tv_creator, formatText(states.get(position).getCreator()));
+        }else if (formatText(states.get(position).getCreator()).equals("")==true&&formatText(states.get(position).getCreator_role()).equals("")==false){
+            holder.setText3(R.id.tv_creator, formatText(states.get(position).getCreator_role()));
         }else{
             holder.setText3(R.id.tv_creator, "");
         }
-        holder.setText3(R.id.tv_type, formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNode()));
+        holder.setText3(R.id.tv_type, formatText(states.get(position).getNode()));
 
         // Note type decides the detail area. DOC shows the items text, AUD shows a collapsible
         // remark, and any other type hides ll_show.
-        if (((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNote_type()!=null){
-            if (((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNote_type().equals("DOC")){
+        if (states.get(position).getNote_type()!=null){
+            if (states.get(position).getNote_type().equals("DOC")){
                 // formatText turns the items value into its string form. A null or empty value
                 // hides tv_data.
-                if (formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getItems()).length()>0){
+                if (formatText(states.get(position).getItems()).length()>0){
                     holder.getView(R.id.ll_show).setVisibility(View.GONE);
-                    if (formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getItems()).equals("")){
+                    if (formatText(states.get(position).getItems()).equals("")){
                         holder.getView(R.id.tv_data).setVisibility(View.GONE);
                     }else{
-                        holder.setText3(R.id.tv_data, formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getItems()));
+                        holder.setText3(R.id.tv_data, formatText(states.get(position).getItems()));
                         holder.getView(R.id.tv_data).setVisibility(View.VISIBLE);
                     }
                 }else{
@@ -126,12 +126,12 @@ public class RedeemTimelineAdapter extends SimpleListAdapter {
                     holder.getView(R.id.ll_show).setVisibility(View.GONE);
                 }
 
-            }else if (((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNote_type().equals("AUD")) {
+            }else if (states.get(position).getNote_type().equals("AUD")) {
                 // The AUD branch always shows ll_show. Only the arrow and the
                 // click toggle depend on whether a remark exists.
                 holder.getView(R.id.ll_show).setVisibility(View.VISIBLE);
-                holder.setText3(R.id.tv_remark, formatText(((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getRemark()));
-                if (((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getRemark() != null&&((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getRemark().equals("")==false) {
+                holder.setText3(R.id.tv_remark, formatText(states.get(position).getRemark()));
+                if (states.get(position).getRemark() != null&&states.get(position).getRemark().equals("")==false) {
                     holder.getView(R.id.iv_circle).setVisibility(View.VISIBLE);
                     holder.getView(R.id.ll_show).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -155,15 +155,15 @@ public class RedeemTimelineAdapter extends SimpleListAdapter {
                 }
             } else {
                 // getNode() must not be null here, or equals throws.
-                if (((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNode().equals("创建订单") ||
-                        ((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNode().equals("订单已关闭")) {
+                if (states.get(position).getNode().equals("创建订单") ||
+                        states.get(position).getNode().equals("订单已关闭")) {
                     holder.getView(R.id.ll_show).setVisibility(View.GONE);
                 }
                 holder.getView(R.id.ll_show).setVisibility(View.GONE);
             }
         }else{
-            if (((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNode().equals("创建订单") ||
-                    ((OrderDetailsV1_2.RedeemOrderStatesBean)arrayList.get(position)).getNode().equals("订单已关闭")) {
+            if (states.get(position).getNode().equals("创建订单") ||
+                    states.get(position).getNode().equals("订单已关闭")) {
                 holder.getView(R.id.ll_show).setVisibility(View.GONE);
             }
             holder.getView(R.id.ll_show).setVisibility(View.GONE);
