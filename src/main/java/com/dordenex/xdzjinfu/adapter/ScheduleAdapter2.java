@@ -383,10 +383,9 @@ public class ScheduleAdapter2 extends RecyclerView.Adapter<ScheduleAdapter2.Sche
      */
     public String toDisplayText(Object obj) {
         String result = "";
-        String temp = "";
         if (obj != null)
-            if (!TextUtils.isEmpty(temp + obj) && !obj.equals("null"))
-                result = temp + obj;
+            if (!TextUtils.isEmpty("" + obj) && !obj.equals("null"))
+                result = "" + obj;
         return result;
     }
 
