@@ -195,8 +195,8 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
         }
 
         //1：文件可上传/0：文件不可上传
-        final int flagCopy;
-        // In effect flagCopy is 1 only when the order isn't "已关闭" and cando is exactly "1"; null,
+        final int uploadFlag;
+        // In effect uploadFlag is 1 only when the order isn't "已关闭" and cando is exactly "1"; null,
         // "0", "" or any other cando value gives 0. Unlike the status display, "完成审批" doesn't
         // block it.
         if (order.getRedeemOrder().getOrderState().equals("已关闭")
@@ -204,9 +204,9 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
                 || textOrEmpty(docList.get(position).getCando()).equals("")
                 || order.getRedeemOrder().getOrderState().equals("已关闭")
                 || !textOrEmpty(docList.get(position).getCando()).equals("1")) {
-            flagCopy = 0;
+            uploadFlag = 0;
         } else {
-            flagCopy = 1;
+            uploadFlag = 1;
         }
         //客户列表
         final ArrayList bizCustomers = order.getBizCustomers();
@@ -226,7 +226,7 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
                 // SingleCardActivity, and everything else opens AllFileUpdataActivity. All three
                 // get the same extras.
                 if (textOrEmpty(docList.get(position).getDocname()).equals("户口本")) {
-                    // These keys are what the opened screen receives; "flag" passes flagCopy,
+                    // These keys are what the opened screen receives; "flag" passes uploadFlag,
                     // which is 1 when upload is allowed.
                     HashMap<String, Object> data = new HashMap<>();
                     data.put("userId", activity.userId);//登录用户
@@ -235,7 +235,7 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
                     data.put("product", activity.product);
                     data.put("bizCustomers2", bizCustomers);
                     data.put("docName", docList.get(position).getDocname());
-                    data.put("flag", flagCopy);
+                    data.put("flag", uploadFlag);
                     activity.openActivityWithData(IDBookCardActivity.class, data);
                 } else if (textOrEmpty(docList.get(position).getDocname()).equals("婚姻状况")) {
                     HashMap<String, Object> data = new HashMap<>();
@@ -245,7 +245,7 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
                     data.put("product", activity.product);
                     data.put("bizCustomers2", bizCustomers);
                     data.put("docName", docList.get(position).getDocname());
-                    data.put("flag", flagCopy);
+                    data.put("flag", uploadFlag);
                     activity.openActivityWithData(SingleCardActivity.class, data);
                 } else {
                     HashMap<String, Object> data = new HashMap<>();
@@ -255,7 +255,7 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
                     data.put("product", activity.product);
                     data.put("bizCustomers2", bizCustomers);
                     data.put("docName", docList.get(position).getDocname());
-                    data.put("flag", flagCopy);
+                    data.put("flag", uploadFlag);
                     activity.openActivityWithData(AllFileUpdataActivity.class, data);
                 }
 
@@ -270,15 +270,15 @@ public class OrderDocAdapter2 extends SimpleListAdapter {
     public String textOrEmpty(Object txt) {
         // Null gives "", and anything else gives its string form, e.g. Integer 5 gives "5".
         // Callers can then use equals without a null check.
-        String txt2;
+        String text;
         if (txt == null) {
-            txt2 = "";
+            text = "";
         } else if (TextUtils.isEmpty(txt + "")) {
-            txt2 = "";
+            text = "";
         } else {
-            txt2 = txt + "";
+            text = txt + "";
         }
-        return txt2;
+        return text;
     }
 
 }
