@@ -157,12 +157,12 @@ public class ViewHolder {
         return layout.getVisibility();
     }
 
-    public ViewHolder loadImage(Context context, int imgId, String url, int errorImgId, int defaultImgId) {
+    public ViewHolder loadImage(Context context, int imgId, String url, int radius, int defaultImgId) {
         ImageView iv = getView(imgId);
         if (url == null || url.equals("")) {
-            Glide.with(context).load(url).transform(new BitmapTransformation[]{new GlideRoundTransform(context, errorImgId)}).error(defaultImgId).into(iv);
+            Glide.with(context).load(url).transform(new BitmapTransformation[]{new GlideRoundTransform(context, radius)}).error(defaultImgId).into(iv);
         } else {
-            Glide.with(context).load(url).placeholder(R.mipmap.pic_normal).transform(new BitmapTransformation[]{new GlideRoundTransform(context, errorImgId)}).error(defaultImgId).into(iv);
+            Glide.with(context).load(url).placeholder(R.mipmap.pic_normal).transform(new BitmapTransformation[]{new GlideRoundTransform(context, radius)}).error(defaultImgId).into(iv);
 
         }
         return this;
@@ -171,11 +171,11 @@ public class ViewHolder {
     /**
      * 设置LinearLayout的背景色
      *
-     * @param colorId  LinearLayout的ID
+     * @param layoutId LinearLayout的ID
      * @param colorRes 颜色值
      */
-    public ViewHolder setBackgroundColor2(int colorId, int colorRes) {
-        LinearLayout ll = getView(colorId);
+    public ViewHolder setBackgroundColor2(int layoutId, int colorRes) {
+        LinearLayout ll = getView(layoutId);
         ll.setBackgroundColor(colorRes);
         return this;
     }
