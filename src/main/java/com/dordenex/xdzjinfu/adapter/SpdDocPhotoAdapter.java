@@ -58,11 +58,11 @@ public class SpdDocPhotoAdapter extends RecyclerView.Adapter<SpdDocPhotoAdapter.
         holder.categoryText.setText(TextInputHelper.toStringOrEmpty(book.getSpdDocInfoVos().get(position).getCustName()) + " (" + TextInputHelper.toStringOrEmpty(book.getSpdDocInfoVos().get(position).getSubCategory()) + ")");
         holder.photoAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick2(View v, int mPosition) {
+            public void onItemClick2(View v, int photoPosition) {
                 // Reports both the outer category position and the photo index inside it. Nothing
                 // happens when no category listener is set.
                 if (categoryClickListener != null) {
-                    categoryClickListener.onSubItemClick(v, position, mPosition);
+                    categoryClickListener.onSubItemClick(v, position, photoPosition);
                 }
             }
         });
