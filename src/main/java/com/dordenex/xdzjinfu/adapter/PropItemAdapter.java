@@ -69,9 +69,9 @@ public class PropItemAdapter extends RecyclerView.Adapter  {
         // position inside the grid.
         holder.innerAdapter.setItemClickListener(new OnItemClickListener() {
             @Override
-            public void onItemClick2(View view, int position2) {
+            public void onItemClick2(View view, int cellPosition) {
                 if (null!=innerItemClickListener){
-                    innerItemClickListener.onSubItemClick(view,position,position2);
+                    innerItemClickListener.onSubItemClick(view,position,cellPosition);
                 }
             }
         });
