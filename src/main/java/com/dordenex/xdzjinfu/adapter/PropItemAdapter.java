@@ -42,8 +42,7 @@ public class PropItemAdapter extends RecyclerView.Adapter  {
     }
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PropItemHolder myholder = (PropItemHolder) holder;
-        bindHolder(myholder, position);
+        bindHolder((PropItemHolder) holder, position);
     }
 
     @Override
