@@ -102,7 +102,7 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
 
         if (holder is OtherPicViewHolder) {
             //其他图片
-            holder.picAdapter = OtherAlldataUploadCategoryAdapter(this.mContext, otherFiles!![position].dataUrls, R.layout.item_upload, this.mContext.pageType!!)
+            holder.picAdapter = OtherAlldataUploadCategoryAdapter(this.mContext, otherFiles[position].dataUrls, R.layout.item_upload, this.mContext.pageType!!)
             holder.item_gv.adapter = holder.picAdapter
             // isDelete is read only here, so a change made through setIsdelete reaches the grid
             // only when the row is bound again.
@@ -160,7 +160,7 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
         } else if (holder is OtherDateViewHolder) {
             //日期选择
 
-            val dateValue = TextInputHelper.toStringOrEmpty(otherFiles!![position].value)
+            val dateValue = TextInputHelper.toStringOrEmpty(otherFiles[position].value)
             val title = TextInputHelper.toStringOrEmpty(otherFiles[position].fieldMeaning)
             holder.tv_gettime.text = title
 
@@ -258,7 +258,7 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
                 holder.et_feedback.removeTextChangedListener(holder.et_feedback.tag as TextWatcher)
             }
 
-            val etValue = TextInputHelper.toStringOrEmpty(otherFiles!![position].value)
+            val etValue = TextInputHelper.toStringOrEmpty(otherFiles[position].value)
 
             // The same rule as for dates applies. A non-empty value is shown and copied into
             // otherEdt. An empty value leaves the field and otherEdt unchanged.
@@ -334,7 +334,7 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
                 holder.et_feedback.removeTextChangedListener(holder.et_feedback.tag as TextWatcher)
             }
             //文本显示
-            holder.tv_lable.text = TextInputHelper.toStringOrEmpty(otherFiles!![position].fieldMeaning)
+            holder.tv_lable.text = TextInputHelper.toStringOrEmpty(otherFiles[position].fieldMeaning)
             val value = TextInputHelper.toStringOrEmpty(otherFiles[position].value)
 
             // Here a non-empty value is mirrored into edttext, and an empty value changes nothing.
@@ -362,8 +362,8 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
 
             if (this.mContext.pageType == 1) {
 
-                val lable = TextInputHelper.toStringOrEmpty(otherFiles[position].isNecessary)
-                if (lable == "1") {
+                val isNec = TextInputHelper.toStringOrEmpty(otherFiles[position].isNecessary)
+                if (isNec == "1") {
                     holder.tv_is.text = "*"
                 } else {
                     holder.tv_is.text = ""
@@ -408,7 +408,7 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
             }
 
 
-            val etUit = TextInputHelper.toStringOrEmpty(otherFiles!![position].value)
+            val etUit = TextInputHelper.toStringOrEmpty(otherFiles[position].value)
 
 
             // Here a non-empty value is mirrored into etUnit, and an empty value changes nothing.
@@ -439,8 +439,8 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
 
             if (this.mContext.pageType == 1) {
 
-                val label = TextInputHelper.toStringOrEmpty(otherFiles[position].isNecessary)
-                if (label == "1") {
+                val isNec = TextInputHelper.toStringOrEmpty(otherFiles[position].isNecessary)
+                if (isNec == "1") {
                     holder.tv_is.text = "*"
                 } else {
                     holder.tv_is.text = ""
@@ -465,7 +465,7 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
 
         } else if (holder is ChooseViewHolder){
 
-            holder.tv_gettime.text =TextInputHelper.toStringOrEmpty(otherFiles!![position].fieldMeaning)
+            holder.tv_gettime.text =TextInputHelper.toStringOrEmpty(otherFiles[position].fieldMeaning)
             // Unlike the date row, the choose row is clickable whatever the pageType.
             holder.cs_date.setOnClickListener {
                 if (itemClickListener != null) {
@@ -474,8 +474,8 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
             }
 
             // Only a non-empty value replaces the text and colour of tv_cqtime.
-            if (TextInputHelper.toStringOrEmpty(otherFiles!![position].value)!= ""){
-                holder.tv_cqtime.text = TextInputHelper.toStringOrEmpty(otherFiles!![position].value)
+            if (TextInputHelper.toStringOrEmpty(otherFiles[position].value)!= ""){
+                holder.tv_cqtime.text = TextInputHelper.toStringOrEmpty(otherFiles[position].value)
                 holder.tv_cqtime.setTextColor(ContextCompat.getColor(this.mContext, R.color.tv_1))
 
             }
@@ -486,8 +486,8 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
      * Receives clicks on pictures inside a row's grid. Setting it again replaces the previous
      * listener.
      */
-    fun setOnOtherCustomItemListener(listener2: OnOtherCustomItemListener) {
-        this.customItemListener = listener2
+    fun setOnOtherCustomItemListener(listener: OnOtherCustomItemListener) {
+        this.customItemListener = listener
     }
 
     fun setOnItemClickListener(onItemClickListener: OnRecyclerItemClickListener) {
@@ -532,7 +532,7 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
      * and onCreateViewHolder's final else turns that into a text-with-unit row.
      */
     override fun getItemViewType(position: Int): Int {
-        when (this.otherFiles!![position].fieldType) {
+        when (this.otherFiles[position].fieldType) {
             3 -> return picViewType
             2 -> return editTextViewType
             1 -> return textViewType
