@@ -22,13 +22,13 @@ class PaidanAdapter(var paidans: ArrayList<PaidanListObj.ContentBean>, var tag: 
      */
     private val mCheckStates = SparseBooleanArray()
     private var onItemClickListener: OnItemClickListener? = null
-    private var listener2: OnOtherCustomItemListener? = null
+    private var checkListener: OnOtherCustomItemListener? = null
     fun setOnItemClickListener(onItemClickListener: OnItemClickListener) {
         this.onItemClickListener = onItemClickListener
     }
 
-    fun setOnOtherCustomItemListener(listener2: OnOtherCustomItemListener) {
-        this.listener2 = listener2
+    fun setOnOtherCustomItemListener(listener: OnOtherCustomItemListener) {
+        this.checkListener = listener
     }
 
     interface OnItemClickListener {
@@ -136,7 +136,7 @@ class PaidanAdapter(var paidans: ArrayList<PaidanListObj.ContentBean>, var tag: 
         }
         holder.ck_iv.setOnClickListener { view ->
             paidans[position].isCheck = holder.ck_iv.isChecked
-            listener2?.OnOtherCustomItemListener(view, position, holder.ck_iv.isChecked)
+            checkListener?.OnOtherCustomItemListener(view, position, holder.ck_iv.isChecked)
         }
     }
 
