@@ -29,7 +29,7 @@ class OrderDetailsAdapter(var orderDetailsListObjs: ArrayList<OrderDetailsListOb
     private val PIC = 126
     private lateinit var context: Context
     private var mOnItemClickListener: OnRecyclerItemClickListener? = null
-    private var listener2: OnOtherCustomItemListener? = null
+    private var picClickListener: OnOtherCustomItemListener? = null
     interface OnRecyclerItemClickListener {
         fun onItemClick(view: View, position: Int)
     }
@@ -38,8 +38,8 @@ class OrderDetailsAdapter(var orderDetailsListObjs: ArrayList<OrderDetailsListOb
         fun OnOtherCustomItemListener(v: View, p: Int, c: Int)
     }
 
-    fun setOnOtherCustomItemListener(listener2: OnOtherCustomItemListener) {
-        this.listener2 = listener2
+    fun setOnOtherCustomItemListener(listener: OnOtherCustomItemListener) {
+        this.picClickListener = listener
     }
 
     fun setOnItemClickListener(onItemClickListener: OnRecyclerItemClickListener) {
@@ -85,10 +85,10 @@ class OrderDetailsAdapter(var orderDetailsListObjs: ArrayList<OrderDetailsListOb
             holder.picGridAdapter = adapter
             holder.picGridAdapter!!.setItemClickListener(object : OnItemClickListener {
                 override fun onItemClick2(view: View?, i: Int) {
-                    if (listener2 != null) {
+                    if (picClickListener != null) {
                         // position is fixed when the row is bound, and i is the cell index inside
                         // the grid.
-                        listener2!!.OnOtherCustomItemListener(view!!, position, i)
+                        picClickListener!!.OnOtherCustomItemListener(view!!, position, i)
                     }
                 }
             })
