@@ -94,7 +94,7 @@ class RejectAdapter(var examineObjs: ArrayList<ExamineObj>?, var context: OrderD
                         examineObjs!![position].operatorRole
                     ) + ")"
             } else {
-                holder.tv_msg.text = TextInputHelper.toStringOrEmpty(examineObjs!![position].operator).toString()
+                holder.tv_msg.text = TextInputHelper.toStringOrEmpty(examineObjs!![position].operator)
             }
         } else if (holder is Type2Holder) {
             holder.ct_item.setOnClickListener {
@@ -112,7 +112,7 @@ class RejectAdapter(var examineObjs: ArrayList<ExamineObj>?, var context: OrderD
                         examineObjs!![position].operatorRole
                     ) + ")"
             } else {
-                holder.tv_msg.text = TextInputHelper.toStringOrEmpty(examineObjs!![position].operator).toString()
+                holder.tv_msg.text = TextInputHelper.toStringOrEmpty(examineObjs!![position].operator)
             }
             // Middle rows have both the dash_view and view1 connectors. The first row has only
             // dash_view and the last row has only view1.
@@ -134,7 +134,7 @@ class RejectAdapter(var examineObjs: ArrayList<ExamineObj>?, var context: OrderD
                         examineObjs!![position].operatorRole
                     ) + ")"
             } else {
-                holder.tv_msg.text = TextInputHelper.toStringOrEmpty(examineObjs!![position].operator).toString()
+                holder.tv_msg.text = TextInputHelper.toStringOrEmpty(examineObjs!![position].operator)
             }
             holder.view1.setLayerType(View.LAYER_TYPE_SOFTWARE, null)
         }
