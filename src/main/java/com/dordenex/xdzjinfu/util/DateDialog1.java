@@ -219,8 +219,7 @@ public class DateDialog1 extends Activity {
                     updateDisplayText(tv_datatime_title, wheelViewYear, wheelViewMonth, wheelViewDay, wv_hour, wv_mins, wv_second, mode, minYear);
                 }
             };
-            OnWheelChangedListener monthListenerAlias;
-            OnWheelChangedListener monthListener = monthListenerAlias = new OnWheelChangedListener() {
+            OnWheelChangedListener monthListener = new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     // This stores the 1-based calendar month, not the wheel index.
@@ -254,7 +253,6 @@ public class DateDialog1 extends Activity {
                     updateDisplayText(tv_datatime_title, wheelViewYear, wheelViewMonth, wheelViewDay, wv_hour, wv_mins, wv_second, mode, minYear);
                 }
             };
-            OnWheelChangedListener monthListenerAlias0 = monthListener;
             OnWheelChangedListener dayListener = new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -279,32 +277,20 @@ public class DateDialog1 extends Activity {
                     updateDisplayText(tv_datatime_title, wheelViewYear, wheelViewMonth, wheelViewDay, wv_hour, wv_mins, wv_second, mode, minYear);
                 }
             };
-            OnWheelChangedListener dayListenerAlias = dayListener;
-            WheelView wheelView1 = wheelViewYear;
-            WheelView wheelView2 = wheelViewMonth;
-            WheelView wheelView3 = wheelViewDay;
-            WheelView wheelView4 = wv_hour;
-            WheelView wheelView5 = wv_mins;
-            WheelView wheelView7 = wheelView1;
-            wheelView7.addChangingListener(yearListener);
-            WheelView wheelView8 = wheelView2;
-            wheelView8.addChangingListener(monthListenerAlias0);
-            WheelView wheelView9 = wheelView3;
-            wheelView9.addChangingListener(dayListenerAlias);
-            WheelView wheelView10 = wheelView4;
-            wheelView10.addChangingListener(hourListener);
-            WheelView wheelView11 = wheelView5;
-            wheelView11.addChangingListener(minsListener);
-            WheelView wheelView12 = wv_second;
-            wheelView12.addChangingListener(secondListener);
+            wheelViewYear.addChangingListener(yearListener);
+            wheelViewMonth.addChangingListener(monthListener);
+            wheelViewDay.addChangingListener(dayListener);
+            wv_hour.addChangingListener(hourListener);
+            wv_mins.addChangingListener(minsListener);
+            wv_second.addChangingListener(secondListener);
             // A 15 dp padding is converted to pixels once and applied to all six wheels.
             int textSize = DensityUtil.dip2px(MyApplication.getInstance().getAppContext(), 15.0F);
-            wheelView3.textPadding = textSize;
-            wheelView10.textPadding = textSize;
-            wheelView11.textPadding = textSize;
-            wheelView8.textPadding = textSize;
-            wheelView7.textPadding = textSize;
-            wheelView12.textPadding = textSize;
+            wheelViewDay.textPadding = textSize;
+            wv_hour.textPadding = textSize;
+            wv_mins.textPadding = textSize;
+            wheelViewMonth.textPadding = textSize;
+            wheelViewYear.textPadding = textSize;
+            wv_second.textPadding = textSize;
 
             TextView btn_sure = (TextView) v
                     .findViewById(R.id.btn_datetime_sure);
@@ -324,12 +310,12 @@ public class DateDialog1 extends Activity {
                     // the 1-based month.
                     msgTimeValue.what = messageType;
                     msgTimeValue.obj = formatSelectedTime(tv_datatime_title,
-                            wheelView7, wheelView8, wheelView3, wheelView4,
-                            wheelView5, wv_second, mode, minYear);
+                            wheelViewYear, wheelViewMonth, wheelViewDay, wv_hour,
+                            wv_mins, wv_second, mode, minYear);
                     // The year wheel index + minYear gives the calendar year, for example index 14
                     // with minYear 2010 gives 2024.
-                    msgTimeValue.arg1 = wheelView7.getCurrentItem() + minYear;
-                    msgTimeValue.arg2 = wheelView8.getCurrentItem() + 1;
+                    msgTimeValue.arg1 = wheelViewYear.getCurrentItem() + minYear;
+                    msgTimeValue.arg2 = wheelViewMonth.getCurrentItem() + 1;
                     handler.sendMessage(msgTimeValue);
                 }
             });
@@ -491,8 +477,7 @@ public class DateDialog1 extends Activity {
                     updateDisplayText(tv_datatime_title, wheelViewYear, wheelViewMonth, wheelViewDay, wv_hour, wv_mins, wv_second, mode, minYear);
                 }
             };
-            OnWheelChangedListener monthListenerAlias;
-            OnWheelChangedListener monthListener = monthListenerAlias = new OnWheelChangedListener() {
+            OnWheelChangedListener monthListener = new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
                     currentMonth = newValue + 1;
@@ -520,7 +505,6 @@ public class DateDialog1 extends Activity {
                     updateDisplayText(tv_datatime_title, wheelViewYear, wheelViewMonth, wheelViewDay, wv_hour, wv_mins, wv_second, mode, minYear);
                 }
             };
-            OnWheelChangedListener monthListenerAlias0 = monthListener;
             OnWheelChangedListener dayListener = new OnWheelChangedListener() {
                 @Override
                 public void onChanged(WheelView wheel, int oldValue, int newValue) {
@@ -545,31 +529,19 @@ public class DateDialog1 extends Activity {
                     updateDisplayText(tv_datatime_title, wheelViewYear, wheelViewMonth, wheelViewDay, wv_hour, wv_mins, wv_second, mode, minYear);
                 }
             };
-            OnWheelChangedListener dayListenerAlias = dayListener;
-            WheelView wheelView1 = wheelViewYear;
-            WheelView wheelView2 = wheelViewMonth;
-            WheelView wheelView3 = wheelViewDay;
-            WheelView wheelView4 = wv_hour;
-            WheelView wheelView5 = wv_mins;
-            WheelView wheelView7 = wheelView1;
-            wheelView7.addChangingListener(yearListener);
-            WheelView wheelView8 = wheelView2;
-            wheelView8.addChangingListener(monthListenerAlias0);
-            WheelView wheelView9 = wheelView3;
-            wheelView9.addChangingListener(dayListenerAlias);
-            WheelView wheelView10 = wheelView4;
-            wheelView10.addChangingListener(hourListener);
-            WheelView wheelView11 = wheelView5;
-            wheelView11.addChangingListener(minsListener);
-            WheelView wheelView12 = wv_second;
-            wheelView12.addChangingListener(secondListener);
+            wheelViewYear.addChangingListener(yearListener);
+            wheelViewMonth.addChangingListener(monthListener);
+            wheelViewDay.addChangingListener(dayListener);
+            wv_hour.addChangingListener(hourListener);
+            wv_mins.addChangingListener(minsListener);
+            wv_second.addChangingListener(secondListener);
             int textSize = DensityUtil.dip2px(MyApplication.getInstance().getAppContext(), 15.0F);
-            wheelView3.textPadding = textSize;
-            wheelView10.textPadding = textSize;
-            wheelView11.textPadding = textSize;
-            wheelView8.textPadding = textSize;
-            wheelView7.textPadding = textSize;
-            wheelView12.textPadding = textSize;
+            wheelViewDay.textPadding = textSize;
+            wv_hour.textPadding = textSize;
+            wv_mins.textPadding = textSize;
+            wheelViewMonth.textPadding = textSize;
+            wheelViewYear.textPadding = textSize;
+            wv_second.textPadding = textSize;
 
             TextView btn_sure = (TextView) v
                     .findViewById(R.id.btn_datetime_sure);
@@ -584,10 +556,10 @@ public class DateDialog1 extends Activity {
                     Message msgTimeValue = new Message();
                     msgTimeValue.what = messageType;
                     msgTimeValue.obj = formatSelectedTime(tv_datatime_title,
-                            wheelView7, wheelView8, wheelView3, wheelView4,
-                            wheelView5, wv_second, mode, minYear);
-                    msgTimeValue.arg1 = wheelView7.getCurrentItem() + minYear;
-                    msgTimeValue.arg2 = wheelView8.getCurrentItem() + 1;
+                            wheelViewYear, wheelViewMonth, wheelViewDay, wv_hour,
+                            wv_mins, wv_second, mode, minYear);
+                    msgTimeValue.arg1 = wheelViewYear.getCurrentItem() + minYear;
+                    msgTimeValue.arg2 = wheelViewMonth.getCurrentItem() + 1;
                     handler.sendMessage(msgTimeValue);
                 }
             });
