@@ -579,45 +579,45 @@ public class DateDialog1 extends Activity {
      * shows day, hour and minute. Mode 5 shows everything except seconds. Any other mode hides
      * nothing.
      */
-    private static void setWheelsVisibility(WheelView wheelView1,
-                                            WheelView wheelView2, WheelView wheelView3, WheelView wheelView4,
-                                            WheelView wheelView5, WheelView wheelView22, int mode) {
+    private static void setWheelsVisibility(WheelView wheelViewYear,
+                                            WheelView wheelViewMonth, WheelView wheelViewDay, WheelView wv_hour,
+                                            WheelView wv_mins, WheelView wv_second, int mode) {
         switch (mode) {
             case 0:
-                wheelView4.setVisibility(View.GONE);
-                wheelView5.setVisibility(View.GONE);
-                wheelView22.setVisibility(View.GONE);
+                wv_hour.setVisibility(View.GONE);
+                wv_mins.setVisibility(View.GONE);
+                wv_second.setVisibility(View.GONE);
                 break;
             case 1:
-                wheelView1.setVisibility(View.GONE);
-                wheelView2.setVisibility(View.GONE);
-                wheelView3.setVisibility(View.GONE);
-                wheelView4.setVisibility(View.GONE);
+                wheelViewYear.setVisibility(View.GONE);
+                wheelViewMonth.setVisibility(View.GONE);
+                wheelViewDay.setVisibility(View.GONE);
+                wv_hour.setVisibility(View.GONE);
                 break;
             case 2:
-                wheelView3.setVisibility(View.GONE);
-                wheelView4.setVisibility(View.GONE);
-                wheelView5.setVisibility(View.GONE);
-                wheelView22.setVisibility(View.GONE);
+                wheelViewDay.setVisibility(View.GONE);
+                wv_hour.setVisibility(View.GONE);
+                wv_mins.setVisibility(View.GONE);
+                wv_second.setVisibility(View.GONE);
                 break;
             case 3:
-                wheelView1.setVisibility(View.GONE);
-                wheelView2.setVisibility(View.GONE);
-                wheelView22.setVisibility(View.GONE);
+                wheelViewYear.setVisibility(View.GONE);
+                wheelViewMonth.setVisibility(View.GONE);
+                wv_second.setVisibility(View.GONE);
                 break;
             case 4:
-                wheelView4.setVisibility(View.GONE);
-                wheelView5.setVisibility(View.GONE);
-                wheelView22.setVisibility(View.GONE);
+                wv_hour.setVisibility(View.GONE);
+                wv_mins.setVisibility(View.GONE);
+                wv_second.setVisibility(View.GONE);
                 break;
             case 5:
-                wheelView22.setVisibility(View.GONE);
+                wv_second.setVisibility(View.GONE);
                 break;
             case 6:
-                wheelView3.setVisibility(View.GONE);
-                wheelView4.setVisibility(View.GONE);
-                wheelView5.setVisibility(View.GONE);
-                wheelView22.setVisibility(View.GONE);
+                wheelViewDay.setVisibility(View.GONE);
+                wv_hour.setVisibility(View.GONE);
+                wv_mins.setVisibility(View.GONE);
+                wv_second.setVisibility(View.GONE);
                 break;
         }
     }
@@ -628,43 +628,43 @@ public class DateDialog1 extends Activity {
      * mode; in mode 2, for example, the title reads "2024年04月" while the result is "2024-04".
      */
     private static void updateDisplayText(TextView tv_datatime_title,
-                                          WheelView wheelView1, WheelView wheelView2, WheelView wheelView3,
-                                          WheelView wheelView4, WheelView wheelView5, WheelView wheelView22,
+                                          WheelView wheelViewYear, WheelView wheelViewMonth, WheelView wheelViewDay,
+                                          WheelView wv_hour, WheelView wv_mins, WheelView wv_second,
                                           int mode, int startYear) {
         // The "00" pattern pads to two digits, so month 4 becomes "04" and day 9 becomes "09".
         DecimalFormat df = new DecimalFormat("00");
         switch (mode) {
             case 6:
-                tv_datatime_title.setText(wheelView1.getCurrentItem()
+                tv_datatime_title.setText(wheelViewYear.getCurrentItem()
                         + startYear + "-"
-                        + df.format(wheelView2.getCurrentItem() + 1));
+                        + df.format(wheelViewMonth.getCurrentItem() + 1));
                 break;
             case 0:
-                tv_datatime_title.setText(wheelView1.getCurrentItem()
+                tv_datatime_title.setText(wheelViewYear.getCurrentItem()
                         + startYear
                         + "年"
-                        + df.format(wheelView2.getCurrentItem() + 1)
+                        + df.format(wheelViewMonth.getCurrentItem() + 1)
                         + "月"
-                        + df.format(wheelView3.getCurrentItem() + 1) + "日");
+                        + df.format(wheelViewDay.getCurrentItem() + 1) + "日");
                 break;
             case 1:
-                tv_datatime_title.setText(df.format(wheelView5.getCurrentItem()) + "分"
-                        + df.format(wheelView22.getCurrentItem()) + "秒");
+                tv_datatime_title.setText(df.format(wv_mins.getCurrentItem()) + "分"
+                        + df.format(wv_second.getCurrentItem()) + "秒");
                 break;
             case 2:
-                tv_datatime_title.setText(wheelView1.getCurrentItem()
+                tv_datatime_title.setText(wheelViewYear.getCurrentItem()
                         + startYear + "年"
-                        + df.format(wheelView2.getCurrentItem() + 1) + "月");
+                        + df.format(wheelViewMonth.getCurrentItem() + 1) + "月");
                 break;
             case 3:
-                tv_datatime_title.setText(wheelView1.getCurrentItem()
+                tv_datatime_title.setText(wheelViewYear.getCurrentItem()
                         + startYear + "年"
-                        + df.format(wheelView2.getCurrentItem() + 1) + "月");
+                        + df.format(wheelViewMonth.getCurrentItem() + 1) + "月");
                 break;
             case 4:
-                tv_datatime_title.setText(wheelView1.getCurrentItem() + startYear + "-"
-                        + df.format(wheelView2.getCurrentItem() + 1) + "-"
-                        + df.format(wheelView3.getCurrentItem() + 1));
+                tv_datatime_title.setText(wheelViewYear.getCurrentItem() + startYear + "-"
+                        + df.format(wheelViewMonth.getCurrentItem() + 1) + "-"
+                        + df.format(wheelViewDay.getCurrentItem() + 1));
                 break;
         }
     }
@@ -675,56 +675,56 @@ public class DateDialog1 extends Activity {
      * with two spaces before the time.
      */
     private static String formatSelectedTime(TextView tv_datatime_title,
-                                             WheelView wheelView1, WheelView wheelView2, WheelView wheelView3,
-                                             WheelView wheelView4, WheelView wheelView5, WheelView wheelView22,
+                                             WheelView wheelViewYear, WheelView wheelViewMonth, WheelView wheelViewDay,
+                                             WheelView wv_hour, WheelView wv_mins, WheelView wv_second,
                                              int mode, int startYear) {
         DecimalFormat df = new DecimalFormat("00");
         String value = "";
         switch (mode) {
             case 0:
-                value = wheelView1.getCurrentItem() + startYear + "年"
-                        + df.format(wheelView2.getCurrentItem() + 1) + "月"
-                        + df.format(wheelView3.getCurrentItem() + 1) + "日";
+                value = wheelViewYear.getCurrentItem() + startYear + "年"
+                        + df.format(wheelViewMonth.getCurrentItem() + 1) + "月"
+                        + df.format(wheelViewDay.getCurrentItem() + 1) + "日";
                 break;
             case 1:
                 // The minute and second wheel indexes are the values themselves because those
                 // adapters start at 0. For example, 3 and 7 give "03分07秒".
-                value = df.format(wheelView5.getCurrentItem()) + "分"
-                        + df.format(wheelView22.getCurrentItem()) + "秒";
+                value = df.format(wv_mins.getCurrentItem()) + "分"
+                        + df.format(wv_second.getCurrentItem()) + "秒";
                 break;
             case 2:
                 // Mode 2 and mode 6 produce the same "yyyy-MM" form, for example "2024-04".
-                value = wheelView1.getCurrentItem() + startYear + "-"
-                        + df.format(wheelView2.getCurrentItem() + 1);
+                value = wheelViewYear.getCurrentItem() + startYear + "-"
+                        + df.format(wheelViewMonth.getCurrentItem() + 1);
                 break;
             case 3:
                 // The hour is not converted to 12-hour form or padded; only the suffix changes.
                 // Hour 14 and minute 5 give "14:05PM", and hour 9 gives "9:05AM".
-                value = wheelView4.getCurrentItem() >= 12 ? (wheelView4
-                        .getCurrentItem() == 12 ? wheelView4.getCurrentItem()
-                        : wheelView4.getCurrentItem())
+                value = wv_hour.getCurrentItem() >= 12 ? (wv_hour
+                        .getCurrentItem() == 12 ? wv_hour.getCurrentItem()
+                        : wv_hour.getCurrentItem())
                         + ":"
-                        + df.format(wheelView5.getCurrentItem()) + "PM" : wheelView4
+                        + df.format(wv_mins.getCurrentItem()) + "PM" : wv_hour
                         .getCurrentItem()
                         + ":"
-                        + df.format(wheelView5.getCurrentItem()) + "AM";
+                        + df.format(wv_mins.getCurrentItem()) + "AM";
                 break;
             case 4:
-                value = wheelView1.getCurrentItem() + startYear + "/"
-                        + df.format(wheelView2.getCurrentItem() + 1) + "/"
-                        + df.format(wheelView3.getCurrentItem() + 1);
+                value = wheelViewYear.getCurrentItem() + startYear + "/"
+                        + df.format(wheelViewMonth.getCurrentItem() + 1) + "/"
+                        + df.format(wheelViewDay.getCurrentItem() + 1);
                 break;
             case 5:
-                value = wheelView1.getCurrentItem() + startYear + "-"
-                        + df.format(wheelView2.getCurrentItem() + 1)
+                value = wheelViewYear.getCurrentItem() + startYear + "-"
+                        + df.format(wheelViewMonth.getCurrentItem() + 1)
                         + "-"
-                        + df.format(wheelView3.getCurrentItem() + 1) + "  "
-                        + df.format(wheelView4.getCurrentItem()) + ":"
-                        + df.format(wheelView5.getCurrentItem());
+                        + df.format(wheelViewDay.getCurrentItem() + 1) + "  "
+                        + df.format(wv_hour.getCurrentItem()) + ":"
+                        + df.format(wv_mins.getCurrentItem());
                 break;
             case 6:
-                value = wheelView1.getCurrentItem() + startYear + "-"
-                        + df.format(wheelView2.getCurrentItem() + 1);
+                value = wheelViewYear.getCurrentItem() + startYear + "-"
+                        + df.format(wheelViewMonth.getCurrentItem() + 1);
                 break;
         }
         return value;
