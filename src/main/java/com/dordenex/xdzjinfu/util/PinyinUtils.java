@@ -211,7 +211,7 @@ public class PinyinUtils {
 			char[] chars = s.toCharArray();
 			for (int i = 0; i < chars.length; i++) {
 				if (chars[i] >= 65 && chars[i] < 91) {
-					sum += new String("" + (char) chars[i]);
+					sum += new String("" + chars[i]);
 				}
 			}
 			sum += ",";

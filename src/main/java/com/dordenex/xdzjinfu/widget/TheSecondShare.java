@@ -88,7 +88,7 @@ public class TheSecondShare extends LinearLayout implements RefreshHeader {
         // 5 pick month, day and year.
         SimpleDateFormat format = new SimpleDateFormat("yyyyy年MM月dd日");
         ParsePosition pos = new ParsePosition(0);
-        if (TextInputHelper.toStringOrEmpty((Object) obj.getSolarCalendar()) != ""){
+        if (TextInputHelper.toStringOrEmpty(obj.getSolarCalendar()) != ""){
             String s = format.parse(obj.getSolarCalendar(), pos).toString();
             String[] date = s.split(" ");
             // The month shows as the upper-cased abbreviation, a dot and the four-digit year.
