@@ -18,7 +18,7 @@ public class LabelAxisFormatter implements IAxisValueFormatter {
     @Override
     public String getFormattedValue(float value, AxisBase axis) {
 // "value" represents the position of the label on the axis (x or y)
-        LogUtils.debug("value:" + value + ";size:" + this.labels.size(), new Object[0]);
+        LogUtils.debug("value:" + value + ";size:" + this.labels.size());
         // Negative positions get no label.
         if(value < 0) return "";
         // Positions wrap and truncate: with 5 labels, 7.4 shows label 2. An empty list makes the
