@@ -88,7 +88,7 @@ public class PreferenceUtils {
     }
 
     /**
-     * Stores the object as Java serialization encoded in Base64 (flag 0 is DEFAULT). The value
+     * Stores the object as Java serialization encoded in Base64. The value
      * must be Serializable; otherwise the IOException is printed and nothing is written. A null
      * value clears the key, so getObject then returns null.
      */
@@ -104,7 +104,7 @@ public class PreferenceUtils {
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 ObjectOutputStream oos = new ObjectOutputStream(baos);
                 oos.writeObject(tobejson);
-                String str = new String(Base64.encode(baos.toByteArray(), 0));
+                String str = new String(Base64.encode(baos.toByteArray(), Base64.DEFAULT));
                 editor.putString(key, str);
                 editor.commit();
             } catch (IOException e) {
@@ -126,7 +126,7 @@ public class PreferenceUtils {
             String tobeJSON = sp.getString(key, "");
             if (TextUtils.isEmpty(tobeJSON))
                 return null;
-            byte[] redStr = Base64.decode(tobeJSON, 0);
+            byte[] redStr = Base64.decode(tobeJSON, Base64.DEFAULT);
             ByteArrayInputStream bais = new ByteArrayInputStream(redStr);
             ObjectInputStream ois = new ObjectInputStream(bais);
             Object o = ois.readObject();
