@@ -46,8 +46,8 @@ public class PreferenceUtils {
                                       boolean defValue) {
         SharedPreferences pref = context.getSharedPreferences(
                 prefsName, Context.MODE_PRIVATE);
-        boolean str = pref.getBoolean(KEY, defValue);
-        return str;
+        boolean value = pref.getBoolean(KEY, defValue);
+        return value;
     }
 
     public static void putBoolean(Context context, String KEY,
@@ -61,8 +61,8 @@ public class PreferenceUtils {
     public static int getInt2(Context context, String KEY, int defValue) {
         SharedPreferences pref = context.getSharedPreferences(
                 prefsName, Context.MODE_PRIVATE);
-        int str = pref.getInt(KEY, defValue);
-        return str;
+        int value = pref.getInt(KEY, defValue);
+        return value;
     }
 
     public static void putInt(Context context, String KEY, int VALUE) {
@@ -76,8 +76,8 @@ public class PreferenceUtils {
                                   float defValue) {
         SharedPreferences pref = context.getSharedPreferences(
                 prefsName, Context.MODE_PRIVATE);
-        float str = pref.getFloat(KEY, defValue);
-        return str;
+        float value = pref.getFloat(KEY, defValue);
+        return value;
     }
 
     public static void putFloat(Context context, String KEY, float VALUE) {
