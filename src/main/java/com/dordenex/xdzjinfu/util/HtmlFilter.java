@@ -15,14 +15,14 @@ public class HtmlFilter {
         String regEx_html = "<([^>]*)>"; // 定义HTML标签的正则表达式
         Pattern p_html;
         Matcher m_html;
-        String pattern = "";
+        String text = "";
         try {
             p_html = Pattern.compile(regEx_html, Pattern.CASE_INSENSITIVE);
             m_html = p_html.matcher(resString);
-            pattern = m_html.replaceAll("");
+            text = m_html.replaceAll("");
         } catch (Exception e) {
         }
         // Any exception, including a null resString, leaves the result as an empty string.
-        return pattern;
+        return text;
     }
 }
