@@ -49,27 +49,27 @@ public class BitmapWatermark {
      * 将图片也带透明背景的覆盖图片画在图片的右下角
      * @param context 应用信息
      * @param src     画板Bitmap
-     * @param top     覆上去的Bitmap
+     * @param overlay 覆上去的Bitmap
      * @param lift    向左偏移的距离,以dp为单位
      * @param bottom  向下偏移的距离,以dp为单位
      */
-    public static Bitmap overlayImageBottomRight(Context context, Bitmap src, Bitmap top, int lift, int bottom) {
-        // src and top are read before drawOverlay, so both must be non-null. For example, a 1080
+    public static Bitmap overlayImageBottomRight(Context context, Bitmap src, Bitmap overlay, int lift, int bottom) {
+        // src and overlay are read before drawOverlay, so both must be non-null. For example, a 1080
         // px wide src, a 200 px overlay and lift 10 dp at density 3 give x = 1080 - 200 - 30 =
         // 850.
-        return drawOverlay(src, top, src.getWidth() - top.getWidth() - dpToPx(context, lift), src.getHeight() - top.getHeight() - dpToPx(context, bottom));
+        return drawOverlay(src, overlay, src.getWidth() - overlay.getWidth() - dpToPx(context, lift), src.getHeight() - overlay.getHeight() - dpToPx(context, bottom));
     }
 
     /******
      * 将图片也带透明背景的覆盖图片画在图片的右上角
      * @param context 应用信息
      * @param src     画板Bitmap
-     * @param top     覆上去的Bitmap
+     * @param overlay 覆上去的Bitmap
      * @param right    向左偏移的距离,以dp为单位
      * @param bottom  向下偏移的距离,以dp为单位
      */
-    public static Bitmap overlayImageTopRight(Context context, Bitmap src, Bitmap top, int right, int bottom) {
-        return drawOverlay(src, top, src.getWidth() - top.getWidth() - dpToPx(context, right), dpToPx(context, bottom));
+    public static Bitmap overlayImageTopRight(Context context, Bitmap src, Bitmap overlay, int right, int bottom) {
+        return drawOverlay(src, overlay, src.getWidth() - overlay.getWidth() - dpToPx(context, right), dpToPx(context, bottom));
     }
 
 
@@ -77,23 +77,23 @@ public class BitmapWatermark {
      * 将图片也带透明背景的覆盖图片画在图片的左下角
      * @param context 应用信息
      * @param src     画板Bitmap
-     * @param top     覆上去的Bitmap
+     * @param overlay 覆上去的Bitmap
      * @param left    向左偏移的距离,以dp为单位
      * @param bottom  向下偏移的距离,以dp为单位
      */
-    public static Bitmap overlayImageBottomLeft(Context context, Bitmap src, Bitmap top, int left, int bottom) {
-        return drawOverlay(src, top, dpToPx(context, left), src.getHeight() - top.getHeight() - dpToPx(context, bottom));
+    public static Bitmap overlayImageBottomLeft(Context context, Bitmap src, Bitmap overlay, int left, int bottom) {
+        return drawOverlay(src, overlay, dpToPx(context, left), src.getHeight() - overlay.getHeight() - dpToPx(context, bottom));
     }
 
     /******
      * 在图片居中画上带透明背景的图片
      * @param src     画板Bitmap
-     * @param top     覆上去的Bitmap
+     * @param overlay 覆上去的Bitmap
      */
-    public static Bitmap overlayImageCenter(Bitmap src, Bitmap top) {
+    public static Bitmap overlayImageCenter(Bitmap src, Bitmap overlay) {
         // Integer halving is used here. An overlay larger than src gets negative offsets and is
         // cropped on both sides.
-        return drawOverlay(src, top, (src.getWidth() - top.getWidth()) / 2, (src.getHeight() - top.getHeight()) / 2);
+        return drawOverlay(src, overlay, (src.getWidth() - overlay.getWidth()) / 2, (src.getHeight() - overlay.getHeight()) / 2);
     }
 
 
