@@ -66,9 +66,8 @@ public class Public_LinearLayout extends LinearLayout {
                         // 120px aligns right.
                         public_edittext.getViewTreeObserver()
                                 .removeGlobalOnLayoutListener(this);
-                        int height = public_edittext.getHeight();
-                        double height4 = public_edittext.getWidth();
-                        if (public_edittext.getPaint().measureText(public_edittext.getText().toString())> height4) {
+                        double width = public_edittext.getWidth();
+                        if (public_edittext.getPaint().measureText(public_edittext.getText().toString())> width) {
                             public_edittext.setGravity(Gravity.LEFT);
                         } else {
                             public_edittext.setGravity(Gravity.RIGHT);
