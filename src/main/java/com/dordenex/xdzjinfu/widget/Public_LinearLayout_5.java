@@ -18,7 +18,7 @@ public class Public_LinearLayout_5 extends LinearLayout {
 
     TextView tv_login;
     EditText public_edittext;
-    TextView public_get_code;
+    TextView tv_msg;
     ImageView public_imv;
     TextView tv_fill_in;
 
@@ -48,7 +48,7 @@ public class Public_LinearLayout_5 extends LinearLayout {
         public_imv = (ImageView) root.findViewById(R.id.public_imv_1);
         tv_fill_in = (TextView) root.findViewById(R.id.tv_fill_in);
         // Returns null if the layout has no tv_msg, and getMsgTextView then returns null too.
-        public_get_code = (TextView) findViewById(R.id.tv_msg);
+        tv_msg = (TextView) findViewById(R.id.tv_msg);
     }
 
     private void applyAttributes(AttributeSet attrs) {
@@ -81,7 +81,7 @@ public class Public_LinearLayout_5 extends LinearLayout {
     }
 
     public TextView getMsgTextView() {
-        return public_get_code;
+        return tv_msg;
     }
     public void showFillIn() {
         tv_fill_in.setVisibility(VISIBLE);
