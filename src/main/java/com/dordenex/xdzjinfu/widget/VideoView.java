@@ -496,14 +496,14 @@ public class VideoView extends TextureView implements TextureView.SurfaceTexture
     /**
      * 计划一段时间后暂停
      *
-     * @param second 延迟时间（毫秒）
+     * @param delayMillis 延迟时间（毫秒）
      */
-    public void scheduleAutoPause(int second) {
+    public void scheduleAutoPause(int delayMillis) {
         // A new schedule replaces any pending pause.
         if (progressHandler.hasMessages(0)) {
             progressHandler.removeMessages(0);
         }
-        progressHandler.sendEmptyMessageDelayed(0, second);
+        progressHandler.sendEmptyMessageDelayed(0, delayMillis);
     }
 
     /**
