@@ -52,8 +52,8 @@ public class ProvinceComparator implements Comparator {
     public boolean isAlphabetic(ProvincesObj provinces) {
         if (TextUtils.isEmpty(provinces.getName()))
             return true;
-        int name = PinyinUtils.simplePinyin(provinces.getName()).substring(0, 1).charAt(0);
-        if ((name >= 'A' && name <= 'Z') || (name >= 'a' && name <= 'z'))
+        int initial = PinyinUtils.simplePinyin(provinces.getName()).substring(0, 1).charAt(0);
+        if ((initial >= 'A' && initial <= 'Z') || (initial >= 'a' && initial <= 'z'))
             return true;
         return false;
     }

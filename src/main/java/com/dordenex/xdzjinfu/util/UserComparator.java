@@ -52,8 +52,8 @@ public class UserComparator implements Comparator {
     public boolean isAlphabetic(PaidanCustListObj obj) {
         if (TextUtils.isEmpty(obj.getUsername()))
             return true;
-        int name = PinyinUtils.simplePinyin(obj.getUsername()).substring(0, 1).charAt(0);
-        if ((name >= 'a' && name <= 'z') || (name >= 'A' && name <= 'Z'))
+        int initial = PinyinUtils.simplePinyin(obj.getUsername()).substring(0, 1).charAt(0);
+        if ((initial >= 'a' && initial <= 'z') || (initial >= 'A' && initial <= 'Z'))
             return true;
         return false;
     }
