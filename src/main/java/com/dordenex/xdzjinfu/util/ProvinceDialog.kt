@@ -12,6 +12,7 @@ import android.util.ArrayMap
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -120,8 +121,8 @@ object ProvinceDialog : CityDialogAdapter.OnCityItemClick, DistrictDialogAdapter
 
         val window = alertDialog!!.window!!
         window.setGravity(Gravity.BOTTOM)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, bottom sheet height.
-        window.setLayout(-1, -2)
+        // Full width, bottom sheet height.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setWindowAnimations(R.style.createdialoganm)
         window.setContentView(R.layout.dialog_province)
 
