@@ -1,7 +1,7 @@
 package com.dordenex.xdzjinfu.widget;
 
-import com.github.mikephil.chart_3_0_1v.components.AxisBase;
-import com.github.mikephil.chart_3_0_1v.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 import com.dordenex.xdzjinfu.log.LogUtils;
 
 import java.util.List;
