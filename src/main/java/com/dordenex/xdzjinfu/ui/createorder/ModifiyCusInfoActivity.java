@@ -267,7 +267,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         relationLayout = (Public_LinearLayout) findViewById(R.id.tv_relation);
         relationLayout.setOnClickListener(this);
         scrollView = (ScrollView) findViewById(R.id.sv);
-        nameLayout = (Public_LinearLayout_2) findViewById(2131297154);
+        nameLayout = (Public_LinearLayout_2) findViewById(R.id.tv_name);
         // Input longer than 40 characters is cut off as it is typed.
         nameLayout.getEditText().setFilters(new InputFilter[]{new InputFilter.LengthFilter(40)});
         idCardLayout = (Public_LinearLayout_3) findViewById(R.id.tv_carid);
@@ -279,7 +279,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         marriageLayout.setOnClickListener(this);
         marriageLayout.getRightTextView().setText("\u8bf7\u9009\u62e9");
         riskLayout = (Public_LinearLayout) findViewById(R.id.tv_fengkong);
-        submitButton = (TextView) findViewById(2131297204);
+        submitButton = (TextView) findViewById(R.id.tv_save);
         submitButton.setOnClickListener(this);
         // The watchers insert spaces into the text. Every value sent to the server is read with
         // those spaces removed, through replace(" ", "") or getTextNoSpace.
@@ -290,7 +290,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         initTitles();
         initImageList();
         adapter = new ImageSliderAdapter(this, imageResIds, imageList);
-        viewPager = (ViewPager) findViewById(2131297300);
+        viewPager = (ViewPager) findViewById(R.id.vp);
         // Only two pages exist, so a limit of 3 keeps both pages built at all times.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setPageTransformer(true, new ImagePageTransformer());
@@ -1134,7 +1134,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
             case R.id.tv_relation:
                 showRelationDialog();
                 break;
-            case 2131297204:
+            case R.id.tv_save:
                 // validateInput catches null paths. The checks that follow catch empty paths, then
                 // the id and phone formats.
                 if (validateInput()) {
