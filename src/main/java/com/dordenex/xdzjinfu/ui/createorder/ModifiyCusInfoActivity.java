@@ -11,10 +11,12 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.text.InputFilter;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -325,62 +327,61 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         // is marked.
         if (role.equals("1")) {
             titleText.setText("\u8d37\u6b3e\u4eba\u4fe1\u606f");
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            relationLayout.setVisibility(8);
+            relationLayout.setVisibility(View.GONE);
             marriageLayout.getText_title().setText("\u5a5a\u59fb\u72b6\u51b5");
             TextColorUtil.setTxtColor("\u59d3\u540d *", nameLayout.getText_title());
             TextColorUtil.setTxtColor("\u8eab\u4efd\u8bc1\u53f7 *", idCardLayout.getText_title());
             TextColorUtil.setTxtColor("\u624b\u673a\u53f7 *", phoneLayout.getText_title());
             TextColorUtil.setTxtColor("\u5a5a\u59fb\u72b6\u51b5 *", marriageLayout.getText_title());
         } else if (role.equals("2")) {
-            relationLayout.setVisibility(8);
+            relationLayout.setVisibility(View.GONE);
             titleText.setText("\u8d37\u6b3e\u4eba\u914d\u5076\u4fe1\u606f");
-            marriageLayout.setVisibility(8);
+            marriageLayout.setVisibility(View.GONE);
             TextColorUtil.setTxtColor("\u59d3\u540d *", nameLayout.getText_title());
             TextColorUtil.setTxtColor("\u8eab\u4efd\u8bc1\u53f7 *", idCardLayout.getText_title());
         } else if (role.equals("9")) {
             titleText.setText("\u4e70\u65b9\u4fe1\u606f");
-            relationLayout.setVisibility(8);
+            relationLayout.setVisibility(View.GONE);
             marriageLayout.getText_title().setText("\u5a5a\u59fb\u72b6\u51b5");
             TextColorUtil.setTxtColor("\u59d3\u540d *", nameLayout.getText_title());
             TextColorUtil.setTxtColor("\u8eab\u4efd\u8bc1\u53f7 *", idCardLayout.getText_title());
             TextColorUtil.setTxtColor("\u624b\u673a\u53f7 *", phoneLayout.getText_title());
             TextColorUtil.setTxtColor("\u5a5a\u59fb\u72b6\u51b5 *", marriageLayout.getText_title());
         } else if (role.equals("10")) {
-            relationLayout.setVisibility(8);
+            relationLayout.setVisibility(View.GONE);
             titleText.setText("\u4e70\u65b9\u914d\u5076\u4fe1\u606f");
-            marriageLayout.setVisibility(8);
+            marriageLayout.setVisibility(View.GONE);
             TextColorUtil.setTxtColor("\u59d3\u540d *", nameLayout.getText_title());
             TextColorUtil.setTxtColor("\u8eab\u4efd\u8bc1\u53f7 *", idCardLayout.getText_title());
         } else if (role.equals("4")) {
             // Role 4 is the only role that keeps the relation row visible, and showSpdInfo and
             // showInsteadInfo check for exactly that before filling it.
             titleText.setText("\u5171\u6709\u4eba\u4fe1\u606f");
-            marriageLayout.setVisibility(8);
+            marriageLayout.setVisibility(View.GONE);
             TextColorUtil.setTxtColor("\u59d3\u540d *", nameLayout.getText_title());
             TextColorUtil.setTxtColor("\u8eab\u4efd\u8bc1\u53f7 *", idCardLayout.getText_title());
             TextColorUtil.setTxtColor("\u4e0e\u8d37\u6b3e\u4eba\u5173\u7cfb *", relationLayout.getText_title());
         } else if (role.equals("7")) {
-            relationLayout.setVisibility(8);
+            relationLayout.setVisibility(View.GONE);
             TextColorUtil.setTxtColor("\u59d3\u540d *", nameLayout.getText_title());
             TextColorUtil.setTxtColor("\u8eab\u4efd\u8bc1\u53f7 *", idCardLayout.getText_title());
             TextColorUtil.setTxtColor("\u5a5a\u59fb\u72b6\u51b5 *", marriageLayout.getText_title());
             titleText.setText("\u5356\u65b9\u4fe1\u606f");
         } else if (role.equals("5")) {
-            relationLayout.setVisibility(8);
+            relationLayout.setVisibility(View.GONE);
             TextColorUtil.setTxtColor("\u59d3\u540d *", nameLayout.getText_title());
             TextColorUtil.setTxtColor("\u8eab\u4efd\u8bc1\u53f7 *", idCardLayout.getText_title());
             TextColorUtil.setTxtColor("\u5a5a\u59fb\u72b6\u51b5 *", marriageLayout.getText_title());
             titleText.setText("\u62c5\u4fdd\u4eba\u4fe1\u606f");
         } else if (role.equals("8")) {
-            relationLayout.setVisibility(8);
-            marriageLayout.setVisibility(8);
+            relationLayout.setVisibility(View.GONE);
+            marriageLayout.setVisibility(View.GONE);
             TextColorUtil.setTxtColor("\u59d3\u540d *", nameLayout.getText_title());
             TextColorUtil.setTxtColor("\u8eab\u4efd\u8bc1\u53f7 *", idCardLayout.getText_title());
             titleText.setText("\u5356\u65b9\u914d\u5076\u4fe1\u606f");
         } else if (role.equals("6")) {
-            relationLayout.setVisibility(8);
-            marriageLayout.setVisibility(8);
+            relationLayout.setVisibility(View.GONE);
+            marriageLayout.setVisibility(View.GONE);
             TextColorUtil.setTxtColor("\u59d3\u540d *", nameLayout.getText_title());
             TextColorUtil.setTxtColor("\u8eab\u4efd\u8bc1\u53f7 *", idCardLayout.getText_title());
             titleText.setText("\u62c5\u4fdd\u4eba\u914d\u5076\u4fe1\u606f");
@@ -407,9 +408,9 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         }
         // Role 1 gets no delete icon. For every other role the icon is shown and wired to onClick.
         if ("1".equals(role)) {
-            addButton.setVisibility(8);
+            addButton.setVisibility(View.GONE);
         } else {
-            addButton.setVisibility(0);
+            addButton.setVisibility(View.VISIBLE);
             addButton.setImageResource(R.mipmap.head_delete_n_3x);
             addButton.setOnClickListener(this);
         }
@@ -468,7 +469,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     private void showInsteadInfo(CustBean bean, OrderDetailsV1_9.InsteadOrder order) {
         // Only the label is filled here. The relation field that gets saved is set only by
         // showRelationDialog, which writes the same codes "1" and "2".
-        if (this.role.equals("4") && relationLayout.getVisibility() == 0) {
+        if (this.role.equals("4") && relationLayout.getVisibility() == View.VISIBLE) {
             if ("1".equals(bean.getLenderReleation())) {
                 relationLayout.setTextRight("\u670b\u53cb");
                 relationLayout.setTextRightColor(ContextCompat.getColor(this, R.color.tv_1));
@@ -530,7 +531,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     }
 
     private void showSpdInfo(CustBean bean, OrderDetailsV1_1.SpdOrderBean order) {
-        if (this.role.equals("4") && relationLayout.getVisibility() == 0) {
+        if (this.role.equals("4") && relationLayout.getVisibility() == View.VISIBLE) {
             if ("1".equals(bean.getLenderReleation())) {
                 relationLayout.setTextRight("\u670b\u53cb");
                 relationLayout.setTextRightColor(ContextCompat.getColor(this, R.color.tv_1));
@@ -822,8 +823,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         switch (url) {
             case "zs/order/v1_3/deleteCust":
                 showToast("\u5220\u9664\u6210\u529f");
-                // Deleting returns result code 1, while a save returns -1 (RESULT_OK) with the
-                // bean, so the caller can tell the two apart.
+                // Deleting returns result code 1, while a save returns RESULT_OK with the bean,
+                // so the caller can tell the two apart.
                 setResult(1);
                 finish();
                 break;
@@ -840,7 +841,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent();
                     intent.putExtra("custInfoBean", bean);
                     showToast("\u4fdd\u5b58\u6210\u529f");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     break;
                 }
@@ -855,7 +856,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent();
                     intent.putExtra("custInfoBean", bean);
                     showToast("\u4fdd\u5b58\u6210\u529f");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     break;
                 }
@@ -870,7 +871,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent();
                     intent.putExtra("custInfoBean", bean);
                     showToast("\u4fdd\u5b58\u6210\u529f");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     break;
                 }
@@ -885,7 +886,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent();
                     intent.putExtra("custInfoBean", bean);
                     showToast("\u4fdd\u5b58\u6210\u529f");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     break;
                 }
@@ -900,7 +901,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent();
                     intent.putExtra("custInfoBean", bean);
                     showToast("\u4fdd\u5b58\u6210\u529f");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     break;
                 }
@@ -915,7 +916,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                     Intent intent = new Intent();
                     intent.putExtra("custInfoBean", bean);
                     showToast("\u4fdd\u5b58\u6210\u529f");
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                     break;
                 }
@@ -1005,11 +1006,11 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(expiryDate)) {
             if (DateUtils.compareDate(expiryDate, "yyyyMMdd", DateUtils.formatTime(System.currentTimeMillis(), "yyyyMMdd"), "yyyyMMdd") == 1) {
                 idCardLayout.getEditText().setTextColor(ContextCompat.getColor(this, R.color.enable_click));
-                idCardLayout.getMsgTextView().setVisibility(0);
+                idCardLayout.getMsgTextView().setVisibility(View.VISIBLE);
                 idCardLayout.getMsgTextView().setText("\u8eab\u4efd\u8bc1\u5df2\u5931\u6548");
             } else if (2 == DateUtils.compareDate(expiryDate, "yyyyMMdd", DateUtils.formatTime(System.currentTimeMillis(), "yyyyMMdd"), "yyyyMMdd")) {
                 idCardLayout.getEditText().setTextColor(ContextCompat.getColor(this, R.color.enable_click));
-                idCardLayout.getMsgTextView().setVisibility(0);
+                idCardLayout.getMsgTextView().setVisibility(View.VISIBLE);
                 // Turns "yyyyMMdd" into "yyyy-MM-dd". The value needs at least 6 characters, or
                 // substring throws.
                 idCardLayout.getMsgTextView()
@@ -1017,12 +1018,12 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                         + expiryDate.substring(0, 4) + "-" + expiryDate.substring(4, 6) + "-" + expiryDate.substring(6));
             } else {
                 idCardLayout.getEditText().setTextColor(ContextCompat.getColor(this, R.color.tv_1));
-                idCardLayout.getMsgTextView().setVisibility(8);
+                idCardLayout.getMsgTextView().setVisibility(View.GONE);
             }
             expiryDate = "";
         } else {
             idCardLayout.getEditText().setTextColor(ContextCompat.getColor(this, R.color.tv_1));
-            idCardLayout.getMsgTextView().setVisibility(8);
+            idCardLayout.getMsgTextView().setVisibility(View.GONE);
         }
     }
 
@@ -1057,9 +1058,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        // 17 is Gravity.CENTER. -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        window.setGravity(17);
-        window.setLayout(-1, -2);
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.delete_cus_toast);
         View decorView = window.getDecorView();
         ((TextView) decorView.findViewById(R.id.tv_msg))
@@ -1095,8 +1095,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                     dialog.show();
                     dialog.setCanceledOnTouchOutside(true);
                     Window window = dialog.getWindow();
-                    window.setGravity(17);
-                    window.setLayout(-1, -2);
+                    window.setGravity(Gravity.CENTER);
+                    window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                     window.setContentView(R.layout.delete_cus_toast);
                     View decorView = window.getDecorView();
                     TextView msgView = (TextView) decorView.findViewById(R.id.tv_msg);
@@ -1219,8 +1219,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        window.setGravity(17);
-        window.setLayout(-1, -2);
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.delete_cus_toast);
         View decorView = window.getDecorView();
         ((TextView) decorView.findViewById(R.id.tv_msg))
@@ -1315,9 +1315,9 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK and 0 is RESULT_CANCELED, and 10 is accepted too. Because a cancelled
-        // result is still handled, each branch checks its own data before using it.
-        if (resultCode == -1 || resultCode == 10 || resultCode == 0) {
+        // RESULT_CANCELED and 10 are accepted as well as RESULT_OK. Because a cancelled result is
+        // still handled, each branch checks its own data before using it.
+        if (resultCode == RESULT_OK || resultCode == 10 || resultCode == RESULT_CANCELED) {
             switch (requestCode) {
                 // 7 and 88 return a picked image in data.getData(). 7 fills the front slot and 88
                 // the back.
@@ -1404,7 +1404,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                         HttpHelper.uploadFileWithRemove(this, imageList.get(0).getTag(), new File(path));
                         // Tells the media scanner about the new photo so it appears in the
                         // gallery.
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse("file://" + path)));
                         break;
                     }
@@ -1425,7 +1425,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                         adapter.notifyDataSetChanged();
                         imageSide = 2;
                         HttpHelper.uploadFileWithRemove(this, imageList.get(1).getTag(), new File(path));
-                        sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 Uri.parse("file://" + path)));
                         break;
                     }
@@ -1529,8 +1529,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        window.setGravity(17);
-        window.setLayout(-1, -2);
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.marrlagedialog2);
         View decorView = window.getDecorView();
         LinearLayout singleLayout = (LinearLayout) decorView.findViewById(R.id.ll_1);
@@ -1593,8 +1593,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
-        window.setGravity(17);
-        window.setLayout(-1, -2);
+        window.setGravity(Gravity.CENTER);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.inquire_dialog);
         View decorView = window.getDecorView();
         LinearLayout queryLayout = (LinearLayout) decorView.findViewById(R.id.ll_1);
@@ -1763,8 +1763,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
     }
 
     public static Boolean hideKeyboard(Context context, View view) {
-        // "input_method" is Context.INPUT_METHOD_SERVICE.
-        InputMethodManager manager = (InputMethodManager) context.getSystemService("input_method");
+        InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (manager != null) {
             return manager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
@@ -1788,9 +1787,9 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        // 0 is ACTION_DOWN. The touch is consumed only when the keyboard was actually hidden, so
-        // that tap does not also reach the view below.
-        if (event.getAction() == 0) {
+        // The touch is consumed only when the keyboard was actually hidden, so that tap does not
+        // also reach the view below.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View currentFocus = getCurrentFocus();
             if (isTouchOutside(currentFocus, event) && hideKeyboard(this, currentFocus)) {
                 return true;
@@ -1877,8 +1876,8 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK, which goes through the same cleanup as the back arrow.
-        if (keyCode == 4) {
+        // Back goes through the same cleanup as the back arrow.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             deleteUploadedAndFinish();
             return true;
         }
