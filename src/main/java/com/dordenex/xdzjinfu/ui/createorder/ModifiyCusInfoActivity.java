@@ -424,7 +424,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                 }
                 if (position == 0) {
                     if (!orderState.equals("\u6682\u5b58")
-                            && !TextInputHelper.toStringOrEmpty((Object) imageList.get(position).getFileUrl()).equals("")) {
+                            && !TextInputHelper.toStringOrEmpty(imageList.get(position).getFileUrl()).equals("")) {
                         ArrayList pictures = new ArrayList<>();
                         for (int i = 0; i < imageList.size(); i++) {
                             LookPicturesVo vo = new LookPicturesVo();
@@ -443,7 +443,7 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                     }
                 } else if (position == 1) {
                     if (!orderState.equals("\u6682\u5b58")
-                            && !TextInputHelper.toStringOrEmpty((Object) imageList.get(position).getFileUrl()).equals("")) {
+                            && !TextInputHelper.toStringOrEmpty(imageList.get(position).getFileUrl()).equals("")) {
                         ArrayList pictures = new ArrayList<>();
                         for (int i = 0; i < imageList.size(); i++) {
                             LookPicturesVo vo = new LookPicturesVo();
@@ -488,10 +488,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         backUrl = bean.getIdentityBak();
         // Stored paths are relative. ApiEndpoints.getBaseUrl(3) is prepended only for the slot's
         // display URL, while frontUrl and backUrl keep the relative form that saving sends.
-        if (!TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty(frontUrl).equals("")) {
             imageList.get(0).setFileUrl(ApiEndpoints.getBaseUrl(3) + frontUrl);
         }
-        if (!TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty(backUrl).equals("")) {
             imageList.get(1).setFileUrl(ApiEndpoints.getBaseUrl(3) + backUrl);
         }
         adapter.notifyDataSetChanged();
@@ -546,10 +546,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dataSrc = order.getDataSrc();
         frontUrl = bean.getIdentityPos();
         backUrl = bean.getIdentityBak();
-        if (!TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty(frontUrl).equals("")) {
             imageList.get(0).setFileUrl(ApiEndpoints.getBaseUrl(3) + frontUrl);
         }
-        if (!TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty(backUrl).equals("")) {
             imageList.get(1).setFileUrl(ApiEndpoints.getBaseUrl(3) + backUrl);
         }
         adapter.notifyDataSetChanged();
@@ -591,10 +591,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dataSrc = order.getDataSrc();
         frontUrl = bean.getIdentityPos();
         backUrl = bean.getIdentityBak();
-        if (!TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty(frontUrl).equals("")) {
             imageList.get(0).setFileUrl(ApiEndpoints.getBaseUrl(3) + frontUrl);
         }
-        if (!TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty(backUrl).equals("")) {
             imageList.get(1).setFileUrl(ApiEndpoints.getBaseUrl(3) + backUrl);
         }
         adapter.notifyDataSetChanged();
@@ -636,10 +636,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dataSrc = order.getDataSrc();
         frontUrl = bean.getIdentityPos();
         backUrl = bean.getIdentityBak();
-        if (!TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty(frontUrl).equals("")) {
             imageList.get(0).setFileUrl(ApiEndpoints.getBaseUrl(3) + frontUrl);
         }
-        if (!TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty(backUrl).equals("")) {
             imageList.get(1).setFileUrl(ApiEndpoints.getBaseUrl(3) + backUrl);
         }
         adapter.notifyDataSetChanged();
@@ -684,10 +684,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dataSrc = order.getDataSrc();
         frontUrl = bean.getIdentityPos();
         backUrl = bean.getIdentityBak();
-        if (!TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty(frontUrl).equals("")) {
             imageList.get(0).setFileUrl(ApiEndpoints.getBaseUrl(3) + frontUrl);
         }
-        if (!TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty(backUrl).equals("")) {
             imageList.get(1).setFileUrl(ApiEndpoints.getBaseUrl(3) + backUrl);
         }
         adapter.notifyDataSetChanged();
@@ -732,10 +732,10 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
         dataSrc = order.getDataSrc();
         frontUrl = bean.getIdentityPos();
         backUrl = bean.getIdentityBak();
-        if (!TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty(frontUrl).equals("")) {
             imageList.get(0).setFileUrl(ApiEndpoints.getBaseUrl(3) + frontUrl);
         }
-        if (!TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
+        if (!TextInputHelper.toStringOrEmpty(backUrl).equals("")) {
             imageList.get(1).setFileUrl(ApiEndpoints.getBaseUrl(3) + backUrl);
         }
         adapter.notifyDataSetChanged();
@@ -1138,11 +1138,11 @@ public class ModifiyCusInfoActivity extends BaseActivity implements View.OnClick
                 // validateInput catches null paths. The checks that follow catch empty paths, then
                 // the id and phone formats.
                 if (validateInput()) {
-                    if (TextInputHelper.toStringOrEmpty((Object) frontUrl).equals("")) {
+                    if (TextInputHelper.toStringOrEmpty(frontUrl).equals("")) {
                         showToast("\u8bf7\u4e0a\u4f20\u8eab\u4efd\u8bc1\u6b63\u9762");
                         return;
                     }
-                    if (TextInputHelper.toStringOrEmpty((Object) backUrl).equals("")) {
+                    if (TextInputHelper.toStringOrEmpty(backUrl).equals("")) {
                         showToast("\u8bf7\u4e0a\u4f20\u8eab\u4efd\u8bc1\u53cd\u9762");
                         return;
                     }
