@@ -618,7 +618,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
                 ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusBarHeight(this)- titleBarLayout.getMeasuredHeight());
         dialogLayout.setLayoutParams(params);
 
-        View gone = (View) decorView.findViewById(R.id.view);
+        View gone = decorView.findViewById(R.id.view);
         myOrdersText = (TextView) decorView.findViewById(R.id.tv_my);
         allOrdersText = (TextView) decorView.findViewById(R.id.tv_all);
         myOrdersOption = (RelativeLayout) decorView.findViewById(R.id.rl_my);
