@@ -82,11 +82,11 @@ public class IntermediaryInformationActivity extends BaseActivity implements Vie
 
         // The agency list is requested as soon as the extras are read. agencyList stays empty
         // until the response arrives, so the picker shows no items if opened earlier.
-        checkNetwork();
+        requestAgencyList();
     }
 
     // 请求中介机构列表
-    private void checkNetwork(){
+    private void requestAgencyList(){
 
         HashMap<String,String> hashMap = new HashMap<>();
         hashMap.put("userId",getUserData().getTid());
@@ -97,7 +97,7 @@ public class IntermediaryInformationActivity extends BaseActivity implements Vie
     @Override
     protected void initData() {
 
-        registerNetworkReceiver();
+        initAgencyPopup();
 
         titleText.setText("中介信息");
         agencyLayout = (Public_LinearLayout) findViewById(R.id.ll_intermediary_agency);
@@ -129,7 +129,7 @@ public class IntermediaryInformationActivity extends BaseActivity implements Vie
     }
 
     // 初始化选择中介机构的弹窗
-    private void registerNetworkReceiver() {
+    private void initAgencyPopup() {
         popupDialog = new ChoicePopup();
         // The popup is built once and reused on every open. Its cancel listener is replaced each
         // time the picker opens.
@@ -196,7 +196,7 @@ public class IntermediaryInformationActivity extends BaseActivity implements Vie
 
             case R.id.tv_next_step:
                 // 点击下一步按钮
-                if (!requestPermissions()){
+                if (!checkAgencyChosen()){
                     // Nothing proceeds until an agency is picked. The call also sets the button's
                     // selected state.
                     return;
@@ -260,13 +260,13 @@ public class IntermediaryInformationActivity extends BaseActivity implements Vie
 
                 // Called only to mark the next button selected now that an agency name has
                 // replaced 请选择. The return value is ignored.
-                requestPermissions();
+                checkAgencyChosen();
             }
         });
     }
 
     // 已选择中介机构时才可点击下一步
-    public boolean requestPermissions() {
+    public boolean checkAgencyChosen() {
         // No agency is chosen while the row shows 请选择. The check compares displayed text, so it
         // works only while an unpicked row shows exactly this string.
         if ("请选择".equals(agencyLayout.getRightTextView().getText().toString())) {
