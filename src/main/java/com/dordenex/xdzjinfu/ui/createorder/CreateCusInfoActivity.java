@@ -94,7 +94,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
      */
     int[] imageResIds = new int[]{R.mipmap.list_frontidcad_n_3x, R.mipmap.list_idcardnegative_n_3x};
     /**
-     * Index 0 is always the front of the ID card and index 1 the back. resetState adds both
+     * Index 0 is always the front of the ID card and index 1 the back. initImageList adds both
      * entries, and every get(0)/get(1) below depends on that.
      */
     private ArrayList<ImageUrlObj> imageList = new ArrayList<>();
@@ -220,7 +220,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void initViews() {
         exocr.exocrengine.EXOCREngine.init(this);
-        registerNetworkReceiver();
+        initCardResult();
         @SuppressWarnings("unchecked")
         HashMap<String, Object> orderMap = (HashMap<String, Object>) getIntent().getSerializableExtra("data");
         if (orderMap != null) {
@@ -248,7 +248,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
     /**
      * The dialog is created once and reused; later calls only reset the message and show it.
      */
-    private void checkNetwork() {
+    private void showUploadingDialog() {
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog2(this, R.style.CustomDialog);
             loadingDialog.setMessage("上传中...");
@@ -264,7 +264,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
      * Fills cardResult with empty strings. The scan handlers copy fields into this object, so it
      * must exist before any scan result is applied.
      */
-    private void registerNetworkReceiver(){
+    private void initCardResult(){
         cardResult = new EXIDCardResult();
         new EXIDCardResult();
         cardResult.name = "";
@@ -279,7 +279,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * Order matters here. configureFieldsByRole needs every layout found first. resetState must
+     * Order matters here. configureFieldsByRole needs every layout found first. initImageList must
      * fill imageList before the adapter is built on it.
      */
     @Override
@@ -326,7 +326,7 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
 
         configureFieldsByRole();
 
-        resetState();
+        initImageList();
         imageAdapter = new ImageSliderAdapter(CreateCusInfoActivity.this, imageResIds, imageList);
         imagePager = findViewById(R.id.img_pager);
         // Keeps both pages alive, so switching between front and back never rebuilds a page.
@@ -341,9 +341,9 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * 重置状态
+     * Adds the two ID card slots to imageList, front then back.
      */
-    private void resetState() {
+    private void initImageList() {
         // Must run only once. A second call would append two more entries, and index 0/1 would no
         // longer be the only pages.
         ImageUrlObj img = new ImageUrlObj();
