@@ -1316,7 +1316,6 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
                 PictureUtils.showScanFailDialog(this, 2);
                 return;
             }
-            String validity = scanResult.validdate;
             // validPeriod is the text after the first "-" of validdate, in yyyyMMdd form, or empty
             // when that text is not an eight-digit date. For example,
             // 20301231 gives identityExpiredDate 2030-12-31.
@@ -1380,7 +1379,6 @@ public class CreateCusInfoActivity extends BaseActivity implements View.OnClickL
                     PictureUtils.showScanFailDialog(this, 1);
                     return;
                 }
-                String cardField = cardResult.sex;
                 nameLayout.getEditText().setText(cardResult.name);
                 idCardLayout.getEditText().setText(cardResult.cardnum);
                 String path = AppConstants.IMAGE_DIR + System.currentTimeMillis() + "cardfront.png";
