@@ -111,10 +111,10 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             prdType = (String) data.get("prdType");//产品类型
             title = (String) data.get("title");//标题
         }
-        requestPermissions();
+        requestDataPermission();
     }
 
-    private void requestPermissions() {
+    private void requestDataPermission() {
         HashMap<String, String> map = new HashMap<>();
         // The permission level returned here decides which labels the filter dialog offers.
         map.put("userId", getUserData().getTid());
@@ -455,7 +455,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_add://新增
-                checkNetwork();
+                requestProductState();
                 break;
             case R.id.iv_search://搜索
                 HashMap<String, String> data = new HashMap<String, String>();
@@ -581,7 +581,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     }
 
     //新增订单前查询产品状态
-    private void checkNetwork() {
+    private void requestProductState() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", getUserData().getTid());
         map.put("prdType", prdType);
