@@ -181,10 +181,10 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
 
         recyclerView.addItemDecoration(new DividerItemDecoration(this,
                 0, 1, Color.parseColor("#EEEEEE")));
-        checkNetwork();
+        showCustInfo();
     }
 
-    private void checkNetwork() {
+    private void showCustInfo() {
         // Fills every field from custInfo, which initViews must have set. Only a feedback state of
         // "0" gets the feedback title.
         if ("0".equals(custInfo.getFedbackState())) {
@@ -269,7 +269,7 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
             creditResultLayout.setOnClickListener(this);
         }
         // Sets the submit button's initial look from the current result and ID number.
-        requestPermissions();
+        refreshSubmitButton();
         // In editable mode, one extra entry with an empty URL is appended to the doc list. It is
         // the add-photo tile and always stays last. photoUrls has no entry for it, so the doc
         // index and the photoUrls index match for every real photo.
@@ -373,7 +373,7 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
                 creditResult = "1";
                 creditResultLayout.setTextRight("通过");
                 creditResultLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.fb_green));
-                requestPermissions();
+                refreshSubmitButton();
             }
         });
         linearLayout2.setOnClickListener(new View.OnClickListener() {
@@ -383,7 +383,7 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
                 creditResult = "2";
                 creditResultLayout.setTextRight("不通过");//设置文本
                 creditResultLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.fb_red));
-                requestPermissions();
+                refreshSubmitButton();
             }
         });
         //取消操作
@@ -412,9 +412,9 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
     /**
      * @return 是否满足提交条件，调整提交按钮颜色
      */
-    public boolean requestPermissions() {
+    public boolean refreshSubmitButton() {
         // The placeholder text "请选择" is the only marker for "no result chosen yet". It is set in
-        // checkNetwork and checked again on submit, so all three places must change together.
+        // showCustInfo and checked again on submit, so all three places must change together.
         if ("请选择".equals(creditResultLayout.getRightTextView().getText().toString())) {
             submitButton.setSelected(false);
             return false;
@@ -446,7 +446,7 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
                 return;
             }
             //提交
-            if (requestPermissions()) {
+            if (refreshSubmitButton()) {
                 // Deletions are sent first. The uploadOrDelPhotoData response then starts the
                 // photo uploads or the text-only update, so deleting and uploading never overlap.
                 if (!TextUtils.isEmpty(deletedPhotoIds.toString())) {
@@ -463,10 +463,10 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
                             uploadPhoto(pendingPaths.get(i1), "");
                         }
                     } else {
-                        registerNetworkReceiver();
+                        sendCreditInfo();
                     }
                     if (uploadTotal > 0) {
-                        resetState();
+                        showUploadProgressDialog();
                     }
                 }
             }
@@ -476,7 +476,7 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
     /**
      * Sends the text fields and result without a file. It carries the same fields as uploadPhoto.
      */
-    private void registerNetworkReceiver() {
+    private void sendCreditInfo() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", getUserData().getTid());
         map.put("orderNo", orderId);
@@ -579,10 +579,10 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
                         uploadPhoto(pendingPaths.get(i1), "");
                     }
                 } else {
-                    registerNetworkReceiver();
+                    sendCreditInfo();
                 }
                 if (uploadTotal > 0) {
-                    resetState();
+                    showUploadProgressDialog();
                 }
                 break;
             default:
@@ -716,7 +716,7 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
     /**
      * 照片上传时创建一个进度条
      */
-    private void resetState() {
+    private void showUploadProgressDialog() {
         // The maximum is uploadTotal, so this must run after the upload requests have been
         // counted.
         loadingDialog = new LoadingDialog2(this, R.style.CustomDialog);
