@@ -440,8 +440,8 @@ public class CreditFeedbackActivity extends BaseActivity implements View.OnClick
                 showToast("请输入身份证号");
                 return;
             }
-            String bankName = creditResultLayout.getRightTextView().getText().toString().trim();//征信结果
-            if ("请选择".equals(bankName)) {
+            String creditResultText = creditResultLayout.getRightTextView().getText().toString().trim();//征信结果
+            if ("请选择".equals(creditResultText)) {
                 showToast("请选择征信结果");
                 return;
             }
