@@ -140,12 +140,11 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
     @Override
     protected void initViews() {
         pageTitle = "新房见证";
-        // Despite its name, this asks the server for the user's data permission. The answer
-        // arrives in onResultReceived as userRole.
-        registerNetworkReceiver();
+        // The answer arrives in onResultReceived as userRole.
+        requestDataPermission();
     }
 
-    private void registerNetworkReceiver() {
+    private void requestDataPermission() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", getUserData().getTid());
         params.put("prdType", "1001");
@@ -264,7 +263,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
         closedAdapter = new ProcessOrderAdapter(this, closedOrders, R.layout.item_witness_service, listMode);
         closedList.setAdapter(closedAdapter);
 
-        resetState();
+        setupUnfinishedListClick();
         setupFinishedListClick();
         setupClosedListClick();
     }
@@ -304,10 +303,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
         this.closedRefresh.getFooterView().setVisibility(View.GONE);
     }
 
-    /**
-     * Despite its name, this only sets the click handler for the unfinished list.
-     */
-    private void resetState() {
+    private void setupUnfinishedListClick() {
         unfinishedList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
