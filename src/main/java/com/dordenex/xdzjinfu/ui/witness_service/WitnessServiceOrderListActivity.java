@@ -92,7 +92,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
      * True while the "mine" option is the chosen one. showDropdownDialog reads it to decide which
      * option is ticked.
      */
-    private boolean showingAllOrders = true;
+    private boolean showingMine = true;
 
     /**
      * Read only when the adapters are built in initData, so later changes don't reach existing
@@ -513,7 +513,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
             case R.id.rl_my:
                 // Picking "mine" while it is already chosen only closes the dialog. Either way the
                 // code below resets all counters and reloads every tab.
-                if (showingAllOrders) {
+                if (showingMine) {
                     dropdownDialog.dismiss();
                     homeDropButton.setImageResource(R.mipmap.home_dropdown_n_3x);
                 } else {
@@ -521,7 +521,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
                     myOrdersOption.setSelected(true);
                     allOrdersCheck.setVisibility(View.GONE);
                     allOrdersOption.setSelected(false);
-                    showingAllOrders = true;
+                    showingMine = true;
                     requestPermissions();
                     dropdownDialog.dismiss();
                     homeDropButton.setImageResource(R.mipmap.home_dropdown_n_3x);
@@ -541,7 +541,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
                 break;
             case R.id.rl_all:
                 mySelfFlag = "0";
-                showingAllOrders = false;
+                showingMine = false;
                 checkNetwork();
 
                 allOrdersCheck.setVisibility(View.VISIBLE);
@@ -614,7 +614,7 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
                 ScreenUtils.getScreenHeight(this) - ScreenUtils.getStatusBarHeight(this)- titleBarLayout.getMeasuredHeight());
         dialogLayout.setLayoutParams(params);
 
-        View gone = decorView.findViewById(R.id.view);
+        View outsideView = decorView.findViewById(R.id.view);
         myOrdersText = (TextView) decorView.findViewById(R.id.tv_my);
         allOrdersText = (TextView) decorView.findViewById(R.id.tv_all);
         myOrdersOption = (RelativeLayout) decorView.findViewById(R.id.rl_my);
@@ -626,10 +626,10 @@ public class WitnessServiceOrderListActivity extends BaseActivity implements Vie
         allOrdersOption.setOnClickListener(this);
         myOrdersCheck = (ImageView) decorView.findViewById(R.id.iv_mylist);
         allOrdersCheck = (ImageView) decorView.findViewById(R.id.iv_alllist);
-        gone.setOnClickListener(this);
+        outsideView.setOnClickListener(this);
 
         // Reverses the default tick when the wider scope was the last choice.
-        if (!showingAllOrders) {
+        if (!showingMine) {
             allOrdersOption.setSelected(true);
             allOrdersCheck.setVisibility(View.VISIBLE);
             myOrdersOption.setSelected(false);
