@@ -57,19 +57,19 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
             orderId= (String) map.get("orderId");
         }
         // These two requests are sent together and their replies may come back in either order.
-        requestPermissions();
-        resetState();
+        queryOrderDetails();
+        queryProjects();
     }
 
     //查询订单详情
-    public void  requestPermissions (){
+    public void  queryOrderDetails (){
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", getUserData().getTid());
         params.put("orderId",orderId);
         ApiRequest.sendRequestWithToken(this, "zs/v1/witnessOrder/queryWitnessOrderDetails", params, true);
     }
     //按项目查询贷款银行
-    private void registerNetworkReceiver() {
+    private void queryBanksByProject() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", getUserData().getTid());
         params.put("projId", projectId);
@@ -77,7 +77,7 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
     }
 
     //获取项目列表
-    private void resetState() {
+    private void queryProjects() {
 
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", getUserData().getTid());
@@ -128,7 +128,7 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
                 bankView.getRightTextView().setTextColor(ContextCompat.getColor(this, R.color.tv_1));
 
             }
-            checkNetwork();
+            checkSubmitEnabled();
         }
 
 
@@ -169,7 +169,7 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
                 finish();
                 break;
             // The bank becomes required if any customer has isBankCredit equal to 1. The flag is
-            // only ever set to true here. The checkNetwork call in initData runs before this reply
+            // only ever set to true here. The checkSubmitEnabled call in initData runs before this reply
             // can arrive, so it sees the bank as optional; later checks apply the rule.
             case "zs/v1/witnessOrder/queryWitnessOrderDetails":
                 OrderDetailsObj orderDetailsObj = new Gson().fromJson(resObject, OrderDetailsObj.class);
@@ -186,7 +186,7 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
                 ArrayList<ListBanksObj> bankslist = new Gson().fromJson(resObject, typebanks);
                 banks.clear();
                 banks.addAll(bankslist);
-                // An empty list puts the bank row back to the placeholder, so checkNetwork treats
+                // An empty list puts the bank row back to the placeholder, so checkSubmitEnabled treats
                 // the bank as not chosen again.
                 if (banks == null || banks.size() <= 0) {
                     bankView.getRightTextView().setText("请选择");
@@ -240,13 +240,13 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
                     showToast("请先选择项目");
 
                 } else {
-                    registerNetworkReceiver();
+                    queryBanksByProject();
                 }
                 break;
             case R.id.text_submit:
                 // The selected state of the submit view only reflects the last check. A tap runs
                 // the check again before sending.
-                if (checkNetwork()) {
+                if (checkSubmitEnabled()) {
                     submitOrder();
                 }
                 break;
@@ -298,7 +298,7 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
                 projectId = projects.get(position).getTid();
                 choiceDialog.getPopupWindow().dismiss();
                 // Run the check again so the submit button follows the new choice.
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
     }
@@ -316,14 +316,14 @@ public class SubmitOneselfTobankActivity extends BaseActivity implements View.On
                 bankId = banks.get(position).getBankId();
                 choiceDialog.getPopupWindow().dismiss();
                 // Run the check again so the submit button follows the new choice.
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
     }
 
 
     // 校验项目和银行是否已选择，并更新提交按钮状态
-    public boolean checkNetwork() {
+    public boolean checkSubmitEnabled() {
         if ("请选择".equals(projectView.getRightTextView().getText().toString())) {
             submitView.setSelected(false);
             showToast("请选择项目名称");
