@@ -168,7 +168,7 @@ public class AddCustomerPeopleActivity extends BaseActivity implements View.OnCl
             peopleListView.setAdapter(peopleAdapter);
 
             // 遍历custInfoList中的数据,根据里面的数据,显示对应的角色
-            registerNetworkReceiver();
+            updateRoleEntries();
         }
     }
 
@@ -182,7 +182,7 @@ public class AddCustomerPeopleActivity extends BaseActivity implements View.OnCl
      * applied in list order and later ones override earlier ones, so the outcome depends on that
      * order.
      */
-    private void registerNetworkReceiver() {
+    private void updateRoleEntries() {
         // 先重置各角色入口的显示状态
         resetState();
         for (int i = 0; i < custInfoList.size(); i++) {
@@ -250,7 +250,7 @@ public class AddCustomerPeopleActivity extends BaseActivity implements View.OnCl
             case "zs/v1/witnessOrder/queryWitnessOrderDetails":
                 OrderDetailsObj obj = new Gson().fromJson(result, OrderDetailsObj.class);
                 orderDetails = obj;
-                // The count is reset before the list is replaced, because registerNetworkReceiver adds to it.
+                // The count is reset before the list is replaced, because updateRoleEntries adds to it.
                 partOwnerCount = 0;
                 custInfoList.clear();
                 custInfoList = obj.getCustInfo();
@@ -260,7 +260,7 @@ public class AddCustomerPeopleActivity extends BaseActivity implements View.OnCl
                 peopleListView.setAdapter(peopleAdapter);
 
                 // 遍历custInfoList中的数据,根据里面的数据,显示对应的角色
-                registerNetworkReceiver();
+                updateRoleEntries();
                 break;
         }
     }
@@ -273,8 +273,7 @@ public class AddCustomerPeopleActivity extends BaseActivity implements View.OnCl
                 morePopupWindow.dismiss();
                 break;
             case R.id.ll_closeorder:
-                // Despite its name, requestPermissions shows the close-order confirmation dialog.
-                requestPermissions();
+                showCloseOrderDialog();
                 morePopupWindow.dismiss();
                 break;
             case R.id.tv_spouse:
@@ -326,7 +325,7 @@ public class AddCustomerPeopleActivity extends BaseActivity implements View.OnCl
     /**
      * 关闭订单确认弹窗
      */
-    protected void requestPermissions() {
+    protected void showCloseOrderDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomDialog).create();
         // The dialog is shown first, so the custom content view set on its window afterwards
         // replaces the default alert content.
