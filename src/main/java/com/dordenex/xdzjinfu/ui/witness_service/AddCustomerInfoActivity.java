@@ -112,7 +112,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
     protected void initViews() {
         // Paired with EXOCREngine.release() in onDestroy.
         exocr.exocrengine.EXOCREngine.init(this);
-        registerNetworkReceiver();
+        initCardResult();
         Intent intent = getIntent();
         // When the extras are present they must hold "actionType", because the cast unboxes it to
         // int. role must also be set, since updateFieldTitles and the role switches call it
@@ -125,11 +125,11 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
         }
         // Order details are fetched only for an existing order; the response feeds coOwnerCount.
         if (orderId != null) {
-            requestPermissions();
+            queryOrderDetails();
         }
     }
 
-    public void requestPermissions() {
+    public void queryOrderDetails() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", getUserData().getTid());
         params.put("orderId", orderId);
@@ -140,7 +140,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
      * Creates both scan results and sets the cardInfo fields that scans copy into to empty
      * strings.
      */
-    private void registerNetworkReceiver() {
+    private void initCardResult() {
         cardInfo = new EXIDCardResult();
         backCardInfo = new EXIDCardResult();
         cardInfo.name = "";
@@ -188,7 +188,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
         updateFieldTitles();
         // Must run once, before the adapter is built. Every other method treats imageList as
         // exactly three slots (0 front, 1 back, 2 authorization), in the order of imageIcons.
-        resetState();
+        initImageList();
         imageAdapter = new ImageSliderAdapter(this, imageIcons, imageList);
         viewPager = (ViewPager) findViewById(R.id.image_pager);
         // A limit of 5 keeps all three pages alive, and the negative margin overlaps neighbouring
@@ -205,7 +205,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
      * Appends rather than replaces, so calling it again would add slots. Each slot starts with an
      * empty URL and successType 1; picking a file sets 2 until the upload or OCR finishes.
      */
-    private void resetState() {
+    private void initImageList() {
         ImageUrlObj imageUrlObj1 = new ImageUrlObj();
         imageUrlObj1.setFileType("身份证正面(必填)");
         imageUrlObj1.setFileUrl("");
@@ -262,7 +262,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
             titleText.setText("担保人配偶信息");
             TextColorUtil.setRequiredLabel("姓名 *", nameLayout.getText_title());
             TextColorUtil.setRequiredLabel("身份证号 *", idCardLayout.getText_title());
-            // Role 6 hides the relation row, and checkNetwork, validateInput and onClick skip it
+            // Role 6 hides the relation row, and checkSubmitEnabled, validateInput and onClick skip it
             // for this role.
             relativeLayout.setVisibility(View.GONE);
         }
@@ -398,7 +398,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                     imageAdapter.notifyDataSetChanged();
                 }
                 // Refreshes the submit button's state now that an image field may have changed.
-                checkNetwork();
+                checkSubmitEnabled();
                 break;
             // Same handling as the OCR result, but the response data is also stored as the md5
             // field of the slot, for all three types.
@@ -445,7 +445,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                     imageList.get(2).setSuccessType(1);
                     imageAdapter.notifyDataSetChanged();
                 }
-                checkNetwork();
+                checkSubmitEnabled();
                 break;
         }
     }
@@ -455,7 +455,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
      * selected only when all pass. It is called after every change that can affect them, so keep
      * the two in step.
      */
-    public boolean checkNetwork() {
+    public boolean checkSubmitEnabled() {
         if (frontImageUrl == null) {
             submitButton.setSelected(false);
             return false;
@@ -1065,7 +1065,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 maritalStatus = choiceOne;
                 relativeLayout.setTextRight("未婚");
                 relativeLayout.getRightTextView().setTextColor(ContextCompat.getColor(context, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
 
@@ -1075,7 +1075,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 maritalStatus = choiceTwo;
                 relativeLayout.setTextRight("已婚");
                 relativeLayout.getRightTextView().setTextColor(ContextCompat.getColor(context, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
 
@@ -1085,7 +1085,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 maritalStatus = choiceThree;
                 relativeLayout.setTextRight("离异");
                 relativeLayout.getRightTextView().setTextColor(ContextCompat.getColor(context, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
 
@@ -1095,7 +1095,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 maritalStatus = choiceFour;
                 relativeLayout.setTextRight("丧偶");
                 relativeLayout.getRightTextView().setTextColor(ContextCompat.getColor(context, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
 
@@ -1138,13 +1138,13 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 // earlier choice stays.
                 if (coOwnerCount >= 2 && "2".equals(role)) {
                     showToast("共有人数量已达到上限");
-                    checkNetwork();
+                    checkSubmitEnabled();
                     return;
                 }
                 coOwnerChoice = 0;
                 relativeLayout.setTextRight("是");
                 relativeLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
 
@@ -1154,7 +1154,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 coOwnerChoice = 1;
                 relativeLayout.setTextRight("否");
                 relativeLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
 
@@ -1195,7 +1195,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 relationGroup = 0;
                 relativeLayout.setTextRight("直系亲属");
                 relativeLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         ll_3.setOnClickListener(new View.OnClickListener() {// 朋友
@@ -1205,7 +1205,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 relationGroup = 1;
                 relativeLayout.setTextRight("朋友");
                 relativeLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -1250,7 +1250,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 bigDataCredit = 1;
                 riskLayout.setTextRight("查询");
                 riskLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
 
@@ -1260,7 +1260,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 bigDataCredit = 0;
                 riskLayout.setTextRight("不查询");
                 riskLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
 
@@ -1303,7 +1303,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 bankCredit = 1;
                 creditLayout.setTextRight("查询");
                 creditLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         ll_2.setOnClickListener(new View.OnClickListener() {
@@ -1312,7 +1312,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                 bankCredit = 0;
                 creditLayout.setTextRight("不查询");
                 creditLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {
@@ -1428,7 +1428,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
                     }
                     imageList.get(i).setMd5(md5.trim());
                     // Image type picks the field: 1 front, 2 back, 3 authorization. These fields
-                    // hold the md5 returned here, and checkNetwork and validateInput treat null as
+                    // hold the md5 returned here, and checkSubmitEnabled and validateInput treat null as
                     // "not uploaded".
                     if (imageList.get(i).getImageType() == 1) {
                         frontImageUrl = md5.trim();
