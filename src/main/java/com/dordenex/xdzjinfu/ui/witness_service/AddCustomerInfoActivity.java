@@ -69,10 +69,10 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
     private ViewPager viewPager;
     private ImageSliderAdapter imageAdapter;
 
-    private final int choiceOne = 1;
-    private final int choiceTwo = 2;
-    private final int choiceThree = 3;
-    private final int choiceFour = 4;
+    private final int MARRIAGE_UNMARRIED = 1;
+    private final int MARRIAGE_MARRIED = 2;
+    private final int MARRIAGE_DIVORCED = 3;
+    private final int MARRIAGE_WIDOWED = 4;
 
     private int maritalStatus = -1;
     private int coOwnerChoice = -1;//是否为共有人
@@ -1056,13 +1056,13 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
         TextView cancel = (TextView) view.findViewById(R.id.dialog_cancel);
         LinearLayout layout[] = new LinearLayout[]{ll_1, ll_2, ll_3, ll_4};
 
-        // maritalStatus runs from 1 to 4 (choiceOne to choiceFour), so the shifted match is used.
+        // maritalStatus runs from 1 to 4 (MARRIAGE_UNMARRIED to MARRIAGE_WIDOWED), so the shifted match is used.
         selectLayoutShifted(maritalStatus, layout);
 
         ll_1.setOnClickListener(new View.OnClickListener() {// 未婚
             public void onClick(View v) {
                 dialog.dismiss();
-                maritalStatus = choiceOne;
+                maritalStatus = MARRIAGE_UNMARRIED;
                 relativeLayout.setTextRight("未婚");
                 relativeLayout.getRightTextView().setTextColor(ContextCompat.getColor(context, R.color.tv_1));
                 checkSubmitEnabled();
@@ -1072,7 +1072,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
         ll_2.setOnClickListener(new View.OnClickListener() {// 已婚
             public void onClick(View v) {
                 dialog.dismiss();
-                maritalStatus = choiceTwo;
+                maritalStatus = MARRIAGE_MARRIED;
                 relativeLayout.setTextRight("已婚");
                 relativeLayout.getRightTextView().setTextColor(ContextCompat.getColor(context, R.color.tv_1));
                 checkSubmitEnabled();
@@ -1082,7 +1082,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
         ll_3.setOnClickListener(new View.OnClickListener() {// 离异
             public void onClick(View v) {
                 dialog.dismiss();
-                maritalStatus = choiceThree;
+                maritalStatus = MARRIAGE_DIVORCED;
                 relativeLayout.setTextRight("离异");
                 relativeLayout.getRightTextView().setTextColor(ContextCompat.getColor(context, R.color.tv_1));
                 checkSubmitEnabled();
@@ -1092,7 +1092,7 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
         ll_4.setOnClickListener(new View.OnClickListener() {// 丧偶
             public void onClick(View v) {
                 dialog.dismiss();
-                maritalStatus = choiceFour;
+                maritalStatus = MARRIAGE_WIDOWED;
                 relativeLayout.setTextRight("丧偶");
                 relativeLayout.getRightTextView().setTextColor(ContextCompat.getColor(context, R.color.tv_1));
                 checkSubmitEnabled();
