@@ -719,10 +719,9 @@ public class AddCustomerInfoActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 and 0 are RESULT_OK and RESULT_CANCELED, and 10 is accepted as well. Cancelled
-        // results get through, so each branch checks the data or the file itself before touching a
-        // slot.
-        if (resultCode == -1 || resultCode == 10 || resultCode == 0) {
+        // RESULT_CANCELED and 10 are accepted as well as RESULT_OK. Cancelled results get through,
+        // so each branch checks the data or the file itself before touching a slot.
+        if (resultCode == RESULT_OK || resultCode == 10 || resultCode == RESULT_CANCELED) {
             switch (requestCode) {
                 case REQUEST_SCAN_FRONT:
                     if (data == null) {
