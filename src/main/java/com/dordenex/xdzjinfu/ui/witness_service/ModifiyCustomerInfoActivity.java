@@ -573,7 +573,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
         /**
          * 检查信息是否完整
          */
-        checkNetwork();
+        checkSubmitEnabled();
     }
 
 
@@ -646,7 +646,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
 
                 }
 
-                checkNetwork();
+                checkSubmitEnabled();
 
                 break;
             }
@@ -709,7 +709,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
 
                 }
 
-                checkNetwork();
+                checkSubmitEnabled();
                 break;
             }
         }
@@ -761,7 +761,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                     public void onClick(View v) {
                         dialog.dismiss();
                         // 删除客户
-                        requestPermissions();
+                        deleteCustomer();
                     }
                 });
                 break;
@@ -781,7 +781,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                             showCoOwnerDialog(this, coOwnerFlag);
                         } else {
                             showToast("共有人数量已达到上限");
-                            checkNetwork();
+                            checkSubmitEnabled();
                             return;
                         }
 
@@ -870,7 +870,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
     /*
     删除客户
      */
-    public void requestPermissions() {
+    public void deleteCustomer() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", getUserData().getTid());
         params.put("orderNo", orderId);
@@ -1353,7 +1353,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 maritalStatus = 1;
                 relationLayout.setTextRight("未婚");
                 relationLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         tv_2.setOnClickListener(new View.OnClickListener() {
@@ -1363,7 +1363,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 maritalStatus = 2;
                 relationLayout.setTextRight("已婚");
                 relationLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         tv_3.setOnClickListener(new View.OnClickListener() {
@@ -1373,7 +1373,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 maritalStatus = 3;
                 relationLayout.setTextRight("离异");
                 relationLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         tv_4.setOnClickListener(new View.OnClickListener() {
@@ -1383,7 +1383,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 maritalStatus = 4;
                 relationLayout.setTextRight("丧偶");
                 relationLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         dialog_cancel.setOnClickListener(new View.OnClickListener() {
@@ -1432,7 +1432,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 coOwnerFlag = 0;
                 relationLayout.setTextRight("是");
                 relationLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         tv_2.setOnClickListener(new View.OnClickListener() {
@@ -1442,7 +1442,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 coOwnerFlag = 1;
                 relationLayout.setTextRight("否");
                 relationLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         dialog_cancel.setOnClickListener(new View.OnClickListener() {
@@ -1480,7 +1480,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 relationSelection = 0;//直系亲属
                 relationLayout.setTextRight("直系亲属");
                 relationLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         tv_3.setOnClickListener(new View.OnClickListener() {
@@ -1490,7 +1490,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 lenderRelation = 2;
                 relationLayout.setTextRight("朋友");
                 relationLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         dialog_cancel.setOnClickListener(new View.OnClickListener() {
@@ -1532,7 +1532,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 riskQuery = 1;
                 riskLayout.setTextRight("查询");
                 riskLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         tv_2.setOnClickListener(new View.OnClickListener() {
@@ -1542,7 +1542,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 riskQuery = 0;
                 riskLayout.setTextRight("不查询");
                 riskLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         dialog_cancel.setOnClickListener(new View.OnClickListener() {
@@ -1584,7 +1584,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 creditQuery = 1;
                 creditLayout.setTextRight("查询");
                 creditLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         tv_2.setOnClickListener(new View.OnClickListener() {
@@ -1594,7 +1594,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                 creditQuery = 0;
                 creditLayout.setTextRight("不查询");
                 creditLayout.getRightTextView().setTextColor(ContextCompat.getColor(activity, R.color.tv_1));
-                checkNetwork();
+                checkSubmitEnabled();
             }
         });
         dialog_cancel.setOnClickListener(new View.OnClickListener() {
@@ -1621,7 +1621,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
      *
      * @return 是否完整
      */
-    public boolean checkNetwork() {
+    public boolean checkSubmitEnabled() {
 
         if (creditQuery == 1 && TextUtils.isEmpty(authorizeImageUrl)) {//勾选央行征信  ， 未扫描or上传授权书,不可以提交
             saveButton.setSelected(false);
