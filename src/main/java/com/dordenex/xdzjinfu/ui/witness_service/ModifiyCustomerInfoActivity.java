@@ -133,8 +133,8 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
     private ActivityHandler handler = new ActivityHandler(this);
 
     private static class ActivityHandler extends WeakHandler<ModifiyCustomerInfoActivity> {
-        public ActivityHandler(ModifiyCustomerInfoActivity activity1) {
-            super(activity1);
+        public ActivityHandler(ModifiyCustomerInfoActivity activity) {
+            super(activity);
         }
     }
 
