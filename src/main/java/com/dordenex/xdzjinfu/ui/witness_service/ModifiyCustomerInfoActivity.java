@@ -1278,9 +1278,7 @@ public class ModifiyCustomerInfoActivity extends BaseActivity implements View.On
                     idCardLayout.getEditText().setText(frontResult.cardnum);
                     imagePath = AppConstants.IMAGE_DIR + System.currentTimeMillis()
                             + "cardfront" + ".png";
-                    boolean b1 = ImageUtils.saveBitmap(frontBitmap, imagePath);
-
-                    if (b1) {
+                    if (ImageUtils.saveBitmap(frontBitmap, imagePath)) {
 
                         uploadImageType = 1;
 
