@@ -24,7 +24,7 @@ public class CustomerSourceActivity extends BaseActivity implements View.OnClick
     /**
      * 中介
      */
-    private LinearLayout sourceLayout;
+    private LinearLayout agencyLayout;
 
     /**
      * 线下客户
@@ -59,8 +59,8 @@ public class CustomerSourceActivity extends BaseActivity implements View.OnClick
     protected void initData() {
         titleText.setText("客户来源");
 
-        sourceLayout = (LinearLayout) findViewById(R.id.ll_intermediary_agency);
-        sourceLayout.setOnClickListener(this);
+        agencyLayout = (LinearLayout) findViewById(R.id.ll_intermediary_agency);
+        agencyLayout.setOnClickListener(this);
 
         offlineUsersLayout = (LinearLayout) findViewById(R.id.ll_offline_users);
         offlineUsersLayout.setOnClickListener(this);
