@@ -439,11 +439,11 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
                 @Override
                 public void run() {
 
-                    int height1 = ScreenUtils.getScreenHeight(OrderListActivity.this);
+                    int screenHeight = ScreenUtils.getScreenHeight(OrderListActivity.this);
                     // 150/2880 is rounded to two decimals before multiplying, so the factor is
                     // 0.05, not 0.0521. On a 1920 px tall screen this scrolls 0.05 × 1920 = 96 px.
                     BigDecimal devide = new BigDecimal(150).divide(new BigDecimal(2880), 2, BigDecimal.ROUND_HALF_UP);
-                    BigDecimal heightDi = devide.multiply(new BigDecimal(height1));
+                    BigDecimal heightDi = devide.multiply(new BigDecimal(screenHeight));
 
                     scrollView.smoothScrollBy(0,heightDi.intValue());//加载更多后向下滚动一段距离
                 }
