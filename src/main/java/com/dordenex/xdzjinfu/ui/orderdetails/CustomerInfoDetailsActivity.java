@@ -220,8 +220,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
         if (id.equals("zs/v1/witnessOrder/queryWitnessOrderDetails")) {
             Gson gson = new Gson();
             OrderDetailsObj orderDetailsObj = gson.fromJson(result, OrderDetailsObj.class);
-            ArrayList<OrderDetailsObj.CustInfoBean> custInfoBeen = (ArrayList<OrderDetailsObj
-                    .CustInfoBean>) orderDetailsObj.getCustInfo();
+            ArrayList<OrderDetailsObj.CustInfoBean> custInfoBeen = orderDetailsObj.getCustInfo();
             // The record to keep is found by equal name, ID number and phone, so all three must be
             // non-null in the reply. The loop does not stop at the first match: each match rebinds
             // the views, and with duplicates the last one stays. With no match, customerInfo and
@@ -559,7 +558,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
 
     /**
      * Adds one inflated row per credit record to creditContainer. The caller must empty the
-     * container first, and each list item must be a BizCreditCustomersBean or the cast throws.
+     * container first.
      */
     private void resetState() {
 
@@ -572,36 +571,36 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
             ImageView img = (ImageView) view.findViewById(R.id.iv_image);
             TextView value = (TextView) view.findViewById(R.id.tv_value);
             TextView msg = (TextView) view.findViewById(R.id.tv_msg);
-            key.setText(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customerInfo
-                    .getBizCreditCustomersBeen().get(i)).getInteractName());
-            if (!TextUtils.isEmpty(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customerInfo
-                    .getBizCreditCustomersBeen().get(i)).getFrontCreditSummary())) {
-                value.setText(Html.fromHtml(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customerInfo
-                        .getBizCreditCustomersBeen().get(i)).getFrontCreditSummary()));
+            key.setText(customerInfo
+                    .getBizCreditCustomersBeen().get(i).getInteractName());
+            if (!TextUtils.isEmpty(customerInfo
+                    .getBizCreditCustomersBeen().get(i).getFrontCreditSummary())) {
+                value.setText(Html.fromHtml(customerInfo
+                        .getBizCreditCustomersBeen().get(i).getFrontCreditSummary()));
             }
-            if (!TextUtils.isEmpty(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customerInfo
-                    .getBizCreditCustomersBeen().get(i)).getFrontCreditInfo())) {
+            if (!TextUtils.isEmpty(customerInfo
+                    .getBizCreditCustomersBeen().get(i).getFrontCreditInfo())) {
                 msg.setVisibility(View.VISIBLE);
-                msg.setText(Html.fromHtml(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customerInfo
-                        .getBizCreditCustomersBeen().get(i)).getFrontCreditInfo()));
+                msg.setText(Html.fromHtml(customerInfo
+                        .getBizCreditCustomersBeen().get(i).getFrontCreditInfo()));
             } else {
                 msg.setVisibility(View.GONE);
 
             }
             // Show types 0 and 1 render the same warning icon and red value. Any other type leaves
             // the icon and text colour at their layout defaults.
-            if ("0".equals(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customerInfo
-                    .getBizCreditCustomersBeen().get(i)).getShowType())) {//0信息展示，并展示红色警告图片
+            if ("0".equals(customerInfo
+                    .getBizCreditCustomersBeen().get(i).getShowType())) {//0信息展示，并展示红色警告图片
                 img.setVisibility(View.VISIBLE);
                 img.setImageResource(R.mipmap.bar_warning_s_3x);
                 value.setTextColor(Color.parseColor("#FF6B61"));
-            } else if ("1".equals(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customerInfo
-                    .getBizCreditCustomersBeen().get(i)).getShowType())) {//1只展示重复些红色的信息，并展示红色警告图片
+            } else if ("1".equals(customerInfo
+                    .getBizCreditCustomersBeen().get(i).getShowType())) {//1只展示重复些红色的信息，并展示红色警告图片
                 img.setVisibility(View.VISIBLE);
                 img.setImageResource(R.mipmap.bar_warning_s_3x);
                 value.setTextColor(Color.parseColor("#FF6B61"));
-            } else if ("2".equals(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customerInfo
-                    .getBizCreditCustomersBeen().get(i)).getShowType())) {//2正常展示，并展示勾选图片
+            } else if ("2".equals(customerInfo
+                    .getBizCreditCustomersBeen().get(i).getShowType())) {//2正常展示，并展示勾选图片
                 img.setVisibility(View.VISIBLE);
                 img.setImageResource(R.mipmap.list_chech_s_3x);
                 value.setTextColor(Color.parseColor("#515151"));

@@ -547,29 +547,29 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
             ImageView imageView = (ImageView) addview.findViewById(R.id.iv_image);
             TextView valueText = (TextView) addview.findViewById(R.id.tv_value);
             final TextView msgText = (TextView) addview.findViewById(R.id.tv_msg);
-            keyText.setText(TextInputHelper.toStringOrEmpty((Object) ((CustBean.BizCreditCustomersBean) custBean.getBizCreditCustomers().get(i)).getInteractName()));
+            keyText.setText(TextInputHelper.toStringOrEmpty(custBean.getBizCreditCustomers().get(i).getInteractName()));
             // Summary and detail arrive as HTML markup and are rendered with Html.fromHtml. An
             // empty detail hides the message line completely.
-            if (!TextUtils.isEmpty(TextInputHelper.toStringOrEmpty((Object) ((CustBean.BizCreditCustomersBean) custBean.getBizCreditCustomers().get(i)).getFrontCreditSummary()))) {
-                valueText.setText(Html.fromHtml(TextInputHelper.toStringOrEmpty((Object) ((CustBean.BizCreditCustomersBean) custBean.getBizCreditCustomers().get(i)).getFrontCreditSummary())));
+            if (!TextUtils.isEmpty(TextInputHelper.toStringOrEmpty(custBean.getBizCreditCustomers().get(i).getFrontCreditSummary()))) {
+                valueText.setText(Html.fromHtml(TextInputHelper.toStringOrEmpty(custBean.getBizCreditCustomers().get(i).getFrontCreditSummary())));
             }
-            if (!TextUtils.isEmpty(TextInputHelper.toStringOrEmpty((Object) ((CustBean.BizCreditCustomersBean) custBean.getBizCreditCustomers().get(i)).getFrontCreditInfo()))) {
+            if (!TextUtils.isEmpty(TextInputHelper.toStringOrEmpty(custBean.getBizCreditCustomers().get(i).getFrontCreditInfo()))) {
                 msgText.setVisibility(View.VISIBLE);
-                msgText.setText(Html.fromHtml(TextInputHelper.toStringOrEmpty((Object) ((CustBean.BizCreditCustomersBean) custBean.getBizCreditCustomers().get(i)).getFrontCreditInfo())));
+                msgText.setText(Html.fromHtml(TextInputHelper.toStringOrEmpty(custBean.getBizCreditCustomers().get(i).getFrontCreditInfo())));
             } else {
                 msgText.setVisibility(View.GONE);
             }
             // showType "0" and "1" show the warning icon with red text, and "2" shows the check
             // icon with grey text. Any other value leaves the icon and colour as inflated.
-            if (("0").equals(TextInputHelper.toStringOrEmpty((Object) ((CustBean.BizCreditCustomersBean) custBean.getBizCreditCustomers().get(i)).getShowType()))) {
+            if (("0").equals(TextInputHelper.toStringOrEmpty(custBean.getBizCreditCustomers().get(i).getShowType()))) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.mipmap.bar_warning_s_3x);
                 valueText.setTextColor(Color.parseColor("#FF6B61"));
-            } else if (("1").equals(TextInputHelper.toStringOrEmpty((Object) ((CustBean.BizCreditCustomersBean) custBean.getBizCreditCustomers().get(i)).getShowType()))) {
+            } else if (("1").equals(TextInputHelper.toStringOrEmpty(custBean.getBizCreditCustomers().get(i).getShowType()))) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.mipmap.bar_warning_s_3x);
                 valueText.setTextColor(Color.parseColor("#FF6B61"));
-            } else if (("2").equals(TextInputHelper.toStringOrEmpty((Object) ((CustBean.BizCreditCustomersBean) custBean.getBizCreditCustomers().get(i)).getShowType()))) {
+            } else if (("2").equals(TextInputHelper.toStringOrEmpty(custBean.getBizCreditCustomers().get(i).getShowType()))) {
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setImageResource(R.mipmap.list_chech_s_3x);
                 valueText.setTextColor(Color.parseColor("#515151"));

@@ -233,32 +233,32 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
             ImageView iv_image=view.findViewById(R.id.iv_image);
             TextView tv_value=view.findViewById(R.id.tv_value);
             TextView tv_msg=view.findViewById(R.id.tv_msg);
-            tv_key.setText(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customer.getBizCreditCustomersBeen().get(i)).getInteractName());
+            tv_key.setText(customer.getBizCreditCustomersBeen().get(i).getInteractName());
 
             // Summary and detail text are rendered as HTML. An empty summary leaves the value text
             // as inflated, and an empty detail hides the message line.
-            if (!TextUtils.isEmpty(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customer.getBizCreditCustomersBeen().get(i)).getFrontCreditSummary())){
-                tv_value.setText(Html.fromHtml(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customer.getBizCreditCustomersBeen().get(i)).getFrontCreditSummary()));
+            if (!TextUtils.isEmpty(customer.getBizCreditCustomersBeen().get(i).getFrontCreditSummary())){
+                tv_value.setText(Html.fromHtml(customer.getBizCreditCustomersBeen().get(i).getFrontCreditSummary()));
             }
 
-            if (!TextUtils.isEmpty(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customer.getBizCreditCustomersBeen().get(i)).getFrontCreditInfo())){
+            if (!TextUtils.isEmpty(customer.getBizCreditCustomersBeen().get(i).getFrontCreditInfo())){
                 tv_msg.setVisibility(View.VISIBLE);
-                tv_msg.setText(Html.fromHtml(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customer.getBizCreditCustomersBeen().get(i)).getFrontCreditInfo()));
+                tv_msg.setText(Html.fromHtml(customer.getBizCreditCustomersBeen().get(i).getFrontCreditInfo()));
             }else{
                 tv_msg.setVisibility(View.GONE);
             }
 
             // Show types "0" and "1" both get the warning icon and red text, and "2" gets the
             // check icon and grey text. Any other value leaves the icon and colour as inflated.
-            if ("0".equals(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customer.getBizCreditCustomersBeen().get(i)).getShowType())){
+            if ("0".equals(customer.getBizCreditCustomersBeen().get(i).getShowType())){
                 iv_image.setVisibility(View.VISIBLE);
                 iv_image.setImageResource(R.mipmap.bar_warning_s_3x);
                 tv_value.setTextColor(Color.parseColor("#FF6B61"));
-            }else if ("1".equals(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customer.getBizCreditCustomersBeen().get(i)).getShowType())){
+            }else if ("1".equals(customer.getBizCreditCustomersBeen().get(i).getShowType())){
                 iv_image.setVisibility(View.VISIBLE);
                 iv_image.setImageResource(R.mipmap.bar_warning_s_3x);
                 tv_value.setTextColor(Color.parseColor("#FF6B61"));
-            }else if ("2".equals(((OrderDetailsV1_2.BizCustomersBean.BizCreditCustomersBean) customer.getBizCreditCustomersBeen().get(i)).getShowType())){
+            }else if ("2".equals(customer.getBizCreditCustomersBeen().get(i).getShowType())){
                 iv_image.setVisibility(View.VISIBLE);
                 iv_image.setImageResource(R.mipmap.list_chech_s_3x);
                 tv_value.setTextColor(Color.parseColor("#515151"));

@@ -280,7 +280,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
                         public_edittext_1.setText("不查询");
                     }
                 }else {
-                    public_edittext_1.setText((String) values.get(i));
+                    public_edittext_1.setText(values.get(i));
                 }
             }else if(role.equals("2") || role.equals("8")){
                 public_tv_1.setText(labels[i]);
@@ -291,7 +291,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
                         public_edittext_1.setText("不查询");
                     }
                 }else {
-                    public_edittext_1.setText((String) values.get(i));
+                    public_edittext_1.setText(values.get(i));
                 }
             }else if(role.equals("4")){
                 public_tv_1.setText(labels[i]);
@@ -310,7 +310,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
                         public_edittext_1.setText("不查询");
                     }
                 }else {
-                    public_edittext_1.setText((String) values.get(i));
+                    public_edittext_1.setText(values.get(i));
                 }
             }
 
