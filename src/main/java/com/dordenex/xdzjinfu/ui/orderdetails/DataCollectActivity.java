@@ -24,7 +24,7 @@ public class DataCollectActivity extends BaseActivity implements View.OnClickLis
     private List<String> selectedDocs;
     private TextView submitButton;
     private String[] selectedNames;
-    private TextView titleView5;
+    private TextView titleView;
     private StringBuilder selectedDocIds;
 
     public DataCollectActivity() {
@@ -44,20 +44,20 @@ public class DataCollectActivity extends BaseActivity implements View.OnClickLis
     protected void initData() {
         dataListView = findViewById(R.id.data_listview);
         dataListView.setDividerHeight(0);//设置间距为0，去除分割线
-        titleView5 = findViewById(R.id.tv_title);
-        titleView5.setText("资料收集");
+        titleView = findViewById(R.id.tv_title);
+        titleView.setText("资料收集");
         submitButton = findViewById(R.id.button);
         submitButton.setOnClickListener(this);
     }
 
-    private void registerNetworkReceiver() {
+    private void showDocs() {
         // A new adapter is built on every details response, so checkbox state from the previous
         // adapter is not carried over.
         adapter = new DocCollectAdapter(this,docInfos,custInfo, orderState);
         dataListView.setAdapter(adapter);
     }
 
-    public void requestPermissions(){
+    public void requestOrderDetails(){
         HashMap<String, String> postParams = new HashMap<>();
         postParams.put("userId",userId);
         postParams.put("orderId", orderId);
@@ -68,7 +68,7 @@ public class DataCollectActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         super.onResume();
-        requestPermissions();
+        requestOrderDetails();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class DataCollectActivity extends BaseActivity implements View.OnClickLis
             Gson gson = new Gson();
             OrderDetailsObj orderDetail = gson.fromJson(result, OrderDetailsObj.class);
             docInfos = orderDetail.getDocInfo();
-            registerNetworkReceiver();
+            showDocs();
         }else if(url.equals("zs/v1/witnessOrder/updateBeCollect")){
             // The update succeeded, so the screen closes and the caller can refresh.
             setResult(Activity.RESULT_OK);
@@ -85,7 +85,7 @@ public class DataCollectActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    public void checkNetwork() {
+    public void submitCheckedDocs() {
         HashMap<String, String> postParams = new HashMap<String, String>();
         postParams.put("userId",userId);
         postParams.put("orderNo", orderId);
@@ -121,7 +121,7 @@ public class DataCollectActivity extends BaseActivity implements View.OnClickLis
 
             // Nothing is sent when no document is checked, and the screen stays open.
             if (selectedDocIds.length() > 0) {
-                checkNetwork();
+                submitCheckedDocs();
             }
         }
     }
