@@ -41,7 +41,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
 
     private LinearLayout nameLayout, dateLayout;
 
-    private TextView titleView2, submitView, itemNameText, itemDateText;
+    private TextView titleView, submitView, itemNameText, itemDateText;
 
     private ContainsEmojiEditText remarkEdit;
 
@@ -73,10 +73,10 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
         orderId = data.get("orderId");
         userId = data.get("userId");
         bank = data.get("bank");
-        // checkNetwork fetches the matter names for the picker; requestPermissions fetches the
+        // requestMatterNames fetches the matter names for the picker; requestOrderDetails fetches the
         // order details, which are used to drop names from that list.
-        checkNetwork();
-        requestPermissions();
+        requestMatterNames();
+        requestOrderDetails();
     }
 
     @Override
@@ -91,8 +91,8 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
         submitView = (TextView) findViewById(R.id.tv_ok);
         submitView.setOnClickListener(this);
 
-        titleView2 = (TextView) findViewById(R.id.tv_title);
-        titleView2.setText("新增进度");
+        titleView = (TextView) findViewById(R.id.tv_title);
+        titleView.setText("新增进度");
         nameLayout = (LinearLayout) findViewById(R.id.ll_name);
         nameLayout.setOnClickListener(this);
         itemNameText = (TextView) findViewById(R.id.tv_nameconent);
@@ -224,7 +224,7 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
     }
 
     //查询项目名称列表
-    public void checkNetwork() {
+    public void requestMatterNames() {
 
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
@@ -269,17 +269,17 @@ public class AddScheduleActivity extends BaseActivity implements View.OnClickLis
 
     private AddScheduleActivity.DateSelectHandler mHandler = new AddScheduleActivity.DateSelectHandler(this);
 
-    private void submitSchedule(CharSequence item, String date, Editable editText2) {
+    private void submitSchedule(CharSequence item, String date, Editable remark) {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("orderId", orderId);
         params.put("item", item.toString());
         params.put("itemDate", date);
-        params.put("remark", editText2.toString());
+        params.put("remark", remark.toString());
         ApiRequest.sendRequestWithToken(this, "zs/v1/witnessOrder/addOrderSchedule", params, true);
     }
 
-    public void requestPermissions() {
+    public void requestOrderDetails() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("orderId", orderId);
