@@ -205,7 +205,7 @@ public class MoneyAdvancedDataActivity extends BaseActivity implements View.OnCl
             } else if (CheckData.isZeroAmount(advanceEdit.getText().toString())) {
                 showToast("申请垫款金额不能为0!");
             } else {
-                requestPermissions();
+                saveAdvanceData();
             }
         }
     }
@@ -214,18 +214,18 @@ public class MoneyAdvancedDataActivity extends BaseActivity implements View.OnCl
      * Sends the save request with the current text of the three fields. orderId is sent under the
      * key "orderNo".
      */
-    private void requestPermissions() {
+    private void saveAdvanceData() {
 
-        HashMap<String, String> parmas2 = new HashMap<>();
-        parmas2.put("userId", userId);
-        parmas2.put("orderNo", orderId);
-        parmas2.put("loanleftAmount", loanLeftEdit.getText().toString());
-        parmas2.put("advanceAmount", advanceEdit.getText().toString());
-        parmas2.put("repayBank", repayBankEdit.getText().toString());
+        HashMap<String, String> params = new HashMap<>();
+        params.put("userId", userId);
+        params.put("orderNo", orderId);
+        params.put("loanleftAmount", loanLeftEdit.getText().toString());
+        params.put("advanceAmount", advanceEdit.getText().toString());
+        params.put("repayBank", repayBankEdit.getText().toString());
 
         ApiRequest.sendRequestWithToken(this,
                 "zs/redeemOrder/v1_2/updateMortgageInfo",
-                parmas2,
+                params,
                 true);
     }
 
