@@ -50,7 +50,7 @@ public class PropertyDataActivity extends BaseActivity
     private String tid;
     private String docName;
     private String docCode;
-    private int flag13;
+    private int uploadFlag;
     private int docFlag;
     private int extraFlag;
 
@@ -72,26 +72,26 @@ public class PropertyDataActivity extends BaseActivity
         docCode = (String) paraseParams.get("doccode");
         product = (String) paraseParams.get("product");
         docFlag = (Integer) paraseParams.get("docFlag");
-        // "flag" is read only for the six listed products. Any other product leaves flag13 at 0,
+        // "flag" is read only for the six listed products. Any other product leaves uploadFlag at 0,
         // which hides the upload button.
         switch (product) {
             case "星速贷":
-                flag13 = (int) paraseParams.get("flag");
+                uploadFlag = (int) paraseParams.get("flag");
                 break;
             case "赎楼宝":
-                flag13 = (int) paraseParams.get("flag");
+                uploadFlag = (int) paraseParams.get("flag");
                 break;
             case "抵押贷":
-                flag13 = (int) paraseParams.get("flag");
+                uploadFlag = (int) paraseParams.get("flag");
                 break;
             case "车位分期":
-                flag13 = (int) paraseParams.get("flag");
+                uploadFlag = (int) paraseParams.get("flag");
                 break;
             case "代办业务":
-                flag13 = (int) paraseParams.get("flag");
+                uploadFlag = (int) paraseParams.get("flag");
                 break;
             case "融易贷":
-                flag13 = (int) paraseParams.get("flag");
+                uploadFlag = (int) paraseParams.get("flag");
                 break;
         }
     }
@@ -116,14 +116,14 @@ public class PropertyDataActivity extends BaseActivity
     /**
      * Posts a "refresh" event so EventBus subscribers reload.
      */
-    private void requestPermissions() {
+    private void postRefreshEvent() {
         EventBus.getDefault().post(new MessageEvent("refresh"));
     }
 
     @Override
     protected void initListeners() {
-        checkNetwork();
-        if (flag13 == 0) {
+        loadDoc();
+        if (uploadFlag == 0) {
             uploadButton.setVisibility(View.GONE);
         }
     }
@@ -131,21 +131,21 @@ public class PropertyDataActivity extends BaseActivity
     /**
      * 按产品类型加载资料
      */
-    private void checkNetwork() {
+    private void loadDoc() {
         // Each product's endpoint is the one in the method whose comment names that product. An
         // unlisted product sends no request, so the list stays empty.
         if (product.equals("星速贷")) {
-            resetState();
+            loadSpdOrderDoc();
         } else if (product.equals("赎楼宝")) {
-            loadDydOrderDoc();
+            loadRedeemOrderDoc();
         } else if (product.equals("抵押贷")) {
-            loadCwfqOrderDoc();
+            loadDydOrderDoc();
         } else if (product.equals("车位分期")) {
-            loadInsteadOrderDoc();
+            loadCwfqOrderDoc();
         } else if (product.equals("代办业务")) {
-            loadEasyOrderDoc();
+            loadInsteadOrderDoc();
         } else if (product.equals("融易贷")) {
-            registerNetworkReceiver();
+            loadEasyOrderDoc();
         }
     }
 
@@ -211,7 +211,7 @@ public class PropertyDataActivity extends BaseActivity
     }
 
     //星速贷
-    private void resetState() {
+    private void loadSpdOrderDoc() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("docId", docId);
@@ -223,7 +223,7 @@ public class PropertyDataActivity extends BaseActivity
     }
 
     //赎楼宝
-    private void loadDydOrderDoc() {
+    private void loadRedeemOrderDoc() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("docId", docId);
@@ -235,7 +235,7 @@ public class PropertyDataActivity extends BaseActivity
     }
 
     //抵押贷
-    private void loadCwfqOrderDoc() {
+    private void loadDydOrderDoc() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("docId", docId);
@@ -247,7 +247,7 @@ public class PropertyDataActivity extends BaseActivity
     }
 
     //车位分期
-    private void loadInsteadOrderDoc() {
+    private void loadCwfqOrderDoc() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("docId", docId);
@@ -259,7 +259,7 @@ public class PropertyDataActivity extends BaseActivity
     }
 
     //代办业务
-    private void loadEasyOrderDoc() {
+    private void loadInsteadOrderDoc() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("docId", docId);
@@ -271,7 +271,7 @@ public class PropertyDataActivity extends BaseActivity
     }
 
     //融易贷
-    private void registerNetworkReceiver() {
+    private void loadEasyOrderDoc() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("docId", docId);
@@ -286,19 +286,19 @@ public class PropertyDataActivity extends BaseActivity
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_upload_file:
-                HashMap<String, Object> map2 = new HashMap<>();
-                map2.put("docId", docId);
-                map2.put("userId", userId);
-                map2.put("orderNo", orderNo);
-                map2.put("tid", tid);
-                map2.put("docName", docName);
-                map2.put("doccode", docCode);
-                map2.put("product", product);
-                map2.put("flag", flag13);
-                map2.put("docFlag", docFlag);
-                // Passes the same extras on to the upload page, including flag13 and docFlag. Its
+                HashMap<String, Object> extras = new HashMap<>();
+                extras.put("docId", docId);
+                extras.put("userId", userId);
+                extras.put("orderNo", orderNo);
+                extras.put("tid", tid);
+                extras.put("docName", docName);
+                extras.put("doccode", docCode);
+                extras.put("product", product);
+                extras.put("flag", uploadFlag);
+                extras.put("docFlag", docFlag);
+                // Passes the same extras on to the upload page, including uploadFlag and docFlag. Its
                 // result returns under REQUEST_CODE_FILE.
-                openActivityForResult(AllFileUpdataActivity.class, map2, REQUEST_CODE_FILE);
+                openActivityForResult(AllFileUpdataActivity.class, extras, REQUEST_CODE_FILE);
                 break;
         }
     }
@@ -309,9 +309,9 @@ public class PropertyDataActivity extends BaseActivity
         // After a successful upload, this reloads the list and reports RESULT_OK to the caller. It
         // also broadcasts a refresh so other screens update.
         if (resultCode == RESULT_OK && requestCode == REQUEST_CODE_FILE) {
-            checkNetwork();
+            loadDoc();
             setResult(RESULT_OK);
-            requestPermissions();
+            postRefreshEvent();
         }
     }
 
