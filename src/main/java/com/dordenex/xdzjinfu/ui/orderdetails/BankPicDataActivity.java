@@ -104,7 +104,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 通知刷新
-    private void requestPermissions() {
+    private void postRefreshEvent() {
         org.greenrobot.eventbus.EventBus.getDefault().post(new MessageEvent("refresh"));
     }
 
@@ -157,13 +157,13 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         // showBankInfo never runs.
         switch (product) {
             case "\u661f\u901f\u8d37":
-                checkNetwork();
+                loadSpdOrderDoc();
                 break;
             case "\u8d4e\u697c\u5b9d":
-                registerNetworkReceiver();
+                loadRedeemOrderDoc();
                 break;
             case "\u62b5\u62bc\u8d37":
-                resetState();
+                loadDydOrderDoc();
                 break;
             case "\u8f66\u4f4d\u5206\u671f":
                 loadCwfqOrderDoc();
@@ -184,7 +184,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 星速贷资料请求
-    private void checkNetwork() {
+    private void loadSpdOrderDoc() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("docId", docId);
@@ -197,7 +197,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 赎楼宝资料请求
-    private void registerNetworkReceiver() {
+    private void loadRedeemOrderDoc() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("docId", docId);
@@ -206,7 +206,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
     }
 
     // 抵押贷资料请求
-    private void resetState() {
+    private void loadDydOrderDoc() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("docId", docId);
@@ -332,7 +332,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
             case "zs/order/v1_7_8/saveBank":
                 showToast("保存成功");
                 setResult(RESULT_OK);
-                requestPermissions();
+                postRefreshEvent();
                 finish();
                 inputMethodManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
                 break;
