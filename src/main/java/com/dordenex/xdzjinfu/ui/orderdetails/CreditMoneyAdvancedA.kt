@@ -147,7 +147,7 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
             }
             "zs/loanbank/v1_7_8/list" -> {
                 val listType = object : TypeToken<ArrayList<BankListObj>>() {}.type
-                var banlist = Gson().fromJson<Any>(response, listType) as ArrayList<BankListObj>
+                var banlist = Gson().fromJson<ArrayList<BankListObj>>(response, listType)
                 showBankList(banlist)
             }
             "zs/order/v1_6/delete" -> {
@@ -181,7 +181,7 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_add -> showDeleteCustDialog()
-            2131297133 -> getBankList()
+            R.id.tv_loanbank -> getBankList()
             R.id.ll_1 -> {
                 tv_zijinlaiyuan.rightTextView.setTextColor(ContextCompat.getColor(this, R.color.tv_1))
                 // The tag carries the option label set in showMoneyFrom. The branches below
@@ -209,12 +209,12 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
                     finish()
                 }
             }
-            2131297204 -> {
+            R.id.tv_save -> {
                 pendingAction = 1
                 subData()
             }
-            2131297251 -> showMoneyFrom()
-            2131297107 -> showHuankuan()
+            R.id.tv_zijinlaiyuan -> showMoneyFrom()
+            R.id.tv_huankuan -> showHuankuan()
         }
     }
 
@@ -240,14 +240,14 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
 
     private fun showHuankuan() {
         val adb = DialogUtil.showDialog(this, R.layout.dialog_msg)
-        var dialog_title = adb.findViewById(R.id.tv_title) as TextView
+        var dialog_title = adb.findViewById<TextView>(R.id.tv_title)
         dialog_title.text = "还款方式"
-        val dialog_cancel = adb.findViewById(R.id.dialog_cancel) as TextView
+        val dialog_cancel = adb.findViewById<TextView>(R.id.dialog_cancel)
         dialog_cancel.setOnClickListener { DialogUtil.dismissDialog() }
         val prds = java.util.ArrayList<String>()
         prds.add("等额本息")
         prds.add("等额本金")
-        val ll_contacts = adb.findViewById(R.id.ll_dialog) as LinearLayout
+        val ll_contacts = adb.findViewById<LinearLayout>(R.id.ll_dialog)
         val count = prds.size
         // With an empty list the range is empty and only the title and cancel button appear.
         for (i in 0..count - 1) {
@@ -255,7 +255,7 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
                 R.layout.public_dialogitem,
                 null
             )
-            val ll_1 = view_contact.findViewById(R.id.ll_1) as LinearLayout
+            val ll_1 = view_contact.findViewById<LinearLayout>(R.id.ll_1)
             ll_1.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     // Each loop pass has its own i, so every row writes its own option.
@@ -265,7 +265,7 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
                 }
             })
 
-            val tv_name = view_contact.findViewById(R.id.dia_txt1) as TextView
+            val tv_name = view_contact.findViewById<TextView>(R.id.dia_txt1)
             tv_name.text = prds.get(i)
             ll_contacts.addView(view_contact)
         }
@@ -308,24 +308,24 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
 
     private fun showMoneyFrom() {
         val adb = DialogUtil.showDialog(this, R.layout.dialog_msg)
-        var dialog_title = adb.findViewById(R.id.tv_title) as TextView
+        var dialog_title = adb.findViewById<TextView>(R.id.tv_title)
         dialog_title.text = "资金来源"
-        val dialog_cancel = adb.findViewById(R.id.dialog_cancel) as TextView
+        val dialog_cancel = adb.findViewById<TextView>(R.id.dialog_cancel)
         dialog_cancel.setOnClickListener { DialogUtil.dismissDialog() }
         val prds = java.util.ArrayList<String>()
         prds.add("银行资金")
         prds.add("自有资金")
-        val ll_contacts = adb.findViewById(R.id.ll_dialog) as LinearLayout
+        val ll_contacts = adb.findViewById<LinearLayout>(R.id.ll_dialog)
         val count = prds.size
         for (i in 0..count - 1) {
             val view_contact = LayoutInflater.from(this).inflate(
                 R.layout.public_dialogitem,
                 null
             )
-            val ll_1 = view_contact.findViewById(R.id.ll_1) as LinearLayout
+            val ll_1 = view_contact.findViewById<LinearLayout>(R.id.ll_1)
             ll_1.setOnClickListener(this)
             ll_1.tag = prds.get(i)
-            val tv_name = view_contact.findViewById(R.id.dia_txt1) as TextView
+            val tv_name = view_contact.findViewById<TextView>(R.id.dia_txt1)
             tv_name.text = prds.get(i)
             ll_contacts.addView(view_contact)
         }
@@ -339,18 +339,18 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
     // cancel button.
     private fun showBankList(bankList: ArrayList<BankListObj>) {
         val adb = DialogUtil.showDialog(this, R.layout.dialog_msg)
-        var dialog_title = adb.findViewById(R.id.tv_title) as TextView
+        var dialog_title = adb.findViewById<TextView>(R.id.tv_title)
         dialog_title.text = "贷款银行"
-        val dialog_cancel = adb.findViewById(R.id.dialog_cancel) as TextView
+        val dialog_cancel = adb.findViewById<TextView>(R.id.dialog_cancel)
         dialog_cancel.setOnClickListener { DialogUtil.dismissDialog() }
-        val ll_contacts = adb.findViewById(R.id.ll_dialog) as LinearLayout
+        val ll_contacts = adb.findViewById<LinearLayout>(R.id.ll_dialog)
         val count = bankList.size
         for (i in 0..count - 1) {
             val view_contact = LayoutInflater.from(this).inflate(
                 R.layout.public_dialogitem,
                 null
             )
-            val ll_1 = view_contact.findViewById(R.id.ll_1) as LinearLayout
+            val ll_1 = view_contact.findViewById<LinearLayout>(R.id.ll_1)
             ll_1.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
                     tv_loanbank.textRight = bankList[i].bankName
@@ -360,7 +360,7 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
                     DialogUtil.dismissDialog()
                 }
             })
-            val tv_name = view_contact.findViewById(R.id.dia_txt1) as TextView
+            val tv_name = view_contact.findViewById<TextView>(R.id.dia_txt1)
             tv_name.text = bankList[i].bankName
             ll_contacts.addView(view_contact)
         }
@@ -368,24 +368,24 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
 
     private fun showDeleteCustDialog() {
         var adb = DialogUtil.showDialog(this, R.layout.pop_msg)
-        val ll_pp = adb.findViewById(R.id.ll_pp) as LinearLayout
+        val ll_pp = adb.findViewById<LinearLayout>(R.id.ll_pp)
         ll_pp.setOnClickListener { DialogUtil.dismissDialog() }
-        val ll_reto = adb.findViewById(R.id.ll_reto) as LinearLayout
+        val ll_reto = adb.findViewById<LinearLayout>(R.id.ll_reto)
         ll_reto.visibility = View.GONE
-        val ll_closeorder = adb.findViewById(R.id.ll_closeorder) as LinearLayout
-        val tvClosedOrder = adb.findViewById(R.id.tv_close) as TextView
+        val ll_closeorder = adb.findViewById<LinearLayout>(R.id.ll_closeorder)
+        val tvClosedOrder = adb.findViewById<TextView>(R.id.tv_close)
         tvClosedOrder.setText("删除订单")
         ll_closeorder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                dialog3()
+                showDeleteConfirmDialog()
                 DialogUtil.dismissDialog()
             }
         })
-        val ll_finish = adb.findViewById(R.id.ll_finish) as LinearLayout
+        val ll_finish = adb.findViewById<LinearLayout>(R.id.ll_finish)
         ll_finish.visibility = View.GONE
     }
 
-    protected fun dialog3() {
+    protected fun showDeleteConfirmDialog() {
         // Deletion needs this second confirmation. The request is sent only from the confirm
         // button.
         val dialog = AlertDialog.Builder(this, R.style.CustomDialog).create()
@@ -395,13 +395,13 @@ class CreditMoneyAdvancedA : BaseActivity(R.layout.act_creditmoneyadvanced, true
         window!!.setGravity(Gravity.CENTER)
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setContentView(R.layout.requery_item)
-        val tv_msg = window!!.decorView.findViewById(R.id.tv_msg) as TextView
-        val ok = window!!.decorView.findViewById(R.id.scan_fail_ok) as TextView
-        val sure = window!!.decorView.findViewById(R.id.scan_fail_cancel) as TextView
-        sure.setText("取消")
+        val tv_msg = window!!.decorView.findViewById<TextView>(R.id.tv_msg)
+        val ok = window!!.decorView.findViewById<TextView>(R.id.scan_fail_ok)
+        val cancel = window!!.decorView.findViewById<TextView>(R.id.scan_fail_cancel)
+        cancel.setText("取消")
         ok.setText("确认")
         tv_msg.setText("删除订单后,该订单将不存在,是否确认删除订单?")
-        sure.setOnClickListener { dialog.dismiss() }
+        cancel.setOnClickListener { dialog.dismiss() }
         ok.setOnClickListener {
             dialog.dismiss()
             deleteOrder()
