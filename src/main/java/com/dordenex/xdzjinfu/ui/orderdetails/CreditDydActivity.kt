@@ -263,15 +263,15 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
         // Each row's listener captures its own index i, so a tap sets both the shown name and tid
         // of that bank. An empty list leaves only the title and cancel.
         for (i in loanBanks.indices) {
-            val reason = LayoutInflater.from(this).inflate(R.layout.public_dialogitem, null)
-            reason.findViewById<LinearLayout>(R.id.ll_1).setOnClickListener {
+            val row = LayoutInflater.from(this).inflate(R.layout.public_dialogitem, null)
+            row.findViewById<LinearLayout>(R.id.ll_1).setOnClickListener {
                 findViewById<TextView>(R.id.tv_bank).text = loanBanks[i].bankName
                 findViewById<TextView>(R.id.tv_bank).setTextColor(ContextCompat.getColor(this@CreditDydActivity, R.color.tv_1))
                 tid = loanBanks[i].tid
                 DialogUtil.dismissDialog()
             }
-            reason.findViewById<TextView>(R.id.dia_txt1).text = loanBanks[i].bankName
-            ll_code.addView(reason)        //往容器中添加View
+            row.findViewById<TextView>(R.id.dia_txt1).text = loanBanks[i].bankName
+            ll_code.addView(row)        //往容器中添加View
         }
 
     }
@@ -286,14 +286,14 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
         items.add("等额本金")
         val ll_code = dialogBind.findViewById<LinearLayout>(R.id.ll_dialog)
         for (i in items.indices) {
-            val reason = LayoutInflater.from(this).inflate(R.layout.public_dialogitem, null)
-            reason.findViewById<LinearLayout>(R.id.ll_1).setOnClickListener {
+            val row = LayoutInflater.from(this).inflate(R.layout.public_dialogitem, null)
+            row.findViewById<LinearLayout>(R.id.ll_1).setOnClickListener {
                 findViewById<TextView>(R.id.tv_huankuan).text = items[i]
                 findViewById<TextView>(R.id.tv_huankuan).setTextColor(ContextCompat.getColor(this@CreditDydActivity, R.color.tv_1))
                 DialogUtil.dismissDialog()
             }
-            reason.findViewById<TextView>(R.id.dia_txt1).text = items[i]
-            ll_code.addView(reason)        //往容器中添加View
+            row.findViewById<TextView>(R.id.dia_txt1).text = items[i]
+            ll_code.addView(row)        //往容器中添加View
         }
     }
 
@@ -302,14 +302,14 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
         mViewCard.findViewById<LinearLayout>(R.id.ll_pp).setOnClickListener { DialogUtil.dismissDialog() }
         mViewCard.findViewById<LinearLayout>(R.id.ll_reto).visibility = View.GONE
         mViewCard.findViewById<LinearLayout>(R.id.ll_closeorder).setOnClickListener {
-            dialog3()
+            showDeleteConfirmDialog()
             DialogUtil.dismissDialog()
         }
         mViewCard.findViewById<TextView>(R.id.tv_close).text = "删除订单"
         mViewCard.findViewById<LinearLayout>(R.id.ll_finish).visibility = View.GONE
     }
 
-    protected fun dialog3() {
+    protected fun showDeleteConfirmDialog() {
         val builder = AlertDialog.Builder(this@CreditDydActivity, R.style.CustomDialog).create()
         // show() must come before setContentView: showing builds the AlertDialog's own layout,
         // which would replace content set earlier.
@@ -323,13 +323,13 @@ class CreditDydActivity : BaseActivity(R.layout.act_dyd, true), View.OnClickList
         window.setContentView(R.layout.requery_item)
         val view = window.decorView
         val tv_msg = view.findViewById<TextView>(R.id.tv_msg)
-        val wror = view.findViewById<TextView>(R.id.scan_fail_ok)
-        val wronr = view.findViewById<TextView>(R.id.scan_fail_cancel)
-        wronr.text = "取消"
-        wror.text = "确认"
+        val ok = view.findViewById<TextView>(R.id.scan_fail_ok)
+        val cancel = view.findViewById<TextView>(R.id.scan_fail_cancel)
+        cancel.text = "取消"
+        ok.text = "确认"
         tv_msg.text = "删除订单后,该订单将不存在,是否确认删除订单?"
-        wronr.setOnClickListener { builder.dismiss() }
-        wror.setOnClickListener {
+        cancel.setOnClickListener { builder.dismiss() }
+        ok.setOnClickListener {
             builder.dismiss()
             deleteOrder()
         }
