@@ -57,8 +57,7 @@ class CarportAreaActivity : BaseActivity(R.layout.act_carportarea),View.OnClickL
                 finish()
                 // The window still exists right after finish(), so its token can still hide the
                 // keyboard.
-                val localView = window.decorView
-                imm!!.hideSoftInputFromWindow(localView.windowToken, 0)
+                imm!!.hideSoftInputFromWindow(window.decorView.windowToken, 0)
             }
         }
     }
