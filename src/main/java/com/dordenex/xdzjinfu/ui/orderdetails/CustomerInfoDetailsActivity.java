@@ -59,7 +59,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
     private Publicn_LL titleNameLayout;
     private LinearLayout marriageDetailLayout, creditResultLayout, creditContainer, bigDataContainer;
     private RelativeLayout warrantLayout;
-    private TextView titleText3, addressText;
+    private TextView headingText, addressText;
     private ImageView authorizeImage, identityPosImage, identityBakImage;
     private Publicn_LL bigDataInfoLayout, creditReportingLayout;
     //客戶姓名
@@ -85,7 +85,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
      * Filled from the "flag1" extra. When it is 0 the screen is read-only, as for order states 6
      * and 7.
      */
-    private int flag6;
+    private int editFlag;
 
     /**
      * Becomes 1 only after the modify screen returns RESULT_OK with data. Back and the add button
@@ -123,7 +123,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
         HashMap<String, Object> data = (HashMap<String, Object>) getIntent().getSerializableExtra("data");
         orderId = (String) data.get("orderId");
         orderState = (String) data.get("orderstate");
-        flag6 = (int) data.get("flag1");
+        editFlag = (int) data.get("flag1");
         count = (int) data.get("count");
         customerInfo = (OrderDetailsObj.CustInfoBean) data.get("custInfoBean");
     }
@@ -133,7 +133,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
         addButton.setOnClickListener(this);
         remarkText = (TextView) findViewById(R.id.tv_explain);
         marriageDetailLayout = (LinearLayout) findViewById(R.id.ll_marriage_deatil);
-        titleText3 = (TextView) findViewById(R.id.tv_title);
+        headingText = (TextView) findViewById(R.id.tv_title);
         titleNameLayout = (Publicn_LL) findViewById(R.id.tv_titlename);
         nameLayout = (Public_LinearLayoutcust) findViewById(R.id.tv_name);
         idCardLayout = (Public_LinearLayoutcust) findViewById(R.id.tv_idcard);
@@ -201,9 +201,9 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
         bigDataInfoLayout.setRightVisible(false);
         creditContainer = (LinearLayout) findViewById(R.id.add_credit);
 
-        // Despite its name, this fills every view from customerInfo. It runs here and again after
+        // This fills every view from customerInfo. It runs here and again after
         // each matching order-detail reply.
-        registerNetworkReceiver();
+        bindCustomerInfo();
 
 
     }
@@ -231,7 +231,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
                             custInfoBeen.get(i).getIdentityNo().equals(customerInfo.getIdentityNo()) &&
                             custInfoBeen.get(i).getCellphone().equals(customerInfo.getCellphone())) {
                         customerInfo = custInfoBeen.get(i);
-                        registerNetworkReceiver();
+                        bindCustomerInfo();
                     }
                 }
             } else {
@@ -240,7 +240,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
                             custInfoBeen.get(i).getIdentityNo().equals(modifiedCustomerInfo.getIdentityNo()) &&
                             custInfoBeen.get(i).getCellphone().equals(modifiedCustomerInfo.getCellphone())) {
                         customerInfo = custInfoBeen.get(i);
-                        registerNetworkReceiver();
+                        bindCustomerInfo();
                     }
                 }
             }
@@ -252,19 +252,19 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
      * Requires customerInfo and its relation code to be non-null, since equals is called on them
      * directly. An unknown relation code leaves the title text as it was.
      */
-    private void registerNetworkReceiver() {
+    private void bindCustomerInfo() {
         if (customerInfo.getReleation().equals("1")) {
-            titleText3.setText("贷款人信息");
+            headingText.setText("贷款人信息");
         } else if (customerInfo.getReleation().equals("2")) {
-            titleText3.setText("贷款人配偶信息");
+            headingText.setText("贷款人配偶信息");
         } else if (customerInfo.getReleation().equals("3")) {
-            titleText3.setText("贷款人配偶信息");
+            headingText.setText("贷款人配偶信息");
         } else if (customerInfo.getReleation().equals("4")) {
-            titleText3.setText("共有人信息");
+            headingText.setText("共有人信息");
         } else if (customerInfo.getReleation().equals("5")) {
-            titleText3.setText("担保人信息");
+            headingText.setText("担保人信息");
         } else if (customerInfo.getReleation().equals("6")) {
-            titleText3.setText("担保人配偶信息");
+            headingText.setText("担保人配偶信息");
         }
 
         //客户姓名
@@ -420,21 +420,21 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
         // Front and back are always added, even when empty, so positions 0 and 1 used in onClick
         // stay fixed. The authorization image is appended only when present, as position 2.
         lookPictures = new ArrayList<>();
-        LookPicturesVo pictures3 = new LookPicturesVo();
-        pictures3.setUrl(ApiEndpoints.getPortalBaseUrl(3) + customerInfo.getIdentityPos());
-        pictures3.setDateType(6);
-        lookPictures.add(pictures3);
+        LookPicturesVo frontPicture = new LookPicturesVo();
+        frontPicture.setUrl(ApiEndpoints.getPortalBaseUrl(3) + customerInfo.getIdentityPos());
+        frontPicture.setDateType(6);
+        lookPictures.add(frontPicture);
 
-        LookPicturesVo pictures2 = new LookPicturesVo();
-        pictures2.setUrl(ApiEndpoints.getPortalBaseUrl(3) + customerInfo.getIdentityBak());
-        pictures2.setDateType(6);
-        lookPictures.add(pictures2);
+        LookPicturesVo backPicture = new LookPicturesVo();
+        backPicture.setUrl(ApiEndpoints.getPortalBaseUrl(3) + customerInfo.getIdentityBak());
+        backPicture.setDateType(6);
+        lookPictures.add(backPicture);
 
-        LookPicturesVo pictures1 = new LookPicturesVo();
-        pictures1.setUrl(ApiEndpoints.getPortalBaseUrl(3) + customerInfo.getAuthorizeImg());
-        pictures1.setDateType(6);
+        LookPicturesVo authorizePicture = new LookPicturesVo();
+        authorizePicture.setUrl(ApiEndpoints.getPortalBaseUrl(3) + customerInfo.getAuthorizeImg());
+        authorizePicture.setDateType(6);
         if (!TextUtils.isEmpty(customerInfo.getAuthorizeImg())) {
-            lookPictures.add(pictures1);
+            lookPictures.add(authorizePicture);
 
         }
         //见证官反馈
@@ -486,10 +486,10 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
             docGridView.setVisibility(View.GONE);
         }
 
-        // Order states 6 and 7, or flag6 == 0, hide the edit arrow and register no click listener.
+        // Order states 6 and 7, or editFlag == 0, hide the edit arrow and register no click listener.
         // The big-data refresh is offered only when editing is allowed and there are failed
         // service codes to requery.
-        if (orderState.equals("6") || orderState.equals("7") || flag6 == 0) {
+        if (orderState.equals("6") || orderState.equals("7") || editFlag == 0) {
             titleNameLayout.setRightVisible(false);
         } else {
             titleNameLayout.setRightVisible(true);
@@ -519,7 +519,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
                     bigDataContainer.setVisibility(View.VISIBLE);
                     creditContainer.setVisibility(View.VISIBLE);
                     creditContainer.removeAllViews();
-                    resetState();
+                    addCreditRows();
                 } else {
                     bigDataContainer.setVisibility(View.GONE);
                 }
@@ -560,7 +560,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
      * Adds one inflated row per credit record to creditContainer. The caller must empty the
      * container first.
      */
-    private void resetState() {
+    private void addCreditRows() {
 
         for (int i = 0; i < customerInfo.getBizCreditCustomersBeen().size(); i++) {
             // With a null parent, the layout_ attributes on the row's root are not applied when it
@@ -677,7 +677,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
                 break;
             case R.id.tv_bigdata_creditinfo:
                 //重新请求信息
-                requestPermissions();
+                requeryCreditWithDialog();
                 break;
         }
     }
@@ -685,7 +685,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
     /*
      重新查询征信信息并显示等待对话框
      */
-    public void requestPermissions() {
+    public void requeryCreditWithDialog() {
         requeryCreditInfo();
         requeryDialog = new AlertDialog.Builder(CustomerInfoDetailsActivity.this, R.style
                 .CustomDialog).create(); //创建对话框
@@ -753,7 +753,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
                     requeryFlag = 0;
                     modifiedCustomerInfo = (OrderDetailsObj.CustInfoBean) data.getSerializableExtra
                             ("custInfoBean");
-                    checkNetwork();
+                    requestOrderDetails();
                 }
                 break;
             case 1:
@@ -769,7 +769,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
     /**
      * 查询订单详情
      */
-    public void checkNetwork() {
+    public void requestOrderDetails() {
         // The endpoint string must match the one checked in onResultReceived, or the reply is
         // never applied.
         HashMap<String, String> map = new HashMap<>();
@@ -791,7 +791,7 @@ public class CustomerInfoDetailsActivity extends BaseActivity implements View.On
             CustomerInfoDetailsActivity activity = activityRef.get();
             if (activity == null || activity.isFinishing()) return;
             if (msg.what == 1) {
-                activity.checkNetwork();
+                activity.requestOrderDetails();
                 activity.requeryDialog.dismiss();
 
             }
