@@ -76,8 +76,8 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
     private CustBean custBean;
     private int reQueryStatus;
     private int modifiedFlag;
-    private int flag7;
-    private TextView titleText4;
+    private int editFlag;
+    private TextView headingText;
     private ArrayList<String> values = new ArrayList<>();
     private LinearLayout creditInfoLayout;
     private AlertDialog dialog;
@@ -96,8 +96,8 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
             super.handleMessage(msg);
             CustomerInfoDetailsActivtyV1_1 mInstance = this.weakRef.get();
             if (msg.what == 1 && mInstance != null && !mInstance.isFinishing()) {
-                mInstance.checkNetwork();
-                // This closes the dialog most recently created by requestPermissions. Each call to
+                mInstance.requestCustomerInfo();
+                // This closes the dialog most recently created by requeryCreditWithDialog. Each call to
                 // that method replaces the field.
                 mInstance.dialog.dismiss();
             }
@@ -108,7 +108,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
     private String[] labels;
 
     /**
-     * Built when the activity is constructed. The timer in requestPermissions posts here instead
+     * Built when the activity is constructed. The timer in requeryCreditWithDialog posts here instead
      * of touching views from its own background thread.
      */
     private RequeryHandler handler = new RequeryHandler(this);
@@ -125,13 +125,13 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
         orderId = (String) data.get("orderId");
         role = (String) data.get("role");
         // Unboxing cast: a missing "flag" entry throws NullPointerException.
-        flag7 = (int) data.get("flag");
+        editFlag = (int) data.get("flag");
         isCredit = (String) data.get("isCredit");
         custId = (String) data.get("custId");
         prdType = (String) data.get("prdType");
         // A switch on a null String throws NullPointerException, so prdType must be present. Only
         // the bean for this prdType is set and the rest stay null. The prdType-to-key pairs here
-        // must stay in step with the switches in registerNetworkReceiver and onClick.
+        // must stay in step with the switches in bindCustomer and onClick.
         switch (prdType) {
             case "1081":
                 spdOrder = ((OrderDetailsV1_1.SpdOrderBean) data.get("spdOrderBean"));
@@ -155,13 +155,13 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
                 break;
         }
         // Nothing is drawn until the getCustomerInfo response reaches onResultReceived.
-        checkNetwork();
+        requestCustomerInfo();
     }
 
     @Override
     protected void initData() {
         addButton.setOnClickListener(this);
-        titleText4 = (TextView) findViewById(R.id.tv_title);
+        headingText = (TextView) findViewById(R.id.tv_title);
         titleLayout3 = (Publicn_LL) findViewById(R.id.tv_titlename);
         custInfoContainer = (LinearLayout) findViewById(R.id.add_custinfo);
         idPosImage = (ImageView) findViewById(R.id.iv_img_1);
@@ -175,46 +175,46 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
     /**
      * 按角色填充客户信息、证件照片和大数据征信信息
      */
-    private void registerNetworkReceiver() {
+    private void bindCustomer() {
         // Cleared first so a reload after an edit or requery replaces the rows instead of
         // appending to them.
         values.clear();
         labels = null;
 
-        // An unrecognised role leaves labels null and values empty, and resetState is never
+        // An unrecognised role leaves labels null and values empty, and addInfoRows is never
         // called. The ID photos and credit section are still set up below.
         if (!TextUtils.isEmpty(role) && "1".equals(role)) {        //借款人
-            titleText4.setText("贷款人信息");
+            headingText.setText("贷款人信息");
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getName()));
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getIdentityNo()));
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getCellphone()));
             values.add("" + TextInputHelper.toStringOrEmpty(custBean.getBeMarrage()));
             values.add("" + TextInputHelper.toStringOrEmpty(custBean.getIsRiskData()));
             labels = new String[]{"姓名", "身份证号", "手机号", "婚姻状况", "大数据风控"};
-            resetState();
+            addInfoRows();
         } else if (!TextUtils.isEmpty(role) && "2".equals(role)) { //借款人配偶
-            titleText4.setText("贷款人配偶信息");
+            headingText.setText("贷款人配偶信息");
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getName()));
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getIdentityNo()));
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getCellphone()));
             values.add("" + TextInputHelper.toStringOrEmpty(custBean.getIsRiskData()));
 
             labels = new String[]{"姓名", "身份证号", "手机号", "大数据风控"};
-            resetState();
+            addInfoRows();
         } else if (!TextUtils.isEmpty(role) && "4".equals(role)) {        //共有人
-            titleText4.setText("共有人信息");
+            headingText.setText("共有人信息");
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getName()));
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getIdentityNo()));
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getCellphone()));
-            // The stored value comes from getReleation. The row shown in resetState is rebuilt
+            // The stored value comes from getReleation. The row shown in addInfoRows is rebuilt
             // from getLenderReleation instead.
             values.add("" + TextInputHelper.toStringOrEmpty((Object) custBean.getReleation()));
             values.add("" + TextInputHelper.toStringOrEmpty(custBean.getIsRiskData()));
 
             labels = new String[]{"姓名", "身份证号", "手机号", "与贷款人关系", "大数据风控"};
-            resetState();
+            addInfoRows();
         } else if (!TextUtils.isEmpty(role) && "7".equals(role)) {        //卖方
-            titleText4.setText("卖方信息");
+            headingText.setText("卖方信息");
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getName()));
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getIdentityNo()));
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getCellphone()));
@@ -222,18 +222,18 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
             values.add("" + TextInputHelper.toStringOrEmpty(custBean.getIsRiskData()));
 
             labels = new String[]{"姓名", "身份证号", "手机号", "婚姻状况", "大数据风控"};
-            resetState();
+            addInfoRows();
         } else if (!TextUtils.isEmpty(role) && "8".equals(role)) {//卖方配偶
-            titleText4.setText("卖方配偶信息");
+            headingText.setText("卖方配偶信息");
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getName()));
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getIdentityNo()));
             values.add(TextInputHelper.toStringOrEmpty((Object) custBean.getCellphone()));
             values.add("" + TextInputHelper.toStringOrEmpty(custBean.getIsRiskData()));
 
             labels = new String[]{"姓名", "身份证号", "手机号", "大数据风控"};
-            resetState();
+            addInfoRows();
         } else if (!TextUtils.isEmpty(role) && "5".equals(role)) {//担保人
-            titleText4.setText("担保人信息");
+            headingText.setText("担保人信息");
             values.add(custBean.getName());
             values.add(custBean.getIdentityNo());
             values.add(custBean.getCellphone());
@@ -241,18 +241,18 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
             values.add("" + custBean.getIsRiskData());
 
             labels = new String[]{"姓名", "身份证号", "手机号", "婚姻状况", "大数据风控"};
-            resetState();
+            addInfoRows();
         } else if (!TextUtils.isEmpty(role) && "6".equals(role)) {//担保人配偶
-            titleText4.setText("担保人配偶信息");
+            headingText.setText("担保人配偶信息");
             values.add(custBean.getName());
             values.add(custBean.getIdentityNo());
             values.add(custBean.getCellphone());
             values.add("" + custBean.getIsRiskData());
 
             labels = new String[]{"姓名", "身份证号", "手机号", "大数据风控"};
-            resetState();
+            addInfoRows();
         } else if (!TextUtils.isEmpty(role) && "9".equals(role)) {//买方
-            titleText4.setText("买方信息");
+            headingText.setText("买方信息");
             values.add(custBean.getName());
             values.add(custBean.getIdentityNo());
             values.add(custBean.getCellphone());
@@ -260,16 +260,16 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
             values.add("" + custBean.getIsRiskData());
 
             labels = new String[]{"姓名", "身份证号", "手机号", "婚姻状况", "大数据风控"};
-            resetState();
+            addInfoRows();
         } else if (!TextUtils.isEmpty(role) && "10".equals(role)) {//买方配偶
-            titleText4.setText("买方配偶信息");
+            headingText.setText("买方配偶信息");
             values.add(custBean.getName());
             values.add(custBean.getIdentityNo());
             values.add(custBean.getCellphone());
             values.add("" + custBean.getIsRiskData());
 
             labels = new String[]{"姓名", "身份证号", "手机号", "大数据风控"};
-            resetState();
+            addInfoRows();
         }
 
         // Thumbnails get "?w=400" appended. The full-screen viewer below gets the URL without it.
@@ -314,7 +314,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
         creditInfoTitle.setOnClickListener(null);
         switch (prdType) {
             case "1081":
-                if (flag7 == 0 || spdOrder.getOrderState().equals("已关闭")) {
+                if (editFlag == 0 || spdOrder.getOrderState().equals("已关闭")) {
                     titleLayout3.setRightVisible(false);
                 } else {
                     titleLayout3.setRightVisible(true);
@@ -328,7 +328,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
                 }
                 break;
             case "1080":
-                if (flag7 == 0 || redeemOrder.getOrderState().equals("已关闭")) {
+                if (editFlag == 0 || redeemOrder.getOrderState().equals("已关闭")) {
                     titleLayout3.setRightVisible(false);
                 } else {
                     titleLayout3.setRightVisible(true);
@@ -341,7 +341,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
                 break;
             case "1084":
 
-                if (flag7 == 0 || dydOrder.getOrderState().equals("已关闭")) {
+                if (editFlag == 0 || dydOrder.getOrderState().equals("已关闭")) {
                     titleLayout3.setRightVisible(false);
                 } else {
                     titleLayout3.setRightVisible(true);
@@ -353,7 +353,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
                 }
                 break;
             case "1085":
-                if (flag7 == 0 || insteadOrder.getOrderState().equals("已关闭")) {
+                if (editFlag == 0 || insteadOrder.getOrderState().equals("已关闭")) {
                     titleLayout3.setRightVisible(false);
                 } else {
                     titleLayout3.setRightVisible(true);
@@ -365,7 +365,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
                 }
                 break;
             case "1083":
-                if (flag7 == 0 || cwfqdOrder.getOrderState().equals("已关闭")) {
+                if (editFlag == 0 || cwfqdOrder.getOrderState().equals("已关闭")) {
                     titleLayout3.setRightVisible(false);
                 } else {
                     titleLayout3.setRightVisible(true);
@@ -377,7 +377,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
                 }
                 break;
             case "1086":
-                if (flag7 == 0 || easyOrder.getOrderState().equals("已关闭")) {
+                if (editFlag == 0 || easyOrder.getOrderState().equals("已关闭")) {
                     titleLayout3.setRightVisible(false);
                 } else {
                     titleLayout3.setRightVisible(true);
@@ -398,7 +398,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
     /**
      * Rebuilds the customer rows, one per entry in values. Old rows are removed first.
      */
-    private void resetState() {
+    private void addInfoRows() {
         custInfoContainer.removeAllViews();
         for (int i = 0; i < values.size(); i++) {
             View addview = LayoutInflater.from(this).inflate(R.layout.public_linearlayoutcus, null);
@@ -584,13 +584,13 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
 
     @Override
     public void onResultReceived(String result, String url) {
-        // Dispatch is by exact url string, so this must match the path sent in checkNetwork. The
+        // Dispatch is by exact url string, so this must match the path sent in requestCustomerInfo. The
         // requery request's response has no case here. Its outcome is read by the getCustomerInfo
         // call the handler makes five seconds later.
         switch (url) {
             case "/zs/order/getCustomerInfo":
                 custBean = new Gson().fromJson(result, CustBean.class);
-                registerNetworkReceiver();
+                bindCustomer();
                 break;
         }
     }
@@ -688,7 +688,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
                 openActivityForResult(ModifiyCusInfoActivity.class, mresult, REQUEST_MODIFY_CUST);
                 break;
             case R.id.tv_bigdata_creditinfo:
-                requestPermissions();
+                requeryCreditWithDialog();
                 break;
 
 
@@ -700,7 +700,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
      * then reloads the customer and closes the dialog. Each call makes a new Timer and a new
      * dialog.
      */
-    public void requestPermissions() {
+    public void requeryCreditWithDialog() {
         requestRequery();
         // The window's size and content are changed after show(), because getWindow is used only
         // after the dialog is shown.
@@ -749,7 +749,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
                     // the edit for its own result and reloads the customer.
                     if (data != null) {
                         modifiedFlag = 1;
-                        checkNetwork();
+                        requestCustomerInfo();
                     }
                     break;
                 default:
@@ -768,7 +768,7 @@ public class CustomerInfoDetailsActivtyV1_1 extends BaseActivity implements View
     /**
      * The response comes back through onResultReceived, keyed by this exact path string.
      */
-    public void checkNetwork() {
+    public void requestCustomerInfo() {
         HashMap<String, String> mparams = new HashMap<>();
         mparams.put("userId", getUserData().getTid());
         mparams.put("prdType", prdType);

@@ -131,14 +131,14 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
         bigDataCreditTitle = (Publicn_LL) findViewById(R.id.tv_bigdata_creditinfo);
         bigDataCreditTitle.setRightVisible(false);
         creditContainer = (LinearLayout) findViewById(R.id.add_credit);
-        registerNetworkReceiver();
+        bindCustomer();
     }
 
     /**
      * Binds the current customer to every view. It runs once from initData and again each time
      * onResultReceived replaces customer, so each step must cope with being repeated.
      */
-    private void registerNetworkReceiver() {
+    private void bindCustomer() {
         // An empty role or "1" shows the borrower title with the marital row. Any other role shows
         // the spouse title and hides that row.
         if (TextUtils.isEmpty(role) || "1".equals(role)) {
@@ -192,10 +192,10 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
             if (customer.getBizCreditCustomersBeen()!=null&& customer.getBizCreditCustomersBeen().size()>0){
                 bigDataCreditLayout.setVisibility(View.VISIBLE);
                 creditContainer.setVisibility(View.VISIBLE);
-                // The container is cleared before resetState because resetState only appends.
+                // The container is cleared before addCreditRows because addCreditRows only appends.
                 // Without this, a rebind after a refresh would add a second copy of every row.
                 creditContainer.removeAllViews();
-                resetState();
+                addCreditRows();
             }else {
                 bigDataCreditLayout.setVisibility(View.GONE);
             }
@@ -225,7 +225,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
     /**
      * Inflates and appends one row per credit entry. The caller must empty creditContainer first.
      */
-    private void resetState(){
+    private void addCreditRows(){
         for (int i = 0; i < customer.getBizCreditCustomersBeen().size(); i++) {
             View view= LayoutInflater.from(this).inflate(R.layout.item_credit,null);
             LinearLayout ll_root=view.findViewById(R.id.ll_root);
@@ -289,14 +289,14 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
                 for (int i = 0; i < bizCustomersV2.size(); i++) {
                     if (customer.getName().equals(bizCustomersV2.get(i).getName()) && customer.getTid().equals(bizCustomersV2.get(i).getTid()) && customer.getIdentityNo().equals(bizCustomersV2.get(i).getIdentityNo())) {
                         customer = bizCustomersV2.get(i);
-                        registerNetworkReceiver();
+                        bindCustomer();
                     }
                 }
             }else {
                 for (int i = 0; i < bizCustomersV2.size(); i++) {
                     if (modifiedCustomer.getName().equals(bizCustomersV2.get(i).getName()) && modifiedCustomer.getTid().equals(bizCustomersV2.get(i).getTid()) && modifiedCustomer.getIdentityNo().equals(bizCustomersV2.get(i).getIdentityNo())) {
                         customer = bizCustomersV2.get(i);
-                        registerNetworkReceiver();
+                        bindCustomer();
                     }
                 }
             }
@@ -347,7 +347,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
                 startActivity(intent);
                 break;
             case R.id.tv_bigdata_creditinfo:
-                requestPermissions();
+                requeryCreditWithDialog();
                 break;
             case R.id.tv_titlename:
                 HashMap<String,Object> prdType=new HashMap<>();
@@ -367,7 +367,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
      * Sends the credit requery, then shows a blocking dialog. After a fixed 5 s, message 1 reloads
      * the order detail and dismisses the dialog, whether or not the requery has answered by then.
      */
-    public void requestPermissions() {
+    public void requeryCreditWithDialog() {
         reQueryCreditInfo();//征信刷新接口
         requeryDialog = new AlertDialog.Builder(this, R.style.CustomDialog).create();
         requeryDialog.show();
@@ -421,7 +421,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
             CustomerInfoDetailsActivtyV1_2 activity=ref.get();
             if (activity == null || activity.isFinishing()) return;
             if (msg.what == 1) {
-                activity.checkNetwork();
+                activity.requestOrderDetails();
                 activity.requeryDialog.dismiss();
             }
         }
@@ -437,7 +437,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
                     resultState = 1;
                     modifiedCustomer = (OrderDetailsV1_2.BizCustomersBean) data.getSerializableExtra("custInfoBean");
                     queryMode = 0;
-                    checkNetwork();
+                    requestOrderDetails();
                 }
             }
         }else if (resultCode == 1 && requestCode == REQUEST_MODIFY_CUSTOMER){
@@ -450,7 +450,7 @@ public class CustomerInfoDetailsActivtyV1_2 extends BaseActivity implements View
      * Reloads the whole order detail. The reply arrives in onResultReceived under the same action
      * string.
      */
-    public void checkNetwork(){
+    public void requestOrderDetails(){
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", getUserData().getTid());
         params.put("orderNo", orderId);

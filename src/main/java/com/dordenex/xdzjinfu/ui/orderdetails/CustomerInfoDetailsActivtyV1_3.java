@@ -44,7 +44,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
 
     private static final int REQUEST_MODIFY = 1001;
 
-    private TextView titleText6;
+    private TextView headingText;
     private OrderDetailsV1_3.BizCustomersBean customer;
     private String orderId;
     private String orderState;
@@ -59,7 +59,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
     private LinearLayout creditContainer;
     private Publicn_LL creditInfoRow;
     private OrderDetailsV1_3.DydOrder dydOrder;
-    private int flag9;
+    private int editFlag;
     private String[] infoLabels;
     private String isCredit;
     private int returnFlag;
@@ -86,7 +86,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
         orderState = (String) data.get("orderState");
         role = (String) data.get("role");
         dydOrder= (OrderDetailsV1_3.DydOrder) data.get("dydOrder");
-        flag9 = (int) data.get("flag");
+        editFlag = (int) data.get("flag");
         isCredit = (String) data.get("isCredit");
 
     }
@@ -95,7 +95,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
     protected void initData() {
 
         addButton.setOnClickListener(this);
-        titleText6 = (TextView) findViewById(R.id.tv_title);
+        headingText = (TextView) findViewById(R.id.tv_title);
         infoContainer = (LinearLayout) findViewById(R.id.add_custinfo);
         titleNameView = (Publicn_LL) findViewById(R.id.tv_titlename);
         idFrontImage = (ImageView) findViewById(R.id.iv_img_1);
@@ -104,48 +104,48 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
         creditInfoRow = (Publicn_LL) findViewById(R.id.tv_bigdata_creditinfo);
         creditInfoRow.setRightVisible(false);
         creditContainer = (LinearLayout) findViewById(R.id.add_credit);
-        registerNetworkReceiver();
+        bindCustomer();
     }
 
-    private void registerNetworkReceiver() {
+    private void bindCustomer() {
         // This rebuilds the whole page and runs again after each reload, so the old values are
         // cleared first. A role outside 1, 2, 5 and 6 leaves the previous rows and title in place.
         infoValues.clear();
         infoLabels = null;
         if (!TextUtils.isEmpty(role) && "1".equals(role)) {
-            titleText6.setText("贷款人信息");
+            headingText.setText("贷款人信息");
             infoValues.add(customer.getName());
             infoValues.add(customer.getIdentityNo());
             infoValues.add(customer.getCellphone());
             infoValues.add(customer.getBeMarrage() + "");
             infoValues.add(customer.getIsRiskData() + "");
             infoLabels = new String[]{"姓名", "身份证号", "手机号", "婚姻状况", "大数据风控"};
-            resetState();
+            addInfoRows();
         } else if (!TextUtils.isEmpty(role) && "2".equals(role)) {
-            titleText6.setText("贷款人配偶信息");
+            headingText.setText("贷款人配偶信息");
             infoValues.add(customer.getName());
             infoValues.add(customer.getIdentityNo());
             infoValues.add(customer.getCellphone());
             infoValues.add(customer.getIsRiskData() + "");
             infoLabels = new String[]{"姓名", "身份证号", "手机号", "大数据风控"};
-            resetState();
+            addInfoRows();
         } else if (!TextUtils.isEmpty(role) && "5".equals(role)) {
-            titleText6.setText("担保人信息");
+            headingText.setText("担保人信息");
             infoValues.add(customer.getName());
             infoValues.add(customer.getIdentityNo());
             infoValues.add(customer.getCellphone());
             infoValues.add(customer.getBeMarrage() + "");
             infoValues.add(customer.getIsRiskData() + "");
             infoLabels = new String[]{"姓名", "身份证号", "手机号", "婚姻状况", "大数据风控"};
-            resetState();
+            addInfoRows();
         } else if (!TextUtils.isEmpty(role) && "6".equals(role)) {
-            titleText6.setText("担保人配偶信息");
+            headingText.setText("担保人配偶信息");
             infoValues.add(customer.getName());
             infoValues.add(customer.getIdentityNo());
             infoValues.add(customer.getCellphone());
             infoValues.add(customer.getIsRiskData() + "");
             infoLabels = new String[]{"姓名", "身份证号", "手机号", "大数据风控"};
-            resetState();
+            addInfoRows();
         }
 
         // Thumbnails use the "?w=200" suffix, while the viewer below gets the full URLs. picList
@@ -181,7 +181,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
 
         // A flag of 0 hides editing. Otherwise a closed order also hides it. An open order allows
         // editing, and allows a requery only when failed service codes exist.
-        if (flag9 != 0) {
+        if (editFlag != 0) {
             if (dydOrder.getOrderState().equals("已关闭")) {
                 titleNameView.setRightVisible(false);
             } else {
@@ -201,7 +201,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
     }
 
 
-    private void resetState() {
+    private void addInfoRows() {
         infoContainer.removeAllViews();
         // Labels and values are parallel lists, so infoLabels[i] must describe infoValues.get(i).
         // Their lengths are 5 for roles 1 and 5, and 4 for roles 2 and 6.
@@ -323,7 +323,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
     public void onResultReceived(String result, String method) {
         String url = "zs/dydOrder/v1_3/queryDydOrderDetail";
         // Only the order-detail reload is handled here. The requery response is ignored, so the
-        // new credit data shows only after the handler calls checkNetwork.
+        // new credit data shows only after the handler calls requestOrderDetails.
         if (method.equals(url)) {
             ArrayList<OrderDetailsV1_3.BizCustomersBean> bizCustomers = new Gson().fromJson(result, OrderDetailsV1_3.class).getBizCustomers();
 
@@ -338,7 +338,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
                     if (customer.getName().equals(bizCustomers.get(i).getName())
                             && customer.getTid().equals(bizCustomers.get(i).getTid()) && customer.getIdentityNo().equals(bizCustomers.get(i).getIdentityNo())) {//刷新大数据查询返回的数据
                         customer = bizCustomers.get(i);
-                        registerNetworkReceiver();
+                        bindCustomer();
                     }
                 }
             } else {
@@ -347,7 +347,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
                             && editedCustomer.getTid().equals(bizCustomers.get(i).getTid())
                             && editedCustomer.getIdentityNo().equals(bizCustomers.get(i).getIdentityNo())) {//刷新修改返回的数据
                         customer = bizCustomers.get(i);
-                        registerNetworkReceiver();
+                        bindCustomer();
                     }
                 }
             }
@@ -411,7 +411,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
                 break;
 
             case R.id.tv_bigdata_creditinfo:
-                requestPermissions();
+                requeryCreditWithDialog();
                 break;
         }
 
@@ -422,7 +422,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
      * what=1, and the handler reloads the order and closes the dialog. Each click creates its own
      * Timer.
      */
-    public void requestPermissions() {
+    public void requeryCreditWithDialog() {
         requestCreditRequery();
         dialog = new AlertDialog.Builder(this, R.style.CustomDialog).create();
         dialog.show();
@@ -465,7 +465,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
             // held by this class.
             CustomerInfoDetailsActivtyV1_3 customerInfoActivtyTwo = this.reference.get();
             if (msg.what == 1) {
-                customerInfoActivtyTwo.checkNetwork();
+                customerInfoActivtyTwo.requestOrderDetails();
                 customerInfoActivtyTwo.dialog.dismiss();
             }
         }
@@ -498,7 +498,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
                             returnFlag = 1;
                             refreshMode = 0;
                             editedCustomer = (OrderDetailsV1_3.BizCustomersBean) data.getSerializableExtra("custInfoBean");
-                            checkNetwork();
+                            requestOrderDetails();
                         }
                         break;
                 }
@@ -514,7 +514,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
         }
     }
 
-    public void checkNetwork() {
+    public void requestOrderDetails() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", getUserData().getTid());
         params.put("orderNo", orderId);

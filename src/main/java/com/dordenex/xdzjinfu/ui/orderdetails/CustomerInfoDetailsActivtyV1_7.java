@@ -119,14 +119,14 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
         creditRefreshRow = (Publicn_LL) findViewById(R.id.tv_bigdata_creditinfo);
         creditRefreshRow.setRightVisible(false);
         creditContainer = (LinearLayout) findViewById(R.id.add_credit);
-        registerNetworkReceiver();
+        bindCustomer();
     }
 
     /**
      * Binds every field from customer. It runs again after each detail refresh, so each step must
      * leave the views correct when repeated.
      */
-    private void registerNetworkReceiver() {
+    private void bindCustomer() {
         // An empty role or "1" shows the borrower title and the marriage row. Any other role shows
         // the spouse title and hides the marriage row.
         if (!TextUtils.isEmpty(role) && !"1".equals(role)) {
@@ -179,7 +179,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
                 creditContainer.setVisibility(View.VISIBLE);
                 // Cleared first so that a rebind does not add the credit rows a second time.
                 creditContainer.removeAllViews();
-                resetState();
+                addCreditRows();
             } else{
                 bigDataCreditLayout.setVisibility(View.GONE);
             }
@@ -207,7 +207,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
     /**
      * Adds one row per credit entry to creditContainer. The caller clears the container first.
      */
-    private void resetState() {
+    private void addCreditRows() {
         for (int i = 0; i < customer.getBizCreditCustomersBeen().size(); i++) {
             View addView = LayoutInflater.from(this).inflate(R.layout.item_credit, null);
             LinearLayout ll = (LinearLayout) addView.findViewById(R.id.ll_root);
@@ -269,7 +269,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
                         if (customer.getTid().equals(bizCustomers.get(i).getTid())) {
                             if (customer.getIdentityNo().equals(bizCustomers.get(i).getIdentityNo())) {
                                 customer = bizCustomers.get(i);
-                                registerNetworkReceiver();
+                                bindCustomer();
                             }
                         }
                     }
@@ -280,7 +280,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
                         if (updatedCustomer.getTid().equals(bizCustomers.get(i).getTid())) {
                             if (updatedCustomer.getIdentityNo().equals(bizCustomers.get(i).getIdentityNo())) {
                                 customer = bizCustomers.get(i);
-                                registerNetworkReceiver();
+                                bindCustomer();
                             }
                         }
                     }
@@ -345,7 +345,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
             // The refresh row only has this listener when editing is allowed and failed service
             // codes exist.
             case R.id.tv_bigdata_creditinfo:
-                requestPermissions();
+                requeryCreditWithDialog();
                 break;
         }
     }
@@ -355,7 +355,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
      * later. The re-query's own response is not handled in onResultReceived; the later detail
      * request is what refreshes the screen.
      */
-    public void requestPermissions() {
+    public void requeryCreditWithDialog() {
         sendRequeryRequest();
         requeryDialog = new AlertDialog.Builder(this, R.style.CustomDialog).create();
         requeryDialog.show();
@@ -392,7 +392,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
             // Message 1 comes from the 5000 ms timer: reload the order detail, then close the
             // waiting dialog.
             if (msg.what == 1) {
-                weakReferenceClass.checkNetwork();
+                weakReferenceClass.requestOrderDetails();
                 weakReferenceClass.requeryDialog.dismiss();
             }
         }
@@ -419,7 +419,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
                 resultSet = 1;
                 updatedCustomer = (BizCustomersBean) data.getSerializableExtra("custInfoBean");
                 requeryMode = 0;
-                checkNetwork();
+                requestOrderDetails();
             }
         } else if (resultCode == 1) {
             if (requestCode == REQUEST_MODIFY_CUSTOMER) {
@@ -429,7 +429,7 @@ public class CustomerInfoDetailsActivtyV1_7 extends BaseActivity implements View
         }
     }
 
-    public void checkNetwork() {
+    public void requestOrderDetails() {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userId", getUserData().getTid());
         params.put("orderNo", orderId);

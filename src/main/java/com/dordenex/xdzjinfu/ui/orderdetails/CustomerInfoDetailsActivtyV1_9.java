@@ -51,7 +51,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
     private String[] labels;
     private ImageView identityPosImage;
     private ImageView identityBakImage;
-    private TextView titleView4;
+    private TextView headingText;
     private LinearLayout creditContainer;
     private LinearLayout bigDataLayout;
     private Publicn_LL bigDataBar;
@@ -59,7 +59,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
     private String role;
     private String orderId;
     private String orderState;
-    private int flag11;
+    private int editFlag;
     private ArrayList<Object> picturePreviewList;
     private int resultFlag;
     private OrderDetailsV1_9.BizCustomersBean editedCustomer;
@@ -83,14 +83,14 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
         orderState = (String) extras.get("orderState");
         role = (String) extras.get("role");
         insteadOrder = (OrderDetailsV1_9.InsteadOrder) extras.get("insteadOrder");
-        flag11 = (int) extras.get("flag");
+        editFlag = (int) extras.get("flag");
         isCredit = (String) extras.get("isCredit");
     }
 
     @Override
     protected void initData() {
         addButton.setOnClickListener(this);
-        titleView4 = findViewById(R.id.tv_title);
+        headingText = findViewById(R.id.tv_title);
         titleBar = findViewById(R.id.tv_titlename);
         infoContainer = findViewById(R.id.add_custinfo);
         identityPosImage = findViewById(R.id.iv_img_1);
@@ -99,41 +99,41 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
         bigDataBar = findViewById(R.id.tv_bigdata_creditinfo);
         bigDataBar.setRightVisible(false);
         creditContainer = findViewById(R.id.add_credit);
-        registerNetworkReceiver();
+        bindCustomer();
     }
 
     /**
      * Rebuilds the whole screen from `customer`. It runs once at start and again after every
      * details reload, so values and labels are cleared first to keep rows from piling up. Only
      * roles "1", "2", "4", "7" and "8" fill the rows. Any other role leaves values empty and
-     * labels null, and never calls resetState.
+     * labels null, and never calls addInfoRows.
      */
-    private void registerNetworkReceiver() {
+    private void bindCustomer() {
         values.clear();
         labels = null;
         if(!TextUtils.isEmpty(role) && "1".equals(role)){
-            titleView4.setText("贷款人信息");
+            headingText.setText("贷款人信息");
             values.add(customer.getName());
             values.add(customer.getIdentityNo());
             values.add(customer.getCellphone());
             values.add(customer.getBeMarrage() + "");
-            // Entries in values must stay in the same order as labels below, because resetState
+            // Entries in values must stay in the same order as labels below, because addInfoRows
             // pairs values index i with labels[i].
             values.add(customer.getIsRiskData() + "");
 
             labels = new String[]{"姓名", "身份证号", "手机号", "婚姻状况","大数据风控"};
-            resetState();
+            addInfoRows();
         }else if(!TextUtils.isEmpty(role) && "2".equals(role)){
-            titleView4.setText("贷款人配偶信息");
+            headingText.setText("贷款人配偶信息");
             values.add(customer.getName());
             values.add(customer.getIdentityNo());
             values.add(customer.getCellphone());
             values.add(customer.getIsRiskData() + "");
 
             labels = new String[]{"姓名", "身份证号", "手机号", "大数据风控"};
-            resetState();
+            addInfoRows();
         }else if(!TextUtils.isEmpty(role) && "4".equals(role)){
-            titleView4.setText("共有人信息");
+            headingText.setText("共有人信息");
             values.add(customer.getName());
             values.add(customer.getIdentityNo());
             values.add(customer.getCellphone());
@@ -141,9 +141,9 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
             values.add(customer.getIsRiskData() + "");
 
             labels = new String[]{"姓名", "身份证号", "手机号","与贷款人关系", "大数据风控"};
-            resetState();
+            addInfoRows();
         }else if(!TextUtils.isEmpty(role) && "7".equals(role)){
-            titleView4.setText("卖方信息");
+            headingText.setText("卖方信息");
             values.add(customer.getName());
             values.add(customer.getIdentityNo());
             values.add(customer.getCellphone());
@@ -151,16 +151,16 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
             values.add(customer.getIsRiskData() + "");
 
             labels = new String[]{"姓名", "身份证号", "手机号", "婚姻状况","大数据风控"};
-            resetState();
+            addInfoRows();
         }else if(!TextUtils.isEmpty(role) && "8".equals(role)){
-            titleView4.setText("卖方配偶信息");
+            headingText.setText("卖方配偶信息");
             values.add(customer.getName());
             values.add(customer.getIdentityNo());
             values.add(customer.getCellphone());
             values.add(customer.getIsRiskData() + "");
 
             labels = new String[]{"姓名", "身份证号", "手机号", "大数据风控"};
-            resetState();
+            addInfoRows();
         }
         // Thumbnails request a width of 200 through "?w=200". The preview list below uses the same
         // path without that suffix.
@@ -199,10 +199,10 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
                 bigDataLayout.setVisibility(View.GONE);
             }
 
-            // flag11 is tested first, so insteadOrder is only dereferenced when flag11 is
+            // editFlag is tested first, so insteadOrder is only dereferenced when editFlag is
             // non-zero. The refresh action on the credit bar is offered only in the editable
             // branch, and only when failed service codes are non-empty.
-            if(flag11 == 0 || insteadOrder.getOrderState().equals("已关闭")){
+            if(editFlag == 0 || insteadOrder.getOrderState().equals("已关闭")){
                 titleBar.setRightVisible(false);
             }else {
                 titleBar.setRightVisible(true);
@@ -222,7 +222,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
     /**
      * Inflates one row per values entry. labels must have at least values.size() entries.
      */
-    private void resetState() {
+    private void addInfoRows() {
         infoContainer.removeAllViews();
         for (int i = 0; i < values.size(); i++) {
 
@@ -385,7 +385,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
                             && customer.getTid().equals(bizCustomers.get(i).getTid())
                             && customer.getIdentityNo().equals(bizCustomers.get(i).getIdentityNo())){
                         customer = bizCustomers.get(i);
-                        registerNetworkReceiver();
+                        bindCustomer();
                     }
                 }
             }else {
@@ -394,7 +394,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
                             && editedCustomer.getTid().equals(bizCustomers.get(i).getTid())
                             && editedCustomer.getIdentityNo().equals(bizCustomers.get(i).getIdentityNo())){
                         customer = bizCustomers.get(i);
-                        registerNetworkReceiver();
+                        bindCustomer();
                     }
                 }
             }
@@ -459,12 +459,12 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
 
                 break;
             case R.id.tv_bigdata_creditinfo:
-                requestPermissions();
+                requeryCreditWithDialog();
                 break;
         }
     }
 
-    public void requestPermissions(){
+    public void requeryCreditWithDialog(){
         //调用征信重查
         requestCreditRequery();
         // The dialog stays up until the timer message arrives 5000 ms later. The handler then
@@ -506,7 +506,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
             if (customerActivty == null || customerActivty.isFinishing()) return;
             switch (msg.what) {
                 case 1:
-                    customerActivty.checkNetwork();
+                    customerActivty.requestOrderDetails();
                     customerActivty.requeryDialog.dismiss();
                     break;
             }
@@ -539,7 +539,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
                     resultFlag = 1;
                     requeryMode = 0;
                     editedCustomer = (OrderDetailsV1_9.BizCustomersBean) data.getSerializableExtra("custInfoBean");
-                    checkNetwork();
+                    requestOrderDetails();
                 }
             }
         }else if (resultCode == 1 ){
@@ -550,7 +550,7 @@ public class CustomerInfoDetailsActivtyV1_9 extends BaseActivity implements View
         }
     }
 
-    public void checkNetwork() {
+    public void requestOrderDetails() {
         HashMap<String, String> postParams = new HashMap<String, String>();
         postParams.put("userId", getUserData().getTid());
         postParams.put("orderNo", orderId);
