@@ -101,25 +101,25 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
         // product must be non-null. Any value other than these five sends no query, so no adapter
         // is ever set.
         if (product.equals("新房见证")){
-            requestPermissions();
+            loadWitnessDocData();
         }else if (product.equals("星速贷")){
             // For these four products the intent map must hold an Integer under "flag". A missing
             // value throws on unboxing.
             flag12 = (int) map.get("flag");
-            checkNetwork();
+            loadSpdOrderDoc();
         }else if (product.equals("赎楼宝")){
             flag12 = (int) map.get("flag");
-            registerNetworkReceiver();
+            loadRedeemOrderDoc();
         }else if (product.equals("抵押贷")){
             flag12 = (int) map.get("flag");
-            resetState();
+            loadDydOrderDoc();
         }else if (product.equals("车位分期")){
             flag12 = (int) map.get("flag");
             queryCwfqOrder();
         }
     }
 
-    private void requestPermissions(){
+    private void loadWitnessDocData(){
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", userId);
         map.put("docId", docId);
@@ -128,7 +128,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
         ApiRequest.sendRequestWithToken(this, "zs/v1/witnessOrder/queryWitnessDocDataByDocId", map, true);
     }
 
-    private void checkNetwork(){
+    private void loadSpdOrderDoc(){
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", userId);
         map.put("docId", docId);
@@ -136,7 +136,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
         ApiRequest.sendRequestWithToken(this, "zs/spdOrder/v1_1/querySpdOrderDoc", map, true);
     }
 
-    private void registerNetworkReceiver(){
+    private void loadRedeemOrderDoc(){
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", userId);
         map.put("docId", docId);
@@ -144,7 +144,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
         ApiRequest.sendRequestWithToken(this, "zs/redeemOrder/v1_2/querySpdOrderDoc", map, true);
     }
 
-    private void resetState(){
+    private void loadDydOrderDoc(){
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("userId", userId);
         map.put("docId", docId);

@@ -120,18 +120,18 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
         // The product string chooses the list query here, and later the adapter and the upload
         // path. Any other value sends no request and leaves the list empty.
         if (product.equals("\u65b0\u623f\u89c1\u8bc1")) {
-            requestPermissions();
+            loadWitnessDocData();
         } else if (product.equals("\u661f\u901f\u8d37")) {
             // The other three products need an int "flag" extra; a missing value fails when it is
             // unboxed.
             flag = (int) param.get("flag");
-            checkNetwork();
+            loadSpdOrderDoc();
         } else if (product.equals("\u8d4e\u697c\u5b9d")) {
             flag = (int) param.get("flag");
-            registerNetworkReceiver();
+            loadRedeemOrderDoc();
         } else if (product.equals("\u62b5\u62bc\u8d37")) {
             flag = (int) param.get("flag");
-            resetState();
+            loadDydOrderDoc();
         }
 
     }
@@ -140,7 +140,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
      * Loads the document list for the first product. The three other query methods differ in path
      * and send orderNo instead of orderId plus tid.
      */
-    private void requestPermissions() {
+    private void loadWitnessDocData() {
         HashMap<String, String> param = new HashMap<>();
         param.put("userId", userId);
         param.put("tid", tid);
@@ -149,7 +149,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
         ApiRequest.sendRequestWithToken(SingleCardActivity.this, "zs/v1/witnessOrder/queryWitnessDocDataByDocId", param, true);
     }
 
-    private void checkNetwork() {
+    private void loadSpdOrderDoc() {
         HashMap<String, String> param = new HashMap<>();
         param.put("userId", userId);
         param.put("docId", docId);
@@ -157,7 +157,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
         ApiRequest.sendRequestWithToken(SingleCardActivity.this, "zs/spdOrder/v1_1/querySpdOrderDoc", param, true);
     }
 
-    private void registerNetworkReceiver() {
+    private void loadRedeemOrderDoc() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("docId", docId);
@@ -166,7 +166,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
         ApiRequest.sendRequestWithToken(SingleCardActivity.this, "zs/redeemOrder/v1_2/querySpdOrderDoc", params, true);
     }
 
-    private void resetState() {
+    private void loadDydOrderDoc() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("docId", docId);
