@@ -638,7 +638,7 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
             // The request is sent first, then pendingState is set to 1. onResultReceived reads it
             // to decide whether to commit the order.
             case R.id.tv_right:
-                registerNetworkReceiver();
+                submitHouseInfo();
                 pendingState = 1;
                 break;
 
@@ -654,7 +654,7 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
             case R.id.ll_closeorder:
                 // Deleting always goes through the confirm dialog. The delete request is sent only
                 // from its confirm button.
-                requestPermissions();
+                showDeleteConfirmDialog();
                 popupWindow.dismiss();
                 break;
 
@@ -687,7 +687,7 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
      * Sends the delete request using productCode from initData. A successful result closes the
      * screen with RESULT_OK.
      */
-    private void checkNetwork() {
+    private void deleteOrder() {
         HashMap<String, String> dataMap = new HashMap<>();
         dataMap.put("userId", userId);
         dataMap.put("orderId", orderNo);
@@ -695,7 +695,7 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
         ApiRequest.sendRequestWithToken(this, "zs/order/v1_6/delete", dataMap, true);
     }
 
-    protected void requestPermissions() {
+    protected void showDeleteConfirmDialog() {
         // show() is called before setContentView. The AlertDialog builds its own content when
         // shown, and the custom layout set on its window afterwards replaces it.
         final AlertDialog dlg = new AlertDialog.Builder(this, R.style.CustomDialog).create();
@@ -724,7 +724,7 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onClick(View v) {
                 dlg.dismiss();
-                checkNetwork();
+                deleteOrder();
             }
         });
 
@@ -733,7 +733,7 @@ public class CreditHouseActivity extends BaseActivity implements View.OnClickLis
     /**
      * 校验面积后按产品提交房产信息
      */
-    private void registerNetworkReceiver() {
+    private void submitHouseInfo() {
         // All five products use the same validation. They differ only in which update method, and
         // so which endpoint, receives the data.
         switch (product) {
