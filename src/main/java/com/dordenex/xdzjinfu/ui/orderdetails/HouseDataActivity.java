@@ -83,7 +83,7 @@ public class HouseDataActivity extends BaseActivity implements View.OnClickListe
         if (product.equals("新房见证")) {
 
             projectId = (String) data.get("projId");
-            requestPermissions();
+            requestProjectList();
         }
     }
 
@@ -974,7 +974,7 @@ public class HouseDataActivity extends BaseActivity implements View.OnClickListe
      * Requests the project list for this user; the reply is handled under
      * "zs/v1/base/listProjects" in onResultReceived.
      */
-    public void requestPermissions() {
+    public void requestProjectList() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         ApiRequest.sendRequestWithToken(this, "zs/v1/base/listProjects", params, true);
