@@ -110,19 +110,19 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
             if (protectCode.equals("1084") || protectCode.equals("抵押贷")) {//抵押贷
                 productName = "抵押贷";
                 prdType = "1084";
-                requestPermissions();
+                loadDydOrder();
             } else if (protectCode.equals("1080") || protectCode.equals("赎楼宝")) {//赎楼宝
                 productName = "赎楼宝";
                 prdType = "1080";
-                checkNetwork();
+                loadRedeemOrder();
             } else if (protectCode.equals("1081") || protectCode.equals("星速贷")) {//星速贷
                 productName = "星速贷";
                 prdType = "1081";
-                registerNetworkReceiver();
+                loadSpdOrder();
             } else if (protectCode.equals("1083") || protectCode.equals("车位分期")) {//车位分期
                 productName = "车位分期";
                 prdType = "1083";
-                resetState();
+                loadCwfqOrder();
             } else if (protectCode.equals("1085") || protectCode.equals("代办业务")) {//代办业务
                 productName = "代办业务";
                 prdType = "1085";
@@ -192,13 +192,13 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
      */
     private void loadDetailByProduct() {
         if (protectCode.equals("1084") || protectCode.equals("抵押贷")) {//抵押贷
-            requestPermissions();
+            loadDydOrder();
         } else if (protectCode.equals("1080") || protectCode.equals("赎楼宝")) {//赎楼宝
-            checkNetwork();
+            loadRedeemOrder();
         } else if (protectCode.equals("1081") || protectCode.equals("星速贷")) {//星速贷
-            registerNetworkReceiver();
+            loadSpdOrder();
         } else if (protectCode.equals("1083") || protectCode.equals("车位分期")) {//车位分期
-            resetState();
+            loadCwfqOrder();
         } else if (protectCode.equals("1085") || protectCode.equals("代办业务")) {//代办业务
             loadInsteadOrder();
         } else if (protectCode.equals("1086") || protectCode.equals("融易贷")) {//融易贷
@@ -845,7 +845,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
      * Sends the 抵押贷 (1084) detail query with userId and orderNo. The reply is parsed in
      * onResultReceived.
      */
-    public void requestPermissions() {
+    public void loadDydOrder() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("orderNo", orderId);
@@ -856,7 +856,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
      * Sends the 赎楼宝 (1080) detail query with userId and orderNo. The reply is parsed in
      * onResultReceived.
      */
-    public void checkNetwork() {
+    public void loadRedeemOrder() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("orderNo", orderId);
@@ -867,7 +867,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
      * Sends the 星速贷 (1081) detail query with userId and orderNo. The reply is parsed in
      * onResultReceived.
      */
-    public void registerNetworkReceiver() {
+    public void loadSpdOrder() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("orderNo", orderId);
@@ -878,7 +878,7 @@ public class CreditStaffActivity extends BaseActivity implements View.OnClickLis
      * Sends the 车位分期 (1083) detail query with userId and orderNo. The reply is parsed in
      * onResultReceived.
      */
-    public void resetState() {
+    public void loadCwfqOrder() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
         params.put("orderNo", orderId);
