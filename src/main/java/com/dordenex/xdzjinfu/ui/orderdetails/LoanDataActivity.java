@@ -188,7 +188,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
         if (product.equals("新房见证")) {
             productType = "1001";
             projectId = orderData.get("projId");
-            checkNetwork();
+            requestProjectBanks();
         }
 
         // Each product is matched by its display name or by its code, and productType holds the
@@ -436,7 +436,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 贷款计算器：查询还款明细
-    private void registerNetworkReceiver() {
+    private void requestRepayDetails() {
         // Sends the current form values to the repayment calculator. Unchosen repayment type and
         // bank are sent as empty strings, and bankId is sent only when bankView or bankView2
         // shows a chosen bank.
@@ -477,7 +477,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                 popupHelper.getPopupWindow().dismiss();
                 break;
             case R.id.ll_calculation://贷款计算器
-                registerNetworkReceiver();
+                requestRepayDetails();
                 break;
             case R.id.ll_void://还款方式
                 // Mode 1 is the repayment type, KIND_MODE_VALUE (2) the loan kind, and 3 the
@@ -522,7 +522,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
             case R.id.ll_bank3://重新选择的银行
                 // Re-choosing a bank only requests the loan bank list; the dialog opens when the
                 // response arrives.
-                resetState();
+                requestLoanBanks();
                 break;
             case R.id.tv_submit: {//提交按钮
                 // Checks run in this order: repayment type and kind become empty when unchosen,
@@ -574,7 +574,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                             String downPayment = !downpayEdit.getText().toString().equals("0") && !downpayEdit.getText().toString().equals("0.00") && !downpayEdit.getText().toString().equals(".00") ? downpayEdit.getText().toString() : "";
                             updateOrderData(contractAmountEdit.getText().toString(), loanAmountEdit.getText().toString(), downPayment, loanYearEdit.getText().toString(), repayTypeValue, loanKindValue, "0", rateEdit.getText().toString());
                         } else {
-                            requestPermissions();
+                            showCreditRequeryDialog();
                         }
                     } else {
                         // The down payment is contract total minus loan amount, so a negative
@@ -588,7 +588,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
                             String downPayment = !downpayEdit.getText().toString().equals("0") && !downpayEdit.getText().toString().equals("0.00") && !downpayEdit.getText().toString().equals(".00") ? downpayEdit.getText().toString() : "";
                             updateOrderData(contractAmountEdit.getText().toString(), loanAmountEdit.getText().toString(), downPayment, loanYearEdit.getText().toString(), repayTypeValue, loanKindValue, "0", rateEdit.getText().toString());
                         } else {
-                            requestPermissions();
+                            showCreditRequeryDialog();
                         }
                     }
                 } else if (product.equals("星速贷")) {
@@ -1144,7 +1144,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
      * Asks whether to re-query credit after the bank changed. Both buttons save the form: cancel
      * sends bankrCredit "0", and confirm sends "1" and then requests the credit re-query.
      */
-    protected void requestPermissions() {
+    protected void showCreditRequeryDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomDialog).create();
         // show() runs before setContentView because AlertDialog builds its own content when it is
         // first shown. Setting the window content afterwards replaces that content.
@@ -1183,7 +1183,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     //重新选择银行
-    private void resetState() {
+    private void requestLoanBanks() {
         // Requests the loan banks for this user and productType. The response opens BankDialog.
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", userId);
@@ -1205,7 +1205,7 @@ public class LoanDataActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 查询项目对应的银行列表
-    public void checkNetwork() {
+    public void requestProjectBanks() {
         // The user id here comes from getUserData() rather than from the order's userId.
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", getUserData().getTid());
