@@ -522,7 +522,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
             // Delete is not sent here; the confirmation dialog calls deleteOrder only when
             // confirmed.
             case R.id.ll_closeorder: // 删除订单
-                requestPermissions();
+                showDeleteConfirmDialog();
                 popupWindow.dismiss();
                 break;
             case R.id.ll_pp:
@@ -622,7 +622,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
      * Shows the delete confirmation. Only the confirm button calls deleteOrder; cancel or an
      * outside touch just closes the dialog.
      */
-    protected void requestPermissions() {
+    protected void showDeleteConfirmDialog() {
         final AlertDialog dlg = new AlertDialog.Builder(this, R.style.CustomDialog).create();
         dlg.show();
         dlg.setCanceledOnTouchOutside(true);
@@ -1212,15 +1212,15 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
         switch (product) {
             case "车位分期":
             case "1083":
-                checkNetwork();
+                loadCwfqOrder();
                 break;
             case "抵押贷":
             case "1084":
-                registerNetworkReceiver();
+                loadDydOrder();
                 break;
             case "星速贷":
             case "1081":
-                resetState();
+                loadSpdOrder();
                 break;
         }
     }
@@ -1228,7 +1228,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
     /**
      * Sends the parking order detail query; onResultReceived replaces cwfqOrder with the result.
      */
-    public void checkNetwork() {
+    public void loadCwfqOrder() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("orderNo", orderNo);
@@ -1238,7 +1238,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
     /**
      * Sends the mortgage order detail query; onResultReceived replaces dydOrder with the result.
      */
-    public void registerNetworkReceiver() {
+    public void loadDydOrder() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("orderNo", orderNo);
@@ -1248,7 +1248,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
     /**
      * Sends the 星速贷 order detail query; onResultReceived replaces spdOrder with the result.
      */
-    public void resetState() {
+    public void loadSpdOrder() {
         HashMap<String, String> map = new HashMap<>();
         map.put("userId", userId);
         map.put("orderNo", orderNo);
