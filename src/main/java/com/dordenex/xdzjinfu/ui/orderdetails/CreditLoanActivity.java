@@ -628,8 +628,7 @@ public class CreditLoanActivity extends BaseActivity implements View.OnClickList
         dlg.setCanceledOnTouchOutside(true);
         Window window = dlg.getWindow();
         window.setGravity(Gravity.CENTER);
-        // -1 is WindowManager.LayoutParams.MATCH_PARENT, so the dialog window fills the screen.
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setContentView(R.layout.requery_item);
         View decorView = window.getDecorView();
         TextView msgText = (TextView) decorView.findViewById(R.id.tv_msg);
