@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -625,7 +626,7 @@ public class SingleCardActivity extends BaseActivity implements View.OnClickList
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         window.setContentView(R.layout.requery_item);
         View view = window.getDecorView();
         TextView tv_msg = (TextView) view.findViewById(R.id.tv_msg);
