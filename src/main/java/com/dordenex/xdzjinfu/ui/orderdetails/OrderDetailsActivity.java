@@ -165,7 +165,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * screen closes. The counter is never reset in this class, so the limit covers the whole life
      * of the activity, refreshes included.
      */
-    public int retryCount2 = 0;
+    public int detailRetryCount = 0;
     private ArrayList<OrderDetailsObj.DocInfoBean> docInfoList;
     private OrderDetailsObj.ProjectInfoBean projectInfo;
     private List<OrderDetailsObj.CustInfoBean> custInfoList;
@@ -870,11 +870,11 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 } else {
-                    // A missing detail here counts against retryCount2 before the reload, and the
+                    // A missing detail here counts against detailRetryCount before the reload, and the
                     // reload counts again. With both increments only one extra request is sent
                     // before the value passes 3 and the activity finishes.
-                    retryCount2++;
-                    if (retryCount2 <= 3) {
+                    detailRetryCount++;
+                    if (detailRetryCount <= 3) {
                         loadSpdOrder();
                     } else {
                         finish();
@@ -1001,8 +1001,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 } else {
-                    retryCount2++;
-                    if (retryCount2 <= 3) {
+                    detailRetryCount++;
+                    if (detailRetryCount <= 3) {
                         loadRedeemOrder();
                     } else {
                         finish();
@@ -1120,8 +1120,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         pageViews.add(dydView4);
                     }
                 } else {
-                    retryCount2++;
-                    if (retryCount2 <= 3) {
+                    detailRetryCount++;
+                    if (detailRetryCount <= 3) {
                         loadDydOrder();
                     } else {
                         finish();
@@ -1233,8 +1233,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         }
                     }
                 } else {
-                    retryCount2++;
-                    if (retryCount2 <= 3) {
+                    detailRetryCount++;
+                    if (detailRetryCount <= 3) {
                         loadCwfqOrder();
                     } else {
                         finish();
@@ -1343,8 +1343,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                     }
 
                 } else {
-                    retryCount2++;
-                    if (retryCount2 <= 3) {
+                    detailRetryCount++;
+                    if (detailRetryCount <= 3) {
                         loadInsteadOrder();
                     } else {
                         finish();
@@ -1449,8 +1449,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                         pageViews.add(easyView4);
                     }
                 } else {
-                    retryCount2++;
-                    if (retryCount2 <= 3) {
+                    detailRetryCount++;
+                    if (detailRetryCount <= 3) {
                         loadEasyOrder();
                     } else {
                         finish();
@@ -2963,7 +2963,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         hashMap.put("orderNo", orderId);
         ApiRequest.sendRequestWithToken(OrderDetailsActivity.this,
                 "zs/spdOrder/v1_1/querySpdOrderDetail", hashMap, false);
-        retryCount2++;
+        detailRetryCount++;
     }
 
     private void loadSpdMaterials() {
@@ -2984,7 +2984,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         hashMap.put("orderNo", orderId);
         ApiRequest.sendRequestWithToken(OrderDetailsActivity.this,
                 "zs/insteadOrder/queryInsteadOrderDetail", hashMap, false);
-        retryCount2++;
+        detailRetryCount++;
 
     }
 
@@ -3004,7 +3004,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         hashMap.put("orderNo", orderId);
         ApiRequest.sendRequestWithToken(OrderDetailsActivity.this,
                 "zs/redeemOrder/v1_2/queryRedeemOrderDetail", hashMap, false);
-        retryCount2++;
+        detailRetryCount++;
     }
 
     private void loadRedeemMaterials() {
@@ -3024,7 +3024,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         hashMap.put("orderNo", orderId);
         ApiRequest.sendRequestWithToken(OrderDetailsActivity.this,
                 "zs/dydOrder/v1_3/queryDydOrderDetail", hashMap, false);
-        retryCount2++;
+        detailRetryCount++;
     }
 
     private void loadDydMaterials() {
@@ -3046,7 +3046,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         hashMap.put("orderNo", orderId);
         ApiRequest.sendRequestWithToken(OrderDetailsActivity.this,
                 "zs/cwfqOrder/v1_7/queryCwfqOrderDetail", hashMap, false);
-        retryCount2++;
+        detailRetryCount++;
     }
 
     /**
@@ -3062,7 +3062,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         // onResultReceived matches it.
         ApiRequest.sendRequestWithToken(OrderDetailsActivity.this,
                 "/zs/easyOrder/v1_3/queryEasyOrderDetail", hashMap, false);
-        retryCount2++;
+        detailRetryCount++;
     }
 
     private void loadEasyMaterials() {
