@@ -65,10 +65,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // of loadOrders sends a request.
         HashMap<String, String> extras = (HashMap<String, String>) getIntent().getSerializableExtra("data");
         if (extras != null) {
-            orderType = (String) extras.get("flag");//类型
-            prdType = (String) extras.get("prdType");
-            queryMySelf = (String) extras.get("queryMySelf");
-            orderState = (String) extras.get("orderState");
+            orderType = extras.get("flag");//类型
+            prdType = extras.get("prdType");
+            queryMySelf = extras.get("queryMySelf");
+            orderState = extras.get("orderState");
         }
     }
 
