@@ -208,24 +208,24 @@ public class OnlineApplicationSearchActivity extends BaseActivity implements Vie
     @Override
     public void onHeaderRefresh(PullToRefreshView pullToRefreshView) {
         // Pulling the header reruns the current text from page 0.
-        requestPermissions();
+        refresh();
 
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView pullToRefreshView) {
         // Pulling the footer advances pageNumber and requests the next page.
-        checkNetwork();
+        loadMore();
     }
 
     // 刷新
-    private void requestPermissions() {
+    private void refresh() {
         pageNumber = 0;
         requestSearch(searchEdit.getText().toString(), pageNumber);
     }
 
     // 更多
-    private void checkNetwork() {
+    private void loadMore() {
         pageNumber++;
         requestSearch(searchEdit.getText().toString(), pageNumber);
     }

@@ -276,20 +276,20 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onHeaderRefresh(PullToRefreshView view) {
         // Header pull restarts from page 0 with the current input.
-        requestPermissions();
+        refresh();
     }
 
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
-        checkNetwork();
+        loadMore();
     }
 
-    private void requestPermissions() {
+    private void refresh() {
         pageIndex = 0;
         loadOrders(searchInput.getText().toString(), pageIndex + "");
     }
 
-    private void checkNetwork() {
+    private void loadMore() {
         // The page is advanced before the request, so it stays advanced even if no reply arrives.
         pageIndex += 1;
         loadOrders(searchInput.getText().toString(), pageIndex + "");
