@@ -83,7 +83,7 @@ public class ProvincesCitysActivity extends BaseActivity implements DrawerLayout
         }
         // Sends the parameterless provinces request. The reply is handled in onResultReceived
         // under "zs/v1/base/provinces".
-        requestPermissions();
+        loadProvinces();
     }
 
     @Override
@@ -310,7 +310,7 @@ public class ProvincesCitysActivity extends BaseActivity implements DrawerLayout
     }
 
 
-    private void requestPermissions() {
+    private void loadProvinces() {
         HashMap<String, String> hashMap = new HashMap<>();
         ApiRequest.sendRequest(this, "zs/v1/base/provinces", hashMap);
     }
