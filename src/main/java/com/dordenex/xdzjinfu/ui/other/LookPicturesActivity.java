@@ -139,13 +139,13 @@ public class LookPicturesActivity extends BaseActivity implements View.OnClickLi
         // A dialog must not be shown on a finishing activity, since its window token may already
         // be gone.
         if (!this.isFinishing()){
-            requestPermissions();
+            showSaveShareDialog();
         }
     }
 
 
     // 保存/分享图片弹框
-    protected void requestPermissions() {
+    protected void showSaveShareDialog() {
         // show() comes first for the same reason as the offline dialog: setContentView must
         // replace the content AlertDialog installs on first show.
         final AlertDialog dialog = new AlertDialog.Builder(this, R.style.CustomDialog).create();
@@ -168,7 +168,7 @@ public class LookPicturesActivity extends BaseActivity implements View.OnClickLi
                 // overlap.
                 dialog.dismiss();
                 try {
-                    checkNetwork();
+                    saveSelectedPicture();
                 } catch (ExecutionException e) {
                     e.printStackTrace();
                 } catch (InterruptedException e) {
@@ -179,7 +179,7 @@ public class LookPicturesActivity extends BaseActivity implements View.OnClickLi
         shareImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                registerNetworkReceiver();
+                openShareBoard();
                 dialog.dismiss();
             }
         });
@@ -194,7 +194,7 @@ public class LookPicturesActivity extends BaseActivity implements View.OnClickLi
      * Looks up the URL at selectedIndex. Only URLs containing getPortalBaseUrl(3) go on to be
      * downloaded; any other URL returns early with a toast.
      */
-    private void checkNetwork() throws ExecutionException, InterruptedException {
+    private void saveSelectedPicture() throws ExecutionException, InterruptedException {
         LoadingDialog.show(this);
         String fileName = System.currentTimeMillis() + "xfzjf_pic.png";
         String filepath = AppConstants.IMAGE_DIR + fileName;
@@ -303,7 +303,7 @@ public class LookPicturesActivity extends BaseActivity implements View.OnClickLi
                 }
             }
             umImage.setThumb(thumb);
-            // shareAction is created in registerNetworkReceiver before the board opens, so it is
+            // shareAction is created in openShareBoard before the board opens, so it is
             // set by the time a platform is clicked.
             shareAction.setPlatform(share_media).setCallback(umShareListener).withMedia(umImage).share();
         }
@@ -332,7 +332,7 @@ public class LookPicturesActivity extends BaseActivity implements View.OnClickLi
     };
 
     // 分享
-    private void registerNetworkReceiver() {
+    private void openShareBoard() {
         // A new ShareAction is built on every share tap, limited to WeChat and QQ.
         shareAction = new ShareAction(LookPicturesActivity.this);
         shareAction.setDisplayList(SHARE_MEDIA.WEIXIN, SHARE_MEDIA.QQ).setShareboardclickCallback(shareBoardListener).open();
