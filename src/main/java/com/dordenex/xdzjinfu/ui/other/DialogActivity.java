@@ -23,7 +23,7 @@ import com.dordenex.xdzjinfu.util.AppManager;
  */
 public class DialogActivity extends BaseActivity {
 
-    private AlertDialog offlineDialog2;
+    private AlertDialog offlineDialog;
     private MyApplication myApplication;
 
     public DialogActivity() {
@@ -37,7 +37,7 @@ public class DialogActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        openAppSettings(DialogActivity.this);
+        showOfflinePrompt(DialogActivity.this);
     }
 
     @Override
@@ -51,15 +51,15 @@ public class DialogActivity extends BaseActivity {
     /**
      * 显示下线提示框，点击后退出登录并跳转到登录界面
      */
-    public void openAppSettings(Context context) {
+    public void showOfflinePrompt(Context context) {
         // The custom layout is set after show() because AlertDialog installs its own content when
         // first shown and would replace a layout set earlier.
-        offlineDialog2 = new AlertDialog.Builder(context, R.style.CustomDialog).create();
-        offlineDialog2.show();
+        offlineDialog = new AlertDialog.Builder(context, R.style.CustomDialog).create();
+        offlineDialog.show();
         // Back and outside taps are both disabled, so the button below is the only exit.
-        offlineDialog2.setCancelable(false);
-        offlineDialog2.setCanceledOnTouchOutside(false);
-        Window window = offlineDialog2.getWindow();
+        offlineDialog.setCancelable(false);
+        offlineDialog.setCanceledOnTouchOutside(false);
+        Window window = offlineDialog.getWindow();
         //设置显示在屏幕中
         window.setGravity(Gravity.CENTER);
         window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -73,7 +73,7 @@ public class DialogActivity extends BaseActivity {
                 saveUser((UserVo) null);
                JPushInterface.setAlias(myApplication, null, null);
                 JPushInterface.stopPush(myApplication);
-                offlineDialog2.dismiss();
+                offlineDialog.dismiss();
                 // The login screen is started before every activity tracked by AppManager is
                 // finished, so the app still has a screen to land on.
                 openActivity(LoginActivity.class);
