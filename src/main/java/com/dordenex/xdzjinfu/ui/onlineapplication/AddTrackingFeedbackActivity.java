@@ -81,14 +81,14 @@ public class AddTrackingFeedbackActivity extends BaseActivity implements View.On
         switch (v.getId()) {
             case R.id.btn_submit:
                 // Only non-empty content is sent; an empty box just leaves the button unselected.
-                if (requestPermissions()) {
-                    checkNetwork();
+                if (checkContent()) {
+                    submitFollow();
                 }
                 break;
         }
     }
 
-    private void checkNetwork() {
+    private void submitFollow() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", getUserData().getTid());
         params.put("applyId", applyId);
@@ -105,7 +105,7 @@ public class AddTrackingFeedbackActivity extends BaseActivity implements View.On
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // The selected state only styles the button. Clicks are still accepted and checked
-            // again in requestPermissions.
+            // again in checkContent.
             if (TextUtils.isEmpty(etContent.getText().toString())) {
                 btnSubmit.setSelected(false);
             } else {
@@ -122,7 +122,7 @@ public class AddTrackingFeedbackActivity extends BaseActivity implements View.On
     /**
      * Returns true only for non-empty content, and sets the button state to match.
      */
-    public boolean requestPermissions() {
+    public boolean checkContent() {
         if (TextUtils.isEmpty(etContent.getText().toString())) {
             btnSubmit.setSelected(false);
             return false;
