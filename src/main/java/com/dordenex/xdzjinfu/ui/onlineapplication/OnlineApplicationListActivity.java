@@ -114,8 +114,8 @@ public class OnlineApplicationListActivity extends BaseActivity
         refreshView2.setOnFooterRefreshListener(this);
         adapter2 = new OnlineApplicationAdapter(this, data2, R.layout.item_online_application_list);
         listView2.setAdapter(adapter2);
-        requestPermissions();
-        checkNetwork();
+        setItemClickListener1();
+        setItemClickListener2();
     }
 
     @Override
@@ -158,7 +158,7 @@ public class OnlineApplicationListActivity extends BaseActivity
         requestList(pageIndex2, "2", 1);
     }
 
-    private void requestPermissions() {
+    private void setItemClickListener1() {
         //点击跳转详情界面
         listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -171,7 +171,7 @@ public class OnlineApplicationListActivity extends BaseActivity
         });
     }
 
-    private void checkNetwork() {
+    private void setItemClickListener2() {
         //点击跳转详情界面
         listView2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -272,9 +272,9 @@ public class OnlineApplicationListActivity extends BaseActivity
         // A header pull reloads page 0 of the tab the strip currently shows; a footer pull asks
         // for that tab's next page.
         if (tabStrip.getCurrentPosition() == 0) {
-            registerNetworkReceiver();
+            reloadPage1();
         } else if (tabStrip.getCurrentPosition() == 1) {
-            resetState();
+            reloadPage2();
         }
     }
 
@@ -288,12 +288,12 @@ public class OnlineApplicationListActivity extends BaseActivity
     }
 
     //刷新重置page
-    private void registerNetworkReceiver() {
+    private void reloadPage1() {
         pageIndex1 = 0;
         requestList(pageIndex1, "1", 0);
     }
 
-    private void resetState() {
+    private void reloadPage2() {
         pageIndex2 = 0;
         requestList(pageIndex2, "2", 1);
     }
