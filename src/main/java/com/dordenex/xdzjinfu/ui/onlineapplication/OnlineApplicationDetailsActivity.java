@@ -112,7 +112,7 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
         // filled when the detail response arrives.
         if (applyBean == null) {
             applyId = (String) params.get("applyId");
-            checkNetwork();
+            loadDetail();
             loadFollowList(applyId);
         } else {
             loadMode = 2;
@@ -130,7 +130,7 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
         ApiRequest.sendRequestWithToken(OnlineApplicationDetailsActivity.this, "zs/apply/v1_5/listApplyFollow", params, false);
     }
 
-    private void checkNetwork() {
+    private void loadDetail() {
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", getUserData().getTid());
         params.put("applyId", applyId);
@@ -231,11 +231,11 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
         // In mode 1 the bean is not loaded yet, so the views are filled from the onlineApplyDetail
         // response instead.
         if (loadMode == 2) {
-            registerNetworkReceiver();
+            showDetail();
         }
     }
 
-    private void registerNetworkReceiver() {
+    private void showDetail() {
         // State 1 shows the top action group, with create order and the more button. Any other
         // state shows only the bottom group of call and add record.
         if (applyBean.getApplyState() == 1) {
@@ -350,15 +350,15 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
                 break;
             case "zs/apply/v1_5/listApplyFollow":
                 TrackingFeedBackListObj trackingFeedBackListObj = new Gson().fromJson(result, TrackingFeedBackListObj.class);
-                // May be null. resetState treats null and empty the same way.
+                // May be null. showFirstRecord treats null and empty the same way.
                 followList = trackingFeedBackListObj.getContent();
-                resetState();
+                showFirstRecord();
                 break;
             case "zs/apply/v1_5/onlineApplyDetail":
                 applyBean = new Gson().fromJson(result, OnlineApplicationListObj.ContentBean.class);
                 // Set before filling the views so later code sees the list-free mode.
                 loadMode = 1;
-                registerNetworkReceiver();
+                showDetail();
                 break;
             case "zs/prd/v1_1/productState":
                 // "1" opens customer creation and "2" shows a wait message. Any other result does
@@ -372,7 +372,7 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
         }
     }
 
-    private void resetState() {
+    private void showFirstRecord() {
         // Only the first record's text is shown. The full list is opened from trackRecordItem.
         if (followList != null && followList.size() > 0) {
             tvRecord.setText(followList.get(0).getFollowContent());
@@ -414,7 +414,7 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
             case R.id.ll_closeorder:
                 // Only opens the confirm dialog. The order is closed only if the user confirms
                 // there.
-                requestPermissions();
+                showCloseOrderDialog();
                 popupWindow.dismiss();
                 break;
             case R.id.ll_pp:
@@ -479,7 +479,7 @@ public class OnlineApplicationDetailsActivity extends BaseActivity implements Vi
     }
 
 
-    protected void requestPermissions() {
+    protected void showCloseOrderDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(OnlineApplicationDetailsActivity.this, R.style.CustomDialog).create();
         dialog.show();
         dialog.setCanceledOnTouchOutside(true);
