@@ -509,7 +509,7 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
         PackageManager packageManager = getPackageManager();
         PackageInfo packInfo = null;
         try {
-            packInfo = packageManager.getPackageInfo(getPackageName(), 16384);
+            packInfo = packageManager.getPackageInfo(getPackageName(), PackageManager.GET_CONFIGURATIONS);
             String version = packInfo.versionName;
             return version;
         } catch (Exception e) {
@@ -694,7 +694,7 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
      */
     public void showSnackbar(View view, String message) {
 
-        final Snackbar snackbar = Snackbar.make(view, message, -2).setDuration(5000);
+        final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE).setDuration(5000);
         View sbView = snackbar.getView();
         //改变Snackbar文字颜色
         TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -711,7 +711,7 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
 
     public void showSnackbarWithDuration(View view, String message, int time) {
 
-        final Snackbar snackbar = Snackbar.make(view, message, -2).setDuration(time);
+        final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE).setDuration(time);
         View sbView = snackbar.getView();
         //改变Snackbar文字颜色
         TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -722,7 +722,7 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
     public void showWindowSnackbar(String message, int time) {
 
         FrameLayout view = this.getWindow().getDecorView().findViewById(android.R.id.content);
-        final Snackbar snackbar = Snackbar.make(view, message, -2).setDuration(time);
+        final Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_INDEFINITE).setDuration(time);
         View sbView = snackbar.getView();
         //改变Snackbar文字颜色
         TextView textView = sbView.findViewById(R.id.snackbar_text);
@@ -870,10 +870,10 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
 
         // API 9 and up open the app details screen for this package. Older versions fall back to
         // the settings app's InstalledAppDetails activity.
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
             intent.setData(android.net.Uri.fromParts("package", getPackageName(), null));
-        } else if (Build.VERSION.SDK_INT <= 8) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
             intent.setAction(Intent.ACTION_VIEW);
             intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
             intent.putExtra("com.android.settings.ApplicationPkgName", getPackageName());
