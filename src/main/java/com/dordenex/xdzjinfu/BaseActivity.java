@@ -288,7 +288,7 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
         // Nothing is recorded unless a cache map has already been saved. This method never creates
         // the map when it is null.
         if (getCacheData() != null) {
-            int i = 0, v = 0;
+            int imageCount = 0, videoCount = 0;
             HashMap<String, UpdataChildVo> uploadMap = getUploadMap(serialNo + tid);
             if (uploadMap != null) {
                 LogUtils.error("setcacheUcv", "" + uploadMap.size());
@@ -300,9 +300,9 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
                             // example, lists with types [1,0,0] and [0] give 3 images and 1 video,
                             // stored as "3" and "1".
                             if (ucv.getList().get(j).getFileType() == 1) {
-                                v++;
+                                videoCount++;
                             } else {
-                                i++;
+                                imageCount++;
                             }
                         }
                     }
@@ -316,8 +316,8 @@ public abstract class BaseActivity extends Activity implements XExecutor.OnAllTa
             co.setSerialNo(serialNo);
             co.setOrderNo(orderNo);
             co.setName(name);
-            co.setImageNum("" + i);
-            co.setVideoNum("" + v);
+            co.setImageNum("" + imageCount);
+            co.setVideoNum("" + videoCount);
             hashMap.put(serialNo + tid, co);
             saveCacheData(hashMap);
         }
