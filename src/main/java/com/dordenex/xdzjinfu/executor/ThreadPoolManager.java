@@ -37,9 +37,9 @@ public class ThreadPoolManager {
                     // wait here instead of starting extra threads. DiscardPolicy then only drops
                     // tasks sent after shutdown.
                     LinkedBlockingQueue<Runnable> linkedBlockingQueue = new LinkedBlockingQueue<>();
-                    ThreadFactory handler = Executors.defaultThreadFactory();
-                    ThreadPoolExecutor.DiscardPolicy handle = new ThreadPoolExecutor.DiscardPolicy();
-                    executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 0L, unit, linkedBlockingQueue, handler, handle);
+                    ThreadFactory threadFactory = Executors.defaultThreadFactory();
+                    ThreadPoolExecutor.DiscardPolicy rejectionHandler = new ThreadPoolExecutor.DiscardPolicy();
+                    executor = new ThreadPoolExecutor(corePoolSize, maxPoolSize, 0L, unit, linkedBlockingQueue, threadFactory, rejectionHandler);
                 }
             }
         }
