@@ -760,9 +760,9 @@ public class HttpHelper {
                 });
     }
 
-    public static void postEmpty(Context context, String s, String s1) {
-        // s is the file's md5 on the image portal, s1 the portal's delete path before it
-        OkGo.<String>post(ApiEndpoints.getPortalBaseUrl(3) + s1 + s)
+    public static void postEmpty(Context context, String md5, String deletePath) {
+        // md5 is the file's md5 on the image portal, deletePath the portal's delete path before it
+        OkGo.<String>post(ApiEndpoints.getPortalBaseUrl(3) + deletePath + md5)
                 .tag(context)
                 .execute(new StringCallback() {
                     @Override
@@ -771,9 +771,9 @@ public class HttpHelper {
                 });
     }
 
-    public static void postEmptyFile(Context context, String s, HashMap<String, String> params, final File file, boolean b) {
-        if (b) LoadingDialog.show(context);
-        OkGo.<String>post(ApiEndpoints.getApiBaseUrl(3)+s)
+    public static void postEmptyFile(Context context, String path, HashMap<String, String> params, final File file, boolean showDialog) {
+        if (showDialog) LoadingDialog.show(context);
+        OkGo.<String>post(ApiEndpoints.getApiBaseUrl(3)+path)
                 .tag(context)
                 .isMultipart(true)
                 .params(params, true)
@@ -781,21 +781,21 @@ public class HttpHelper {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
-                        if (b) LoadingDialog.dismiss();
+                        if (showDialog) LoadingDialog.dismiss();
                         if (TextUtils.isEmpty(response.body())) return;
                         BaseModel model = new Gson().fromJson(response.body(), BaseModel.class);
                         if (model.getRespCode() == 0) {
-                            ((BaseActivity) context).handleError(model, s);
+                            ((BaseActivity) context).handleError(model, path);
                         } else {
                             String str = JSON.parseObject(response.body()).getString("respData");
-                            ((BaseActivity) context).onResultReceived(str, s);
+                            ((BaseActivity) context).onResultReceived(str, path);
                         }
                     }
 
                     @Override
                     public void onError(Response<String> response) {
                         super.onError(response);
-                        if (b) LoadingDialog.dismiss();
+                        if (showDialog) LoadingDialog.dismiss();
                         ((BaseActivity) context).onCancel(context.getResources().getString(R.string.err_net));
                     }
                 });
