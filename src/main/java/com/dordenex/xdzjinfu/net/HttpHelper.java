@@ -808,7 +808,7 @@ public class HttpHelper {
         // The caller's map is changed in place. A map reused for another call still carries
         // deviceType, edition, signature, token and userId from this one.
         params.put("deviceType", "android");
-        params.put("edition", "zs-financial-1.1-normal");
+        params.put("edition", ApiRequest.EDITION);
         // Order matters here: the signature covers the caller's fields plus deviceType and
         // edition, but is computed before token and userId are added, so those two are never
         // signed. Moving these lines changes what the signature covers.
