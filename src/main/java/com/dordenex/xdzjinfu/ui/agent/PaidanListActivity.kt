@@ -30,7 +30,6 @@ import com.dordenex.xdzjinfu.obj.PaidanSubmitObj
 import com.dordenex.xdzjinfu.util.ClickUtils
 import com.dordenex.xdzjinfu.util.PinyinComparator
 import com.dordenex.xdzjinfu.widget.LoadingDialog
-import com.dordenex.xdzjinfu.widget.PagerSlidingTabStrip
 import com.dordenex.xdzjinfu.widget.PullToRefreshView
 import com.dordenex.xdzjinfu.widget.Sliderbar
 import java.util.ArrayList
@@ -93,9 +92,9 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         list_titles.add("已处理")
         val layoutInflater = LayoutInflater.from(this)
         val view1 = layoutInflater.inflate(R.layout.ll_paidan, null)
-        rv_paidan1 = view1.findViewById<View>(R.id.rv_paidan) as RecyclerView
-        ll_nodata1 = view1.findViewById<View>(R.id.ll_nodata) as LinearLayout
-        ptrfv1 = view1.findViewById<View>(R.id.ptrfv) as PullToRefreshView
+        rv_paidan1 = view1.findViewById<RecyclerView>(R.id.rv_paidan)
+        ll_nodata1 = view1.findViewById<LinearLayout>(R.id.ll_nodata)
+        ptrfv1 = view1.findViewById<PullToRefreshView>(R.id.ptrfv)
         ptrfv1.setOnHeaderRefreshListener(this)
         ptrfv1.setOnFooterRefreshListener(this)
         adapter1 = PaidanAdapter(paidans1,"1")
@@ -111,11 +110,11 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         }
         rv_paidan1.layoutManager = ms1
         val view2 = layoutInflater.inflate(R.layout.ll_paidan, null)
-        rv_paidan2 = view2.findViewById<View>(R.id.rv_paidan) as RecyclerView
-        ll_nodata2 = view2.findViewById<View>(R.id.ll_nodata) as LinearLayout
+        rv_paidan2 = view2.findViewById<RecyclerView>(R.id.rv_paidan)
+        ll_nodata2 = view2.findViewById<LinearLayout>(R.id.ll_nodata)
         adapter2 = PaidanAdapter(paidans2,"2")
         adapter2.setOnItemClickListener(this)
-        ptrfv2 = view2.findViewById<View>(R.id.ptrfv) as PullToRefreshView
+        ptrfv2 = view2.findViewById<PullToRefreshView>(R.id.ptrfv)
         ptrfv2.setOnHeaderRefreshListener(this)
         ptrfv2.setOnFooterRefreshListener(this)
         rv_paidan2.adapter = adapter2
@@ -252,7 +251,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         when (incode) {
             "zs/order/listDistributeOrders"->{/*信息列表*/
                 when(imgType){
-                    "0".toInt()->{/*未处理*/
+                    0->{/*未处理*/
                     val paidanList = Gson().fromJson(res, PaidanListObj::class.java)
                     onListSuccess(paidans1,ptrfv1,paidanList.content,adapter1,ll_nodata1,page1)
                     // Only a first-page load resets batch mode; the header button is hidden when
@@ -273,7 +272,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
                     // custList is refreshed on every page, not only when the dialog opens.
                     checkNetwork()
                 }
-                    "1".toInt()->{/*处理*/
+                    1->{/*处理*/
                     val paidanList = Gson().fromJson(res, PaidanListObj::class.java)
                     onListSuccess(paidans2,ptrfv2,paidanList.content,adapter2,ll_nodata2,page2)
                 }
@@ -344,7 +343,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
 
     override fun onFooterRefresh(view: PullToRefreshView?) {
         // The page counter is advanced before the request, so the request asks for the next page.
-        when ((scroow_tabs as PagerSlidingTabStrip).getCurrentPosition()) {
+        when (scroow_tabs.getCurrentPosition()) {
             0 -> {
                 page1++
                 registerNetworkReceiver()
@@ -359,7 +358,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
     override fun onHeaderRefresh(view: PullToRefreshView?) {
         // A pull-down restarts the current tab from page 0, which makes onListSuccess replace
         // rather than append.
-        when ((scroow_tabs as PagerSlidingTabStrip).getCurrentPosition()) {
+        when (scroow_tabs.getCurrentPosition()) {
             0 -> {
                 page1 = 0
                 registerNetworkReceiver()
@@ -399,7 +398,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         custAdapter.setOnItemClickListener(this)
         rv_creat.adapter =custAdapter
         val text_dialog = decorView.findViewById<TextView>(R.id.text_dialog)
-        val sideBar = decorView.findViewById<View>(R.id.slidebar) as Sliderbar
+        val sideBar = decorView.findViewById<Sliderbar>(R.id.slidebar)
         sideBar.setTextDialog(text_dialog)
         sideBar.setOnTouchLitterChangedListener(object : Sliderbar.OnTouchLetterChangedListener {
             override fun onTouchLetterChanged(s: String?) {
@@ -452,7 +451,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
             }
             R.id.cd_order->{/*直接进入详情*/
                 val paramsMap = HashMap<String, String>()
-                when ((scroow_tabs as PagerSlidingTabStrip).getCurrentPosition()) {
+                when (scroow_tabs.getCurrentPosition()) {
                     0 -> {
                         paramsMap["orderId"] = paidans1[position].tid
                         paramsMap["state"] = "0"/*列表状态*/
