@@ -62,8 +62,8 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
      * Both tabs are loaded at start; only the unprocessed load shows the loading dialog.
      */
     override fun initViews() {
-        registerNetworkReceiver()
-        resetState()
+        loadUnprocessed()
+        loadProcessed()
     }
 
     private lateinit var ptrfv1: PullToRefreshView
@@ -151,7 +151,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
 
     }
 
-    private fun checkNetwork() {
+    private fun loadReceivers() {
         val map = HashMap<String,String>()
         ApiRequest.sendRequestWithToken(this,"zs/order/listReceiveDistributeUsers",map,false)
     }
@@ -164,7 +164,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
                 // and its adapter is notified when the data arrives.
                 if (custList.size==0){
                     LoadingDialog.show(this)
-                    checkNetwork()
+                    loadReceivers()
                 }
 
             }
@@ -198,7 +198,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
     }
 
     /*获取未处理列表*/
-    private fun registerNetworkReceiver() {
+    private fun loadUnprocessed() {
         LoadingDialog.show(this)
         val paramsMap = HashMap<String, String>()
         paramsMap["searchState"] = "1"
@@ -207,10 +207,10 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         ApiRequest.sendRequestRetry(this, "zs/order/listDistributeOrders", paramsMap, false, 0)
     }
     /**
-     * Despite its name, this loads one page of the processed orders (searchState 2) into tab 1;
+     * Loads one page of the processed orders (searchState 2) into tab 1;
      * the response is routed back with imgType 1. It shows no loading dialog of its own.
      */
-    private fun resetState() {
+    private fun loadProcessed() {
         val paramsMap = HashMap<String, String>()
         paramsMap["searchState"] = "2"
         paramsMap["nextPage"] = page2.toString()
@@ -222,9 +222,9 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         when (incode) {
             "zs/order/listReceiveDistributeUsers"->{
                 val type = object : TypeToken<ArrayList<PaidanCustListObj>>() {}.type
-                val CityList = Gson().fromJson<ArrayList<PaidanCustListObj>>(res, type)
+                val receivers = Gson().fromJson<ArrayList<PaidanCustListObj>>(res, type)
                 custList.clear()
-                custList.addAll(CityList)
+                custList.addAll(receivers)
                 /*数据排序*/
                 Collections.sort(custList, pinyinComparator)
                 custAdapter.notifyDataSetChanged()
@@ -239,9 +239,9 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
                 scroow_tabs.visibility = View.VISIBLE
                 isShow = false
                 page1 = 0
-                registerNetworkReceiver()
+                loadUnprocessed()
                 page2 = 0
-                resetState()
+                loadProcessed()
             }
         }
     }
@@ -270,7 +270,7 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
                     }
                     // Each successful unprocessed-list response also reloads the receiver list, so
                     // custList is refreshed on every page, not only when the dialog opens.
-                    checkNetwork()
+                    loadReceivers()
                 }
                     1->{/*处理*/
                     val paidanList = Gson().fromJson(res, PaidanListObj::class.java)
@@ -346,11 +346,11 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         when (scroow_tabs.getCurrentPosition()) {
             0 -> {
                 page1++
-                registerNetworkReceiver()
+                loadUnprocessed()
             }
             1 ->{
                 page2++
-                resetState()
+                loadProcessed()
             }
         }
     }
@@ -361,11 +361,11 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         when (scroow_tabs.getCurrentPosition()) {
             0 -> {
                 page1 = 0
-                registerNetworkReceiver()
+                loadUnprocessed()
             }
             1 ->{
                 page2 = 0
-                resetState()
+                loadProcessed()
             }
         }
     }
@@ -524,9 +524,9 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
         // this screen's caller.
         if (resultCode == Activity.RESULT_OK&&requestCode==detailRequestCode) {
             page1 = 0
-            registerNetworkReceiver()
+            loadUnprocessed()
             page2 = 0
-            resetState()
+            loadProcessed()
             setResult(RESULT_OK)
         }
     }
@@ -541,9 +541,9 @@ class PaidanListActivity:BaseActivity(R.layout.act_paidan, true), View.OnClickLi
             "refresh" -> {
                 /*返回刷新订单列表*/
                 page1 = 0
-                registerNetworkReceiver()
+                loadUnprocessed()
                 page2 = 0
-                resetState()
+                loadProcessed()
             }
 
         }
