@@ -101,7 +101,7 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
         refreshView1 = view1.findViewById(R.id.ptrfv)
         refreshView1.setOnHeaderRefreshListener(this);
         refreshView1.setOnFooterRefreshListener(this);
-        recyclerView1 = view1.findViewById(R.id.rv_paidan) as RecyclerView
+        recyclerView1 = view1.findViewById(R.id.rv_paidan)
         // The list itself does not scroll; the enclosing refresh view does
         recyclerView1.layoutManager = object: LinearLayoutManager(context){
             override fun canScrollVertically(): Boolean {
@@ -115,7 +115,7 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
 
 
         val view2: View = inflater.inflate(R.layout.ll_paidan, null)
-        recyclerView2 = view2.findViewById(R.id.rv_paidan) as RecyclerView
+        recyclerView2 = view2.findViewById(R.id.rv_paidan)
         emptyLayout2=view2.findViewById(R.id.ll_nodata)
         refreshView2 = view2.findViewById(R.id.ptrfv)
         refreshView2.setOnHeaderRefreshListener(this);
@@ -132,7 +132,7 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
         // position 1 shows view2. The handlers below rely on this match.
         pageViews.add(view1)
         pageViews.add(view2)
-        val mViewPager: SlidingViewPager = findViewById<View>(R.id.view_pager) as SlidingViewPager
+        val mViewPager: SlidingViewPager = findViewById(R.id.view_pager)
         mViewPager.setAdapter(ViewPagerAdapter(pageViews,tabTitles))
         val mTabStrip1: PagerSlidingTabStrip = findViewById(R.id.scroow_tabs)
         mTabStrip1.setViewPager(findViewById<SlidingViewPager>(R.id.view_pager))
