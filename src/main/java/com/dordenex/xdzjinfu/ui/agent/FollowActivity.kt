@@ -142,11 +142,11 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
      * Both lists are loaded up front, each at its current page counter.
      */
     override fun initListeners() {
-        registerNetworkReceiver()
-        checkNetwork()
+        loadPending()
+        loadHandled()
     }
 
-    private fun checkNetwork() {
+    private fun loadHandled() {
         var map=HashMap<String,String>()
         map["searchState"]="2"
         map["nextPage"]="$handledPage"
@@ -156,7 +156,7 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
         ApiRequest.sendRequestRetry(this,"zs/order/listFollowOrders",map,false,2)
     }
 
-    private fun registerNetworkReceiver(){
+    private fun loadPending(){
         var map=HashMap<String,String>()
         map["searchState"]="1"
         map["nextPage"]="$pendingPage"
@@ -192,27 +192,27 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
      * appends, even when empty, after a "no more data" notice. For example, footer pulls from page
      * 0 send nextPage "1", then "2", each adding up to 10 rows.
      */
-    private fun onListSuccess(pendingOrders1: ArrayList<FollowObj.ContentBean>, refreshView1: PullToRefreshView, content: List<FollowObj.ContentBean>?, pendingAdapter1: FollowAdapter, emptyLayout1: LinearLayout, page: Int) {
+    private fun onListSuccess(orders: ArrayList<FollowObj.ContentBean>, refreshView: PullToRefreshView, content: List<FollowObj.ContentBean>?, adapter: FollowAdapter, emptyLayout: LinearLayout, page: Int) {
         // Both spinners are stopped whatever kind of pull started the request.
-        refreshView1.onHeaderRefreshComplete()
-        refreshView1.onFooterRefreshComplete()
+        refreshView.onHeaderRefreshComplete()
+        refreshView.onFooterRefreshComplete()
         if (page==0){
             if (content!!.size==0){
-                emptyLayout1.visibility=View.VISIBLE
-                pendingOrders1.clear()
-                pendingAdapter1.notifyDataSetChanged()
+                emptyLayout.visibility=View.VISIBLE
+                orders.clear()
+                adapter.notifyDataSetChanged()
             }else{
-                emptyLayout1.visibility=View.GONE
-                pendingOrders1.clear()
-                pendingOrders1.addAll(content!!)
-                pendingAdapter1.notifyDataSetChanged()
+                emptyLayout.visibility=View.GONE
+                orders.clear()
+                orders.addAll(content!!)
+                adapter.notifyDataSetChanged()
             }
         }else{
             if (content!!.size==0){
                 showWindowSnackbar("没有更多数据了",750)
             }
-            pendingOrders1.addAll(content!!)
-            pendingAdapter1.notifyDataSetChanged()
+            orders.addAll(content!!)
+            adapter.notifyDataSetChanged()
         }
     }
 
@@ -277,11 +277,11 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
         when(mTabStrip.currentPosition){
             0->{
                 pendingPage++
-                registerNetworkReceiver()
+                loadPending()
             }
             1->{
                 handledPage++
-                checkNetwork()
+                loadHandled()
             }
         }
     }
@@ -294,11 +294,11 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
         when(mTabStrip.currentPosition){
             0->{
                 pendingPage=0
-                registerNetworkReceiver()
+                loadPending()
             }
             1->{
                 handledPage=0
-                checkNetwork()
+                loadHandled()
             }
         }
     }
@@ -312,8 +312,8 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
             if (requestCode==REQUEST_DETAILS){
                 handledPage=0
                 pendingPage=0
-                registerNetworkReceiver()
-                checkNetwork()
+                loadPending()
+                loadHandled()
                 setResult(Activity.RESULT_OK)
             }
         }
@@ -331,8 +331,8 @@ class FollowActivity : BaseActivity(R.layout.act_paidan, true),View.OnClickListe
             "refresh"->{
                 handledPage=0
                 pendingPage=0
-                checkNetwork()
-                registerNetworkReceiver()
+                loadHandled()
+                loadPending()
                 setResult(Activity.RESULT_OK)
 
             }
