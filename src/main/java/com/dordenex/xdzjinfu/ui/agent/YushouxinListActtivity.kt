@@ -103,11 +103,11 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
     }
 
     override fun initViews() {
-        checkNetwork()
-        registerNetworkReceiver()
+        loadUnhandled()
+        loadHandled()
     }
 
-    private fun checkNetwork() {
+    private fun loadUnhandled() {
         val map = HashMap<String, String>()
         // Loads one page of 10 unhandled orders, starting at unhandledPage; the response comes
         // back with type 1.
@@ -117,7 +117,7 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
         ApiRequest.sendRequestRetry(this, "zs/order/listPrecreditOrders", map, true, 1)
     }
 
-    private fun registerNetworkReceiver() {
+    private fun loadHandled() {
         val map = HashMap<String, String>()
         // Loads one page of 10 handled orders, starting at handledPage; the response comes back
         // with type 2.
@@ -127,7 +127,7 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
         ApiRequest.sendRequestRetry(this, "zs/order/listPrecreditOrders", map, false, 2)
     }
 
-    override fun onResultReceived(errDesp: String?, url: String?) {
+    override fun onResultReceived(result: String?, url: String?) {
     }
 
     override fun onCancel(msg: String?) {
@@ -216,11 +216,11 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
         when (scroow_tabs.getCurrentPosition()) {
             0 -> {  //未处理的
                 unhandledPage = 0
-                checkNetwork()
+                loadUnhandled()
             }
             1 -> {  //已处理的
                 handledPage = 0
-                registerNetworkReceiver()
+                loadHandled()
             }
         }
     }
@@ -233,11 +233,11 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
         when (scroow_tabs.getCurrentPosition()) {
             0 -> {  //未处理的
                 unhandledPage++
-                checkNetwork()
+                loadUnhandled()
             }
             1 -> {  //已处理的
                 handledPage++
-                registerNetworkReceiver()
+                loadHandled()
             }
         }
     }
@@ -282,8 +282,8 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
                 detailRequestCode -> {
                     handledPage = 0
                     unhandledPage = 0
-                    checkNetwork()
-                    registerNetworkReceiver()
+                    loadUnhandled()
+                    loadHandled()
                     setResult(Activity.RESULT_OK)
                 }
             }
@@ -316,8 +316,8 @@ class YushouxinListActtivity : BaseActivity(R.layout.act_paidan, true), View.OnC
             "refresh" -> {//刷新列表
                 handledPage = 0
                 unhandledPage = 0
-                checkNetwork()
-                registerNetworkReceiver()
+                loadUnhandled()
+                loadHandled()
                 setResult(Activity.RESULT_OK)
             }
         }
