@@ -50,7 +50,7 @@ import java.util.TimerTask
  * object and the adapter, and only the values 1080, 1081, 1083, 1084, 1085 and 1086 are handled.
  */
 class PicSearchActivity : BaseActivity(R.layout.act_picsearch, false), OnItemClickListener{
-    private var flag14 = 0
+    private var editFlag = 0
     private var docFlag = 0
 
     private var orderDetailsV1_9 : OrderDetailsV1_9? = null
@@ -99,7 +99,7 @@ class PicSearchActivity : BaseActivity(R.layout.act_picsearch, false), OnItemCli
         else data["orderNo"] as String
         docFlag = if (data["docFlag"] == null) 0
         else data["docFlag"] as Int
-        flag14= if (data["flag"] == null) 0
+        editFlag= if (data["flag"] == null) 0
         else data["flag"] as Int
         // Only the details object for this prdType is set, and a missing one becomes an empty
         // instance. The others stay null, and an unhandled prdType leaves all of them null.
@@ -255,28 +255,28 @@ class PicSearchActivity : BaseActivity(R.layout.act_picsearch, false), OnItemCli
         // Routes by document code. Any code not listed below falls through to
         // AllFileUpdataActivity, the same screen as SKPZ, DKPZ and HKQR.
         if (TextInputHelper.toStringOrEmpty(newItem[position].doccode) == "HKB") {
-            openActivityForResult(IDBookFileUpdataActivity::class.java, buildDocParams(position, flag14), requestCode)
+            openActivityForResult(IDBookFileUpdataActivity::class.java, buildDocParams(position, editFlag), requestCode)
         } else if (TextInputHelper.toStringOrEmpty(newItem[position].doccode) == "CQQKB") {
-            openActivityForResult(PropertyDataActivity::class.java, buildDocParams(position, flag14), requestCode)
+            openActivityForResult(PropertyDataActivity::class.java, buildDocParams(position, editFlag), requestCode)
         } else if (TextInputHelper.toStringOrEmpty(newItem[position].doccode) == "BANK_GATHER"
                 || TextInputHelper.toStringOrEmpty(newItem[position].doccode) == "BANK_REPAY"
                 || TextInputHelper.toStringOrEmpty(newItem[position].doccode) == "CLEAR_ACCOUNT") {
-            openActivityForResult(BankPicDataActivity::class.java, buildDocParams(position, flag14), requestCode)
+            openActivityForResult(BankPicDataActivity::class.java, buildDocParams(position, editFlag), requestCode)
         } else if (TextInputHelper.toStringOrEmpty(newItem[position].doccode) == "SKPZ"
                 || TextInputHelper.toStringOrEmpty(newItem[position].doccode) == "DKPZ"
                 || TextInputHelper.toStringOrEmpty(newItem[position].doccode) == "HKQR") {
-            openActivityForResult(AllFileUpdataActivity::class.java, buildDocParams(position, flag14), requestCode)
+            openActivityForResult(AllFileUpdataActivity::class.java, buildDocParams(position, editFlag), requestCode)
         } else if (TextInputHelper.toStringOrEmpty(newItem[position].doccode) == "YHZXBG") {
-            openActivityForResult(CreditPicActivity::class.java, buildDocParams(position, flag14), requestCode)
+            openActivityForResult(CreditPicActivity::class.java, buildDocParams(position, editFlag), requestCode)
         } else if (TextInputHelper.toStringOrEmpty(newItem[position].doccode) == "LOAN_INFO") {
-            // Despite their names, these two methods open the order-specific loan or credit
+            // These two methods open the order-specific loan or credit
             // screens. prdType 1083 has no branch in either, so tapping LOAN_INFO or HOUSE_INFO
             // does nothing there.
-            checkNetwork()
+            openLoanInfo()
         } else if (TextInputHelper.toStringOrEmpty(newItem[position].doccode) == "HOUSE_INFO") {
-            registerNetworkReceiver()
+            openHouseInfo()
         } else {
-            openActivityForResult(AllFileUpdataActivity::class.java, buildDocParams(position, flag14), requestCode)
+            openActivityForResult(AllFileUpdataActivity::class.java, buildDocParams(position, editFlag), requestCode)
         }
     }
 
@@ -289,7 +289,7 @@ class PicSearchActivity : BaseActivity(R.layout.act_picsearch, false), OnItemCli
      * 1086 open CreditDydActivity. The `!!` on the details object holds for a matching prdType
      * because initViews substitutes an empty instance for a missing one.
      */
-    private fun checkNetwork() {
+    private fun openLoanInfo() {
         val data = HashMap<String, Any?>()
         when (prdType){
             "1080" ->{
@@ -363,12 +363,12 @@ class PicSearchActivity : BaseActivity(R.layout.act_picsearch, false), OnItemCli
      * Every product opens CreditHouseActivity, but the key for the order object differs: slbOrder,
      * xsdOrder, dydOrder, insteadOrder or easyOrder. The target screen must read the matching one.
      */
-    private fun registerNetworkReceiver() {
+    private fun openHouseInfo() {
         val data = HashMap<String, Any?>()
         when (prdType){
             "1080" ->{
-                val insteadOrder = orderDetailsV1_2!!.redeemOrder
-                data["slbOrder"] = insteadOrder
+                val redeemOrder = orderDetailsV1_2!!.redeemOrder
+                data["slbOrder"] = redeemOrder
                 data["product"] = product
                 data["userId"] = userId
                 data["orderNo"] = orderNo
@@ -376,8 +376,8 @@ class PicSearchActivity : BaseActivity(R.layout.act_picsearch, false), OnItemCli
                 openActivityForResult(CreditHouseActivity::class.java, data, requestCode)
             }
             "1081" ->{
-                val insteadOrder = orderDetailsV1_1!!.spdOrder
-                data["xsdOrder"] = insteadOrder
+                val spdOrder = orderDetailsV1_1!!.spdOrder
+                data["xsdOrder"] = spdOrder
                 data["product"] = product
                 data["userId"] = userId
                 data["orderNo"] = orderNo
