@@ -119,7 +119,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
                         // delPos is read again in the deleteAccListing success branch, so it must
                         // still point at the same row when the response arrives.
                         delPos = position
-                        closeOrder()
+                        showDeleteDialog()
                     }
                 }
                 R.id.ct_item -> {
@@ -141,7 +141,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
         }
     }
 
-    private fun closeOrder() {
+    private fun showDeleteDialog() {
         val dialog = android.app.AlertDialog.Builder(this@SettingDataActivity, R.style.CustomDialog).create()
         // show() comes before setContentView because AlertDialog installs its own layout when
         // first shown, which would replace custom content set earlier.
@@ -172,7 +172,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
         val prdTypes = arrayListOf<String>("星速贷", "抵押贷", "赎楼宝", "融易贷", "代办业务", "车位分期")
         // Same rule as prdTypes: each label must match a case in the timeFrame mapping, which
         // turns it into "1".."5".
-        val prdTypes2 = arrayListOf<String>("当前月份", "最近30天", "最近100天", "最近一年", "全部订单")
+        val timeFrames = arrayListOf<String>("当前月份", "最近30天", "最近100天", "最近一年", "全部订单")
         val dialog = android.app.AlertDialog.Builder(this@SettingDataActivity, R.style.CustomDialog).create()
         dialog.show()
         dialog.setCanceledOnTouchOutside(false)
@@ -221,7 +221,7 @@ class SettingDataActivity : BaseActivity(R.layout.act_setdata, true), View.OnCli
             if (isOpen)
                 toggleKeyboard()
             // Request code 2 must match the what == 2 case in ThisHandler.
-            OptionPicker.show(this@SettingDataActivity, prdTypes2, yearIndex, handler, 2)
+            OptionPicker.show(this@SettingDataActivity, timeFrames, yearIndex, handler, 2)
         }
 
         if (type == 1) {
