@@ -817,10 +817,10 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setContentView(R.layout.dialog_failscan_toast)
         val p = window.decorView
-        val d_title = p.findViewById(R.id.tv_cvtitle) as TextView
-        val d_msg = p.findViewById(R.id.tv_msg) as TextView
-        val d_ok = p.findViewById(R.id.scan_fail_ok) as TextView
-        val d_cancel = p.findViewById(R.id.scan_fail_cancel) as TextView
+        val d_title = p.findViewById<TextView>(R.id.tv_cvtitle)
+        val d_msg = p.findViewById<TextView>(R.id.tv_msg)
+        val d_ok = p.findViewById<TextView>(R.id.scan_fail_ok)
+        val d_cancel = p.findViewById<TextView>(R.id.scan_fail_cancel)
         d_title.text = "派单确认"
         d_msg.text = "是否确定把客户:${customerName}的订单派发给:${userName}?"
         d_ok.text = "确定"
@@ -928,12 +928,12 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
         window.setWindowAnimations(R.style.createdialoganm)
         val p = window.decorView
         creditRecyclerView = p.findViewById(R.id.rv_creat)
-        val feedbackEdit = p.findViewById(R.id.cd_remarks) as ContainsEmojiEditText
+        val feedbackEdit = p.findViewById<ContainsEmojiEditText>(R.id.cd_remarks)
         if (orderObj.agentPrecredit != null) {
             feedbackEdit.setText(CheckData.retStr(orderObj.agentPrecredit.remark))
         }
-        val tv_close = p.findViewById(R.id.iv_close) as ImageView
-        val tv_submit = p.findViewById(R.id.cd_submit) as TextView
+        val tv_close = p.findViewById<ImageView>(R.id.iv_close)
+        val tv_submit = p.findViewById<TextView>(R.id.cd_submit)
         tv_close.setOnClickListener { b.dismiss() }
         tv_submit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -1241,20 +1241,20 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window.setWindowAnimations(R.style.createdialoganm)
         val p = window.decorView
-        val tv_close = p.findViewById(R.id.iv_close) as ImageView
+        val tv_close = p.findViewById<ImageView>(R.id.iv_close)
         tv_close.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 dialog.dismiss()
             }
         })
-        val b = p.findViewById<View>(R.id.rv_creat) as RecyclerView
+        val b = p.findViewById<RecyclerView>(R.id.rv_creat)
         b.layoutManager = LinearLayoutManager(this)
         custAdapter.setOnItemClickListener(this)
         b.adapter = custAdapter
 
-        val text_dialog = p.findViewById(R.id.text_dialog) as TextView //弹出字母提示
+        val text_dialog = p.findViewById<TextView>(R.id.text_dialog) //弹出字母提示
         //字母快速定位
-        val slidebar = p.findViewById(R.id.slidebar) as Sliderbar
+        val slidebar = p.findViewById<Sliderbar>(R.id.slidebar)
         slidebar.setTextDialog(text_dialog)
 
         slidebar.setOnTouchLitterChangedListener(object : Sliderbar.OnTouchLetterChangedListener {
@@ -1281,9 +1281,9 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         window.setContentView(R.layout.requery_item)
         val p = window.decorView
-        val d_msg = p.findViewById(R.id.tv_msg) as TextView
-        val d_ok = p.findViewById(R.id.scan_fail_ok) as TextView
-        val d_cancel = p.findViewById(R.id.scan_fail_cancel) as TextView
+        val d_msg = p.findViewById<TextView>(R.id.tv_msg)
+        val d_ok = p.findViewById<TextView>(R.id.scan_fail_ok)
+        val d_cancel = p.findViewById<TextView>(R.id.scan_fail_cancel)
         d_cancel.text = "取消"
         d_ok.text = "确定"
         d_msg.text = "是否确认关闭订单？"
