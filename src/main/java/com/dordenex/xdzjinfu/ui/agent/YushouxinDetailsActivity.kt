@@ -160,7 +160,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
     /**
      * Position in data of the bank row that receives the picker result.
      */
-    private var cityIndex: Int = 0
+    private var bankRowIndex: Int = 0
     private var bankList = ArrayList<BankListObj>()
     private var loanBankId: String = ""  //银行id
     private var loanBank: String = ""//银行
@@ -178,7 +178,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
     inner class ThisHandler(cls: YushouxinDetailsActivity?) : MyHandler<YushouxinDetailsActivity>(cls) {
         /**
          * The bank picker reports arg1 as the picked index and obj as the bank name. The name is
-         * written into the row at cityIndex, which was set before the bank list was requested.
+         * written into the row at bankRowIndex, which was set before the bank list was requested.
          * loanBankId is found by name: with duplicate names the last match wins, and with no match
          * it keeps its previous value.
          */
@@ -188,7 +188,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                 return
             }
             index = msg!!.arg1
-            data[cityIndex].value = msg.obj.toString()
+            data[bankRowIndex].value = msg.obj.toString()
             for (i in 0 until bankList.size) {
                 if (bankList[i].bankName == msg.obj.toString()) {
                     loanBankId = bankList[i].tid
@@ -303,8 +303,8 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
             {
                 // A TypeToken keeps the element type of the generic list, which erasure would
                 // otherwise lose for Gson.
-                val model1 = object : TypeToken<ArrayList<PaidanCustListObj>>() {}.type
-                val custBean: ArrayList<PaidanCustListObj> = Gson().fromJson(resultData, model1)
+                val listType = object : TypeToken<ArrayList<PaidanCustListObj>>() {}.type
+                val custBean: ArrayList<PaidanCustListObj> = Gson().fromJson(resultData, listType)
                 custList.clear()
                 custList.addAll(custBean)
                 // Sort before notifying so the adapter, and the letter lookup in the dispatch
@@ -353,7 +353,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                 for (i in 0 until bankList.size) {
                     bankList2.add(bankList[i].bankName)
                 }
-                OptionPicker.showOptionPicker(this, bankList2, index, handler, cityIndex)
+                OptionPicker.showOptionPicker(this, bankList2, index, handler, bankRowIndex)
             }
 
             "zs/order/submitPrecredit" -> {//预授信意见提交
@@ -758,7 +758,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                     "4" -> {
                         // Remember which dialog row receives the picked bank before the
                         // asynchronous bank list request returns.
-                        cityIndex = position
+                        bankRowIndex = position
                         ApiRequest.sendRequestWithToken(
                                 this, "zs/loanbank/listPrecreditBank", HashMap<String, String>().apply {
                             this["prdType"] = prdType
@@ -871,7 +871,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                 }
 //              确认预授信订单
                 R.id.tv_confirm -> {
-                    resetState()
+                    confirmOrder()
                 }
 //                联系中介
                 R.id.tv_zhongjie -> {
@@ -896,7 +896,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
     }
 
     //确认预授信订单
-    private fun resetState() {
+    private fun confirmOrder() {
         ApiRequest.sendRequestWithToken(this, "/zs/order/confirmPrecreditOrder", HashMap<String, String>().apply {
             this["userId"] = userData.tid
             this["prdType"] = prdType
@@ -1247,10 +1247,10 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                 dialog.dismiss()
             }
         })
-        val b = p.findViewById<RecyclerView>(R.id.rv_creat)
-        b.layoutManager = LinearLayoutManager(this)
+        val staffRecyclerView = p.findViewById<RecyclerView>(R.id.rv_creat)
+        staffRecyclerView.layoutManager = LinearLayoutManager(this)
         custAdapter.setOnItemClickListener(this)
-        b.adapter = custAdapter
+        staffRecyclerView.adapter = custAdapter
 
         val text_dialog = p.findViewById<TextView>(R.id.text_dialog) //弹出字母提示
         //字母快速定位
@@ -1263,7 +1263,7 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                 // no entry for that letter, so the list does not move.
                 val pos = custAdapter.getPositionForLetter(s!!.toCharArray()[0])
                 if (pos != -1) {
-                    b.scrollToPosition(pos)
+                    staffRecyclerView.scrollToPosition(pos)
                 }
             }
         })
