@@ -1020,26 +1020,26 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
      */
     private fun getDate(): ArrayList<DaikuanDialogObj> {
         val data = ArrayList<DaikuanDialogObj>()
-        val obj6 = DaikuanDialogObj()
-        obj6.type = "1"
-        obj6.texts = java.util.ArrayList<String>().apply {
+        val loanChoiceRow = DaikuanDialogObj()
+        loanChoiceRow.type = "1"
+        loanChoiceRow.texts = java.util.ArrayList<String>().apply {
             add("可贷款")
             add("不可贷款")
         }
         if (canLoan) {
-            obj6.check = java.util.ArrayList<String>().apply {
+            loanChoiceRow.check = java.util.ArrayList<String>().apply {
                 add("1")
                 add("0")
             }
         } else {
-            obj6.check = java.util.ArrayList<String>().apply {
+            loanChoiceRow.check = java.util.ArrayList<String>().apply {
                 add("0")
                 add("1")
 
             }
         }
 
-        data.add(obj6)
+        data.add(loanChoiceRow)
         if (canLoan) {
             loanRate = (CheckData.retStr(orderObj.order.loanRate))
             loanBankId = (CheckData.retStr(orderObj.order.loanBankId2))
@@ -1052,78 +1052,78 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
                maxCreditLimit = (CheckData.retStr(orderObj.agentPrecredit.maxCreditLimit))
            }
 //            专属客户经理
-            val obj5 = DaikuanDialogObj()
-            obj5.name = ("专属客户经理")
+            val managerRow = DaikuanDialogObj()
+            managerRow.name = ("专属客户经理")
             if (CheckData.retStr(orderObj.order.customerManagerName) != "") {
-                obj5.value =  CheckData.retStr(orderObj.order.customerManagerName)
+                managerRow.value =  CheckData.retStr(orderObj.order.customerManagerName)
             }else{
-                obj5.value = ("请选择")
+                managerRow.value = ("请选择")
             }
-            obj5.bankId = ("")
-            obj5.type = ("5")
-            obj5.isCando = (true)
-            data.add(obj5)
+            managerRow.bankId = ("")
+            managerRow.type = ("5")
+            managerRow.isCando = (true)
+            data.add(managerRow)
 
 //            申请贷款总额
-            val obj7 = DaikuanDialogObj()
-            obj7.type = ("3")
-            obj7.edttype = ("1")
-            obj7.valueType = ("万元")
-            obj7.name = ("申请贷款总额")
+            val applyAmountRow = DaikuanDialogObj()
+            applyAmountRow.type = ("3")
+            applyAmountRow.edttype = ("1")
+            applyAmountRow.valueType = ("万元")
+            applyAmountRow.name = ("申请贷款总额")
             // applyLoanAmount is held in yuan and shown in 万元 with two decimals, rounded half up.
             // For example, 1234567 becomes 123.46.
-            obj7.value = orderObj.order.applyLoanAmount.divide(BigDecimal(10000), 2, BigDecimal.ROUND_HALF_UP).toString()
-            obj7.isCando = (false)
-            data.add(obj7)
+            applyAmountRow.value = orderObj.order.applyLoanAmount.divide(BigDecimal(10000), 2, BigDecimal.ROUND_HALF_UP).toString()
+            applyAmountRow.isCando = (false)
+            data.add(applyAmountRow)
 
 //                房产评估总价
-            val obj9 = DaikuanDialogObj()
-            obj9.valueType = ("万元")
-            obj9.name = ("房产评估总价")
-            obj9.type = ("3")
-            obj9.edttype = ("1")
-            obj9.isCando = (true)
+            val evaluationRow = DaikuanDialogObj()
+            evaluationRow.valueType = ("万元")
+            evaluationRow.name = ("房产评估总价")
+            evaluationRow.type = ("3")
+            evaluationRow.edttype = ("1")
+            evaluationRow.isCando = (true)
             if (evaluationAmount != "") {
-                obj9.value = (BigDecimal(evaluationAmount).divide(BigDecimal(10000), 2, BigDecimal.ROUND_HALF_UP).toString())
+                evaluationRow.value = (BigDecimal(evaluationAmount).divide(BigDecimal(10000), 2, BigDecimal.ROUND_HALF_UP).toString())
             }
 
-            data.add(obj9)
+            data.add(evaluationRow)
 
 //                最高可贷额度
-            val obj10 = DaikuanDialogObj()
-            obj10.valueType = ("万元")
-            obj10.name = ("最高可贷额度")
-            obj10.type = ("3")
-            obj10.edttype = ("1")
-            obj10.isCando = (true)
+            val maxLimitRow = DaikuanDialogObj()
+            maxLimitRow.valueType = ("万元")
+            maxLimitRow.name = ("最高可贷额度")
+            maxLimitRow.type = ("3")
+            maxLimitRow.edttype = ("1")
+            maxLimitRow.isCando = (true)
             if (maxCreditLimit != "") {
-                obj10.value = BigDecimal(maxCreditLimit).divide(BigDecimal(10000), 2, BigDecimal.ROUND_HALF_UP).toString()
+                maxLimitRow.value = BigDecimal(maxCreditLimit).divide(BigDecimal(10000), 2, BigDecimal.ROUND_HALF_UP).toString()
             }
-            data.add(obj10)
+            data.add(maxLimitRow)
 
 //                贷款银行
-            val obj11 = DaikuanDialogObj()
-            obj11.name = ("贷款银行")
+            val bankRow = DaikuanDialogObj()
+            bankRow.name = ("贷款银行")
             if (loanBank == "") {
-                obj11.value = ("请选择")
+                bankRow.value = ("请选择")
             } else {
-                obj11.value = (loanBank)
+                bankRow.value = (loanBank)
             }
-            obj11.bankId = ("")
-            obj11.type = ("4")
-            obj11.isCando = (true)
-            data.add(obj11)
+            bankRow.bankId = ("")
+            bankRow.type = ("4")
+            bankRow.isCando = (true)
+            data.add(bankRow)
 
 //                贷款利率
-            val obj12 = DaikuanDialogObj()
-            obj12.valueType = ("%")
-            obj12.name = ("贷款利率")
-            obj12.value = (loanRate)
+            val rateRow = DaikuanDialogObj()
+            rateRow.valueType = ("%")
+            rateRow.name = ("贷款利率")
+            rateRow.value = (loanRate)
 
-            obj12.type = ("3")
-            obj12.edttype = ("2")
-            obj12.isCando = (true)
-            data.add(obj12)
+            rateRow.type = ("3")
+            rateRow.edttype = ("2")
+            rateRow.isCando = (true)
+            data.add(rateRow)
         }
 
        return data
