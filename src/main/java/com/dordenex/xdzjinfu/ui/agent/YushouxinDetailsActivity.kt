@@ -382,32 +382,32 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
             OrderDetailsListObj().type = "1"
             setYuShouXinDetailDatas(list, orderDetailsBean)
             if (tag == "2") {
-                val orderDetailsListObj21 = OrderDetailsListObj()
-                orderDetailsListObj21.type = "1"
-                orderDetailsListObj21.name = "派单信息"
-                orderDetailsListObj21.isEdit = false
-                list.add(orderDetailsListObj21)
+                val dispatchHeader = OrderDetailsListObj()
+                dispatchHeader.type = "1"
+                dispatchHeader.name = "派单信息"
+                dispatchHeader.isEdit = false
+                list.add(dispatchHeader)
                 for (i in 0..2) {
-                    val orderDetailsListObj2 = OrderDetailsListObj()
-                    orderDetailsListObj2.type = "6"
+                    val dispatchRow = OrderDetailsListObj()
+                    dispatchRow.type = "6"
                     when (i) {
                         0 -> {
-                            orderDetailsListObj2.name = "派单给"
-                            orderDetailsListObj2.isCopy = false
-                            orderDetailsListObj2.value = CheckData.retStr(orderDetailsBean.order.createBy)
+                            dispatchRow.name = "派单给"
+                            dispatchRow.isCopy = false
+                            dispatchRow.value = CheckData.retStr(orderDetailsBean.order.createBy)
                         }
                         1 -> {
-                            orderDetailsListObj2.name = "派单操作人"
-                            orderDetailsListObj2.isCopy = false
-                            orderDetailsListObj2.value = CheckData.retStr(orderDetailsBean.order.distributeUser)
+                            dispatchRow.name = "派单操作人"
+                            dispatchRow.isCopy = false
+                            dispatchRow.value = CheckData.retStr(orderDetailsBean.order.distributeUser)
                         }
                         2 -> {
-                            orderDetailsListObj2.name = "派单时间"
-                            orderDetailsListObj2.isCopy = false
-                            orderDetailsListObj2.value = CheckData.retStr(orderDetailsBean.order.distributeDate)
+                            dispatchRow.name = "派单时间"
+                            dispatchRow.isCopy = false
+                            dispatchRow.value = CheckData.retStr(orderDetailsBean.order.distributeDate)
                         }
                     }
-                    list.add(orderDetailsListObj2)
+                    list.add(dispatchRow)
                 }
             }
         } else {
@@ -428,171 +428,171 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
             }
         }
 
-        val orderDetailsListObj3 = OrderDetailsListObj()
-        orderDetailsListObj3.type = "1"
-        orderDetailsListObj3.name = "人员信息"
-        orderDetailsListObj3.isEdit = false
-        list.add(orderDetailsListObj3)
+        val personHeader = OrderDetailsListObj()
+        personHeader.type = "1"
+        personHeader.name = "人员信息"
+        personHeader.isEdit = false
+        list.add(personHeader)
         for (i in 0 until orderDetailsBean.customers.size) {
-            val orderDetailsListObj4 = OrderDetailsListObj()
-            orderDetailsListObj4.type = "2"
-            orderDetailsListObj4.custId = orderDetailsBean.customers[i].tid
-            orderDetailsListObj4.releation = orderDetailsBean.customers[i].releation
-            orderDetailsListObj4.custName = orderDetailsBean.customers[i].name
-            orderDetailsListObj4.idNum = orderDetailsBean.customers[i].identityNo
-            orderDetailsListObj4.front = orderDetailsBean.customers[i].identityPos
-            orderDetailsListObj4.back = orderDetailsBean.customers[i].identityBak
-            orderDetailsListObj4.tellPhone = orderDetailsBean.customers[i].cellphone
-            orderDetailsListObj4.houseRegisterMaster = orderDetailsBean.customers[i].houseRegisterMaster
-            orderDetailsListObj4.houseRegisterPersonal = orderDetailsBean.customers[i].houseRegisterPersonal
-            orderDetailsListObj4.bankCredits = orderDetailsBean.customers[i].bankCredits
-            list.add(orderDetailsListObj4)
+            val customerRow = OrderDetailsListObj()
+            customerRow.type = "2"
+            customerRow.custId = orderDetailsBean.customers[i].tid
+            customerRow.releation = orderDetailsBean.customers[i].releation
+            customerRow.custName = orderDetailsBean.customers[i].name
+            customerRow.idNum = orderDetailsBean.customers[i].identityNo
+            customerRow.front = orderDetailsBean.customers[i].identityPos
+            customerRow.back = orderDetailsBean.customers[i].identityBak
+            customerRow.tellPhone = orderDetailsBean.customers[i].cellphone
+            customerRow.houseRegisterMaster = orderDetailsBean.customers[i].houseRegisterMaster
+            customerRow.houseRegisterPersonal = orderDetailsBean.customers[i].houseRegisterPersonal
+            customerRow.bankCredits = orderDetailsBean.customers[i].bankCredits
+            list.add(customerRow)
         }
-        val orderDetailsListObj = OrderDetailsListObj()
-        orderDetailsListObj.type = "1"
-        orderDetailsListObj.name = "贷款信息"
-        orderDetailsListObj.isEdit = false
-        list.add(orderDetailsListObj)
+        val loanHeader = OrderDetailsListObj()
+        loanHeader.type = "1"
+        loanHeader.name = "贷款信息"
+        loanHeader.isEdit = false
+        list.add(loanHeader)
         // prdType 1081 adds the contract total. 1080 and 1084 omit it. Any other type leaves the
         // loan section with only its header.
         when {
             prdType == "1081" -> {
                 for (i in 0 until 4) {
-                    val orderDetailsListObj1 = OrderDetailsListObj()
-                    orderDetailsListObj1.type = "3"
+                    val loanRow = OrderDetailsListObj()
+                    loanRow.type = "3"
                     when (i) {
                         0 -> {
-                            orderDetailsListObj1.name = "所在城市"
-                            orderDetailsListObj1.value= CheckData.retStr(orderDetailsBean.order.loanCity)
+                            loanRow.name = "所在城市"
+                            loanRow.value= CheckData.retStr(orderDetailsBean.order.loanCity)
                         }
                         1 -> {
-                            orderDetailsListObj1.name = "合同总价"
-                            orderDetailsListObj1.value =CheckData.retStr(orderDetailsBean.order.contractAmount)+ " 元"
+                            loanRow.name = "合同总价"
+                            loanRow.value =CheckData.retStr(orderDetailsBean.order.contractAmount)+ " 元"
                         }
                         2 -> {
-                            orderDetailsListObj1.name = "申请贷款总额"
-                            orderDetailsListObj1.value = CheckData.retStr(orderDetailsBean.order.applyLoanAmount) + " 元"
+                            loanRow.name = "申请贷款总额"
+                            loanRow.value = CheckData.retStr(orderDetailsBean.order.applyLoanAmount) + " 元"
                         }
                         3 -> {
-                            orderDetailsListObj1.name = "贷款年限"
-                            orderDetailsListObj1.value =CheckData.retStr(orderDetailsBean.order.loanLimit) + " 年"
+                            loanRow.name = "贷款年限"
+                            loanRow.value =CheckData.retStr(orderDetailsBean.order.loanLimit) + " 年"
                         }
                     }
-                    list.add(orderDetailsListObj1)
+                    list.add(loanRow)
                 }
             }
             prdType == "1080" || prdType == "1084" -> {
                 for (i in 0 until 3) {
-                    val orderDetailsListObj1 = OrderDetailsListObj()
-                    orderDetailsListObj1.type = "3"
+                    val loanRow = OrderDetailsListObj()
+                    loanRow.type = "3"
                     when (i) {
                         0 -> {
-                            orderDetailsListObj1.name = "所在城市"
-                            orderDetailsListObj1.value = CheckData.retStr(orderDetailsBean.order.loanCity)
+                            loanRow.name = "所在城市"
+                            loanRow.value = CheckData.retStr(orderDetailsBean.order.loanCity)
                         }
                         1 -> {
-                            orderDetailsListObj1.name = "申请贷款总额"
-                            orderDetailsListObj1.value = CheckData.retStr(orderDetailsBean.order.applyLoanAmount) + " 元"
+                            loanRow.name = "申请贷款总额"
+                            loanRow.value = CheckData.retStr(orderDetailsBean.order.applyLoanAmount) + " 元"
                         }
                         2 -> {
-                            orderDetailsListObj1.name = "贷款年限"
-                            orderDetailsListObj1.value = CheckData.retStr(orderDetailsBean.order.loanLimit) + " 年"
+                            loanRow.name = "贷款年限"
+                            loanRow.value = CheckData.retStr(orderDetailsBean.order.loanLimit) + " 年"
                         }
                     }
-                    list.add(orderDetailsListObj1)
+                    list.add(loanRow)
                 }
             }
         }
-        val orderDetailsListObj2 = OrderDetailsListObj()
-        orderDetailsListObj2.type = "1"
-        orderDetailsListObj2.name = "房产信息"
-        orderDetailsListObj2.isEdit = false
-        list.add(orderDetailsListObj2)
+        val houseHeader = OrderDetailsListObj()
+        houseHeader.type = "1"
+        houseHeader.name = "房产信息"
+        houseHeader.isEdit = false
+        list.add(houseHeader)
         // The deed picture row appears only when warrantImg is present.
         if (orderDetailsBean.warrantImg != null) {
-            val orderDetailsListObj3 = OrderDetailsListObj()
-            orderDetailsListObj3.type = "4"
-            orderDetailsListObj3.name = "不动产权证"
-            orderDetailsListObj3.setWarrantImgBeans(orderDetailsBean.warrantImg)
-            list.add(orderDetailsListObj3)
+            val deedRow = OrderDetailsListObj()
+            deedRow.type = "4"
+            deedRow.name = "不动产权证"
+            deedRow.setWarrantImgBeans(orderDetailsBean.warrantImg)
+            list.add(deedRow)
         }
         for (i in 0..6) {
-            val orderDetailsListObj4 = OrderDetailsListObj()
-            orderDetailsListObj4.type = "5"
+            val houseRow = OrderDetailsListObj()
+            houseRow.type = "5"
             when (i) {
                 0 -> {
-                    orderDetailsListObj4.name = "楼盘名称"
-                    orderDetailsListObj4.value = CheckData.retStr(orderDetailsBean.order.projName)
+                    houseRow.name = "楼盘名称"
+                    houseRow.value = CheckData.retStr(orderDetailsBean.order.projName)
                 }
                 1 -> {
-                    orderDetailsListObj4.name = "楼盘地址"
+                    houseRow.name = "楼盘地址"
                     // The parts are joined with single spaces, so a missing part still leaves its
                     // separator.
-                    orderDetailsListObj4.value = CheckData.retStr(orderDetailsBean.order.province)+" "+
+                    houseRow.value = CheckData.retStr(orderDetailsBean.order.province)+" "+
                                     CheckData.retStr(orderDetailsBean.order.city)+" "+
                                     CheckData.retStr(orderDetailsBean.order.area)+" "+
                                     CheckData.retStr(orderDetailsBean.order.address)
                 }
                 2 -> {
-                    orderDetailsListObj4.name = "楼栋房号"
-                    orderDetailsListObj4.value =CheckData.retStr( orderDetailsBean.order.houseNum)
+                    houseRow.name = "楼栋房号"
+                    houseRow.value =CheckData.retStr( orderDetailsBean.order.houseNum)
                 }
                 3 -> {
-                    orderDetailsListObj4.name = "权证号"
-                    orderDetailsListObj4.value =CheckData.retStr(orderDetailsBean.order.warrantNo)
+                    houseRow.name = "权证号"
+                    houseRow.value =CheckData.retStr(orderDetailsBean.order.warrantNo)
                 }
                 4 -> {
-                    orderDetailsListObj4.name = "房屋功能"
-                    orderDetailsListObj4.value =CheckData.retStr(orderDetailsBean.order.housingFunction)
+                    houseRow.name = "房屋功能"
+                    houseRow.value =CheckData.retStr(orderDetailsBean.order.housingFunction)
                 }
                 5 -> {
-                    orderDetailsListObj4.name = "建筑面积"
-                    orderDetailsListObj4.value =CheckData.retStr(orderDetailsBean.order.coveredArea)+" ㎡"
+                    houseRow.name = "建筑面积"
+                    houseRow.value =CheckData.retStr(orderDetailsBean.order.coveredArea)+" ㎡"
                 }
                 6 -> {
-                    orderDetailsListObj4.name = "套内面积"
-                    orderDetailsListObj4.value = CheckData.retStr(orderDetailsBean.order.insideArea)+" ㎡"
+                    houseRow.name = "套内面积"
+                    houseRow.value = CheckData.retStr(orderDetailsBean.order.insideArea)+" ㎡"
                 }
             }
-            list.add(orderDetailsListObj4)
+            list.add(houseRow)
         }
-        val orderDetailsListObj5 = OrderDetailsListObj()
-        orderDetailsListObj5.type = "1"
-        orderDetailsListObj5.isEdit = false
-        orderDetailsListObj5.name = "订单信息"
-        list.add(orderDetailsListObj5)
+        val orderHeader = OrderDetailsListObj()
+        orderHeader.type = "1"
+        orderHeader.isEdit = false
+        orderHeader.name = "订单信息"
+        list.add(orderHeader)
         for (i in 0..4) {
-            val orderDetailsListObj6 = OrderDetailsListObj()
-            orderDetailsListObj6.type = "6"
+            val orderRow = OrderDetailsListObj()
+            orderRow.type = "6"
             when (i) {
                 0 -> {
-                    orderDetailsListObj6.name = "订单编号"
+                    orderRow.name = "订单编号"
                     // Only the order number is copyable; the copy click copies this row's value.
-                    orderDetailsListObj6.isCopy = true
-                    orderDetailsListObj6.value = CheckData.retStr(orderDetailsBean.order.orderNo)
+                    orderRow.isCopy = true
+                    orderRow.value = CheckData.retStr(orderDetailsBean.order.orderNo)
                 }
                 1 -> {
-                    orderDetailsListObj6.name = "创建时间"
-                    orderDetailsListObj6.isCopy = false
-                    orderDetailsListObj6.value = CheckData.retStr(orderDetailsBean.order.createDate)
+                    orderRow.name = "创建时间"
+                    orderRow.isCopy = false
+                    orderRow.value = CheckData.retStr(orderDetailsBean.order.createDate)
                 }
                 2 -> {
-                    orderDetailsListObj6.name = "订单创建人"
-                    orderDetailsListObj6.isCopy = false
-                    orderDetailsListObj6.value = CheckData.retStr(orderDetailsBean.order.agentUserName)
+                    orderRow.name = "订单创建人"
+                    orderRow.isCopy = false
+                    orderRow.value = CheckData.retStr(orderDetailsBean.order.agentUserName)
                 }
                 3 -> {
-                    orderDetailsListObj6.name = "所属中介"
-                    orderDetailsListObj6.isCopy = false
-                    orderDetailsListObj6.value = CheckData.retStr(orderDetailsBean.order.agencyName)
+                    orderRow.name = "所属中介"
+                    orderRow.isCopy = false
+                    orderRow.value = CheckData.retStr(orderDetailsBean.order.agencyName)
                 }
                 4 -> {
-                    orderDetailsListObj6.name = "联系方式"
-                    orderDetailsListObj6.isCopy = false
-                    orderDetailsListObj6.value = CheckData.retStr(orderDetailsBean.order.agencyContactPhone)
+                    orderRow.name = "联系方式"
+                    orderRow.isCopy = false
+                    orderRow.value = CheckData.retStr(orderDetailsBean.order.agencyContactPhone)
                 }
             }
-            list.add(orderDetailsListObj6)
+            list.add(orderRow)
         }
         // The adapter holds this same list, so it is refilled in place rather than replaced.
         orderDetailsListObjs.clear()
@@ -606,88 +606,88 @@ class YushouxinDetailsActivity : BaseActivity(R.layout.act_yushouxin, true), Vie
      */
     private fun setYuShouXinDetailDatas(list: ArrayList<OrderDetailsListObj>, orderDetailsBean: YushouxinDetailsObj) {
         //预授信信息
-        val orderDetailsListObj1 = OrderDetailsListObj()
-        orderDetailsListObj1.type = "1"
-        orderDetailsListObj1.name = "预授信报告"
+        val precreditHeader = OrderDetailsListObj()
+        precreditHeader.type = "1"
+        precreditHeader.name = "预授信报告"
         // A pending order is never editable. Otherwise the header becomes editable only for the
         // pre-credit user on a generated order with tag "1". Other cases leave the flag as the
         // object was created.
         if (orderObj.order.orderState.contains("待生成")) {
-            orderDetailsListObj1.isEdit = false
+            precreditHeader.isEdit = false
         } else {
             if (orderObj.order.preCreditUser == userData.tid) {
                 if (orderObj.order.orderState.contains("已生成预授信")) {
                     if (tag == "1") {
-                        orderDetailsListObj1.isEdit = true
+                        precreditHeader.isEdit = true
                     } else {
-                        orderDetailsListObj1.isEdit = false
+                        precreditHeader.isEdit = false
                     }
                 }
             }
         }
-        list.add(orderDetailsListObj1)
+        list.add(precreditHeader)
 
         for (i in 0..8) {
-            val orderDetailsListObj4 = OrderDetailsListObj()
-            orderDetailsListObj4.type = "6"
+            val precreditRow = OrderDetailsListObj()
+            precreditRow.type = "6"
             when (i) {
                 0 -> {
-                    orderDetailsListObj4.name = "是否可贷"
-                    orderDetailsListObj4.isCopy = false
+                    precreditRow.name = "是否可贷"
+                    precreditRow.isCopy = false
                     // Building the display rows also sets canLoan from the server value. That
                     // value later decides which option the loan dialog shows as checked when it is
                     // opened from a list row.
                     if (CheckData.retStr(orderDetailsBean.agentPrecredit?.canLoan) == "1") {
-                        orderDetailsListObj4.value = "可贷"
+                        precreditRow.value = "可贷"
                         canLoan = true
                     } else {
-                        orderDetailsListObj4.value = "不可贷"
+                        precreditRow.value = "不可贷"
                         canLoan = false
                     }
                 }
                 1 -> {
-                    orderDetailsListObj4.name = "房屋评估总价"
-                    orderDetailsListObj4.isCopy = false
-                    orderDetailsListObj4.value = CheckData.stripTrailingZeros(CheckData.retStr(orderDetailsBean.agentPrecredit?.evaluationAmount)) + " 元"
+                    precreditRow.name = "房屋评估总价"
+                    precreditRow.isCopy = false
+                    precreditRow.value = CheckData.stripTrailingZeros(CheckData.retStr(orderDetailsBean.agentPrecredit?.evaluationAmount)) + " 元"
                 }
                 2 -> {
-                    orderDetailsListObj4.name = "最高可贷额度"
-                    orderDetailsListObj4.isCopy = false
-                    orderDetailsListObj4.value = CheckData.stripTrailingZeros(CheckData.retStr(orderDetailsBean.agentPrecredit?.maxCreditLimit)) + " 元"
+                    precreditRow.name = "最高可贷额度"
+                    precreditRow.isCopy = false
+                    precreditRow.value = CheckData.stripTrailingZeros(CheckData.retStr(orderDetailsBean.agentPrecredit?.maxCreditLimit)) + " 元"
                 }
                 3 -> {
-                    orderDetailsListObj4.name = "贷款银行"
-                    orderDetailsListObj4.isCopy = false
-                    orderDetailsListObj4.value = CheckData.retStr(orderDetailsBean.order.loanBank2)
+                    precreditRow.name = "贷款银行"
+                    precreditRow.isCopy = false
+                    precreditRow.value = CheckData.retStr(orderDetailsBean.order.loanBank2)
                 }
                 4 -> {
-                    orderDetailsListObj4.name = "贷款利率"
-                    orderDetailsListObj4.isCopy = false
-                    orderDetailsListObj4.value = CheckData.stripTrailingZeros(CheckData.retStr(orderDetailsBean.order.loanRate)) + " %"
+                    precreditRow.name = "贷款利率"
+                    precreditRow.isCopy = false
+                    precreditRow.value = CheckData.stripTrailingZeros(CheckData.retStr(orderDetailsBean.order.loanRate)) + " %"
                 }
                 5 -> {
-                    orderDetailsListObj4.name = "备注"
-                    orderDetailsListObj4.isCopy = false
-                    orderDetailsListObj4.value = CheckData.retStr(orderDetailsBean.agentPrecredit?.remark)
+                    precreditRow.name = "备注"
+                    precreditRow.isCopy = false
+                    precreditRow.value = CheckData.retStr(orderDetailsBean.agentPrecredit?.remark)
                 }
                 6 -> {
-                    orderDetailsListObj4.name = "专属客户经理"
-                    orderDetailsListObj4.isCopy = false
-                    orderDetailsListObj4.value = CheckData.retStr(orderObj.order.customerManagerName)
+                    precreditRow.name = "专属客户经理"
+                    precreditRow.isCopy = false
+                    precreditRow.value = CheckData.retStr(orderObj.order.customerManagerName)
                 }
                 7 -> {
-                    orderDetailsListObj4.name = "操作人"
-                    orderDetailsListObj4.isCopy = false
-                    orderDetailsListObj4.value = CheckData.retStr(orderDetailsBean.order.preCreditUserName)
+                    precreditRow.name = "操作人"
+                    precreditRow.isCopy = false
+                    precreditRow.value = CheckData.retStr(orderDetailsBean.order.preCreditUserName)
                 }
                 8 -> {
-                    orderDetailsListObj4.name = "操作时间"
-                    orderDetailsListObj4.isCopy = false
-                    orderDetailsListObj4.value = CheckData.retStr(orderDetailsBean.agentPrecredit?.createDate)
+                    precreditRow.name = "操作时间"
+                    precreditRow.isCopy = false
+                    precreditRow.value = CheckData.retStr(orderDetailsBean.agentPrecredit?.createDate)
                 }
             }
 
-            list.add(orderDetailsListObj4)
+            list.add(precreditRow)
         }
     }
 
