@@ -155,58 +155,58 @@ public class DocCollectAdapter extends BaseAdapter {
                 // also pass custInfoBean. Any other name opens AllFileUpdataActivity without it.
                 // docName is sent as name followed by type.
                 if (docs.get(position).getDocName().contains("户口本")) {
-                    HashMap<String, Object> map1 = new HashMap<>();
-                    map1.put("tid", docs.get(position).getTid());
-                    map1.put("docId", docs.get(position).getDocId());
-                    map1.put("docName", docs.get(position).getDocName() + docs.get(position).getDocType());
-                    map1.put("userId", activity.userId);
-                    map1.put("orderNo", activity.orderId);
-                    map1.put("orderState", orderState);
-                    map1.put("product", "新房见证");
-                    activity.openActivityWithData(IDBookCardActivity.class, map1);
+                    HashMap<String, Object> params = new HashMap<>();
+                    params.put("tid", docs.get(position).getTid());
+                    params.put("docId", docs.get(position).getDocId());
+                    params.put("docName", docs.get(position).getDocName() + docs.get(position).getDocType());
+                    params.put("userId", activity.userId);
+                    params.put("orderNo", activity.orderId);
+                    params.put("orderState", orderState);
+                    params.put("product", "新房见证");
+                    activity.openActivityWithData(IDBookCardActivity.class, params);
                 } else if (docs.get(position).getDocName().contains("婚姻")) {
-                    HashMap<String, Object> map2 = new HashMap<>();
-                    map2.put("tid", docs.get(position).getTid());
-                    map2.put("docId", docs.get(position).getDocId());
-                    map2.put("docName", docs.get(position).getDocName() + docs.get(position).getDocType());
-                    map2.put("userId", activity.userId);
-                    map2.put("orderNo", activity.orderId);
-                    map2.put("custInfoBean", custInfo);
-                    map2.put("orderState", orderState);
-                    map2.put("product", "新房见证");
-                    activity.openActivityWithData(SingleCardActivity.class, map2);
+                    HashMap<String, Object> params = new HashMap<>();
+                    params.put("tid", docs.get(position).getTid());
+                    params.put("docId", docs.get(position).getDocId());
+                    params.put("docName", docs.get(position).getDocName() + docs.get(position).getDocType());
+                    params.put("userId", activity.userId);
+                    params.put("orderNo", activity.orderId);
+                    params.put("custInfoBean", custInfo);
+                    params.put("orderState", orderState);
+                    params.put("product", "新房见证");
+                    activity.openActivityWithData(SingleCardActivity.class, params);
                 } else if (docs.get(position).getDocName().contains("身份证")) {
-                    HashMap<String, Object> map3 = new HashMap<>();
-                    map3.put("tid", docs.get(position).getTid());
-                    map3.put("docId", docs.get(position).getDocId());
-                    map3.put("docName", docs.get(position).getDocName() + docs.get(position).getDocType());
-                    map3.put("userId", activity.userId);
-                    map3.put("orderNo", activity.orderId);
-                    map3.put("custInfoBean", custInfo);
-                    map3.put("orderState", orderState);
-                    map3.put("product", "新房见证");
-                    activity.openActivityWithData(SingleCardActivity.class, map3);
+                    HashMap<String, Object> params = new HashMap<>();
+                    params.put("tid", docs.get(position).getTid());
+                    params.put("docId", docs.get(position).getDocId());
+                    params.put("docName", docs.get(position).getDocName() + docs.get(position).getDocType());
+                    params.put("userId", activity.userId);
+                    params.put("orderNo", activity.orderId);
+                    params.put("custInfoBean", custInfo);
+                    params.put("orderState", orderState);
+                    params.put("product", "新房见证");
+                    activity.openActivityWithData(SingleCardActivity.class, params);
                 } else if (docs.get(position).getDocName().contains("征信授权")) {
-                    HashMap<String, Object> map4 = new HashMap<>();
-                    map4.put("tid", docs.get(position).getTid());
-                    map4.put("docId", docs.get(position).getDocId());
-                    map4.put("docName", docs.get(position).getDocName() + docs.get(position).getDocType());
-                    map4.put("userId", activity.userId);
-                    map4.put("orderNo", activity.orderId);
-                    map4.put("custInfoBean", custInfo);
-                    map4.put("orderState", orderState);
-                    map4.put("product", "新房见证");
-                    activity.openActivityWithData(SingleCardActivity.class, map4);
+                    HashMap<String, Object> params = new HashMap<>();
+                    params.put("tid", docs.get(position).getTid());
+                    params.put("docId", docs.get(position).getDocId());
+                    params.put("docName", docs.get(position).getDocName() + docs.get(position).getDocType());
+                    params.put("userId", activity.userId);
+                    params.put("orderNo", activity.orderId);
+                    params.put("custInfoBean", custInfo);
+                    params.put("orderState", orderState);
+                    params.put("product", "新房见证");
+                    activity.openActivityWithData(SingleCardActivity.class, params);
                 } else {
-                    HashMap<String, Object> map5 = new HashMap<>();
-                    map5.put("tid", docs.get(position).getTid());
-                    map5.put("docId", docs.get(position).getDocId());
-                    map5.put("docName", docs.get(position).getDocName() + docs.get(position).getDocType());
-                    map5.put("userId", activity.userId);
-                    map5.put("orderNo", activity.orderId);
-                    map5.put("orderState", orderState);
-                    map5.put("product", "新房见证");
-                    activity.openActivityWithData(AllFileUpdataActivity.class, map5);
+                    HashMap<String, Object> params = new HashMap<>();
+                    params.put("tid", docs.get(position).getTid());
+                    params.put("docId", docs.get(position).getDocId());
+                    params.put("docName", docs.get(position).getDocName() + docs.get(position).getDocType());
+                    params.put("userId", activity.userId);
+                    params.put("orderNo", activity.orderId);
+                    params.put("orderState", orderState);
+                    params.put("product", "新房见证");
+                    activity.openActivityWithData(AllFileUpdataActivity.class, params);
                 }
             }
         });
