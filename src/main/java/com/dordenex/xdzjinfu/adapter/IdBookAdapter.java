@@ -294,8 +294,8 @@ public class IdBookAdapter extends RecyclerView.Adapter<IdBookAdapter.ItemViewHo
         this.onItemClickListener = itemClickListener;
     }
 
-    public void setCallback(AdapterCallback listener) {
-        this.callback = listener;
+    public void setCallback(AdapterCallback callback) {
+        this.callback = callback;
 
     }
 

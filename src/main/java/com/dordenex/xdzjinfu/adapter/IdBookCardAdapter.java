@@ -52,9 +52,9 @@ public class IdBookCardAdapter extends RecyclerView.Adapter {
             return 0;
     }
 
-    public IdBookCardAdapter(IDBookCardActivity activity2, IDBookObj_V1_1 data1) {
-        this.activity = activity2;
-        this.data = data1;
+    public IdBookCardAdapter(IDBookCardActivity activity, IDBookObj_V1_1 data) {
+        this.activity = activity;
+        this.data = data;
     }
 
 
@@ -267,8 +267,8 @@ public class IdBookCardAdapter extends RecyclerView.Adapter {
         this.onItemClickListener = onItemClickListener;
     }
 
-    public void setCallback(AdapterCallback itemClickListener) {
-        this.callback = itemClickListener;
+    public void setCallback(AdapterCallback callback) {
+        this.callback = callback;
     }
 
     /**
