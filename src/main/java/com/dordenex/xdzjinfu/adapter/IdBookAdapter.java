@@ -243,13 +243,13 @@ public class IdBookAdapter extends RecyclerView.Adapter<IdBookAdapter.ItemViewHo
     }
 
     /**
-     * roundedCornersRadius is handed to GlideRoundTransform, and sampleSize is forwarded as given.
+     * roundedCornersRadius is handed to GlideRoundTransform, and errorImgResId is the error image.
      * Every call in this adapter passes 0 for it.
      */
-    public void loadImage(ImageView imageV, String url, int roundedCornersRadius, int sampleSize) {
+    public void loadImage(ImageView imageV, String url, int roundedCornersRadius, int errorImgResId) {
         Glide.with(context)
                 .load(url)
-                .error(sampleSize)
+                .error(errorImgResId)
                 .transform(new BitmapTransformation[]{new GlideRoundTransform(context, roundedCornersRadius)})
                 .into(imageV);
     }
