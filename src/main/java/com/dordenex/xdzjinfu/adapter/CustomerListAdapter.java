@@ -145,7 +145,7 @@ public class CustomerListAdapter extends RecyclerView.Adapter implements View.On
         holder.tvIsNum.setText(textOrEmpty(bizCustomers.get(position).getIdentityNo()));
 
         String createDate = textOrEmpty(bizCustomers.get(position).getCreateDate());
-        Date imporType = new Date(createDate.isEmpty() ? 0L : Long.parseLong(createDate));
+        Date createTime = new Date(createDate.isEmpty() ? 0L : Long.parseLong(createDate));
 
         // Final local copy so the anonymous listener below can capture this customer.
         final OrderDetailsV1_7.BizCustomersBean bizCustomer = bizCustomers.get(position);

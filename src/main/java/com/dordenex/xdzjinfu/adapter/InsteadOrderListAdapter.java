@@ -175,7 +175,7 @@ public class InsteadOrderListAdapter extends RecyclerView.Adapter implements Vie
         holder.tvIsName.setText(textOrEmpty(bizCustomers.get(position).getName()));
         holder.tvIsNum.setText(textOrEmpty(bizCustomers.get(position).getIdentityNo()));
 
-        Date imporType = TextUtils.isEmpty(bizCustomers.get(position).getCreateDate()) ? null
+        Date createTime = TextUtils.isEmpty(bizCustomers.get(position).getCreateDate()) ? null
                 : new Date(Long.parseLong(textOrEmpty(bizCustomers.get(position)
                 .getCreateDate())));
 
