@@ -361,7 +361,7 @@ public class DocumentAdapterV19 extends RecyclerView.Adapter {
             nameTypeText = (TextView) itemView.findViewById(R.id.tv_nametype);
 
             typeIcon = (ImageView) itemView.findViewById(R.id.iv_type);
-            container = (LinearLayout) itemView.findViewById(2131296646);
+            container = (LinearLayout) itemView.findViewById(R.id.container);
             divider = itemView.findViewById(R.id.view);
             itemLayout = (LinearLayout) itemView.findViewById(R.id.ll_item);
         }
