@@ -15,11 +15,11 @@ import java.util.List;
  */
 public class ImageGridAdapter extends BaseListAdapter {
     private List items;
-    private Context context5;
+    private Context context;
 
     public ImageGridAdapter(Context context, List items, int layout) {
         super(context, items, layout);
-        this.context5 = context;
+        this.context = context;
         this.items = items;
     }
 
@@ -28,7 +28,7 @@ public class ImageGridAdapter extends BaseListAdapter {
         final String item = (String) obj;
         // Cells in this grid never show the delete mark.
         holder.getView(R.id.delete_markView).setVisibility(View.GONE);
-        holder.loadImage(context5, R.id.iv_img,item,0,R.mipmap.defaultid);
+        holder.loadImage(context, R.id.iv_img,item,0,R.mipmap.defaultid);
         holder.getView( R.id.iv_img).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -16,7 +16,7 @@ import java.util.List;
  */
 
 public class OrderDetailsAdapter extends BaseListAdapter {
-    private Context context6;
+    private Context context;
     private int mode;
 
     /**
@@ -24,7 +24,7 @@ public class OrderDetailsAdapter extends BaseListAdapter {
      */
     public OrderDetailsAdapter(Context context, List items, int layoutResID, int mode) {
         super(context, items, layoutResID);
-        this.context6 = context;
+        this.context = context;
         this.mode=mode;
     }
 
@@ -57,18 +57,18 @@ public class OrderDetailsAdapter extends BaseListAdapter {
                         holder.getView( R.id.iv_img).setVisibility(View.VISIBLE);
                 }else if ("1".equals(objs.getCreditResult())){
                     tv_state.setText("已反馈-通过");
-                    tv_state.setTextColor(android.support.v4.content.ContextCompat.getColor(context6,R.color.fb_green));
+                    tv_state.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.fb_green));
                 }else if ("2".equals(objs.getCreditResult())){
                     tv_state.setText("已反馈-不通过");
-                    tv_state.setTextColor(android.support.v4.content.ContextCompat.getColor(context6,R.color.fb_red));
+                    tv_state.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.fb_red));
                 }
             }else{  // 等待反馈
                 tv_state.setText("");
-                tv_state.setTextColor(android.support.v4.content.ContextCompat.getColor(context6,R.color.text_title_2));
+                tv_state.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.text_title_2));
             }
         }else {
             tv_state.setText("不查询");
-            tv_state.setTextColor(android.support.v4.content.ContextCompat.getColor(context6,R.color.text_title_2));
+            tv_state.setTextColor(android.support.v4.content.ContextCompat.getColor(context,R.color.text_title_2));
         }
         // getReleation() must not be null, because a switch on a null String throws
         // NullPointerException. Codes outside "1" to "6" leave all four tags hidden.
