@@ -56,9 +56,9 @@ public class CreditStaffAdapter extends RecyclerView.Adapter
 
     @NonNull
     public CreditStaffViewHolder createHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view1 = LayoutInflater.from(activity).inflate(R.layout.item_v1_1basedata, viewGroup, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.item_v1_1basedata, viewGroup, false);
 
-        return new CreditStaffViewHolder(view1);
+        return new CreditStaffViewHolder(view);
     }
 
     public void bindHolder(@NonNull final CreditStaffViewHolder holder, final int position) {
@@ -221,29 +221,29 @@ public class CreditStaffAdapter extends RecyclerView.Adapter
         ImageView ivTop;
 
 
-        public CreditStaffViewHolder(View view1) {
-            super(view1);
-            llWait = (LinearLayout) view1.findViewById(R.id.ll_wait);
-            llMai = (LinearLayout) view1.findViewById(R.id.ll_mai);
-            llMaiPeiou = (LinearLayout) view1.findViewById(R.id.ll_maipeiou);
-            tvIsName = (TextView) view1.findViewById(R.id.tv_isname);
-            tvIsNum = (TextView) view1.findViewById(R.id.tv_isnum);
-            llIs = (ConstraintLayout) view1.findViewById(R.id.ll_is);
-            tvIs1 = (TextView) view1.findViewById(R.id.tv_is1);
-            tvIsType = (TextView) view1.findViewById(R.id.tv_istype);
-            tvNoNum = (TextView) view1.findViewById(R.id.tv_nonum);
-            llGongyou = (LinearLayout) view1.findViewById(R.id.ll_gongyou);
-            tvGongyou = (TextView) view1.findViewById(R.id.tv_gongyou);
-            llMaifang = (LinearLayout) view1.findViewById(R.id.ll_maifang);
-            tvMaifang = (TextView) view1.findViewById(R.id.tv_maifang);
-            llMaifangPeiou = (LinearLayout) view1.findViewById(R.id.ll_maifangpeiou);
-            tvMaifangPeiou = (TextView) view1.findViewById(R.id.tv_maifangpeiou);
-            llDanbaoren = (LinearLayout) view1.findViewById(R.id.ll_danbaoren);
-            tvDanbaoren = (TextView) view1.findViewById(R.id.tv_danbaoren);
-            llDanbaorenPeiou = (LinearLayout) view1.findViewById(R.id.ll_danbaorenpeiou);
-            tvDanbaorenPeiou = (TextView) view1.findViewById(R.id.tv_danbaorenpeiou);
-            ivDown = (ImageView) view1.findViewById(R.id.iv_down);
-            ivTop = (ImageView) view1.findViewById(R.id.iv_top);
+        public CreditStaffViewHolder(View view) {
+            super(view);
+            llWait = (LinearLayout) view.findViewById(R.id.ll_wait);
+            llMai = (LinearLayout) view.findViewById(R.id.ll_mai);
+            llMaiPeiou = (LinearLayout) view.findViewById(R.id.ll_maipeiou);
+            tvIsName = (TextView) view.findViewById(R.id.tv_isname);
+            tvIsNum = (TextView) view.findViewById(R.id.tv_isnum);
+            llIs = (ConstraintLayout) view.findViewById(R.id.ll_is);
+            tvIs1 = (TextView) view.findViewById(R.id.tv_is1);
+            tvIsType = (TextView) view.findViewById(R.id.tv_istype);
+            tvNoNum = (TextView) view.findViewById(R.id.tv_nonum);
+            llGongyou = (LinearLayout) view.findViewById(R.id.ll_gongyou);
+            tvGongyou = (TextView) view.findViewById(R.id.tv_gongyou);
+            llMaifang = (LinearLayout) view.findViewById(R.id.ll_maifang);
+            tvMaifang = (TextView) view.findViewById(R.id.tv_maifang);
+            llMaifangPeiou = (LinearLayout) view.findViewById(R.id.ll_maifangpeiou);
+            tvMaifangPeiou = (TextView) view.findViewById(R.id.tv_maifangpeiou);
+            llDanbaoren = (LinearLayout) view.findViewById(R.id.ll_danbaoren);
+            tvDanbaoren = (TextView) view.findViewById(R.id.tv_danbaoren);
+            llDanbaorenPeiou = (LinearLayout) view.findViewById(R.id.ll_danbaorenpeiou);
+            tvDanbaorenPeiou = (TextView) view.findViewById(R.id.tv_danbaorenpeiou);
+            ivDown = (ImageView) view.findViewById(R.id.iv_down);
+            ivTop = (ImageView) view.findViewById(R.id.iv_top);
 
         }
     }
