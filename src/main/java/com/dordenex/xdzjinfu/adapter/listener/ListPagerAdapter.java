@@ -28,8 +28,8 @@ public class ListPagerAdapter<T> extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
@@ -39,8 +39,8 @@ public class ListPagerAdapter<T> extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup arg0, int arg1, Object arg2) {
-        arg0.removeView((View) arg2);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {
