@@ -72,8 +72,8 @@ public class ImageSliderAdapter extends PagerAdapter {
 
         // The local placeholder bitmap shows first and is hidden below once the item has a file
         // URL.
-        Bitmap pm = decodeResource(context, resIds[position]);
-        image.setImageBitmap(pm);
+        Bitmap placeholder = decodeResource(context, resIds[position]);
+        image.setImageBitmap(placeholder);
         rl.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (listener != null) {
