@@ -69,10 +69,10 @@ public class ProvinceAdapter extends BaseListAdapter {
         // Each bind scans from the start, converting up to n names to pinyin. The result is -1
         // when no row matches.
         for (int i = 0; i < getCount(); i++) {
-            String pinyin22 = PinyinUtils.simplePinyin(provinces.get(i).getNameCn());
-            String substring22 = pinyin22.substring(0, 1);
-            char str = substring22.toUpperCase().charAt(0);
-            if (str == initialCode) {
+            String pinyin = PinyinUtils.simplePinyin(provinces.get(i).getNameCn());
+            String firstLetter = pinyin.substring(0, 1);
+            char initial = firstLetter.toUpperCase().charAt(0);
+            if (initial == initialCode) {
                 return i; // 返回首次出现的位置
             }
         }
