@@ -15,8 +15,8 @@ import java.util.List;
 
 public class PreferencesCityAdapter extends BaseListAdapter {
 
-    public PreferencesCityAdapter(Context context, List listMobile, int layout) {
-        super(context, listMobile, layout);
+    public PreferencesCityAdapter(Context context, List list, int layout) {
+        super(context, list, layout);
 
     }
 

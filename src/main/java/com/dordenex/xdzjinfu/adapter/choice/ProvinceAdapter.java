@@ -20,10 +20,10 @@ public class ProvinceAdapter extends BaseListAdapter {
     private ArrayList<ProvincesObj> provinces;
     private int selectedPosition = -1;
 
-    public ProvinceAdapter(Context context, List listMobile, int layout) {
-        super(context, listMobile, layout);
+    public ProvinceAdapter(Context context, List list, int layout) {
+        super(context, list, layout);
         // provinces is the same list as data, so callers must pass an ArrayList of ProvincesObj.
-        this.provinces = (ArrayList<ProvincesObj>) listMobile;
+        this.provinces = (ArrayList<ProvincesObj>) list;
     }
 
     @Override
