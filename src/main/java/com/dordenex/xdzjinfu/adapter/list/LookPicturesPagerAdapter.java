@@ -33,12 +33,12 @@ public class LookPicturesPagerAdapter extends ListPagerAdapter<LookPicturesVo> {
     /**
      * Optional. Long presses reach it only while it is set.
      */
-    private OnItemClickListener listener3;
-    private LookPicturesActivity activity2;
+    private OnItemClickListener longClickListener;
+    private LookPicturesActivity picturesActivity;
 
     public LookPicturesPagerAdapter(ArrayList<LookPicturesVo> items, LookPicturesActivity activity) {
         super(items, activity, -1);
-        activity2= activity;
+        picturesActivity= activity;
     }
 
     @Override
@@ -79,8 +79,8 @@ public class LookPicturesPagerAdapter extends ListPagerAdapter<LookPicturesVo> {
         photoAttacher.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (listener3 != null) {
-                    listener3.onItemClick(v, position);
+                if (longClickListener != null) {
+                    longClickListener.onItemClick(v, position);
                 }
                 // Returning true consumes the long press even when no listener is set.
                 return true;
@@ -120,7 +120,7 @@ public class LookPicturesPagerAdapter extends ListPagerAdapter<LookPicturesVo> {
                 // The page opened first and the page on screen load at HIGH priority, so they
                 // arrive before neighbouring pages the pager builds ahead of time, which load at
                 // LOW.
-                if (activity2.startPosition==position||activity2.currentPosition==position){  // 是开始页 或者 当前页
+                if (picturesActivity.startPosition==position||picturesActivity.currentPosition==position){  // 是开始页 或者 当前页
                     Glide.with(activity).load(imaUrl).priority(Priority.HIGH)// 把优先级设置成高
                             .into(pageTarget);
                 }else{ // 其余页面低优先级加载
@@ -138,6 +138,6 @@ public class LookPicturesPagerAdapter extends ListPagerAdapter<LookPicturesVo> {
 
 
     public void setListener(OnItemClickListener listener) {
-        this.listener3 = listener;
+        this.longClickListener = listener;
     }
 }
