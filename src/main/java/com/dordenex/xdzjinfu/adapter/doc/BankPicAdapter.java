@@ -44,9 +44,8 @@ public class BankPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        BankPicHolder holder = (BankPicHolder) holder1;
-        bindHolder(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((BankPicHolder) holder, position);
     }
 
     /**

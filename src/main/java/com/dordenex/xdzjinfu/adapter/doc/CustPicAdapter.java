@@ -81,9 +81,8 @@ public class CustPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        CustPicHolder holder = (CustPicHolder) holder1;
-        bindHolder(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((CustPicHolder) holder, position);
     }
 
     @Override

@@ -75,9 +75,8 @@ public class InfomationPicAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder1, int position) {
-        PicHolder holder = (PicHolder) holder1;
-        bindHolder(holder, position);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        bindHolder((PicHolder) holder, position);
     }
 
     @Override
