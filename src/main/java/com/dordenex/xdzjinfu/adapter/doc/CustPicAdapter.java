@@ -74,8 +74,7 @@ public class CustPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public CustPicHolder createHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(context).inflate(R.layout.item_alldata, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_alldata, parent, false);
         CustPicHolder holder = new CustPicHolder(view);
         return holder;
     }

@@ -68,8 +68,7 @@ public class InfomationPicAdapter extends RecyclerView.Adapter<RecyclerView.View
      * Every row inflates R.layout.item_alldata, whatever viewType is.
      */
     public PicHolder createHolder(ViewGroup parent, int viewType) {
-        View view;
-        view = LayoutInflater.from(context).inflate(R.layout.item_alldata, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_alldata, parent, false);
         PicHolder holder = new PicHolder(view);
         return holder;
     }
