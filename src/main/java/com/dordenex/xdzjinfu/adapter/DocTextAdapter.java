@@ -25,7 +25,7 @@ public class DocTextAdapter extends RecyclerView.Adapter  {
     private AllFileUpdataActivity activity;
     private IDBookObj_V1_1 orderBook;
     private List<IDBookObj_V1_1.SpdOrderDocTextVo> docTextVos;
-    private DocTextHolder holderAdapter;
+    private DocTextHolder lastHolder;
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DocTextHolder docTextHolder = (DocTextHolder) holder;
@@ -46,8 +46,8 @@ public class DocTextAdapter extends RecyclerView.Adapter  {
                 parent, false);
         // Only the most recently created holder is kept here. Each new holder replaces the
         // previous one.
-        holderAdapter = new DocTextHolder(view);
-        return holderAdapter;
+        lastHolder = new DocTextHolder(view);
+        return lastHolder;
     }
 
     /**
