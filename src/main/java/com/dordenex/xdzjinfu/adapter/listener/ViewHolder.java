@@ -130,12 +130,12 @@ public class ViewHolder {
         return this;
     }
 
-    public ViewHolder loadImage(Context context, int viewId, String url, int round, int im) {
+    public ViewHolder loadImage(Context context, int viewId, String url, int round, int errorRes) {
         ImageView view = getView(viewId);
         Glide.with(context)
                 .load(url)
                 .transform(new BitmapTransformation[]{new GlideRoundTransform(context, round)})
-                .error(im)
+                .error(errorRes)
                 .into(view);
         return this;
     }
