@@ -30,7 +30,7 @@ class DaikuanDialogAdapter(var data:ArrayList<DaikuanDialogObj>,var context:Base
 
     private lateinit var listener: OnFlowClick
 
-    private lateinit var listener2: OnEdittextChange
+    private lateinit var editTextListener: OnEdittextChange
 
     private var onItemClickListener: OnRecyclerItemClickListener? = null
 
@@ -234,7 +234,7 @@ class DaikuanDialogAdapter(var data:ArrayList<DaikuanDialogObj>,var context:Base
                 holder.tv_name.text = item.name
             }
 
-            val textWatcher1: TextWatcher = object : TextWatcher {
+            val amountWatcher: TextWatcher = object : TextWatcher {
                 override fun afterTextChanged(s: Editable?) {
                     val str = s.toString()
 
@@ -300,17 +300,17 @@ class DaikuanDialogAdapter(var data:ArrayList<DaikuanDialogObj>,var context:Base
                     // This reports the raw text before afterTextChanged trims it. The trim fires
                     // onTextChanged again, so the last value reported is the trimmed one. The
                     // listener must be set before the user types, or the lateinit access throws.
-                    listener2.onEdittextChange(position, s.toString())
+                    editTextListener.onEdittextChange(position, s.toString())
 
                 }
             }
 
-            val textWatcher2: TextWatcher = object : TextWatcher {
+            val ratioWatcher: TextWatcher = object : TextWatcher {
 
                 override fun afterTextChanged(s: Editable?) {
 
 
-                    if (listener2 != null) {
+                    if (editTextListener != null) {
 
                         val str = s.toString()
 
@@ -370,28 +370,28 @@ class DaikuanDialogAdapter(var data:ArrayList<DaikuanDialogObj>,var context:Base
 
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
 
-                    listener2.onEdittextChange(position, s.toString())
+                    editTextListener.onEdittextChange(position, s.toString())
 
                 }
             }
 
-                val viewtype = item.edttype
+                val editType = item.edttype
 
                 // A null or unknown edttype leaves the field without a value or a watcher. The tag
                 // then stays null, so the next bind removes nothing.
-                viewtype?.let {
+                editType?.let {
 
                     when (it) {
                         //金额
                         "1" -> {
 
                             // The value is set before the watcher is attached, so filling the
-                            // field on bind is neither clamped nor reported to listener2.
+                            // field on bind is neither clamped nor reported to editTextListener.
                             holder.et_msg.setText(item.value)
 
-                            holder.et_msg.addTextChangedListener(textWatcher1)
+                            holder.et_msg.addTextChangedListener(amountWatcher)
 
-                            holder.et_msg.tag = textWatcher1
+                            holder.et_msg.tag = amountWatcher
 
                         }
 
@@ -400,9 +400,9 @@ class DaikuanDialogAdapter(var data:ArrayList<DaikuanDialogObj>,var context:Base
 
                             holder.et_msg.setText(item.value)
 
-                            holder.et_msg.addTextChangedListener(textWatcher2)
+                            holder.et_msg.addTextChangedListener(ratioWatcher)
 
-                            holder.et_msg.tag = textWatcher2
+                            holder.et_msg.tag = ratioWatcher
 
                         }
 
@@ -516,9 +516,9 @@ class DaikuanDialogAdapter(var data:ArrayList<DaikuanDialogObj>,var context:Base
         fun onEdittextChange(p:Int, s:String)
     }
 
-    fun setOnEdittextChange(listener2: OnEdittextChange){
+    fun setOnEdittextChange(editTextListener: OnEdittextChange){
 
-        this.listener2 = listener2
+        this.editTextListener = editTextListener
     }
 
     interface OnRecyclerItemClickListener{
