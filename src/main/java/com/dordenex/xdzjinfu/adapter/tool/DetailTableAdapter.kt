@@ -66,16 +66,16 @@ class DetailTableAdapter(
             detailViewHolder = DetailViewHolder()
 
             view!!.apply {
-                val scrollView1: SyncHScrollView = findViewById(R.id.table_detail_item_hscroll_view)
+                val scrollView: SyncHScrollView = findViewById(R.id.table_detail_item_hscroll_view)
 
                 // 每一项联动
                 headScrollView.setScrollChangedListener(
                     ScrollSyncListener(
-                        scrollView1
+                        scrollView
                     )
                 )
 
-                detailViewHolder.horizontalScrollView = scrollView1
+                detailViewHolder.horizontalScrollView = scrollView
                 detailViewHolder.rvItem = findViewById(R.id.table_detail_item_rv)
                 detailViewHolder.itemNameView = findViewById(R.id.item_name)
                 detailViewHolder.rlBg = findViewById(R.id.rl_bg)
