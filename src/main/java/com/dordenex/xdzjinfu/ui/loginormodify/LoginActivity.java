@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         this.finish();
     }
 
-    private void checkNetwork() {
+    private void loginWithPassword() {
         HashMap<String, String> map = new HashMap<>();
         map.put("telephone", phoneEditText.getText().toString());
         map.put("password", passwordEditText.getText().toString());
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.ct_phone: {
                 if (ClickUtils.canClick()) {
                     LoadingDialog.showLoading(this);
-                    registerNetworkReceiver();
+                    startOneKeyLogin();
                 }
                 break;
             }
@@ -187,7 +187,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             break;
             case R.id.login_btn:
                 if (loginButton.isSelected()) {
-                    checkNetwork();
+                    loginWithPassword();
                 } else {
                     if (TextUtils.isEmpty(phoneEditText.getText().toString())) {
                         showToast("用户名不能空!");
@@ -204,7 +204,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
     }
 
-    private void registerNetworkReceiver() {
+    private void startOneKeyLogin() {
         authHelper = com.cmic.sso.sdk.auth.AuthnHelper.getInstance(this);
         authHelper.delScrip();
 
@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                             message.obj = "联通用户暂不支持一键登录";
                                             handler.sendMessage(message);
                                         } else {
-                                            requestPermissions();
+                                            showOneKeyLoginPage();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -245,11 +245,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 }
             }).start();
         } else {
-            requestPermissions();
+            showOneKeyLoginPage();
         }
     }
 
-    void requestPermissions() {
+    void showOneKeyLoginPage() {
         int screenWidth = ScreenUtils.getScreenWidth(MyApplication.getInstance().getAppContext());
         int screenHeight = ScreenUtils.getScreenHeight(MyApplication.getInstance().getAppContext());
         int statusBarHeight = 0;

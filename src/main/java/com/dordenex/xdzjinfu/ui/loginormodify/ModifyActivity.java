@@ -67,7 +67,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_next:
-                if (registerNetworkReceiver()) requestPermissions();
+                if (isInputValid()) checkValidateCode();
                 break;
             case R.id.tv_sendcode:
                 if (TextUtils.isEmpty(phoneEditText.getText().toString().replace(" ", "").trim())) {
@@ -77,7 +77,7 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
                         countDownTimer = new SendCodeTimer(60000, 1000);
                         countDownTimer.bind(sendCodeButton, this, 1);
                         if (ClickUtils.isMobileNumber(phoneEditText.getText().toString().replace(" ", "").trim())) {
-                            checkNetwork();
+                            requestValidateCode();
                         } else {
                             showToast("请输入正确的手机号");
                         }
@@ -87,20 +87,20 @@ public class ModifyActivity extends BaseActivity implements View.OnClickListener
         }
     }
 
-    private void requestPermissions() {
+    private void checkValidateCode() {
         HashMap<String, String> map = new HashMap<>();
         map.put("cellphone", phoneEditText.getText().toString().replace(" ", "").trim());
         map.put("validateCode", codeEditText.getText().toString());
         ApiRequest.sendRequestNoToken(this, "zs/v1/user/checkValidateCode", map);
     }
 
-    private void checkNetwork() {
+    private void requestValidateCode() {
         HashMap<String, String> map = new HashMap<>();
         map.put("cellphone", phoneEditText.getText().toString().replace(" ", "").trim());
         ApiRequest.sendRequestNoToken(this, "zs/v1/user/getValidateCode", map);
     }
 
-    private boolean registerNetworkReceiver() {
+    private boolean isInputValid() {
         if (TextUtils.isEmpty(phoneEditText.getText().toString().replace(" ", "").trim())) {
             return false;
         }

@@ -92,13 +92,13 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
             case "zs/v1/user/resetPass": {
                 saveUser(null);
                 showToast("设置成功");
-                requestPermissions();
+                loginWithNewPassword();
             }
             break;
         }
     }
 
-    private void requestPermissions() {
+    private void loginWithNewPassword() {
         HashMap<String, String> map = new HashMap<>();
         map.put("telephone", cellphone.replaceAll(" ", ""));
         map.put("password", confirmPasswordEdit.getText().toString());
@@ -110,9 +110,9 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
         hideKeyboard(v);
         switch (v.getId()) {
             case R.id.tv_next:
-                if (registerNetworkReceiver()) {
+                if (isInputValid()) {
                     if (ClickUtils.isValidPassword(confirmPasswordEdit.getText().toString())) {
-                        checkNetwork();
+                        resetPassword();
                     } else {
                         showToast("密码不能小于8位|大于16位,且只能是字母或数字!");
                     }
@@ -121,7 +121,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
         }
     }
 
-    private void checkNetwork() {
+    private void resetPassword() {
         HashMap<String, String> map = new HashMap<>();
         map.put("cellphone", cellphone.replaceAll(" ", ""));
         map.put("newPass", confirmPasswordEdit.getText().toString());
@@ -150,7 +150,7 @@ public class SetPassWordActivity extends BaseActivity implements View.OnClickLis
         }
     };
 
-    private boolean registerNetworkReceiver() {
+    private boolean isInputValid() {
         if (TextUtils.isEmpty(newPasswordEdit.getText().toString())) {
             return false;
         }
