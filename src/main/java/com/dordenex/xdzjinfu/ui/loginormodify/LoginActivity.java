@@ -208,7 +208,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         authHelper = com.cmic.sso.sdk.auth.AuthnHelper.getInstance(this);
         authHelper.delScrip();
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             AndPermission.with(this).permission(
                     Manifest.permission.READ_PHONE_STATE)
                     .rationale(new PermissionRationale())
@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         RelativeLayout.LayoutParams relLayoutParams2 = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        relLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         relLayoutParams2.bottomMargin = 180;
         bottomRelLayout2.setLayoutParams(relLayoutParams2);
 
@@ -314,7 +314,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
         textView2.setLayoutParams(rllp);
 
-        rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+        rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
         rllp.bottomMargin = 100;
 
         authHelper.addAuthRegistViewConfig("button",
