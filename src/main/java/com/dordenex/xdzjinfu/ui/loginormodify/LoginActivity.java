@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         } else {
             statusBarHeight = ImmersionBar.getStatusBarHeight(this);
         }
-        AuthThemeConfig.Builder builder2 = new AuthThemeConfig.Builder()
+        AuthThemeConfig.Builder themeBuilder = new AuthThemeConfig.Builder()
                 .setLogoImgPath("ic_logo")
                 .setNavReturnImgPath("head_return_n_3x")
                 .setNavColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white))
@@ -269,19 +269,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 .setClauseColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.titlestart))
                 .setSwitchAccTextColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.titlestart))
                 .setOverTime(6100).setStatusBarDarkFont(true);
-        authHelper.setAuthThemeConfig(builder2.build());
-        RelativeLayout bottomRelLayout2 = (RelativeLayout) LayoutInflater.from(MyApplication.getInstance().getAppContext()).inflate(R.layout.bottom_umcskd_authority_finish, null);
+        authHelper.setAuthThemeConfig(themeBuilder.build());
+        RelativeLayout bottomLayout = (RelativeLayout) LayoutInflater.from(MyApplication.getInstance().getAppContext()).inflate(R.layout.bottom_umcskd_authority_finish, null);
 
-        RelativeLayout.LayoutParams relLayoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams bottomLayoutParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        relLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        relLayoutParams2.bottomMargin = 180;
-        bottomRelLayout2.setLayoutParams(relLayoutParams2);
+        bottomLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        bottomLayoutParams.bottomMargin = 180;
+        bottomLayout.setLayoutParams(bottomLayoutParams);
 
         authHelper.addAuthRegistViewConfig("bottom_umcskd_authority_finish",
                 new AuthRegisterViewConfig.Builder()
-                        .setView(bottomRelLayout2)
+                        .setView(bottomLayout)
                         .setRootViewId(0)
                         .setCustomInterface(new com.cmic.sso.sdk.utils.rglistener.CustomInterface() {
                             @Override
@@ -289,14 +289,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }).build());
 
-        TextView textView3 = new TextView(MyApplication.getInstance().getAppContext());
-        textView3.setBackgroundColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white));
-        RelativeLayout.LayoutParams rllp2 = new RelativeLayout.LayoutParams(screenWidth, DensityUtil.dp2px(MyApplication.getInstance().getAppContext(), 50));
-        textView3.setLayoutParams(rllp2);
+        TextView titleBarCover = new TextView(MyApplication.getInstance().getAppContext());
+        titleBarCover.setBackgroundColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.white));
+        RelativeLayout.LayoutParams titleBarCoverParams = new RelativeLayout.LayoutParams(screenWidth, DensityUtil.dp2px(MyApplication.getInstance().getAppContext(), 50));
+        titleBarCover.setLayoutParams(titleBarCoverParams);
 
         authHelper.addAuthRegistViewConfig("title_button",
                 new AuthRegisterViewConfig.Builder()
-                        .setView(textView3)
+                        .setView(titleBarCover)
                         .setRootViewId(1)
                         .setCustomInterface(new com.cmic.sso.sdk.utils.rglistener.CustomInterface() {
                             @Override
@@ -304,22 +304,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                             }
                         }).build());
 
-        TextView textView2 = new TextView(MyApplication.getInstance().getAppContext());
-        textView2.setText("移动认证服务由中国移动提供");
-        textView2.setTextSize(11);
-        textView2.setGravity(Gravity.CENTER);
-        textView2.setTextColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.tv_2));
-        RelativeLayout.LayoutParams rllp = new RelativeLayout.LayoutParams(
+        TextView providerNotice = new TextView(MyApplication.getInstance().getAppContext());
+        providerNotice.setText("移动认证服务由中国移动提供");
+        providerNotice.setTextSize(11);
+        providerNotice.setGravity(Gravity.CENTER);
+        providerNotice.setTextColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.tv_2));
+        RelativeLayout.LayoutParams providerNoticeParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.WRAP_CONTENT);
-        textView2.setLayoutParams(rllp);
+        providerNotice.setLayoutParams(providerNoticeParams);
 
-        rllp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
-        rllp.bottomMargin = 100;
+        providerNoticeParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+        providerNoticeParams.bottomMargin = 100;
 
         authHelper.addAuthRegistViewConfig("button",
                 new AuthRegisterViewConfig.Builder()
-                        .setView(textView2)
+                        .setView(providerNotice)
                         .setRootViewId(0)
                         .setCustomInterface(new com.cmic.sso.sdk.utils.rglistener.CustomInterface() {
                             @Override
