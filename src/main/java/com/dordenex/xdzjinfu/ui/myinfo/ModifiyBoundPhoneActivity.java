@@ -108,7 +108,7 @@ public class ModifiyBoundPhoneActivity extends BaseActivity implements View.OnCl
                 if(!submitView.isSelected()){
                     return;
                 }
-                requestPermissions();
+                updateBoundPhone();
                 break;
             case R.id.tv_sendcode:
                 if (TextUtils.isEmpty(phoneEdit.getText().toString().replace(" ", "").trim())) {
@@ -123,7 +123,7 @@ public class ModifiyBoundPhoneActivity extends BaseActivity implements View.OnCl
                     countDownTimer = new SendCodeTimer(60 * 1000, 1000);
                     countDownTimer.bindView(sendCodeView, this, 2);
                     if (ClickUtils.isMobilePhone(phoneEdit.getText().toString().replace(" ", "").trim())) {
-                        if (!checkNetwork()) {
+                        if (!isNotBoundPhone()) {
                             return;
                         }
                         // 获取验证码
@@ -136,7 +136,7 @@ public class ModifiyBoundPhoneActivity extends BaseActivity implements View.OnCl
         }
     }
 
-    private void requestPermissions() {
+    private void updateBoundPhone() {
         HashMap<String, String> params = new HashMap<>();
         params.put("tid",getUserData().getTid());
         params.put("cellphone",phoneEdit.getText().toString().replace(" ", "").trim());
@@ -155,7 +155,7 @@ public class ModifiyBoundPhoneActivity extends BaseActivity implements View.OnCl
      * Rejects a number equal to the currently bound one (spaces stripped) with a toast; returns
      * true otherwise.
      */
-    private boolean checkNetwork() {
+    private boolean isNotBoundPhone() {
         if (phoneEdit.getText().toString().replace(" ", "").trim().equals(getUserData().getTelphone())) {
             showToast("该手机号与当前绑定手机号相同");
             return false;

@@ -91,12 +91,12 @@ public class ModifiyUserNameActivity extends BaseActivity implements View.OnClic
                 if(!submitView.isSelected()){
                     return;
                 }
-                requestPermissions();
+                updateUserName();
                 break;
         }
     }
 
-    private void requestPermissions() {
+    private void updateUserName() {
         HashMap<String, String> params = new HashMap<>();
         params.put("tid",getUserData().getTid());
         params.put("userid",nameEdit.getText().toString());

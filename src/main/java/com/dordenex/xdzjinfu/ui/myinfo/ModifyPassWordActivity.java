@@ -75,13 +75,13 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
 
             case R.id.set_m_password_btn:
-                if (!checkNetwork()) {
+                if (!validateInput()) {
                     return;
                 }
                 // Only the confirmation text is format-checked; by this point it equals the new
                 // password, since the check above passed.
                 if (ClickUtils.isPassword(confirmPwdEdit.getText().toString())) {
-                    requestPermissions();
+                    changePassword();
                 } else {
                     showToast("密码不能小于8位|大于16位,且只能是字母或数字或者下划线!");
                 }
@@ -92,7 +92,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    private void requestPermissions() {
+    private void changePassword() {
         HashMap<String, String> params = new HashMap<>();
         params.put("tid", getUserData().getTid());
         params.put("oldPwd", oldPwdEdit.getText().toString());
@@ -106,7 +106,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
      *
      * @return true 表示输入有效
      */
-    private boolean checkNetwork() {
+    private boolean validateInput() {
 
         // Empty fields fail silently, with no toast.
         if (TextUtils.isEmpty(oldPwdEdit.getText().toString())) {

@@ -82,14 +82,14 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 
 	@Override
 	protected void initViews() {
-		checkNetwork();
+		requestUserInfo();
 	}
 
 	/**
-	 * Despite its name, this fetches the current user's profile; the reply is handled under the
-	 * same suffix in onResultReceived.
+	 * Fetches the current user's profile; the reply is handled under the same suffix in
+	 * onResultReceived.
 	 */
-	private void checkNetwork() {
+	private void requestUserInfo() {
 		String urlSuffix = "zs/v1/user/getUserInfo";
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("userId", getUserData().getTid());
@@ -284,7 +284,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 				dialog.dismiss();
 				sex = 1;
 				tvSex.setText("男");
-				registerNetworkReceiver();
+				updateSex();
 			}
 		});
 
@@ -295,7 +295,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 				dialog.dismiss();
 				sex = 2;
 				tvSex.setText("女");
-				registerNetworkReceiver();
+				updateSex();
 			}
 		});
 
@@ -310,10 +310,9 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * Despite its name, this sends the sex update; the label was already changed locally before
-	 * any reply.
+	 * Sends the sex update; the label was already changed locally before any reply.
 	 */
-	private void registerNetworkReceiver() {
+	private void updateSex() {
 		String urlSuffix = "zs/v1/user/updateUserInfo";
 
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -451,10 +450,9 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
     }
 
 	/**
-	 * Despite its name, this decodes the bundled default head image and uploads it as the head
-	 * photo.
+	 * Decodes the bundled default head image and uploads it as the head photo.
 	 */
-	public void requestPermissions() {
+	public void uploadDefaultHeadPhoto() {
 		Bitmap bitmap = decodeResource((Context) this,
 				R.mipmap.my_head_portrait_n_3x);
 		uploadBitmap(bitmap);

@@ -45,14 +45,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
 	@Override
 	protected void initViews() {
-		requestPermissions();
+		requestUserInfo();
 	}
 
 	/**
-	 * Despite its name, this fetches the user's profile; the reply fills the switches in
-	 * showUserInfo.
+	 * Fetches the user's profile; the reply fills the switches in showUserInfo.
 	 */
-	private void requestPermissions() {
+	private void requestUserInfo() {
 		String urlSuffix = "zs/v1/user/getUserInfo";
 
 		HashMap<String, String> params = new HashMap<String, String>();
@@ -180,7 +179,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
 			// Only turning the switch on opens the system settings; turning it off does nothing.
 			if (switchSystem.isChecked()) {
-				checkNetwork();
+				openSystemSettings();
 			}
 			break;
 		}
@@ -197,7 +196,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 	/**
 	 * 打开系统设置
 	 */
-	private void checkNetwork() {
+	private void openSystemSettings() {
 		// Either branch opens the general system settings screen.
 		if(Build.VERSION.SDK_INT >= 1){
 			startActivity(new Intent(Settings.ACTION_SETTINGS));
