@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.dordenex.xdzjinfu.BaseActivity;
 import com.dordenex.xdzjinfu.R;
 import com.dordenex.xdzjinfu.net.ApiRequest;
-import com.dordenex.xdzjinfu.obj.UserVo;
 import com.dordenex.xdzjinfu.ui.loginormodify.LoginActivity;
 import com.dordenex.xdzjinfu.util.ClickUtils;
 import com.dordenex.xdzjinfu.widget.ContainsEmojiEditText;
@@ -60,7 +59,7 @@ public class ModifyPassWordActivity extends BaseActivity implements View.OnClick
                 finish();
                 // These steps still run after finish(), which does not end this method: the saved
                 // user is cleared, then login is opened.
-                saveUser((UserVo) null);
+                saveUser(null);
                 openActivity(LoginActivity.class);
                 break;
         }

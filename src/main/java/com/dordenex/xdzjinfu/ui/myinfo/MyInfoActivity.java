@@ -453,7 +453,7 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
 	 * Decodes the bundled default head image and uploads it as the head photo.
 	 */
 	public void uploadDefaultHeadPhoto() {
-		Bitmap bitmap = decodeResource((Context) this,
+		Bitmap bitmap = decodeResource(this,
 				R.mipmap.my_head_portrait_n_3x);
 		uploadBitmap(bitmap);
 	}
