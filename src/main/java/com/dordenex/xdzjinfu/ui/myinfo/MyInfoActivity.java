@@ -148,8 +148,8 @@ public class MyInfoActivity extends BaseActivity implements OnClickListener {
             updateHeadPhoto(result);
         break;
         case "zs/v1/user/updateUserInfo":
-            UserVo vo1 = new Gson().fromJson(result, UserVo.class);
-            saveUser(vo1);
+            UserVo updatedUser = new Gson().fromJson(result, UserVo.class);
+            saveUser(updatedUser);
         break;
 		}
 	}

@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 		}
 	}
 
-	private void showUserInfo(UserVo user2) {
+	private void showUserInfo(UserVo userInfo) {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
 			tvOpen.setVisibility(View.GONE);
 			switchSystem.setVisibility(View.VISIBLE);
@@ -126,8 +126,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 			tvMessage2.setText("关闭后,订单状态发生变动时,将不进行短信提醒,如需关闭，请在系统设置中进行操作.");
 		}
 		// A beNotice other than "0" or "1" leaves the switch and its message as they were.
-		if (!TextUtils.isEmpty(user2.getBeNotice())) {
-			switch (user2.getBeNotice()) {
+		if (!TextUtils.isEmpty(userInfo.getBeNotice())) {
+			switch (userInfo.getBeNotice()) {
 			case "0":
 				switchNotice.setChecked(false);
 				tvMessage1.setText("短信通知开启后,订单状态发生变动时,将及时发送短信提醒.");
