@@ -198,7 +198,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 	 */
 	private void openSystemSettings() {
 		// Either branch opens the general system settings screen.
-		if(Build.VERSION.SDK_INT >= 1){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.BASE){
 			startActivity(new Intent(Settings.ACTION_SETTINGS));
 			return;
 		}else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
