@@ -128,9 +128,9 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                     // the download tap. Any other value shows the dialog that cannot be cancelled
                     // and stays open.
                     if ("否".equals(versionInfo.getForcedupdate())) {
-                        showForcedUpgradeDialog();
-                    } else {
                         showOptionalUpgradeDialog();
+                    } else {
+                        showForcedUpgradeDialog();
                     }
                 }
             }
@@ -610,7 +610,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     /**
      * 升级（非强制，可关闭）
      */
-    protected void showForcedUpgradeDialog() {
+    protected void showOptionalUpgradeDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
         dialog.show();
         Window window = dialog.getWindow();
@@ -635,7 +635,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
     /**
      * 升级（强制，不可关闭）
      */
-    protected void showOptionalUpgradeDialog() {
+    protected void showForcedUpgradeDialog() {
         final AlertDialog dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
         dialog.show();
         dialog.setCancelable(false);
