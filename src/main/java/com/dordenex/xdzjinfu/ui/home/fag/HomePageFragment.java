@@ -20,6 +20,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -28,6 +29,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.Transformer;
 import com.dordenex.xdzjinfu.BaseFragment;
 import com.dordenex.xdzjinfu.MyApplication;
@@ -487,7 +489,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             images.add(R.mipmap.home_banner);
             urls.add("");
         }
-        banner.setBannerStyle(4);
+        banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR_TITLE);
         banner.setImageLoader(new GlideImageLoader());
         //设置图片集合
         banner.setImages(images);
@@ -500,7 +502,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         //设置轮播时间
         banner.setDelayTime(3000);
         //设置指示器位置
-        banner.setIndicatorGravity(6);
+        banner.setIndicatorGravity(BannerConfig.CENTER);
         //banner设置方法全部调用完毕时最后调用
         banner.start();
     }
@@ -568,7 +570,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
             dialog.setCanceledOnTouchOutside(false);
             Window window = dialog.getWindow();
             window.setGravity(Gravity.CENTER);
-            window.setLayout(-1, -2);
+            window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
             window.setContentView(R.layout.offline_dialog);
             TextView textView = (TextView) window.getDecorView().findViewById(R.id.dialog_cancel);
             textView.setOnClickListener(new View.OnClickListener() {
@@ -615,7 +617,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         dialog.show();
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.item_version_upload);
         View decorView = window.getDecorView();
         TextView dialog_title = (TextView) decorView.findViewById(R.id.tv_title);
@@ -642,7 +644,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
         dialog.setCanceledOnTouchOutside(false);
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER);
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.item_version_upload);
         View decorView = window.getDecorView();
         TextView dialog_title = (TextView) decorView.findViewById(R.id.tv_title);
