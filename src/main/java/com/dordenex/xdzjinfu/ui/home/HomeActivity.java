@@ -460,7 +460,7 @@ public class HomeActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     protected void startActivity2(Class<?> activity) {
-        startActivityWithData(activity, (Object) null);
+        startActivityWithData(activity, null);
     }
 
     /**

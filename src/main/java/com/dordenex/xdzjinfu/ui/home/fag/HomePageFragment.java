@@ -43,7 +43,6 @@ import com.dordenex.xdzjinfu.net.ApiRequest;
 import com.dordenex.xdzjinfu.obj.BannerObj;
 import com.dordenex.xdzjinfu.obj.BaseModel;
 import com.dordenex.xdzjinfu.obj.MessageEvent;
-import com.dordenex.xdzjinfu.obj.UserVo;
 import com.dordenex.xdzjinfu.obj.VersionObj;
 import com.dordenex.xdzjinfu.obj.bankWitness.OrderListObj;
 import com.dordenex.xdzjinfu.ui.agent.FollowActivity;
@@ -578,7 +577,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
                 public void onClick(View v) {
                     // The saved user is cleared and push is detached (alias cleared, push stopped)
                     // before the login screen opens and every activity is finished.
-                    saveUser((UserVo) null);
+                    saveUser(null);
                     JPushInterface.setAlias(MyApplication.getInstance(), null, null);
                     JPushInterface.stopPush(MyApplication.getInstance());
                     dialog.dismiss();
