@@ -300,11 +300,11 @@ public class LogisticsFragment extends BaseFragment implements View.OnClickListe
                 @Override
                 public void run() {
                     // 按屏幕高度计算滚动距离
-                    BigDecimal miss = new BigDecimal(150).divide(new BigDecimal(2880), 2, BigDecimal.ROUND_HALF_UP);
-                    BigDecimal mid = miss.multiply(new BigDecimal(ScreenUtils.getScreenHeight(getActivity())));
+                    BigDecimal ratio = new BigDecimal(150).divide(new BigDecimal(2880), 2, BigDecimal.ROUND_HALF_UP);
+                    BigDecimal scrollDistance = ratio.multiply(new BigDecimal(ScreenUtils.getScreenHeight(getActivity())));
                     // This overload is used only for the first tab, so it scrolls the first tab's
                     // scroll view.
-                    scrollView1.smoothScrollBy(0, mid.intValue());
+                    scrollView1.smoothScrollBy(0, scrollDistance.intValue());
                 }
             });
         }

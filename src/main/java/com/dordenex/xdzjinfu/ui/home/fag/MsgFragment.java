@@ -298,10 +298,10 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, P
         window.setGravity(Gravity.CENTER);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setContentView(R.layout.msg_dialog);
-        View inflate = window.getDecorView();
-        TextView tvMessage = (TextView) inflate.findViewById(R.id.tv_msg);
+        View decorView = window.getDecorView();
+        TextView tvMessage = (TextView) decorView.findViewById(R.id.tv_msg);
         tvMessage.setText(message);
-        ((TextView) inflate.findViewById(R.id.dialog_cancel)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) decorView.findViewById(R.id.dialog_cancel)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -374,7 +374,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, P
      * Page 0 replaces the list contents and later pages append. The lists are the ones the
      * adapters were built with, so they are changed in place and never reassigned.
      */
-    private void populateList(final MyScrollView scrollView, String resp, ListView list, ArrayList<MsgObj.ContentBean> bookingInfolist, LinearLayout emptyView, MessageAdapter adapter, int page, PullToRefreshView prv) {
+    private void populateList(final MyScrollView scrollView, String resp, ListView list, ArrayList<MsgObj.ContentBean> messageList, LinearLayout emptyView, MessageAdapter adapter, int page, PullToRefreshView prv) {
         // Both refresh indicators stop before parsing, so they end even when the response has no
         // content.
         prv.onHeaderRefreshComplete();
@@ -382,12 +382,12 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, P
         MsgObj msgObj = new Gson().fromJson(resp, MsgObj.class);
         if (msgObj != null) {
             if (page == 0) {
-                bookingInfolist.clear();
+                messageList.clear();
                 if (msgObj.getContent() != null) {
-                    bookingInfolist.addAll(msgObj.getContent());
+                    messageList.addAll(msgObj.getContent());
                 }
                 // 第一页不足一页数据，说明已经到底了，不再加载更多了
-                if (bookingInfolist.size() < 10) {
+                if (messageList.size() < 10) {
                     //已经加载完所有数据
                     prv.getFooterView().setVisibility(View.GONE);
                 }
@@ -396,7 +396,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, P
                 // empty content list shows the snackbar.
                 if (msgObj.getContent() != null) {
                     if (msgObj.getContent().size() > 0) {
-                        bookingInfolist.addAll(msgObj.getContent());
+                        messageList.addAll(msgObj.getContent());
                     } else {
                         showSnackbarDuration(prv, "没有更多数据了!", 550);
                     }
@@ -405,7 +405,7 @@ public class MsgFragment extends BaseFragment implements View.OnClickListener, P
         }
         // This check also runs when parsing yields null, so an empty list shows the empty view
         // whatever the response held.
-        if (bookingInfolist.size() <= 0) {  //已经没有数据
+        if (messageList.size() <= 0) {  //已经没有数据
             list.setVisibility(View.GONE);
             emptyView.setVisibility(View.VISIBLE);
         } else {
