@@ -230,7 +230,7 @@ public class OrderDetailsView1 extends LinearLayout implements View.OnClickListe
                     params.put("actionType", 1);
                     params.put("orderId",activity.orderId);
                     // Request code 999 is used by all the order-detail sections.
-                    activity.openActivityForResult(AddCustomerInfoActivity.class, params, 999);
+                    activity.openActivityForResult(AddCustomerInfoActivity.class, params, OrderDetailsActivity.REQUEST_CODE);
                     popupManager.getPopupWindow().dismiss();
                 }
             }

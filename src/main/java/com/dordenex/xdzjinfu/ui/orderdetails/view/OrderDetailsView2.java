@@ -216,7 +216,7 @@ public class OrderDetailsView2 extends LinearLayout implements View.OnClickListe
                 params.put("product", activity.product);
                 params.put("loanRate", projectInfo.getLoanRate());
                 params.put("projId", projectInfo.getProjId());
-                activity.openActivityForResult(LoanDataActivity.class, params, 999);
+                activity.openActivityForResult(LoanDataActivity.class, params, OrderDetailsActivity.REQUEST_CODE);
                 break;
             case R.id.ll_house:
                 params.put("userId", activity.userId);
@@ -228,7 +228,7 @@ public class OrderDetailsView2 extends LinearLayout implements View.OnClickListe
                 params.put("ll_housenum", projectInfo.getHouseNum());
                 params.put("product", activity.product);
                 params.put("projId", projectInfo.getProjId());
-                activity.openActivityForResult(HouseDataActivity.class, params, 999);
+                activity.openActivityForResult(HouseDataActivity.class, params, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
 

@@ -99,7 +99,7 @@ public class OrderDetailsView3 extends LinearLayout implements View.OnClickListe
                 // order state.
                 params.put("custInfoBean",custInfo);
                 params.put("orderState",orderState);
-                activity.openActivityForResult(DataCollectActivity.class,params, 999);
+                activity.openActivityForResult(DataCollectActivity.class,params, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }  
     }

@@ -100,7 +100,7 @@ public class OrderDetailsView4 extends LinearLayout implements View.OnClickListe
                 // Requires activity.projectOrderDetail and its project info to be non-null at
                 // click time.
                 params.put("bank",activity.projectOrderDetail.getProjectInfo().getLoanBank());
-                activity.openActivityForResult(AddScheduleActivity.class,params, 999);
+                activity.openActivityForResult(AddScheduleActivity.class,params, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }  
     }

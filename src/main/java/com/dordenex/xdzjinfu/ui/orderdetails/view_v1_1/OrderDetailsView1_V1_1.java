@@ -203,7 +203,7 @@ public class OrderDetailsView1_V1_1 extends LinearLayout implements View.OnClick
                 map.put("name", nameText.getText());
                 map.put("num", numText.getText());
                 map.put("agencyId", orderDetails.getSpdOrder().getAgencyId());
-                activity.openActivityForResult(ClientSourceActivity.class, map, 999);
+                activity.openActivityForResult(ClientSourceActivity.class, map, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
     }

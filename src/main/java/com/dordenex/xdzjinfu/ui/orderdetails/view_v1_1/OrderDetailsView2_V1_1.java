@@ -258,7 +258,7 @@ public class OrderDetailsView2_V1_1 extends LinearLayout implements View.OnClick
                 map.put("orderId", activity.orderId);
                 map.put("userId", activity.userId);
                 map.put("loanRate", xsdOrder.getLoanRate());
-                activity.openActivityForResult(LoanDataActivity.class, map, 999);
+                activity.openActivityForResult(LoanDataActivity.class, map, OrderDetailsActivity.REQUEST_CODE);
                 break;
             case R.id.ll_house:
                 HashMap<String, Object> mapHouse = new HashMap<>();
@@ -268,7 +268,7 @@ public class OrderDetailsView2_V1_1 extends LinearLayout implements View.OnClick
                 // The house editor receives the order id under the key "orderNo".
                 mapHouse.put("orderNo", activity.orderId);
                 mapHouse.put("show", 0);
-                activity.openActivityForResult(CreditHouseActivity.class, mapHouse, 999);
+                activity.openActivityForResult(CreditHouseActivity.class, mapHouse, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
     }

@@ -110,7 +110,7 @@ public class OrderDetailsView3_V1_1 extends LinearLayout implements PicDataAdapt
                 // Needs at least one business customer at click time, because get(0) throws on an
                 // empty list.
                 params.put("docFlag", bizCustomers.get(0).getBeMarrage());
-                activity.openActivityForResult(PicSearchActivity.class, params, 999);
+                activity.openActivityForResult(PicSearchActivity.class, params, OrderDetailsActivity.REQUEST_CODE);
             }
         });
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_picdata);
@@ -191,19 +191,19 @@ public class OrderDetailsView3_V1_1 extends LinearLayout implements PicDataAdapt
         // Dispatches on doccode. Any code not listed falls through to AllFileUpdataActivity, the
         // same page as SKPZ, DKPZ and HKQR.
         if (toSafeString(orderDataList.get(position).getDoccode()).equals("HKB")) {
-            activity.openActivityForResult(IDBookFileUpdataActivity.class, buildParams(position, isOpen), 999);
+            activity.openActivityForResult(IDBookFileUpdataActivity.class, buildParams(position, isOpen), OrderDetailsActivity.REQUEST_CODE);
         } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("CQQKB")) {
-            activity.openActivityForResult(PropertyDataActivity.class, buildParams(position, isOpen), 999);
+            activity.openActivityForResult(PropertyDataActivity.class, buildParams(position, isOpen), OrderDetailsActivity.REQUEST_CODE);
         } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("BANK_GATHER")
                 || toSafeString(orderDataList.get(position).getDoccode()).equals("BANK_REPAY")
                 || toSafeString(orderDataList.get(position).getDoccode()).equals("CLEAR_ACCOUNT")) {
-            activity.openActivityForResult(BankPicDataActivity.class, buildParams(position, isOpen), 999);
+            activity.openActivityForResult(BankPicDataActivity.class, buildParams(position, isOpen), OrderDetailsActivity.REQUEST_CODE);
         } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("SKPZ")
                 || toSafeString(orderDataList.get(position).getDoccode()).equals("DKPZ")
                 || toSafeString(orderDataList.get(position).getDoccode()).equals("HKQR")) {
-            activity.openActivityForResult(AllFileUpdataActivity.class, buildParams(position, isOpen), 999);
+            activity.openActivityForResult(AllFileUpdataActivity.class, buildParams(position, isOpen), OrderDetailsActivity.REQUEST_CODE);
         } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("YHZXBG")) {
-            activity.openActivityForResult(CreditPicActivity.class, buildParams(position, isOpen), 999);
+            activity.openActivityForResult(CreditPicActivity.class, buildParams(position, isOpen), OrderDetailsActivity.REQUEST_CODE);
         } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("LOAN_INFO")) {
             // This branch and HOUSE_INFO build their params from spdOrder instead of calling
             // buildParams. As a result, selectedIndex is not updated and no edit flag is sent.
@@ -220,7 +220,7 @@ public class OrderDetailsView3_V1_1 extends LinearLayout implements PicDataAdapt
             params.put("orderId", activity.orderId);
             params.put("userId", activity.userId);
             params.put("loanRate", spdOrder.getLoanRate());
-            activity.openActivityForResult(LoanDataActivity.class, params, 999);
+            activity.openActivityForResult(LoanDataActivity.class, params, OrderDetailsActivity.REQUEST_CODE);
         } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("HOUSE_INFO")) {
             HashMap<String, Object> params = new HashMap<>();
             params.put("xsdOrder", spdOrder);
@@ -228,9 +228,9 @@ public class OrderDetailsView3_V1_1 extends LinearLayout implements PicDataAdapt
             params.put("userId", activity.userId);
             params.put("orderNo", activity.orderId);
             params.put("show", 0);
-            activity.openActivityForResult(CreditHouseActivity.class, params, 999);
+            activity.openActivityForResult(CreditHouseActivity.class, params, OrderDetailsActivity.REQUEST_CODE);
         } else {
-            activity.openActivityForResult(AllFileUpdataActivity.class, buildParams(position, isOpen), 999);
+            activity.openActivityForResult(AllFileUpdataActivity.class, buildParams(position, isOpen), OrderDetailsActivity.REQUEST_CODE);
         }
     }
 }

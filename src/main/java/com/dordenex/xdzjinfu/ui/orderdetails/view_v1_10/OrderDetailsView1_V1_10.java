@@ -198,7 +198,7 @@ public class OrderDetailsView1_V1_10 extends LinearLayout implements View.OnClic
             map.put("name",nameView.getText());
             map.put("num",phoneView.getText());
             map.put("agencyId",orderDetails.getEasyOrder().getAgencyId());
-            activity.openActivityForResult(ClientSourceActivity.class,map,999);
+            activity.openActivityForResult(ClientSourceActivity.class,map,OrderDetailsActivity.REQUEST_CODE);
         }
     }
 

@@ -213,7 +213,7 @@ public class OrderDetailsView2_V1_10 extends LinearLayout implements View.OnClic
                 house.put("userId", activity.userId);
                 house.put("orderNo", activity.orderId);
                 house.put("show", 0);
-                activity.openActivityForResult(CreditHouseActivity.class, house, 999);
+                activity.openActivityForResult(CreditHouseActivity.class, house, OrderDetailsActivity.REQUEST_CODE);
                 break;
             case R.id.ll_loandata:
                 HashMap<String, Object> loan = new HashMap<>();
@@ -222,7 +222,7 @@ public class OrderDetailsView2_V1_10 extends LinearLayout implements View.OnClic
                 loan.put("orderNo", activity.orderId);
                 loan.put("product", activity.product);
                 loan.put("show", 0);
-                activity.openActivityForResult(CreditDydActivity.class, loan, 999);
+                activity.openActivityForResult(CreditDydActivity.class, loan, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
 

@@ -93,7 +93,7 @@ public class OrderDetailsView3_V1_10 extends LinearLayout implements OrderDocAda
                         // docFlag always comes from the first customer, so an empty bizCustomers
                         // throws when the search is tapped.
                         paramMap.put("docFlag", bizCustomers.get(0).getBeMarrage());
-                        activity.openActivityForResult(PicSearchActivity.class, paramMap, 999);
+                        activity.openActivityForResult(PicSearchActivity.class, paramMap, OrderDetailsActivity.REQUEST_CODE);
                     }
                 }
         );
@@ -160,24 +160,24 @@ public class OrderDetailsView3_V1_10 extends LinearLayout implements OrderDocAda
             boolean flag = !orderDetails.getEasyOrder().getOrderState().equals("已关闭") && !toSafeString(orderDataList.get(position).getCando()).equals("0") && !toSafeString(orderDataList.get(position).getCando()).equals("");
             //证件资料(身份证/户口本)
             if (toSafeString(orderDataList.get(position).getDoccode()).equals("HKB")) {
-                activity.openActivityForResult(IDBookFileUpdataActivity.class, buildParams(position, flag ? 1 : 0), 999);
+                activity.openActivityForResult(IDBookFileUpdataActivity.class, buildParams(position, flag ? 1 : 0), OrderDetailsActivity.REQUEST_CODE);
             }
             //产权资料(产权证)
             else if (toSafeString(orderDataList.get(position).getDoccode()).equals("CQQKB")) {
-                activity.openActivityForResult(PropertyDataActivity.class, buildParams(position, flag ? 1 : 0), 999);
+                activity.openActivityForResult(PropertyDataActivity.class, buildParams(position, flag ? 1 : 0), OrderDetailsActivity.REQUEST_CODE);
             }
             //银行流水
             else if (toSafeString(orderDataList.get(position).getDoccode()).equals("BANK_GATHER")
                     || toSafeString(orderDataList.get(position).getDoccode()).equals("BANK_REPAY")
                     || toSafeString(orderDataList.get(position).getDoccode()).equals("CLEAR_ACCOUNT")) {
-                activity.openActivityForResult(BankPicDataActivity.class, buildParams(position, flag ? 1 : 0), 999);
+                activity.openActivityForResult(BankPicDataActivity.class, buildParams(position, flag ? 1 : 0), OrderDetailsActivity.REQUEST_CODE);
             }
             else if (toSafeString(orderDataList.get(position).getDoccode()).equals("SKPZ")
                     || toSafeString(orderDataList.get(position).getDoccode()).equals("DKPZ")
                     || toSafeString(orderDataList.get(position).getDoccode()).equals("HKQR")) {
-                activity.openActivityForResult(AllFileUpdataActivity.class, buildParams(position, flag ? 1 : 0), 999);
+                activity.openActivityForResult(AllFileUpdataActivity.class, buildParams(position, flag ? 1 : 0), OrderDetailsActivity.REQUEST_CODE);
             } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("YHZXBG")) {
-                activity.openActivityForResult(CreditPicActivity.class, buildParams(position, flag ? 1 : 0), 999);
+                activity.openActivityForResult(CreditPicActivity.class, buildParams(position, flag ? 1 : 0), OrderDetailsActivity.REQUEST_CODE);
             }
             //抵押物信息
             else if (toSafeString(orderDataList.get(position).getDoccode()).equals("LOAN_INFO")) {
@@ -189,7 +189,7 @@ public class OrderDetailsView3_V1_10 extends LinearLayout implements OrderDocAda
                 paramMap.put("orderNo", activity.orderId);
                 paramMap.put("product", activity.product);
                 paramMap.put("show", 0);
-                activity.openActivityForResult(CreditDydActivity.class, paramMap, 999);
+                activity.openActivityForResult(CreditDydActivity.class, paramMap, OrderDetailsActivity.REQUEST_CODE);
             }
             //房屋信息(评估基本信息)
             else if (toSafeString(orderDataList.get(position).getDoccode()).equals("HOUSE_INFO")) {
@@ -199,11 +199,11 @@ public class OrderDetailsView3_V1_10 extends LinearLayout implements OrderDocAda
                 paramMap.put("userId", activity.userId);
                 paramMap.put("orderNo", activity.orderId);
                 paramMap.put("show", 0);
-                activity.openActivityForResult(CreditHouseActivity.class, paramMap, 999);
+                activity.openActivityForResult(CreditHouseActivity.class, paramMap, OrderDetailsActivity.REQUEST_CODE);
             } else {
                 // Any unlisted code, including a null one (which toSafeString turns into ""),
                 // falls back to the generic upload screen.
-                activity.openActivityForResult(AllFileUpdataActivity.class, buildParams(position, flag ? 1 : 0), 999);
+                activity.openActivityForResult(AllFileUpdataActivity.class, buildParams(position, flag ? 1 : 0), OrderDetailsActivity.REQUEST_CODE);
             }
         }
     }

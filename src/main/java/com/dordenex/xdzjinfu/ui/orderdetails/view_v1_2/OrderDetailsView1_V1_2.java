@@ -199,7 +199,7 @@ public class OrderDetailsView1_V1_2 extends LinearLayout implements View.OnClick
                 paramMap.put("name", agencyContactView.getText());
                 paramMap.put("num", agencyPhoneView.getText());
                 paramMap.put("agencyId", orderDetails.getRedeemOrder().getAgencyId());
-                activity.openActivityForResult(ClientSourceActivity.class, paramMap, 999);
+                activity.openActivityForResult(ClientSourceActivity.class, paramMap, OrderDetailsActivity.REQUEST_CODE);
                 break;
             default:
                 break;

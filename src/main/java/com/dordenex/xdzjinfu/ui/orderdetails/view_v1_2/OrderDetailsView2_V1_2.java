@@ -250,7 +250,7 @@ public class OrderDetailsView2_V1_2 extends LinearLayout implements View.OnClick
                 mapLoan.put("userId", activity.userId);
                 mapLoan.put("slbOrder", redeemOrder);
                 mapLoan.put("show", 0);
-                activity.openActivityForResult(CreditMoneyAdvancedA.class, mapLoan, 999);
+                activity.openActivityForResult(CreditMoneyAdvancedA.class, mapLoan, OrderDetailsActivity.REQUEST_CODE);
                 break;
             case R.id.ll_housetitle:
                 HashMap<String, Object> mapHouse = new HashMap<>();
@@ -259,7 +259,7 @@ public class OrderDetailsView2_V1_2 extends LinearLayout implements View.OnClick
                 mapHouse.put("userId", activity.userId);
                 mapHouse.put("orderNo", activity.orderId);
                 mapHouse.put("show", 0);
-                activity.openActivityForResult(CreditHouseActivity.class, mapHouse, 999);
+                activity.openActivityForResult(CreditHouseActivity.class, mapHouse, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
     }

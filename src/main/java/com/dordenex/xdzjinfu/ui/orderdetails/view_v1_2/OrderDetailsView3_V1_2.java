@@ -104,7 +104,7 @@ public class OrderDetailsView3_V1_2 extends LinearLayout implements OrderDetails
                 mapPic.put("flag", flag);
                 // docFlag always comes from the first biz customer.
                 mapPic.put("docFlag", bizCustomers.get(0).getBeMarrage());
-                activity.openActivityForResult(PicSearchActivity.class, mapPic, 999);
+                activity.openActivityForResult(PicSearchActivity.class, mapPic, OrderDetailsActivity.REQUEST_CODE);
             }
         });
 
@@ -172,19 +172,19 @@ public class OrderDetailsView3_V1_2 extends LinearLayout implements OrderDetails
             // Routes by doccode. Any code not listed below, including an empty one, falls through
             // to AllFileUpdataActivity.
             if (nullSafeString(orderDataList.get(position).getDoccode()).equals("HKB")) {//户口本
-                activity.openActivityForResult(IDBookFileUpdataActivity.class, buildDocParams(position, flag), 999);
+                activity.openActivityForResult(IDBookFileUpdataActivity.class, buildDocParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
             } else if (nullSafeString(orderDataList.get(position).getDoccode()).equals("CQQKB")) {//产权清户本
-                activity.openActivityForResult(PropertyDataActivity.class, buildDocParams(position, flag), 999);
+                activity.openActivityForResult(PropertyDataActivity.class, buildDocParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
             } else if (nullSafeString(orderDataList.get(position).getDoccode()).equals("BANK_GATHER")
                     || nullSafeString(orderDataList.get(position).getDoccode()).equals("BANK_REPAY")
                     || nullSafeString(orderDataList.get(position).getDoccode()).equals("CLEAR_ACCOUNT")) {//回款信息//清户还款凭证
-                activity.openActivityForResult(BankPicDataActivity.class, buildDocParams(position, flag), 999);
+                activity.openActivityForResult(BankPicDataActivity.class, buildDocParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
             } else if (nullSafeString(orderDataList.get(position).getDoccode()).equals("SKPZ")
                     || nullSafeString(orderDataList.get(position).getDoccode()).equals("DKPZ")
                     || nullSafeString(orderDataList.get(position).getDoccode()).equals("HKQR")) {//收款凭证 还款确认
-                activity.openActivityForResult(AllFileUpdataActivity.class, buildDocParams(position, flag), 999);
+                activity.openActivityForResult(AllFileUpdataActivity.class, buildDocParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
             } else if (nullSafeString(orderDataList.get(position).getDoccode()).equals("YHZXBG")) {//征信上传
-                activity.openActivityForResult(CreditPicActivity.class, buildDocParams(position, flag), 999);
+                activity.openActivityForResult(CreditPicActivity.class, buildDocParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
             } else if (nullSafeString(orderDataList.get(position).getDoccode()).equals("HOUSE_INFO")) {//房产信息
                 // Same screen and extras as the property header in the loan card; no flag is sent.
                 HashMap<String, Object> mapHouse = new HashMap<>();
@@ -193,7 +193,7 @@ public class OrderDetailsView3_V1_2 extends LinearLayout implements OrderDetails
                 mapHouse.put("userId", activity.userId);
                 mapHouse.put("orderNo", activity.orderId);
                 mapHouse.put("show", 0);
-                activity.openActivityForResult(CreditHouseActivity.class, mapHouse, 999);
+                activity.openActivityForResult(CreditHouseActivity.class, mapHouse, OrderDetailsActivity.REQUEST_CODE);
             } else if (nullSafeString(orderDataList.get(position).getDoccode()).equals("LOAN_INFO")) {//贷款信息
                 // Same screen and extras as the loan header in the loan card; no flag is sent.
                 HashMap<String, Object> mapLoan = new HashMap<>();
@@ -203,10 +203,10 @@ public class OrderDetailsView3_V1_2 extends LinearLayout implements OrderDetails
                 mapLoan.put("userId", activity.userId);
                 mapLoan.put("slbOrder", redeemOrder);
                 mapLoan.put("show", 0);
-                activity.openActivityForResult(CreditMoneyAdvancedA.class, mapLoan, 999);
+                activity.openActivityForResult(CreditMoneyAdvancedA.class, mapLoan, OrderDetailsActivity.REQUEST_CODE);
             } else {
                 //其他需要全部上传的
-                activity.openActivityForResult(AllFileUpdataActivity.class, buildDocParams(position, flag), 999);
+                activity.openActivityForResult(AllFileUpdataActivity.class, buildDocParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
             }
         }
     }

@@ -186,7 +186,7 @@ public class OrderDetailsView1_V1_3 extends LinearLayout implements View.OnClick
                 hashMap.put("name", numText.getText());
                 hashMap.put("num", numText2.getText());
                 hashMap.put("agencyId", dydOrder.getDydOrder().getAgencyId());
-                activity.openActivityForResult(ClientSourceActivity.class, hashMap, 999);
+                activity.openActivityForResult(ClientSourceActivity.class, hashMap, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
     }

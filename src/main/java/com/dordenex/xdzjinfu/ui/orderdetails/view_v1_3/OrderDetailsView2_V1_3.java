@@ -202,7 +202,7 @@ public class OrderDetailsView2_V1_3 extends LinearLayout implements View.OnClick
                 hashMapa.put("orderNo", activity.orderId);
                 hashMapa.put("product", activity.product);
                 hashMapa.put("show", 0);
-                activity.openActivityForResult(CreditDydActivity.class, hashMapa, 999);
+                activity.openActivityForResult(CreditDydActivity.class, hashMapa, OrderDetailsActivity.REQUEST_CODE);
                 break;
             case R.id.ll_housetitle:
                 HashMap<String, Object> hashMapb = new HashMap<>();
@@ -211,7 +211,7 @@ public class OrderDetailsView2_V1_3 extends LinearLayout implements View.OnClick
                 hashMapb.put("userId", activity.userId);
                 hashMapb.put("orderNo", activity.orderId);
                 hashMapb.put("show", 0);
-                activity.openActivityForResult(CreditHouseActivity.class, hashMapb, 999);
+                activity.openActivityForResult(CreditHouseActivity.class, hashMapb, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
     }

@@ -95,7 +95,7 @@ public class OrderDetailsView3_V1_3 extends LinearLayout implements OrderDetails
                                         // docFlag always comes from the first customer, so
                                         // bizCustomers must not be empty.
                                         map.put("docFlag", bizCustomers.get(0).getBeMarrage());
-                                        activity.openActivityForResult(PicSearchActivity.class, map, 999);
+                                        activity.openActivityForResult(PicSearchActivity.class, map, OrderDetailsActivity.REQUEST_CODE);
                                     }
                                 }
         );
@@ -164,18 +164,18 @@ public class OrderDetailsView3_V1_3 extends LinearLayout implements OrderDetails
             // Doc codes match exactly and case-sensitively, and the first match wins. Codes not
             // listed fall back to AllFileUpdataActivity, the same screen as SKPZ, DKPZ and HKQR.
             if (toSafeString(dataList.get(position).getDoccode()).equals("HKB")) {
-                activity.openActivityForResult(IDBookFileUpdataActivity.class, buildParams(position, flag), 999);
+                activity.openActivityForResult(IDBookFileUpdataActivity.class, buildParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("CQQKB")) {
-                activity.openActivityForResult(PropertyDataActivity.class, buildParams(position, flag), 999);
+                activity.openActivityForResult(PropertyDataActivity.class, buildParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("BANK_GATHER") || toSafeString(dataList.get(position).getDoccode()).equals("BANK_REPAY") || toSafeString(dataList.get(position).getDoccode()).equals("CLEAR_ACCOUNT")) {
-                activity.openActivityForResult(BankPicDataActivity.class, buildParams(position, flag), 999);
+                activity.openActivityForResult(BankPicDataActivity.class, buildParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("SKPZ") ||
                     toSafeString(dataList.get(position).getDoccode()).equals("DKPZ") ||
                     toSafeString(dataList.get(position).getDoccode()).equals("HKQR")) {
-                activity.openActivityForResult(AllFileUpdataActivity.class, buildParams(position, flag), 999);
+                activity.openActivityForResult(AllFileUpdataActivity.class, buildParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
 
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("YHZXBG")) {
-                activity.openActivityForResult(CreditPicActivity.class, buildParams(position, flag), 999);
+                activity.openActivityForResult(CreditPicActivity.class, buildParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
 
             }  else if (toSafeString(dataList.get(position).getDoccode()).equals("HOUSE_INFO")) {//征信房产信息
                 // The two credit-info screens take dydOrder and show 0 instead of buildParams, so
@@ -186,7 +186,7 @@ public class OrderDetailsView3_V1_3 extends LinearLayout implements OrderDetails
                 map1.put("userId", activity.userId);
                 map1.put("orderNo", activity.orderId);
                 map1.put("show", 0);
-                activity.openActivityForResult(CreditHouseActivity.class, map1, 999);
+                activity.openActivityForResult(CreditHouseActivity.class, map1, OrderDetailsActivity.REQUEST_CODE);
             }else if (toSafeString(dataList.get(position).getDoccode()).equals("LOAN_INFO")) {//征信贷单信息
                 HashMap<String, Object> map2 = new HashMap<>();
                 map2.put("dydOrder", dydOrder);
@@ -194,10 +194,10 @@ public class OrderDetailsView3_V1_3 extends LinearLayout implements OrderDetails
                 map2.put("orderNo", activity.orderId);
                 map2.put("product", activity.product);
                 map2.put("show", 0);
-                activity.openActivityForResult(CreditDydActivity.class, map2, 999);
+                activity.openActivityForResult(CreditDydActivity.class, map2, OrderDetailsActivity.REQUEST_CODE);
             }
             else {//点击其他项进入通用模块
-                activity.openActivityForResult(AllFileUpdataActivity.class, buildParams(position, flag), 999);
+                activity.openActivityForResult(AllFileUpdataActivity.class, buildParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
 
             }
         }

@@ -205,7 +205,7 @@ public class OrderDetailsView1_V1_7 extends LinearLayout implements View.OnClick
                 map.put("name", tv_isnum.getText());
                 map.put("num", tv_isnum2.getText());
                 map.put("agencyId", orderDetails.getCwfqOrder().getAgencyId());
-                activity.openActivityForResult(ClientSourceActivity.class, map, 999);
+                activity.openActivityForResult(ClientSourceActivity.class, map, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
 

@@ -167,7 +167,7 @@ public class OrderDetailsView2_V1_7 extends LinearLayout implements View.OnClick
                 data.put("product", activity.product);
                 data.put("userId", activity.userId);
                 data.put("orderNo", activity.orderId);
-                activity.openActivityForResult(CarportAreaActivity.class, data,999);
+                activity.openActivityForResult(CarportAreaActivity.class, data,OrderDetailsActivity.REQUEST_CODE);
             }
         }else {
                 data.put("product",activity.product);
@@ -182,7 +182,7 @@ public class OrderDetailsView2_V1_7 extends LinearLayout implements View.OnClick
                 data.put("orderId",activity.orderId);
                 data.put("userId",activity.userId);
                 data.put("loanRate",cwfqdOrder.getLoanRate());
-                activity.openActivityForResult(LoanDataActivity.class,data,999);
+                activity.openActivityForResult(LoanDataActivity.class,data,OrderDetailsActivity.REQUEST_CODE);
             }
     }
 }

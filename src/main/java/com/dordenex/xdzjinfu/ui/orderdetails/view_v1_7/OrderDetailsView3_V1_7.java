@@ -145,18 +145,18 @@ public class OrderDetailsView3_V1_7 extends LinearLayout implements DocumentAdap
         // Routes by doccode. SKPZ, DKPZ and HKQR open the same screen as the final fallback. All
         // targets use request code 999.
         if (formatValue(orderDataList.get(position).getDoccode()).equals("HKB")) {
-            activity.openActivityForResult(IDBookFileUpdataActivity.class, buildRequestParams(position, flag), 999);
+            activity.openActivityForResult(IDBookFileUpdataActivity.class, buildRequestParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
         } else if (formatValue(orderDataList.get(position).getDoccode()).equals("CQQKB")) {
-            activity.openActivityForResult(PropertyDataActivity.class, buildRequestParams(position, flag), 999);
+            activity.openActivityForResult(PropertyDataActivity.class, buildRequestParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
         } else if (formatValue(orderDataList.get(position).getDoccode()).equals("BANK_GATHER")
                 || formatValue(orderDataList.get(position).getDoccode()).equals("BANK_REPAY")
                 || formatValue(orderDataList.get(position).getDoccode()).equals("CLEAR_ACCOUNT")) {
             // account
-            activity.openActivityForResult(BankPicDataActivity.class, buildRequestParams(position, flag), 999);
+            activity.openActivityForResult(BankPicDataActivity.class, buildRequestParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
         } else if (formatValue(orderDataList.get(position).getDoccode()).equals("SKPZ")|| formatValue(orderDataList.get(position).getDoccode()).equals("DKPZ") || formatValue(orderDataList.get(position).getDoccode()).equals("HKQR")) {
-            activity.openActivityForResult(AllFileUpdataActivity.class, buildRequestParams(position, flag), 999);
+            activity.openActivityForResult(AllFileUpdataActivity.class, buildRequestParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
         } else if (formatValue(orderDataList.get(position).getDoccode()).equals("YHZXBG")) {
-            activity.openActivityForResult(CreditPicActivity.class, buildRequestParams(position, flag), 999);
-        } else activity.openActivityForResult(AllFileUpdataActivity.class, buildRequestParams(position, flag), 999);
+            activity.openActivityForResult(CreditPicActivity.class, buildRequestParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
+        } else activity.openActivityForResult(AllFileUpdataActivity.class, buildRequestParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
     }
 }

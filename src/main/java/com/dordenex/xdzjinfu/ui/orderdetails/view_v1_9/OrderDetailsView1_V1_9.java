@@ -206,7 +206,7 @@ public class OrderDetailsView1_V1_9 extends LinearLayout implements View.OnClick
                 bundle1.put("name", nameText.getText());
                 bundle1.put("num", numText.getText());
                 bundle1.put("agencyId", details.getInsteadOrder().getAgencyId());
-                activity.openActivityForResult(ClientSourceActivity.class, bundle1, 999);
+                activity.openActivityForResult(ClientSourceActivity.class, bundle1, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
 

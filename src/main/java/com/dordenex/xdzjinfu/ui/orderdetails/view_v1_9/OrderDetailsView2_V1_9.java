@@ -230,7 +230,7 @@ public class OrderDetailsView2_V1_9 extends LinearLayout implements View.OnClick
                 bundle1.put("userId", activity.userId);
                 bundle1.put("orderNo", activity.orderId);
                 bundle1.put("show", 0);
-                activity.openActivityForResult(CreditHouseActivity.class, bundle1, 999);
+                activity.openActivityForResult(CreditHouseActivity.class, bundle1, OrderDetailsActivity.REQUEST_CODE);
                 break;
 
             case R.id.ll_loandata:
@@ -249,7 +249,7 @@ public class OrderDetailsView2_V1_9 extends LinearLayout implements View.OnClick
                 bundle2.put("userId", activity.userId);
                 bundle2.put("loanRate", insteadOrder.getLoanRate());
 
-                activity.openActivityForResult(LoanDataActivity.class, bundle2, 999);
+                activity.openActivityForResult(LoanDataActivity.class, bundle2, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
 

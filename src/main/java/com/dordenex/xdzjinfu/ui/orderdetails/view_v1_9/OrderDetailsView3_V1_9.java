@@ -105,7 +105,7 @@ public class OrderDetailsView3_V1_9 extends LinearLayout implements DocumentAdap
                 // Read at click time, so bizCustomers must hold at least one customer by then or
                 // get(0) throws.
                 map.put("docFlag", bizCustomers.get(0).getBeMarrage());
-                activity.openActivityForResult(PicSearchActivity.class, map, 999);
+                activity.openActivityForResult(PicSearchActivity.class, map, OrderDetailsActivity.REQUEST_CODE);
             }
         });
         // Lets the list scroll with the outer page rather than on its own.
@@ -140,19 +140,19 @@ public class OrderDetailsView3_V1_9 extends LinearLayout implements DocumentAdap
         if (toSafeString(orderDataList.get(position).getDoccode()).equals("HKB")) {
             // Every target here is opened with request code 999, so results cannot be told apart
             // by request code alone.
-            activity.openActivityForResult(IDBookFileUpdataActivity.class, buildDocParams(position, flag), 999);//进入身份证户口亲情户口界面
+            activity.openActivityForResult(IDBookFileUpdataActivity.class, buildDocParams(position, flag), OrderDetailsActivity.REQUEST_CODE);//进入身份证户口亲情户口界面
         } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("CQQKB")) {
-            activity.openActivityForResult(PropertyDataActivity.class, buildDocParams(position, flag), 999);//进入房产权证界面
+            activity.openActivityForResult(PropertyDataActivity.class, buildDocParams(position, flag), OrderDetailsActivity.REQUEST_CODE);//进入房产权证界面
         } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("BANK_GATHER")
                 || toSafeString(orderDataList.get(position).getDoccode()).equals("BANK_REPAY")
                 || toSafeString(orderDataList.get(position).getDoccode()).equals("CLEAR_ACCOUNT")) {
-            activity.openActivityForResult(BankPicDataActivity.class, buildDocParams(position, flag), 999);
+            activity.openActivityForResult(BankPicDataActivity.class, buildDocParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
         } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("SKPZ")
                 || toSafeString(orderDataList.get(position).getDoccode()).equals("DKPZ")
                 || toSafeString(orderDataList.get(position).getDoccode()).equals("HKQR")) {
-            activity.openActivityForResult(AllFileUpdataActivity.class, buildDocParams(position, flag), 999);
+            activity.openActivityForResult(AllFileUpdataActivity.class, buildDocParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
         } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("YHZXBG")) {
-            activity.openActivityForResult(CreditPicActivity.class, buildDocParams(position, flag), 999);//进入个人信用报告界面
+            activity.openActivityForResult(CreditPicActivity.class, buildDocParams(position, flag), OrderDetailsActivity.REQUEST_CODE);//进入个人信用报告界面
         } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("HOUSE_INFO")) {
             // This branch sends insteadOrder instead of the per-document params, so no docId, flag
             // or docFlag is passed.
@@ -162,7 +162,7 @@ public class OrderDetailsView3_V1_9 extends LinearLayout implements DocumentAdap
             map.put("userId", activity.userId);
             map.put("orderNo", activity.orderId);
             map.put("show", 0);
-            activity.openActivityForResult(CreditHouseActivity.class, map, 999);//进入征信
+            activity.openActivityForResult(CreditHouseActivity.class, map, OrderDetailsActivity.REQUEST_CODE);//进入征信
         } else if (toSafeString(orderDataList.get(position).getDoccode()).equals("LOAN_INFO")) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("product", activity.product);
@@ -177,11 +177,11 @@ public class OrderDetailsView3_V1_9 extends LinearLayout implements DocumentAdap
             map.put("orderId", activity.orderId);
             map.put("userId", activity.userId);
             map.put("loanRate", insteadOrder.getLoanRate());//利率
-            activity.openActivityForResult(LoanDataActivity.class, map, 999);
+            activity.openActivityForResult(LoanDataActivity.class, map, OrderDetailsActivity.REQUEST_CODE);
         } else {
             // Any other code opens the generic upload page, including a null or empty one, since
             // toSafeString turns null into "".
-            activity.openActivityForResult(AllFileUpdataActivity.class, buildDocParams(position, flag), 999);
+            activity.openActivityForResult(AllFileUpdataActivity.class, buildDocParams(position, flag), OrderDetailsActivity.REQUEST_CODE);
         }
 
 
