@@ -247,7 +247,7 @@ public class OrderDetailsView1_V1_2 extends LinearLayout implements View.OnClick
     }
 
     /**
-     * Full-screen dialog: -1 is MATCH_PARENT. The content view is set after show() so the custom
+     * Full-screen dialog. The content view is set after show() so the custom
      * layout replaces the one AlertDialog installs when it is shown.
      */
     private void showSwapDialog(String relation) {
@@ -256,7 +256,7 @@ public class OrderDetailsView1_V1_2 extends LinearLayout implements View.OnClick
         alertDialog.setCanceledOnTouchOutside(true);
         Window window = alertDialog.getWindow();
         window.setGravity(Gravity.CENTER);
-        window.setLayout(-1, -1);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setContentView(R.layout.requery_item);
         View decorView = window.getDecorView();
         TextView mTv = (TextView) decorView.findViewById(R.id.tv_msg);
