@@ -70,33 +70,33 @@ public class OrderDetailsView2_V1_7 extends LinearLayout implements View.OnClick
         totalAmountRow = (Public_LinearLayoutcust) rootView.findViewById(R.id.ll_allmoney);
         totalAmountRow.hideArrow();
         // Amounts are shown with a unit suffix: getContractAmount 5000 shows as "5000元".
-        totalAmountRow.setTextRight(TextInputHelper.toText((Object) cwfqdOrder.getContractAmount()) + "元");
+        totalAmountRow.setTextRight(TextInputHelper.toText(cwfqdOrder.getContractAmount()) + "元");
         totalAmountRow.setTextRightColor(Color.parseColor("#4C4C4C"));
         loanAmountRow = (Public_LinearLayoutcust) rootView.findViewById(R.id.ll_loanmoney);
         loanAmountRow.hideArrow();
         // Rows alternate between the default and #F8F8F8 backgrounds within each group. Keep the
         // pattern if a row is added or removed.
         loanAmountRow.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));
-        loanAmountRow.setTextRight(TextInputHelper.toText((Object) cwfqdOrder.getLoanAmount()) + "元");
+        loanAmountRow.setTextRight(TextInputHelper.toText(cwfqdOrder.getLoanAmount()) + "元");
         loanAmountRow.setTextRightColor(Color.parseColor("#4C4C4C"));
         downPaymentRow = (Public_LinearLayoutcust) rootView.findViewById(R.id.ll_shoufu);
         downPaymentRow.hideArrow();
-        downPaymentRow.setTextRight(TextInputHelper.toText((Object) cwfqdOrder.getDownpayAmount()) + "元");
+        downPaymentRow.setTextRight(TextInputHelper.toText(cwfqdOrder.getDownpayAmount()) + "元");
         downPaymentRow.setTextRightColor(Color.parseColor("#4C4C4C"));
         loanYearRow = (Public_LinearLayoutcust) rootView.findViewById(R.id.ll_loanyear);
         loanYearRow.hideArrow();
         loanYearRow.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));
-        loanYearRow.setTextRight(TextInputHelper.toText((Object) cwfqdOrder.getLoanLimit()) + "年");
+        loanYearRow.setTextRight(TextInputHelper.toText(cwfqdOrder.getLoanLimit()) + "年");
         loanYearRow.setTextRightColor(Color.parseColor("#4C4C4C"));
         loanRateRow = (Public_LinearLayoutcust) rootView.findViewById(R.id.ll_loanrate);
         loanRateRow.hideArrow();
-        loanRateRow.setTextRight(TextInputHelper.toText((Object) cwfqdOrder.getLoanRate()) + "%");
+        loanRateRow.setTextRight(TextInputHelper.toText(cwfqdOrder.getLoanRate()) + "%");
         loanRateRow.setTextRightColor(Color.parseColor("#4C4C4C"));
         loanVoidRow = (Public_LinearLayoutcust) rootView.findViewById(R.id.ll_loanvoid);
         loanVoidRow.hideArrow();
         loanVoidRow.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));
         // The loan-void row shows getLoanType, and the loan-type row below shows getLoanCategory.
-        loanVoidRow.setTextRight(TextInputHelper.toText((Object) cwfqdOrder.getLoanType()));
+        loanVoidRow.setTextRight(TextInputHelper.toText(cwfqdOrder.getLoanType()));
         loanVoidRow.setTextRightColor(Color.parseColor("#4C4C4C"));
         loanTypeRow = (Public_LinearLayoutcust) rootView.findViewById(R.id.ll_loantype);
         loanTypeRow.hideArrow();
@@ -105,7 +105,7 @@ public class OrderDetailsView2_V1_7 extends LinearLayout implements View.OnClick
         loanTypeRow.setTextRightColor(Color.parseColor("#4C4C4C"));
         loanBankRow = (Public_LinearLayoutcust) rootView.findViewById(R.id.ll_loanbank);
         loanBankRow.hideArrow();
-        loanBankRow.setTextRight(TextInputHelper.toText((Object) cwfqdOrder.getLoanBank2()));
+        loanBankRow.setTextRight(TextInputHelper.toText(cwfqdOrder.getLoanBank2()));
         loanBankRow.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));
         loanBankRow.setTextRightColor(Color.parseColor("#4C4C4C"));
         houseRow = (Publicn_LL) rootView.findViewById(R.id.ll_house);
@@ -113,13 +113,13 @@ public class OrderDetailsView2_V1_7 extends LinearLayout implements View.OnClick
         projectRow = (Public_LinearLayoutcust) rootView.findViewById(R.id.ll_loupan);
         projectRow.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));
         projectRow.hideArrow();
-        projectRow.setTextRight(TextInputHelper.toText((Object) cwfqdOrder.getProjName()));
+        projectRow.setTextRight(TextInputHelper.toText(cwfqdOrder.getProjName()));
         projectRow.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         houseAreaRow = (Public_LinearLayoutcust) rootView.findViewById(R.id.ll_houseinsidearea);
         houseAreaRow.hideArrow();
         // The area row shows the parking area (getParkArea), with a ㎡ suffix.
-        houseAreaRow.setTextRight(TextInputHelper.toText((Object) cwfqdOrder.getParkArea()) + "㎡");
+        houseAreaRow.setTextRight(TextInputHelper.toText(cwfqdOrder.getParkArea()) + "㎡");
         houseAreaRow.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         // Non-short-circuit |, so both sides are always evaluated and getOrderState() must be
