@@ -183,13 +183,10 @@ public class OrderDetailsView2_V1_2 extends LinearLayout implements View.OnClick
             LinearLayout public_ll = inflate.findViewById(R.id.ll_public);
             TextView public_tv = inflate.findViewById(R.id.public_tv_1);
             public_tv.setText(houseLabels.get(i));
-            TextView public_et = inflate.findViewById(R.id.public_edittext_1);
-            public_et.setTextColor(ContextCompat.getColor(activity, R.color.t515151));
+            TextView valueText = inflate.findViewById(R.id.public_edittext_1);
+            valueText.setTextColor(ContextCompat.getColor(activity, R.color.t515151));
 
 
-            // A final local is needed so the anonymous listener below can refer to this row's text
-            // view.
-            final TextView valueText = public_et;
             valueText.setText(houseValues.get(i));
             // The view's width is only known after layout. The alignment is therefore chosen in a
             // global layout listener that removes itself on its first call, so it runs once per

@@ -159,10 +159,9 @@ public class OrderDetailsView2_V1_3 extends LinearLayout implements View.OnClick
             LinearLayout publicll = houseView.findViewById(R.id.ll_public);
             TextView label = houseView.findViewById(R.id.public_tv_1);
             label.setText(houseLabels.get(i));
-            TextView text = houseView.findViewById(R.id.public_edittext_1);
-            text.setTextColor(ContextCompat.getColor(this.activity, R.color.t515151));
-            final TextView valueView = text;
-            text.setText(houseValues.get(i));
+            TextView valueView = houseView.findViewById(R.id.public_edittext_1);
+            valueView.setTextColor(ContextCompat.getColor(this.activity, R.color.t515151));
+            valueView.setText(houseValues.get(i));
             // Alignment needs the laid-out width, so it is chosen on the first layout pass, and
             // the listener removes itself so it runs once. Text wider than the view goes left so
             // wrapped lines start at the edge; shorter text is right-aligned.

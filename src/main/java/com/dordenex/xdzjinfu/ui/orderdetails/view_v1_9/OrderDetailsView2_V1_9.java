@@ -1,6 +1,5 @@
 package com.dordenex.xdzjinfu.ui.orderdetails.view_v1_9;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.annotation.Nullable;
@@ -50,14 +49,13 @@ public class OrderDetailsView2_V1_9 extends LinearLayout implements View.OnClick
     private void initView() {
         // The dummy parent supplies layout params for the root, and false leaves it unattached
         // until addView below.
-        @SuppressLint("InflateParams") View inflate1 = LayoutInflater.from(this.activity).inflate(R.layout.ll_loandata, new ViewGroup(this.activity) {
+        view = LayoutInflater.from(this.activity).inflate(R.layout.ll_loandata, new ViewGroup(this.activity) {
             @Override
             protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
             }
         }, false);
 
-        view = inflate1;
         loanDL = view.findViewById(R.id.ll_loandata);
         house_ll = view.findViewById(R.id.ll_housell);
         il_allmoney = view.findViewById(R.id.ll_allmoney);
@@ -146,12 +144,10 @@ public class OrderDetailsView2_V1_9 extends LinearLayout implements View.OnClick
         label.add("套内面积");
         values.add(TextInputHelper.toStringOrEmpty(insteadOrder.getProjName()));
         // Joined by single spaces: province, city, area, address, e.g. "A B C D".
-        String s = TextInputHelper.toStringOrEmpty(insteadOrder.getProvince()) + " "
+        values.add(TextInputHelper.toStringOrEmpty(insteadOrder.getProvince()) + " "
                 + TextInputHelper.toStringOrEmpty(insteadOrder.getCity()) + " "
                 + TextInputHelper.toStringOrEmpty(insteadOrder.getArea()) + " "
-                + TextInputHelper.toStringOrEmpty(TextInputHelper.toStringOrEmpty(insteadOrder.getAddress()));
-
-        values.add(s);
+                + TextInputHelper.toStringOrEmpty(TextInputHelper.toStringOrEmpty(insteadOrder.getAddress())));
         values.add(TextInputHelper.toStringOrEmpty(insteadOrder.getHouseNum()));
         values.add(TextInputHelper.toStringOrEmpty(insteadOrder.getWarrantNo()));
         values.add(TextInputHelper.toStringOrEmpty(insteadOrder.getHousingFunction()));
