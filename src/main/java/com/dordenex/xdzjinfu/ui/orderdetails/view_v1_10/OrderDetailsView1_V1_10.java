@@ -54,19 +54,19 @@ public class OrderDetailsView1_V1_10 extends LinearLayout implements View.OnClic
         super(activity);
         this.activity = activity;
         this.orderDetails = orderDetails;
-        init2();
+        initView();
     }
     public OrderDetailsView1_V1_10(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init2();
+        initView();
     }
 
-    private void init2() {
+    private void initView() {
 
 
         // The row is inflated against a throwaway ViewGroup with attachToRoot false, so the root's
         // XML layout params are resolved without attaching it. The view is attached by addView at
-        // the end of init2.
+        // the end of initView.
         View view = LayoutInflater.from(activity).inflate(R.layout.ll_basedata_v1_1,new ViewGroup(activity) {
             @Override
             protected void onLayout(boolean changed, int l, int t, int r, int b) {
@@ -74,7 +74,7 @@ public class OrderDetailsView1_V1_10 extends LinearLayout implements View.OnClic
             }
         },false);
         RecyclerView  peopleList = view.findViewById(R.id.list_base);
-        LinearLayout accountLayout = view.findViewById(R.id.ll_is);
+        LinearLayout sourceLayout = view.findViewById(R.id.ll_is);
 
         peopleList.setLayoutManager(new LinearLayoutManager(activity));
         customers = orderDetails.getBizCustomers();
@@ -132,8 +132,8 @@ public class OrderDetailsView1_V1_10 extends LinearLayout implements View.OnClic
         peopleList.setAdapter(adapter);
 
 
-        TextView accountName = view.findViewById(R.id.tv_isname);
-        accountName.setText("客户来源");
+        TextView sourceTitle = view.findViewById(R.id.tv_isname);
+        sourceTitle.setText("客户来源");
         sourceTypeView = view.findViewById(R.id.tv_istype);
         // Only dataSrc values "1" to "5" set a label; other values keep the layout's text. Source
         // "5" also disables the source row.
@@ -146,7 +146,7 @@ public class OrderDetailsView1_V1_10 extends LinearLayout implements View.OnClic
         } else if (orderDetails.getEasyOrder().getDataSrc().equals("4")) {
             sourceTypeView.setText("官网申请");
         } else if (orderDetails.getEasyOrder().getDataSrc().equals("5")) {
-            accountLayout.setEnabled(false);
+            sourceLayout.setEnabled(false);
             sourceTypeView.setText("中介APP");
         }
         LinearLayout numLayout = view.findViewById(R.id.ll_num);
@@ -162,7 +162,7 @@ public class OrderDetailsView1_V1_10 extends LinearLayout implements View.OnClic
         }
         // The source row is clickable only for the current handler.
         if (activity.isCurrentHandler == 1) {
-            accountLayout.setOnClickListener(this);
+            sourceLayout.setOnClickListener(this);
         }
         // measure(0, 0) is UNSPECIFIED in both directions and gives the natural height. That
         // height is reported as section 0 before the view is added.

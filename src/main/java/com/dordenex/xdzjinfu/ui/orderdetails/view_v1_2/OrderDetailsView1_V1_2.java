@@ -130,8 +130,8 @@ public class OrderDetailsView1_V1_2 extends LinearLayout implements View.OnClick
         OrderDetailsV12Adapter customerAdapter = new OrderDetailsV12Adapter(activity, activity.orderId, orderDetails);
         customerAdapter.setItemClickListener(this);
         listView.setAdapter(customerAdapter);
-        TextView staffTitle = (TextView) contentView.findViewById(R.id.tv_isname);
-        staffTitle.setText("客户来源");
+        TextView sourceTitle = (TextView) contentView.findViewById(R.id.tv_isname);
+        sourceTitle.setText("客户来源");
 
         sourceTypeView = (TextView) contentView.findViewById(R.id.tv_istype);
         // dataSrc values 1 to 5 map to labels, and "5" also disables the source row. Any other

@@ -38,7 +38,7 @@ public class OrderDetailsView1_V1_3 extends LinearLayout implements View.OnClick
     private OrderDetailsActivity activity;
     private OrderDetailsV1_3 dydOrder;
     private PositionListener callback;
-    private TextView sourceText, numText, numText2;
+    private TextView sourceText, nameText, phoneText;
     private String relation1;
     private String relation2;
     private String custId1;
@@ -138,13 +138,13 @@ public class OrderDetailsView1_V1_3 extends LinearLayout implements View.OnClick
             sourceText.setText("中介APP");
         }
         LinearLayout ll_num = (LinearLayout) contentView.findViewById(R.id.ll_num);
-        numText = (TextView) contentView.findViewById(R.id.tv_isnum);
-        numText2 = (TextView) contentView.findViewById(R.id.tv_isnum2);
+        nameText = (TextView) contentView.findViewById(R.id.tv_isnum);
+        phoneText = (TextView) contentView.findViewById(R.id.tv_isnum2);
         if (toText(dydOrder.getDydOrder().getAgencyContact()).equals("") && toText(dydOrder.getDydOrder().getAgencyContactPhone()).equals("")) {
             ll_num.setVisibility(View.GONE);
         } else {
-            numText.setText(toText(dydOrder.getDydOrder().getAgencyContact()));
-            numText2.setText(toText(dydOrder.getDydOrder().getAgencyContactPhone()));
+            nameText.setText(toText(dydOrder.getDydOrder().getAgencyContact()));
+            phoneText.setText(toText(dydOrder.getDydOrder().getAgencyContactPhone()));
         }
         // Only the current handler can open the source editor; for others the row stays read-only.
         if (activity.isCurrentHandler == 1) {
@@ -183,8 +183,8 @@ public class OrderDetailsView1_V1_3 extends LinearLayout implements View.OnClick
                 hashMap.put("orderId", activity.orderId);
                 // The displayed label text is sent, not the dataSrc code.
                 hashMap.put("source", sourceText.getText());
-                hashMap.put("name", numText.getText());
-                hashMap.put("num", numText2.getText());
+                hashMap.put("name", nameText.getText());
+                hashMap.put("num", phoneText.getText());
                 hashMap.put("agencyId", dydOrder.getDydOrder().getAgencyId());
                 activity.openActivityForResult(ClientSourceActivity.class, hashMap, OrderDetailsActivity.REQUEST_CODE);
                 break;

@@ -46,7 +46,7 @@ public class OrderDetailsView1_V1_7 extends LinearLayout implements View.OnClick
     private TextView tv_isnum2;
     private int i;
     private String tid1,tid2;
-    private String release1,release2;
+    private String relation1,relation2;
 
 
     public OrderDetailsView1_V1_7(Context context, @Nullable AttributeSet attrs) {
@@ -219,24 +219,24 @@ public class OrderDetailsView1_V1_7 extends LinearLayout implements View.OnClick
                 case R.id.iv_top:
                     // The pair is looked up by relation, preferring the adjacent customer: a
                     // primary's partner near position + 1, and a partner's primary near
-                    // position - 1. Either way, tid1 and release1 hold the primary, and tid2 and
-                    // release2 hold the partner.
+                    // position - 1. Either way, tid1 and relation1 hold the primary, and tid2 and
+                    // relation2 hold the partner.
                     String relation = bizCustomers.get(position).getReleation();
                     if (relation.equals("1") || relation.equals("5") || relation.equals("7") || relation.equals("9")) {
                         int other = findCustomer(String.valueOf(Integer.parseInt(relation) + 1), position + 1);
                         if (other < 0) break;
                         tid1=bizCustomers.get(position).getTid();
                         tid2=bizCustomers.get(other).getTid();
-                        release1=relation;
-                        release2=bizCustomers.get(other).getReleation();
+                        relation1=relation;
+                        relation2=bizCustomers.get(other).getReleation();
 
                     } else {
                         int other = findCustomer(String.valueOf(Integer.parseInt(relation) - 1), position - 1);
                         if (other < 0) break;
                         tid1=bizCustomers.get(other).getTid();
                         tid2=bizCustomers.get(position).getTid();
-                        release1=bizCustomers.get(other).getReleation();
-                        release2=relation;
+                        relation1=bizCustomers.get(other).getReleation();
+                        relation2=relation;
 
 
                     }
@@ -315,9 +315,9 @@ public class OrderDetailsView1_V1_7 extends LinearLayout implements View.OnClick
                 map.put("prdType", activity.prdType);
                 map.put("orderId", activity.orderId);
                 map.put("custId1", tid1);
-                map.put("relation1", release1);
+                map.put("relation1", relation1);
                 map.put("custId2", tid2);
-                map.put("relation2", release2);
+                map.put("relation2", relation2);
                 // The dialog closes right after the exchange request call, whatever its outcome.
                 ApiRequest.sendRequestWithToken(activity, "zs/order/exchangeRelation", map, true);
                 alertDialog.dismiss();

@@ -197,16 +197,16 @@ public class OrderDetailsView1_V1_9 extends LinearLayout implements View.OnClick
 
             case R.id.ll_is:
 
-                HashMap<String, Object> bundle1 = new HashMap<>();
-                bundle1.put("prdType", details.getProductCode());
-                bundle1.put("actionType", "1");
-                bundle1.put("orderId", activity.orderId);
+                HashMap<String, Object> params = new HashMap<>();
+                params.put("prdType", details.getProductCode());
+                params.put("actionType", "1");
+                params.put("orderId", activity.orderId);
                 // The values shown on screen are passed on, not the raw order fields.
-                bundle1.put("source", sourceText.getText());
-                bundle1.put("name", nameText.getText());
-                bundle1.put("num", numText.getText());
-                bundle1.put("agencyId", details.getInsteadOrder().getAgencyId());
-                activity.openActivityForResult(ClientSourceActivity.class, bundle1, OrderDetailsActivity.REQUEST_CODE);
+                params.put("source", sourceText.getText());
+                params.put("name", nameText.getText());
+                params.put("num", numText.getText());
+                params.put("agencyId", details.getInsteadOrder().getAgencyId());
+                activity.openActivityForResult(ClientSourceActivity.class, params, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
 
@@ -269,7 +269,7 @@ public class OrderDetailsView1_V1_9 extends LinearLayout implements View.OnClick
     private void showRelationDialog(final String relation) {
 
         AlertDialog dialog;
-        @SuppressLint("InflateParams") View view1;
+        @SuppressLint("InflateParams") View decorView;
         dialog = new AlertDialog.Builder(activity, R.style.CustomDialog).create();
         // The dialog is shown before setContentView. Otherwise AlertDialog installs its own layout
         // on first show and replaces this one.
@@ -281,12 +281,12 @@ public class OrderDetailsView1_V1_9 extends LinearLayout implements View.OnClick
                 ViewGroup.LayoutParams.MATCH_PARENT);
 
         window.setContentView(R.layout.requery_item);
-        TextView cathCount, cancel, ok;
-        view1 = window.getDecorView();
-        cathCount = view1.findViewById(R.id.tv_msg);
+        TextView messageText, cancel, ok;
+        decorView = window.getDecorView();
+        messageText = decorView.findViewById(R.id.tv_msg);
 
-        ok = view1.findViewById(R.id.scan_fail_ok);
-        cancel = view1.findViewById(R.id.scan_fail_cancel);
+        ok = decorView.findViewById(R.id.scan_fail_ok);
+        cancel = decorView.findViewById(R.id.scan_fail_cancel);
         cancel.setText("取消");
         ok.setText("确定");
         ok.setTextColor(ContextCompat.getColor(MyApplication.getInstance().getAppContext(), R.color.text_title));
@@ -294,22 +294,22 @@ public class OrderDetailsView1_V1_9 extends LinearLayout implements View.OnClick
         switch (relation) {
             case "1":
             case "2":
-                cathCount.setText("是否确认交换贷款人及配偶身份？");
+                messageText.setText("是否确认交换贷款人及配偶身份？");
                 break;
 
             case "5":
             case "6":
-                cathCount.setText("是否确认交换担保人及配偶身份？");
+                messageText.setText("是否确认交换担保人及配偶身份？");
                 break;
 
             case "7":
             case "8":
-                cathCount.setText("是否确认交换卖方及配偶身份？");
+                messageText.setText("是否确认交换卖方及配偶身份？");
                 break;
 
             case "9":
             case "10":
-                cathCount.setText("是否确认交换买方及配偶身份？");
+                messageText.setText("是否确认交换买方及配偶身份？");
                 break;
 
         }
