@@ -51,11 +51,11 @@ public class OrderDetailsView2_V1_1 extends LinearLayout implements View.OnClick
 
     private OrderDetailsActivity activity;
 
-    private Public_LinearLayoutcust ll_qingkuan;
+    private Public_LinearLayoutcust contractAmountItem;
     private Public_LinearLayoutcust loanMoneyItem;
-    private Public_LinearLayoutcust ll_buquan;
+    private Public_LinearLayoutcust downPaymentItem;
     private Public_LinearLayoutcust ll_shoufu;
-    private Public_LinearLayoutcust ll_nianxian;
+    private Public_LinearLayoutcust loanRateItem;
     private Public_LinearLayoutcust loanYearItem;
     private Public_LinearLayoutcust ll_dblx;
     private Public_LinearLayoutcust loanVoidItem;
@@ -90,11 +90,11 @@ public class OrderDetailsView2_V1_1 extends LinearLayout implements View.OnClick
 
         //房产信息
         ll_housell = view.findViewById(R.id.ll_housell);
-        ll_qingkuan = view.findViewById(R.id.ll_allmoney);
-        ll_qingkuan.hideArrow();
+        contractAmountItem = view.findViewById(R.id.ll_allmoney);
+        contractAmountItem.hideArrow();
         // The unit is appended unconditionally, so an empty amount still shows the unit alone.
-        ll_qingkuan.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getContractAmount()) + "万元");
-        ll_qingkuan.setTextRightColor(Color.parseColor("#4C4C4C"));
+        contractAmountItem.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getContractAmount()) + "万元");
+        contractAmountItem.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         loanMoneyItem = view.findViewById(R.id.ll_loanmoney);
         loanMoneyItem.hideArrow();
@@ -103,20 +103,20 @@ public class OrderDetailsView2_V1_1 extends LinearLayout implements View.OnClick
         loanMoneyItem.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getLoanAmount()) + "万元");
         loanMoneyItem.setTextRightColor(Color.parseColor("#4C4C4C"));
 
-        ll_buquan = view.findViewById(R.id.ll_shoufu);
-        ll_buquan.hideArrow();
-        ll_buquan.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getDownpayAmount()) + "万元");
-        ll_buquan.setTextRightColor(Color.parseColor("#4C4C4C"));
+        downPaymentItem = view.findViewById(R.id.ll_shoufu);
+        downPaymentItem.hideArrow();
+        downPaymentItem.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getDownpayAmount()) + "万元");
+        downPaymentItem.setTextRightColor(Color.parseColor("#4C4C4C"));
 
         loanYearItem = view.findViewById(R.id.ll_loanyear);
         loanYearItem.hideArrow();
         loanYearItem.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));
         loanYearItem.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getLoanLimit()) + "年");
         loanYearItem.setTextRightColor(Color.parseColor("#4C4C4C"));
-        ll_nianxian = view.findViewById(R.id.ll_loanrate);
-        ll_nianxian.hideArrow();
-        ll_nianxian.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getLoanRate()) + "%");
-        ll_nianxian.setTextRightColor(Color.parseColor("#4C4C4C"));
+        loanRateItem = view.findViewById(R.id.ll_loanrate);
+        loanRateItem.hideArrow();
+        loanRateItem.setTextRight(TextInputHelper.toStringOrEmpty(xsdOrder.getLoanRate()) + "%");
+        loanRateItem.setTextRightColor(Color.parseColor("#4C4C4C"));
         loanVoidItem = view.findViewById(R.id.ll_loanvoid);
         loanVoidItem.hideArrow();
         loanVoidItem.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));

@@ -54,10 +54,10 @@ public class OrderDetailsView2_V1_10 extends LinearLayout implements View.OnClic
         init();
     }
 
-    public OrderDetailsView2_V1_10(OrderDetailsActivity activity, OrderDetailsV1_10.EasyOrder product) {
+    public OrderDetailsView2_V1_10(OrderDetailsActivity activity, OrderDetailsV1_10.EasyOrder easyOrder) {
         super(activity);
         this.activity = activity;
-        this.easyOrder = product;
+        this.easyOrder = easyOrder;
 
         init();
     }
@@ -172,9 +172,9 @@ public class OrderDetailsView2_V1_10 extends LinearLayout implements View.OnClic
                     valueText.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                     double height = valueText.getHeight();
                     double width = valueText.getWidth();
-                    double o = valueText.getPaint().measureText(valueText.getText().toString());
+                    double textWidth = valueText.getPaint().measureText(valueText.getText().toString());
                     // 文字超出一行时左对齐，否则右对齐
-                    if (o>width){
+                    if (textWidth>width){
                         valueText.setGravity(Gravity.LEFT);
                     }else {
                         valueText.setGravity(Gravity.RIGHT);

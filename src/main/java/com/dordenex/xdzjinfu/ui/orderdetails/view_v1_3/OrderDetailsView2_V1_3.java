@@ -195,22 +195,22 @@ public class OrderDetailsView2_V1_3 extends LinearLayout implements View.OnClick
             // Both editors receive the whole order object with "show" set to 0 and share request
             // code 999.
             case R.id.ll_loandata:
-                HashMap<String, Object> hashMapa = new HashMap<>();
-                hashMapa.put("dydOrder", dydOrder);
-                hashMapa.put("userId", activity.userId);
-                hashMapa.put("orderNo", activity.orderId);
-                hashMapa.put("product", activity.product);
-                hashMapa.put("show", 0);
-                activity.openActivityForResult(CreditDydActivity.class, hashMapa, OrderDetailsActivity.REQUEST_CODE);
+                HashMap<String, Object> loanParams = new HashMap<>();
+                loanParams.put("dydOrder", dydOrder);
+                loanParams.put("userId", activity.userId);
+                loanParams.put("orderNo", activity.orderId);
+                loanParams.put("product", activity.product);
+                loanParams.put("show", 0);
+                activity.openActivityForResult(CreditDydActivity.class, loanParams, OrderDetailsActivity.REQUEST_CODE);
                 break;
             case R.id.ll_housetitle:
-                HashMap<String, Object> hashMapb = new HashMap<>();
-                hashMapb.put("dydOrder", dydOrder);
-                hashMapb.put("product", activity.product);
-                hashMapb.put("userId", activity.userId);
-                hashMapb.put("orderNo", activity.orderId);
-                hashMapb.put("show", 0);
-                activity.openActivityForResult(CreditHouseActivity.class, hashMapb, OrderDetailsActivity.REQUEST_CODE);
+                HashMap<String, Object> houseParams = new HashMap<>();
+                houseParams.put("dydOrder", dydOrder);
+                houseParams.put("product", activity.product);
+                houseParams.put("userId", activity.userId);
+                houseParams.put("orderNo", activity.orderId);
+                houseParams.put("show", 0);
+                activity.openActivityForResult(CreditHouseActivity.class, houseParams, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
     }

@@ -104,7 +104,7 @@ public class OrderDetailsView2_V1_9 extends LinearLayout implements View.OnClick
         il_loanbank.getContainer().setBackgroundColor(Color.parseColor("#F8F8F8"));
         il_loanbank.setTextRightColor(Color.parseColor("#4C4C4C"));
 
-        house_ll1 = view.findViewById(R.id.ll_house);
+        houseRow = view.findViewById(R.id.ll_house);
 
         // setHouse only appends, so both lists are cleared first to avoid doubled rows. label and
         // values are read by the same index and must stay equal in length.
@@ -115,12 +115,12 @@ public class OrderDetailsView2_V1_9 extends LinearLayout implements View.OnClick
         // listeners, so both rows are inert.
         if (insteadOrder.getOrderState().equals("已关闭") || activity.isCurrentHandler == 0) {
             loanDL.setRightVisible(false);
-            house_ll1.setRightVisible(false);
+            houseRow.setRightVisible(false);
         } else {
             loanDL.setRightVisible(true);
-            house_ll1.setRightVisible(true);
+            houseRow.setRightVisible(true);
             loanDL.setOnClickListener(this);
-            house_ll1.setOnClickListener(this);
+            houseRow.setOnClickListener(this);
         }
         addView(view);
         // Measured after being attached but still with UNSPECIFIED specs. The natural height is
@@ -172,9 +172,9 @@ public class OrderDetailsView2_V1_9 extends LinearLayout implements View.OnClick
                     double width = tv.getWidth();
                     TextPaint paint = tv.getPaint();
                     String text = tv.getText().toString();
-                    float l = paint.measureText(text);
+                    float textWidth = paint.measureText(text);
                     // Long values wrap from the left, short ones stay right-aligned
-                    if (l > width) {
+                    if (textWidth > width) {
                         tv.setGravity(Gravity.LEFT);
                     } else {
                         tv.setGravity(Gravity.RIGHT);
@@ -197,7 +197,7 @@ public class OrderDetailsView2_V1_9 extends LinearLayout implements View.OnClick
 
     private PositionListener host;
     private int measuredHeight;
-    private Publicn_LL loanDL, house_ll1;
+    private Publicn_LL loanDL, houseRow;
     private Public_LinearLayoutcust il_allmoney, il_loanmoney, il_shoufu, il_loanyear, il_loanrate, il_loanvoid, il_loantype, il_loanbank;
     private Public_LinearLayoutcust il_1, il_2, il_3, il_5, il_4, il_6;
 
@@ -219,33 +219,33 @@ public class OrderDetailsView2_V1_9 extends LinearLayout implements View.OnClick
 
         switch (v.getId()) {
             case R.id.ll_house:
-                HashMap<String, Object> bundle1 = new HashMap<>();
+                HashMap<String, Object> houseParams = new HashMap<>();
                 // The whole order is passed, and orderNo carries the order id.
-                bundle1.put("insteadOrder", insteadOrder);
-                bundle1.put("product", activity.product);
-                bundle1.put("userId", activity.userId);
-                bundle1.put("orderNo", activity.orderId);
-                bundle1.put("show", 0);
-                activity.openActivityForResult(CreditHouseActivity.class, bundle1, OrderDetailsActivity.REQUEST_CODE);
+                houseParams.put("insteadOrder", insteadOrder);
+                houseParams.put("product", activity.product);
+                houseParams.put("userId", activity.userId);
+                houseParams.put("orderNo", activity.orderId);
+                houseParams.put("show", 0);
+                activity.openActivityForResult(CreditHouseActivity.class, houseParams, OrderDetailsActivity.REQUEST_CODE);
                 break;
 
             case R.id.ll_loandata:
-                HashMap<String, Object> bundle2 = new HashMap<>();
-                bundle2.put("product", activity.product);
+                HashMap<String, Object> loanParams = new HashMap<>();
+                loanParams.put("product", activity.product);
                 // The raw order fields are sent rather than the formatted texts with units.
-                bundle2.put("contract_amount", insteadOrder.getContractAmount());
-                bundle2.put("loan_amount", insteadOrder.getLoanAmount());
-                bundle2.put("shoufu", insteadOrder.getDownpayAmount());
-                bundle2.put("year", insteadOrder.getLoanLimit());
-                bundle2.put("loan_voidres", insteadOrder.getLoanType());
-                bundle2.put("kind", insteadOrder.getLoanCategory());
-                bundle2.put("bank", insteadOrder.getLoanBank2());
-                bundle2.put("bankid", insteadOrder.getLoanBankId2());
-                bundle2.put("orderId", activity.orderId);
-                bundle2.put("userId", activity.userId);
-                bundle2.put("loanRate", insteadOrder.getLoanRate());
+                loanParams.put("contract_amount", insteadOrder.getContractAmount());
+                loanParams.put("loan_amount", insteadOrder.getLoanAmount());
+                loanParams.put("shoufu", insteadOrder.getDownpayAmount());
+                loanParams.put("year", insteadOrder.getLoanLimit());
+                loanParams.put("loan_voidres", insteadOrder.getLoanType());
+                loanParams.put("kind", insteadOrder.getLoanCategory());
+                loanParams.put("bank", insteadOrder.getLoanBank2());
+                loanParams.put("bankid", insteadOrder.getLoanBankId2());
+                loanParams.put("orderId", activity.orderId);
+                loanParams.put("userId", activity.userId);
+                loanParams.put("loanRate", insteadOrder.getLoanRate());
 
-                activity.openActivityForResult(LoanDataActivity.class, bundle2, OrderDetailsActivity.REQUEST_CODE);
+                activity.openActivityForResult(LoanDataActivity.class, loanParams, OrderDetailsActivity.REQUEST_CODE);
                 break;
         }
 
