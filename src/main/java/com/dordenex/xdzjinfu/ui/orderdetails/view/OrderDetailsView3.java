@@ -59,15 +59,15 @@ public class OrderDetailsView3 extends LinearLayout implements View.OnClickListe
         };
         // Inflated against a throwaway parent so root layout params resolve without attaching.
         View view=LayoutInflater.from(activity).inflate(R.layout.ll_datacollect,parent,false);
-        LinearLayout tempOrderLinearLayout = (LinearLayout) view.findViewById(R.id.ll_bg);
+        LinearLayout sectionLayout = (LinearLayout) view.findViewById(R.id.ll_bg);
         heightCallback= (PositionListener) activity;
-        RecyclerView dataCollect_LL =(RecyclerView) view.findViewById(R.id.ll_listview);
-        dataCollect_LL.setLayoutManager(new LinearLayoutManager(activity));
+        RecyclerView docList =(RecyclerView) view.findViewById(R.id.ll_listview);
+        docList.setLayoutManager(new LinearLayoutManager(activity));
         DocInfoAdapter adapter=new DocInfoAdapter(activity,docInfos,orderState,custInfo,orderDetails);
-        dataCollect_LL.setAdapter(adapter);
+        docList.setAdapter(adapter);
         // Measured once the list has its adapter, so the height reported for section 2 holds every
         // document, and at the page's width (the screen's), which the rows keep when laid out.
-        tempOrderLinearLayout.measure(MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(activity), MeasureSpec.EXACTLY), 0);
+        sectionLayout.measure(MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(activity), MeasureSpec.EXACTLY), 0);
         dataCollectRow = (Publicn_LL) view.findViewById(R.id.ll_datacollect);
         // States "6" and "7" hide the arrow and leave the row without a listener.
         if(orderState.equals("6")||orderState.equals("7")){
@@ -76,7 +76,7 @@ public class OrderDetailsView3 extends LinearLayout implements View.OnClickListe
             dataCollectRow.setRightVisible(true);
             dataCollectRow.setOnClickListener(this);
         }
-        heightCallback.onPositionChanged(2,tempOrderLinearLayout.getMeasuredHeight());
+        heightCallback.onPositionChanged(2,sectionLayout.getMeasuredHeight());
         addView(view);
     }
 

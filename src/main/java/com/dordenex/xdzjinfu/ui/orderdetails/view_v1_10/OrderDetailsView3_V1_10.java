@@ -99,11 +99,11 @@ public class OrderDetailsView3_V1_10 extends LinearLayout implements OrderDocAda
         );
 
         recyclerView = (RecyclerView) contentView.findViewById(R.id.rv_picdata);
-        LinearLayoutManager linearLayoutManager1 = new LinearLayoutManager(activity);
-        linearLayoutManager1.setSmoothScrollbarEnabled(true);
-        linearLayoutManager1.setAutoMeasureEnabled(true);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
+        layoutManager.setSmoothScrollbarEnabled(true);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(linearLayoutManager1);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
         OrderDocAdapter adapter = new OrderDocAdapter(activity, orderDetails, orderDataList);
         recyclerView.setAdapter(adapter);

@@ -107,10 +107,10 @@ public class OrderDetailsView3_V1_3 extends LinearLayout implements OrderDetails
         picRecyclerView.setHasFixedSize(true);
         picRecyclerView.setLayoutManager(manager);
         picRecyclerView.setNestedScrollingEnabled(false);
-        OrderDetailsAdapterV13 orderDataAdapterV14 = new OrderDetailsAdapterV13(activity, orderDetails, dataList);
+        OrderDetailsAdapterV13 adapter = new OrderDetailsAdapterV13(activity, orderDetails, dataList);
 
-        picRecyclerView.setAdapter(orderDataAdapterV14);
-        orderDataAdapterV14.setOnItemClickListener(this);
+        picRecyclerView.setAdapter(adapter);
+        adapter.setOnItemClickListener(this);
 
         // A spec of 0 is UNSPECIFIED with size 0, so this yields the content's natural height. It
         // is reported under index 2 before the view is added.

@@ -81,7 +81,7 @@ public class OrderDetailsView3_V1_9 extends LinearLayout implements DocumentAdap
         titleLayout = ((LinearLayout) rootView.findViewById(R.id.ll_ti));
         picRecyclerView = ((RecyclerView) rootView.findViewById(R.id.rv_picdata));
         LinearLayoutManager manager = new LinearLayoutManager(activity);//场景二：资料
-        ContainsEmojiEditText lookBigPic = (ContainsEmojiEditText) rootView.findViewById(R.id.et_pic);
+        ContainsEmojiEditText searchEdit = (ContainsEmojiEditText) rootView.findViewById(R.id.et_pic);
         // Computed once when the view is built. The search click keeps this value even after
         // selectedPosition later changes.
         final int flag;//是否可操作，可操作为1
@@ -91,7 +91,7 @@ public class OrderDetailsView3_V1_9 extends LinearLayout implements DocumentAdap
         // comes from the first item, or is 0 when orderDataList is empty.
         flag = orderDataList.isEmpty() || orderDetails.getInsteadOrder().getOrderState().equals("\u5df2\u5173\u95ed") ? 0 : !toSafeString(orderDataList.get(selectedPosition).getCando()).equals("0") && !toSafeString(orderDataList.get(selectedPosition).getCando()).equals("") ? 1 : 0;
 
-        lookBigPic.setOnClickListener(new OnClickListener() {
+        searchEdit.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 HashMap<String, Object> map = new HashMap<>();
@@ -114,9 +114,9 @@ public class OrderDetailsView3_V1_9 extends LinearLayout implements DocumentAdap
         manager.setAutoMeasureEnabled(true);
         picRecyclerView.setHasFixedSize(true);
         picRecyclerView.setLayoutManager(manager);
-        DocumentAdapterV19 adapter2 = new DocumentAdapterV19(activity, orderDetails, orderDataList);//场景二适配器
-        picRecyclerView.setAdapter(adapter2);
-        adapter2.setItemClickListener(this);
+        DocumentAdapterV19 adapter = new DocumentAdapterV19(activity, orderDetails, orderDataList);//场景二适配器
+        picRecyclerView.setAdapter(adapter);
+        adapter.setItemClickListener(this);
 
         // A MeasureSpec of 0 is UNSPECIFIED, so this gives the content's natural height. It is
         // reported to the activity as section 2 before the view is attached.
