@@ -6,7 +6,6 @@ import android.text.InputFilter
 import android.text.TextUtils
 import android.view.View
 import android.view.inputmethod.InputMethodManager
-import android.widget.EditText
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.dordenex.xdzjinfu.BaseActivity
@@ -70,7 +69,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
         clientPresenter = ClientSourceImpl(this, this)
 
         //初始化弹窗
-        registerNetworkReceiver()
+        initPopup()
 
         titleText.text = "客户来源"
 
@@ -83,7 +82,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
         ll_zhongjie.visibility = View.GONE       //中介机构信息
         ll_people.editText.filters = arrayOf(InputFilter.LengthFilter(40))
 
-        phoneWatcher = AddSpaceTextWatcher(ll_phone.editText as EditText, 13, this)
+        phoneWatcher = AddSpaceTextWatcher(ll_phone.editText, 13, this)
         phoneWatcher.setSpaceType(AddSpaceTextWatcher.SpaceType.mobilePhoneNumberType)
 
         tv_submit.setOnClickListener(this)
@@ -153,7 +152,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
     }
 
     //初始化弹窗
-    private fun registerNetworkReceiver() {
+    private fun initPopup() {
         pop = ChoicePopup()
         pop.init(this, R.layout.takephotodialog)
         pop.getCancelText().setOnClickListener(this)
@@ -198,7 +197,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
 
             R.id.tv_submit -> { //保存
                 // The placeholder "请选择" marks an unselected field. The checks here and in
-                // requestPermissions depend on the layout using exactly this text.
+                // updateSubmitState depend on the layout using exactly this text.
                 if ("请选择" == ll_clientsource.rightTextView.text) {
                     showToast("请选择客户来源")
                 } else if ("请选择" == ll_intermediary.rightTextView.text && ll_zhongjie.visibility == View.VISIBLE) {
@@ -241,9 +240,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
                     agencyId = arrayList[position].tid
                 }
                 pop.getPopupWindow().dismiss()
-                // This only refreshes the submit button's selected state. It does not request any
-                // runtime permission.
-                requestPermissions()
+                updateSubmitState()
             }
         })
     }
@@ -268,7 +265,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
                     ll_zhongjie.visibility = View.GONE
                 }
                 pop.getPopupWindow().dismiss()
-                requestPermissions()
+                updateSubmitState()
             }
         })
     }
@@ -276,7 +273,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
     /***
      * 按钮检测自适应
      */
-    fun requestPermissions(): Boolean {
+    fun updateSubmitState(): Boolean {
         //中介机构展示时
         if (ll_zhongjie.visibility == View.VISIBLE) {
             if ("请选择" == ll_intermediary.rightTextView.text.toString()) {
