@@ -15,6 +15,7 @@ import android.support.v4.content.ContextCompat
 import android.support.v7.widget.CardView
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.gyf.barlibrary.ImmersionBar
@@ -255,8 +256,8 @@ object DaySignDialog {
         val window = dialog.window
         window!!.setGravity(Gravity.CENTER)
         window.setContentView(R.layout.view_date)
-        // -1 is MATCH_PARENT, so the window covers the whole screen, status bar area included.
-        window.setLayout(-1, -1)
+        // The window covers the whole screen, status bar area included.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val view = window.decorView
 
         /**
@@ -266,7 +267,7 @@ object DaySignDialog {
         // Because the window covers the status bar, this spacer is sized to the status bar height
         // to keep the content below it.
         val statusBarHeight = ScreenUtils.getStatusBarHeight(MyApplication.getInstance().appContext)
-        val params = ConstraintLayout.LayoutParams(-1, statusBarHeight)
+        val params = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight)
         viewDateTitle.layoutParams = params
         //设置卡片阴影
         val cdShare2 = view.findViewById<CardView>(R.id.cd_share2)

@@ -70,7 +70,7 @@ class H5Activity : BaseActivity(R.layout.activity_h5, true), View.OnClickListene
     private fun initHardwareAccelerate() {
         try {
             val currentapiVersion = Build.VERSION.SDK
-            if (Integer.parseInt(currentapiVersion) >= 11) {
+            if (Integer.parseInt(currentapiVersion) >= Build.VERSION_CODES.HONEYCOMB) {
                 window.setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED)
             }
         } catch (e: Exception) {
