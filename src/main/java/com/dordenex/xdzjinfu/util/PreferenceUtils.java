@@ -151,9 +151,9 @@ public class PreferenceUtils {
      */
     public static void loadScreenSize(Context context) {
         SharedPreferences preferences = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        Metrics.primaryCount = preferences.getInt("width", 0);
-        Metrics.secondaryCount = preferences.getInt("height", 0);
-        Metrics.loadFactor = preferences.getFloat("density", 0);
+        Metrics.screenWidth = preferences.getInt("width", 0);
+        Metrics.screenHeight = preferences.getInt("height", 0);
+        Metrics.density = preferences.getFloat("density", 0);
     }
 
     /**
