@@ -177,9 +177,9 @@ public class IdBookCardAdapter extends RecyclerView.Adapter {
         holder.itemBg.setVisibility(View.VISIBLE);
         holder.categoryText.setVisibility(View.VISIBLE);
         holder.gridLayout.setVisibility(View.VISIBLE);
-        // This block runs after the per-slot visibility above, so when flag12 is 0 its hiding of
+        // This block runs after the per-slot visibility above, so when editFlag is 0 its hiding of
         // delete marks and default images overrides what was set there.
-        if (activity.flag12 == 0) {
+        if (activity.editFlag == 0) {
             holder.deleteMark1.setVisibility(View.GONE);
             holder.deleteMark2.setVisibility(View.GONE);
             holder.defaultImage1.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import com.dordenex.xdzjinfu.widget.MyGridView;
 public class BankPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
-     * docName, docFlag and flag4 are read from the activity on every bind, so changes there show
+     * docName, docFlag and editFlag are read from the activity on every bind, so changes there show
      * after a rebind.
      */
     private BankPicDataActivity activity;
@@ -83,8 +83,8 @@ public class BankPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void bindHolder(final BankPicHolder holder, final int position) {
-        // activity.flag4 is passed to the grid adapter and also decides visibility below.
-        holder.picAdapter = new IdBookPicGridAdapter(activity, idBook.getSpdDocInfoVos(), R.layout.item_upload, activity.flag4);
+        // activity.editFlag is passed to the grid adapter and also decides visibility below.
+        holder.picAdapter = new IdBookPicGridAdapter(activity, idBook.getSpdDocInfoVos(), R.layout.item_upload, activity.editFlag);
         holder.gridView.setAdapter(holder.picAdapter);
         holder.picAdapter.setEditMode(deleteMode);
         // For marriage documents, the label comes from docFlag: 1 is the unmarried statement, 2 is
@@ -112,9 +112,9 @@ public class BankPicAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     }
                 });
         // hide the whole group when its only picture has no url
-        if(activity.flag4 == 0){
-            // With flag4 == 0, a single entry whose url is null or "" hides the container, label
-            // and grid. An empty list, more than one entry, or any other flag4 shows all three.
+        if(activity.editFlag == 0){
+            // With editFlag == 0, a single entry whose url is null or "" hides the container, label
+            // and grid. An empty list, more than one entry, or any other editFlag shows all three.
             // Every branch sets all three views, so a recycled holder does not keep a stale state.
             if(idBook.getSpdDocInfoVos().size() == 1){
                 if(idBook.getSpdDocInfoVos().get(0).getDataUrl()!=null){

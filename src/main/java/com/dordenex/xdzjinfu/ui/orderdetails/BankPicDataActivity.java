@@ -54,7 +54,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
     public String userId;
     private TextView titleView;
     public int docFlag;
-    public int flag4;
+    public int editFlag;
     public String tid;
     public String docId;
     public String docName;
@@ -122,31 +122,31 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         product = (String) map.get("product");
         docFlag = (int) map.get("docFlag");
         // flag is read only for the six listed products. Any other product leaves prdCode null and
-        // flag4 at 0, which is read-only mode.
+        // editFlag at 0, which is read-only mode.
         switch (product) {
             case "\u661f\u901f\u8d37":
                 prdCode = "1081";
-                flag4 = (int) map.get("flag");
+                editFlag = (int) map.get("flag");
                 break;
             case "\u8d4e\u697c\u5b9d":
                 prdCode = "1080";
-                flag4 = (int) map.get("flag");
+                editFlag = (int) map.get("flag");
                 break;
             case "\u62b5\u62bc\u8d37":
                 prdCode = "1084";
-                flag4 = (int) map.get("flag");
+                editFlag = (int) map.get("flag");
                 break;
             case "\u8f66\u4f4d\u5206\u671f":
                 prdCode = "1083";
-                flag4 = (int) map.get("flag");
+                editFlag = (int) map.get("flag");
                 break;
             case "\u4ee3\u529e\u4e1a\u52a1":
                 prdCode = "1085";
-                flag4 = (int) map.get("flag");
+                editFlag = (int) map.get("flag");
                 break;
             case "\u878d\u6613\u8d37":
                 prdCode = "1086";
-                flag4 = (int) map.get("flag");
+                editFlag = (int) map.get("flag");
                 break;
         }
     }
@@ -291,9 +291,9 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
             }
         }
         imageAdapter = new BankPicAdapter(this, docInfo);
-        // A flag4 value of 1 makes the screen editable. Any other value hides submit and the
+        // An editFlag value of 1 makes the screen editable. Any other value hides submit and the
         // camera icon and disables the bank number and name fields.
-        if (flag4 == 1) {
+        if (editFlag == 1) {
             expiryDateLayout.setOnClickListener(this);
             submitButton.setVisibility(View.VISIBLE);
             imageAdapter.setDeleteMode(true);
@@ -313,7 +313,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         submitButton.setOnClickListener(this);
         picRecyclerView.setAdapter(imageAdapter);
         imageAdapter.setItemChildListener(this);
-        imageAdapter.setDeleteMode(flag4 == 1);
+        imageAdapter.setDeleteMode(editFlag == 1);
     }
 
     @Override
@@ -348,7 +348,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
         // (imgType 2). Example: two server images become [img, img, placeholder] with types 2, 2,
         // unset. If the first URL is empty, nothing is appended and the real last image is the one
         // left unmarked.
-        if (flag4 == 1) {
+        if (editFlag == 1) {
             if (imageList != null && imageList.size() >= 1 && imageList.get(0).getDataUrl() != null
                     && !imageList.get(0).getDataUrl().equals("")) {
                 addImageItem(imageList, "");  //添加占位项
@@ -417,7 +417,7 @@ public class BankPicDataActivity extends BaseActivity implements View.OnClickLis
                         || product.equals("\u4ee3\u529e\u4e1a\u52a1") || product.equals("\u878d\u6613\u8d37")) {
                     // In edit mode, tapping the last entry (the placeholder) opens the picker; the
                     // picture comes back through onActivityResult.
-                    if (subItemPosition == imageList.size() - 1 && flag4 == 1) {
+                    if (subItemPosition == imageList.size() - 1 && editFlag == 1) {
                         PictureUtils.selectPicture(this);
                     } else {
                         // The viewer list takes server images (imgType 2) with the portal base URL

@@ -80,7 +80,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
      * Slot of the last tap, 0 or 1. The picked or cropped photo is stored in this slot.
      */
     public int imageIndex;
-    public int flag12;
+    public int editFlag;
     public IDBookCardActivity() {
         super(R.layout.act_idcarddata);
     }
@@ -105,16 +105,16 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
         }else if (product.equals("星速贷")){
             // For these four products the intent map must hold an Integer under "flag". A missing
             // value throws on unboxing.
-            flag12 = (int) map.get("flag");
+            editFlag = (int) map.get("flag");
             loadSpdOrderDoc();
         }else if (product.equals("赎楼宝")){
-            flag12 = (int) map.get("flag");
+            editFlag = (int) map.get("flag");
             loadRedeemOrderDoc();
         }else if (product.equals("抵押贷")){
-            flag12 = (int) map.get("flag");
+            editFlag = (int) map.get("flag");
             loadDydOrderDoc();
         }else if (product.equals("车位分期")){
-            flag12 = (int) map.get("flag");
+            editFlag = (int) map.get("flag");
             queryCwfqOrder();
         }
     }
@@ -200,7 +200,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
         recyclerView.setAdapter(spdBookAdapter);
         spdBookAdapter.setOnItemClickListener(this);
         // For the four non-new-house products, submit is shown only when the caller passed flag 1.
-        if (flag12 == 1){
+        if (editFlag == 1){
             submitView.setVisibility(View.VISIBLE);
         }else {
             submitView.setVisibility(View.GONE);
@@ -376,9 +376,9 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
             } else if (spdDocInfoVoList.get(i).getSpdDocInfoVos().get(1).getDataUrl() == null) {
                 spdDocInfoVoList.get(i).getSpdDocInfoVos().get(1).setDataUrl("");
             }
-            // Counting of empty groups only happens when flag12 is 0, so with any other flag the
+            // Counting of empty groups only happens when editFlag is 0, so with any other flag the
             // warning never shows.
-            if (flag12 == 0) {
+            if (editFlag == 0) {
                 if (spdDocInfoVoList.get(i).getSpdDocInfoVos().get(1).getDataUrl() != null &&
                         spdDocInfoVoList.get(i).getSpdDocInfoVos().get(0).getDataUrl() != null) {
                     if (spdDocInfoVoList.get(i).getSpdDocInfoVos().get(1).getDataUrl().equals("")
