@@ -69,17 +69,17 @@ public class DocumentAdapterV19 extends RecyclerView.Adapter {
                 toSafeString(dataList.get(position).getDocname()).equals("其他资料")) {
             if (toSafeString(dataList.get(position).getDocname()).equals("预评估报告")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_appraisal_report_s_3x))
+                        .load(R.mipmap.bar_appraisal_report_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDocname()).equals("合同资料")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_contract_s_3x))
+                        .load(R.mipmap.bar_contract_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDocname()).equals("其他资料")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_other_s_3x))
+                        .load(R.mipmap.bar_other_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             }
@@ -88,84 +88,84 @@ public class DocumentAdapterV19 extends RecyclerView.Adapter {
             // default icon instead of throwing.
             if (toSafeString(dataList.get(position).getDoccode()).equals("HKB")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_household_s_3x))
+                        .load(R.mipmap.bar_household_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("HYZK")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_marital_s_3x))
+                        .load(R.mipmap.bar_marital_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("YHLS")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_bankwater_s_3x))
+                        .load(R.mipmap.bar_bankwater_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("SRZM")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_income_proof_s_3x))
+                        .load(R.mipmap.bar_income_proof_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("CLZM")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_finanacial_s_3x))
+                        .load(R.mipmap.bar_finanacial_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("BDCQZ")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_property_rights_s_3x))
+                        .load(R.mipmap.bar_property_rights_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("GZS")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_notarization_s_3x))
+                        .load(R.mipmap.bar_notarization_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("SPD")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_approval_for_s_3x))
+                        .load(R.mipmap.bar_approval_for_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("DKPZ")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_advances_vouchers_s_3x))
+                        .load(R.mipmap.bar_advances_vouchers_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             }
             else if (toSafeString(dataList.get(position).getDoccode()).equals("TXQZ")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_hexiang_s_3x))
+                        .load(R.mipmap.bar_hexiang_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("CQQKB")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_property_report_s_3x))
+                        .load(R.mipmap.bar_property_report_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("SKPZ")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_first_document_s_3x))
+                        .load(R.mipmap.bar_first_document_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("HKQR")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.notice_onlineapplication_n3x))
+                        .load(R.mipmap.notice_onlineapplication_n3x)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("BANK_GATHER")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.list_maifan))
+                        .load(R.mipmap.list_maifan)
                         .centerCrop()
                         .into(holder.picImage);
             } else if (toSafeString(dataList.get(position).getDoccode()).equals("BANK_REPAY")) {
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.list_maifang))
+                        .load(R.mipmap.list_maifang)
                         .centerCrop()
                         .into(holder.picImage);
             } else {
                 // Any code not listed, including an empty one, gets this default icon.
                 Glide.with(activity)
-                        .load(Integer.valueOf(R.mipmap.bar_backstage_s_3x))
+                        .load(R.mipmap.bar_backstage_s_3x)
                         .centerCrop()
                         .into(holder.picImage);
             }
