@@ -48,7 +48,7 @@ public class OnlineApplicationListActivity extends BaseActivity
     private LinearLayout emptyView1, emptyView2;
 
     /**
-     * Zero-based page sent as nextPage: a footer pull resets it to 0 and a header pull raises it
+     * Zero-based page sent as nextPage: a header pull resets it to 0 and a footer pull raises it
      * by one.
      */
     private int pageIndex1 = 0;
