@@ -185,24 +185,22 @@ public class ApiRequest {
 
     /**
      * Put order differs from the other senders: token is put before sign, so it reaches sign here.
-     * userId reaches sign as mtc and is replaced afterwards. Keys come from parameters with other
-     * names: pid to orderNo, taskId to custNo, cid to docId, accountTypeName to docType,
-     * accountTypeCode to photoIds.
+     * userId reaches sign as given and is replaced afterwards.
      */
-    public static void uploadFile(Context context, String url, File file, String mtc, String pid, String taskId, String accountTypeCode, String accountTypeName, String cid, boolean isflag) {
+    public static void uploadFile(Context context, String url, File file, String userId, String orderNo, String custNo, String photoIds, String docType, String docId, boolean isflag) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", mtc);
-        map.put("orderNo", pid);
-        map.put("custNo", taskId);
-        map.put("docId", cid);
-        map.put("docType", accountTypeName);
-        map.put("photoIds", accountTypeCode);
+        map.put("userId", userId);
+        map.put("orderNo", orderNo);
+        map.put("custNo", custNo);
+        map.put("docId", docId);
+        map.put("docType", docType);
+        map.put("photoIds", photoIds);
         map.put("deviceType", "android");
         map.put("edition", EDITION);
         map.put("token", ((BaseActivity) context).getToken());
         map.put("signature", SignatureUtil.sign(map));
-        // This overwrites the mtc value put above, so the request carries the tid while sign saw
-        // mtc.
+        // This overwrites the userId put above, so the request carries the tid while sign saw the
+        // given userId.
         map.put("userId", ((BaseActivity) context).getUserData().getTid());
 
         logError("url=" + url + ",data:" + map);
@@ -210,22 +208,20 @@ public class ApiRequest {
     }
 
     /**
-     * Unlike uploadFile, token is put after sign. The mapping also differs: productCode to
-     * productType, accountTypeCode to category, subCateCode to docId, cid to docType, categoryName
-     * to subType, accountTypeName to photoIds. userId reaches sign as mtc and is then replaced by
-     * the tid.
+     * Unlike uploadFile, token is put after sign. userId reaches sign as given and is then replaced
+     * by the tid.
      */
-    public static void uploadProductFile(Context context, String url, File file, String mtc, String pid, String taskId, String accountTypeCode, String accountTypeName, String cid, String categoryName, String subCateCode, String productCode, boolean isflag) {
+    public static void uploadProductFile(Context context, String url, File file, String userId, String orderNo, String custNo, String category, String photoIds, String docType, String subType, String docId, String productType, boolean isflag) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", mtc);
-        map.put("orderNo", pid);
-        map.put("custNo", taskId);
-        map.put("productType", productCode);
-        map.put("category", accountTypeCode);
-        map.put("docId", subCateCode);
-        map.put("docType", cid);
-        map.put("subType", categoryName);
-        map.put("photoIds", accountTypeName);
+        map.put("userId", userId);
+        map.put("orderNo", orderNo);
+        map.put("custNo", custNo);
+        map.put("productType", productType);
+        map.put("category", category);
+        map.put("docId", docId);
+        map.put("docType", docType);
+        map.put("subType", subType);
+        map.put("photoIds", photoIds);
         map.put("deviceType", "android");
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
@@ -256,17 +252,16 @@ public class ApiRequest {
     }
 
     /**
-     * Same keys and parameter mapping as uploadFile, sent with no file, but here token is put
-     * after sign.
+     * Same keys as uploadFile, sent with no file, but here token is put after sign.
      */
-    public static void submitForm(Context context, String url, String mtc, String pid, String taskId, String accountTypeCode, String accountTypeName, String cid, boolean isflag) {
+    public static void submitForm(Context context, String url, String userId, String orderNo, String custNo, String photoIds, String docType, String docId, boolean isflag) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", mtc);
-        map.put("orderNo", pid);
-        map.put("custNo", taskId);
-        map.put("docId", cid);
-        map.put("docType", accountTypeName);
-        map.put("photoIds", accountTypeCode);
+        map.put("userId", userId);
+        map.put("orderNo", orderNo);
+        map.put("custNo", custNo);
+        map.put("docId", docId);
+        map.put("docType", docType);
+        map.put("photoIds", photoIds);
         map.put("deviceType", "android");
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
@@ -277,19 +272,19 @@ public class ApiRequest {
     }
 
     /**
-     * Same keys and parameter mapping as uploadProductFile, sent with no file.
+     * Same keys as uploadProductFile, sent with no file.
      */
-    public static void submitProductForm(Context context, String url, String mtc, String pid, String taskId, String accountTypeCode, String accountTypeName, String cid, String categoryName, String subCateCode, String productCode, boolean isflag) {
+    public static void submitProductForm(Context context, String url, String userId, String orderNo, String custNo, String category, String photoIds, String docType, String subType, String docId, String productType, boolean isflag) {
         HashMap<String, String> map = new HashMap<>();
-        map.put("userId", mtc);
-        map.put("orderNo", pid);
-        map.put("custNo", taskId);
-        map.put("productType", productCode);
-        map.put("category", accountTypeCode);
-        map.put("docId", subCateCode);
-        map.put("docType", cid);
-        map.put("subType", categoryName);
-        map.put("photoIds", accountTypeName);
+        map.put("userId", userId);
+        map.put("orderNo", orderNo);
+        map.put("custNo", custNo);
+        map.put("productType", productType);
+        map.put("category", category);
+        map.put("docId", docId);
+        map.put("docType", docType);
+        map.put("subType", subType);
+        map.put("photoIds", photoIds);
         map.put("deviceType", "android");
         map.put("edition", EDITION);
         map.put("signature", SignatureUtil.sign(map));
