@@ -544,15 +544,15 @@ public class HttpHelper {
     /**
      * 上传文件
      */
-    public static void uploadFile(Context context, String mine, File file) {
+    public static void uploadFile(Context context, String taskTag, File file) {
         HashMap<String, String> params = new HashMap<>();
-        // This posts to the portal base URL, not the API base URL, under the field "file". mine
+        // This posts to the portal base URL, not the API base URL, under the field "file". taskTag
         // serves as the request tag, the OkUpload task key and the listener tag, so every callback
         // can be matched back to it.
         PostRequest request = OkGo.<String>post(ApiEndpoints.getPortalBaseUrl(3) + "upload")
-                .tag(mine).params("file", file).retryCount(0).converter(new StringConvert());
-        final UploadTask task = OkUpload.request(mine, request);
-        UploadListener listener = new UploadListener(mine) {
+                .tag(taskTag).params("file", file).retryCount(0).converter(new StringConvert());
+        final UploadTask task = OkUpload.request(taskTag, request);
+        UploadListener listener = new UploadListener(taskTag) {
             @Override
             public void onStart(Progress progress) {
                 LogUtils.error("---------", System.currentTimeMillis());
@@ -574,7 +574,7 @@ public class HttpHelper {
 
             @Override
             public void onRemove(Progress progress) {
-                ((BaseActivity) context).onMessageReceived(mine);
+                ((BaseActivity) context).onMessageReceived(taskTag);
             }
 
             public void handleUploadResult(String result, Progress progress) {
@@ -587,10 +587,10 @@ public class HttpHelper {
                 LogUtils.error("---------", System.currentTimeMillis());
                 // 最后一个 h1 中 "MD5:" 之后的部分
                 if (element.text().split("MD5:").length > 1) {
-                    ((BaseActivity) context).onUploadFailed(mine, element.text().split("MD5:")[1]);
+                    ((BaseActivity) context).onUploadFailed(taskTag, element.text().split("MD5:")[1]);
                 }
                 // The task is removed only after the result has been handled. Removal fires
-                // onRemove, which passes mine to onMessageReceived.
+                // onRemove, which passes taskTag to onMessageReceived.
                 task.remove();
             }
         };
@@ -600,14 +600,14 @@ public class HttpHelper {
     /**
      * 上传文件
      */
-    public static void uploadFileWithRemove(Context context, String mine, File file) {
+    public static void uploadFileWithRemove(Context context, String taskTag, File file) {
         HashMap<String, String> params = new HashMap<>();
         // The path is "t" on the portal base URL. retryCount is not set to 0 here, so the retry
         // count configured in OkGo applies.
         PostRequest request = OkGo.<String>post(ApiEndpoints.getPortalBaseUrl(3) + "t")
-                .tag(mine).params("file", file).converter(new StringConvert());
-        final UploadTask task = OkUpload.request(mine, request);
-        UploadListener listener = new UploadListener(mine) {
+                .tag(taskTag).params("file", file).converter(new StringConvert());
+        final UploadTask task = OkUpload.request(taskTag, request);
+        UploadListener listener = new UploadListener(taskTag) {
             @Override
             public void onStart(Progress progress) {
                 LogUtils.error("---------", System.currentTimeMillis());
@@ -630,9 +630,9 @@ public class HttpHelper {
 
             @Override
             public void onRemove(Progress progress) {
-                // tag is the listener's own tag, which is the mine it was built with.
+                // tag is the listener's own tag, which is the taskTag it was built with.
                 LogUtils.error("移除了一个任务:", tag);
-                ((BaseActivity) context).onMessageReceived(mine);
+                ((BaseActivity) context).onMessageReceived(taskTag);
             }
 
             public void handleUploadResult(String result, Progress progress) {
@@ -642,7 +642,7 @@ public class HttpHelper {
                 if (element.text().split("MD5:").length > 1) {
                     // Nothing is reported once the activity is finishing.
                     if (((BaseActivity) context).isFinishing()) return;
-                    ((BaseActivity) context).onUploadProgress(mine, element.text().split("MD5:")[1]);
+                    ((BaseActivity) context).onUploadProgress(taskTag, element.text().split("MD5:")[1]);
                 }
             }
         };
@@ -652,11 +652,11 @@ public class HttpHelper {
     /**
      * 不显示等待框
      */
-    public static void postWithoutDialog(final Context context, final String mine, HashMap<String, String> params, final String path) {
-        // This request is tagged with mine rather than the context, so cancelling by the context's
+    public static void postWithoutDialog(final Context context, final String taskTag, HashMap<String, String> params, final String path) {
+        // This request is tagged with taskTag rather than the context, so cancelling by the context's
         // tag leaves it running. retryCount(0) makes a failure reach onError at once.
         OkGo.<String>post(ApiEndpoints.getApiBaseUrl(3)+path)
-                .tag(mine)
+                .tag(taskTag)
                 .retryCount(0)
                 .params(params, true)
                 .execute(new StringCallback() {
