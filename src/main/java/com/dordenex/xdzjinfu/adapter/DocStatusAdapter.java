@@ -10,13 +10,10 @@ import java.util.List;
 
 public class DocStatusAdapter extends SimpleListAdapter {
 
-    private Context context;
-
     private List<OrderDetailsObj.DocInfoBean> docs;
 
     public DocStatusAdapter(Context context, List datas, int itemLayoutId) {
         super(context, datas, itemLayoutId);
-        this.context = context;
         // Unchecked cast. datas must hold DocInfoBean items, because convert reads them by
         // position.
         this.docs = (List<OrderDetailsObj.DocInfoBean>) datas;

@@ -19,14 +19,9 @@ import java.util.List;
  *
  */
 public class OnlineApplicationAdapter extends SimpleListAdapter {
-    /**
-     * Own reference to the context, passed to Glide, GlideRoundTransform and ContextCompat.
-     */
-    private Context context2;
 
     public OnlineApplicationAdapter(Context context, List list, int layoutId) {
         super(context, list, layoutId);
-        this.context2 = context;
     }
 
     @Override
@@ -42,7 +37,7 @@ public class OnlineApplicationAdapter extends SimpleListAdapter {
         if (position == 0) {
             holder.getView(R.id.divider).setVisibility(View.VISIBLE);
         }
-        Glide.with(context2).load(data.getHeadUrl()).transform(new BitmapTransformation[]{new GlideRoundTransform(context2, 0)}).into(view);
+        Glide.with(context).load(data.getHeadUrl()).transform(new BitmapTransformation[]{new GlideRoundTransform(context, 0)}).into(view);
         holder.setText3(R.id.tv_name, data.getRealName());
         // applyState 1 hides the state label, while 2 and 3 set its text and color. Any other
         // value leaves it visible with the text and color from an earlier bind.
@@ -52,10 +47,10 @@ public class OnlineApplicationAdapter extends SimpleListAdapter {
             holder.getView(R.id.tv_state).setVisibility(View.VISIBLE);
             if (data.getApplyState() == (2)) {
                 holder.setText3(R.id.tv_state, "已创建订单");
-                holder.setTextColor3(R.id.tv_state, ContextCompat.getColor(context2, R.color.t4F4F4F));
+                holder.setTextColor3(R.id.tv_state, ContextCompat.getColor(context, R.color.t4F4F4F));
             } else if (data.getApplyState() == (3)) {
                 holder.setText3(R.id.tv_state, "已关闭");
-                holder.setTextColor3(R.id.tv_state, ContextCompat.getColor(context2, R.color.enable_click));
+                holder.setTextColor3(R.id.tv_state, ContextCompat.getColor(context, R.color.enable_click));
             }
         }
         // prdType is compared as the strings "1" to "5". Other values leave tv_type text and

@@ -14,13 +14,11 @@ import java.util.List;
  * @description: 描述 客户关系
  */
 public class CustomerRelationAdapter extends BaseListAdapter {
-    public Context context3;
     public List items;
 
     public CustomerRelationAdapter(Context context, List items, int layoutId) {
         super(context, items, layoutId);
         this.items = items;
-        this.context3 = context;
     }
 
     @Override

@@ -15,11 +15,9 @@ import java.util.List;
  */
 public class ImageGridAdapter extends BaseListAdapter {
     private List items;
-    private Context context;
 
     public ImageGridAdapter(Context context, List items, int layout) {
         super(context, items, layout);
-        this.context = context;
         this.items = items;
     }
 

@@ -16,7 +16,6 @@ import java.util.List;
  */
 
 public class OrderDetailsAdapter extends BaseListAdapter {
-    private Context context;
     private int mode;
 
     /**
@@ -24,7 +23,6 @@ public class OrderDetailsAdapter extends BaseListAdapter {
      */
     public OrderDetailsAdapter(Context context, List items, int layoutResID, int mode) {
         super(context, items, layoutResID);
-        this.context = context;
         this.mode=mode;
     }
 
