@@ -76,7 +76,9 @@ public class OrderDetailsView2 extends LinearLayout implements View.OnClickListe
 
     public OrderDetailsView2(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && projectInfo != null) {
+            initView();
+        }
     }
 
     private void initView(){

@@ -48,7 +48,9 @@ public class OrderDetailsView3 extends LinearLayout implements View.OnClickListe
 
     public OrderDetailsView3(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && orderDetails != null) {
+            initView();
+        }
     }
 
     private void initView(){

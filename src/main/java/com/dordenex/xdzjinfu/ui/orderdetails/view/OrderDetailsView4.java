@@ -46,7 +46,9 @@ public class OrderDetailsView4 extends LinearLayout implements View.OnClickListe
 
     public OrderDetailsView4(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && orderState != null) {
+            initView();
+        }
     }
 
     private void initView(){

@@ -46,7 +46,9 @@ public class OrderDetailsView1_V1_1 extends LinearLayout implements View.OnClick
 
     public OrderDetailsView1_V1_1(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && orderDetails != null) {
+            initView();
+        }
     }
 
     private void initView() {

@@ -73,7 +73,9 @@ public class OrderDetailsView2_V1_1 extends LinearLayout implements View.OnClick
 
     public OrderDetailsView2_V1_1(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && xsdOrder != null) {
+            initView();
+        }
     }
 
     private void initView() {

@@ -58,7 +58,9 @@ public class OrderDetailsView1_V1_10 extends LinearLayout implements View.OnClic
     }
     public OrderDetailsView1_V1_10(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && orderDetails != null) {
+            initView();
+        }
     }
 
     private void initView() {

@@ -51,7 +51,9 @@ public class OrderDetailsView2_V1_10 extends LinearLayout implements View.OnClic
 
     public OrderDetailsView2_V1_10(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        init();
+        if (activity != null && easyOrder != null) {
+            init();
+        }
     }
 
     public OrderDetailsView2_V1_10(OrderDetailsActivity activity, OrderDetailsV1_10.EasyOrder easyOrder) {

@@ -59,7 +59,9 @@ public class OrderDetailsView3_V1_10 extends LinearLayout implements OrderDocAda
 
     public OrderDetailsView3_V1_10(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setupView();
+        if (activity != null && orderDetails != null) {
+            setupView();
+        }
     }
 
     /**

@@ -47,7 +47,9 @@ public class OrderDetailsView1_V1_3 extends LinearLayout implements View.OnClick
 
     public OrderDetailsView1_V1_3(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && dydOrder != null) {
+            initView();
+        }
     }
 
     public OrderDetailsView1_V1_3(OrderDetailsActivity activity, OrderDetailsV1_3 dydOrder) {

@@ -48,7 +48,9 @@ public class OrderDetailsView3_V1_3 extends LinearLayout implements OrderDetails
     public OrderDetailsView3_V1_3(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        initView();
+        if (activity != null && orderDetails != null) {
+            initView();
+        }
     }
 
     public OrderDetailsView3_V1_3(OrderDetailsActivity orderDetailsActivity, OrderDetailsV1_3 orderDetails, ArrayList<OrderDataList_V1_1.OrderDataListBean> dataList) {

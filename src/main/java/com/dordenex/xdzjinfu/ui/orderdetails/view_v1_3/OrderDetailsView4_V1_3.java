@@ -34,7 +34,9 @@ public class OrderDetailsView4_V1_3 extends LinearLayout {
 
     public OrderDetailsView4_V1_3(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && orderDetails != null) {
+            initView();
+        }
     }
 
     public OrderDetailsView4_V1_3(OrderDetailsActivity orderDetailsActivity, OrderDetailsV1_3 orderDetails) {

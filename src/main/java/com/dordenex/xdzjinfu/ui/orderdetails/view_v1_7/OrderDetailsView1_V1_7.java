@@ -51,7 +51,9 @@ public class OrderDetailsView1_V1_7 extends LinearLayout implements View.OnClick
 
     public OrderDetailsView1_V1_7(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && orderDetails != null) {
+            initView();
+        }
     }
 
 

@@ -50,7 +50,9 @@ public class OrderDetailsView2_V1_7 extends LinearLayout implements View.OnClick
 
     public OrderDetailsView2_V1_7(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && cwfqdOrder != null) {
+            initView();
+        }
     }
 
     private void initView() {

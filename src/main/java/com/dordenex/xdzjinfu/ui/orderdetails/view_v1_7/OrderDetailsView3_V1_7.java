@@ -45,7 +45,9 @@ public class OrderDetailsView3_V1_7 extends LinearLayout implements DocumentAdap
 
     public OrderDetailsView3_V1_7(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && orderDetails != null) {
+            initView();
+        }
     }
 
     public OrderDetailsView3_V1_7(OrderDetailsActivity activity, OrderDetailsV1_7 orderDetails, ArrayList<OrderDataList_V1_1.OrderDataListBean> orderDataList) {

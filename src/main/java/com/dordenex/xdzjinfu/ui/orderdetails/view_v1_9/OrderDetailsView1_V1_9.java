@@ -38,7 +38,9 @@ public class OrderDetailsView1_V1_9 extends LinearLayout implements View.OnClick
 
     public OrderDetailsView1_V1_9(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && details != null) {
+            initView();
+        }
     }
 
     public OrderDetailsView1_V1_9(OrderDetailsActivity activity, OrderDetailsV1_9 details) {

@@ -36,7 +36,9 @@ public class OrderDetailsView2_V1_9 extends LinearLayout implements View.OnClick
 
     public OrderDetailsView2_V1_9(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        initView();
+        if (activity != null && insteadOrder != null) {
+            initView();
+        }
     }
 
     public OrderDetailsView2_V1_9(OrderDetailsActivity activity, OrderDetailsV1_9.InsteadOrder insteadOrder) {
