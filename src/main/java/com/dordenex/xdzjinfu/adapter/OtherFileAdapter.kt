@@ -135,8 +135,8 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
 
 
             // In pageType 0, a row whose only entry has a null or empty dataUrl has its grid
-            // hidden. With more than one entry, all three views are made visible again, because a
-            // recycled holder may still be hidden from an earlier row.
+            // hidden. Any other row makes its views visible again, because a recycled holder may
+            // still be hidden from an earlier row.
             if (this.mContext.pageType == 0 && otherFiles[position].dataUrls != null) {
                 //只有一张照片，url = null  隐藏
 
@@ -144,6 +144,8 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
                     if (otherFiles[position].dataUrls!![0].dataUrl != null) {
                         if (otherFiles[position].dataUrls!![0].dataUrl == "") {
                             holder.item_gv.visibility = View.GONE
+                        } else {
+                            holder.item_gv.visibility = View.VISIBLE
                         }
                     } else {
                         holder.item_gv.visibility = View.GONE
@@ -174,7 +176,12 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
                 }
 
                 // Whenever the row's value is non-empty, it overrides date and is written back
-                // into date. An empty value leaves both the date and the text on screen unchanged.
+                // into date. An empty value shows the row's own date, or the layout's 请选择 when it
+                // has none, so a recycled holder does not keep the previous row's date.
+                if (dateValue == "") {
+                    holder.tv_cqtime.text = otherFiles[position].date ?: "请选择"
+                    holder.tv_cqtime.setTextColor(ContextCompat.getColor(this.mContext, if (otherFiles[position].date == null) R.color.text_hint else R.color.tv_1))
+                }
                 if (otherFiles[position].date != null) {
                     if (dateValue != "") {
                         if (dateValue == otherFiles[position].date) {
@@ -196,11 +203,12 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
                 }
             } else {
                 // When the row is read-only, an empty date hides the whole ll_choose block. A
-                // non-empty date hides only iv_cqtime.
+                // non-empty date shows the block again and hides only iv_cqtime.
                 if (dateValue == "") {
                     holder.ll_choose.visibility = View.GONE
 
                 } else {
+                    holder.ll_choose.visibility = View.VISIBLE
                     holder.iv_cqtime.visibility = View.GONE
                     if (otherFiles[position].date != null) {
                         if (dateValue != "") {
@@ -261,7 +269,10 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
             val etValue = TextInputHelper.toStringOrEmpty(otherFiles[position].value)
 
             // The same rule as for dates applies. A non-empty value is shown and copied into
-            // otherEdt. An empty value leaves the field and otherEdt unchanged.
+            // otherEdt. An empty value shows the row's own otherEdt, or nothing when it has none.
+            if (etValue == "") {
+                holder.et_feedback.setText(otherFiles[position].otherEdt)
+            }
             if (otherFiles[position].otherEdt != null) {
                 if (etValue != "") {
                     if (etValue == otherFiles[position].otherEdt) {
@@ -337,7 +348,11 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
             holder.tv_lable.text = TextInputHelper.toStringOrEmpty(otherFiles[position].fieldMeaning)
             val value = TextInputHelper.toStringOrEmpty(otherFiles[position].value)
 
-            // Here a non-empty value is mirrored into edttext, and an empty value changes nothing.
+            // Here a non-empty value is mirrored into edttext, and an empty value shows the row's
+            // own edttext, or nothing when it has none.
+            if (value == "") {
+                holder.et_feedback.setText(otherFiles[position].edttext)
+            }
             if (otherFiles[position].edttext != null) {
                 if (value != "") {
                     if (value == otherFiles[position].edttext) {
@@ -411,7 +426,11 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
             val etUit = TextInputHelper.toStringOrEmpty(otherFiles[position].value)
 
 
-            // Here a non-empty value is mirrored into etUnit, and an empty value changes nothing.
+            // Here a non-empty value is mirrored into etUnit, and an empty value shows the row's
+            // own etUnit, or nothing when it has none.
+            if (etUit == "") {
+                holder.et_feedback.setText(otherFiles[position].etUnit)
+            }
             if (otherFiles[position].etUnit != null) {
                 if (etUit != "") {
                     if (etUit == otherFiles[position].etUnit) {
@@ -473,11 +492,15 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
                 }
             }
 
-            // Only a non-empty value replaces the text and colour of tv_cqtime.
+            // A non-empty value replaces the text and colour of tv_cqtime. An empty one puts back
+            // the layout's 请选择, so a recycled holder does not keep the previous row's choice.
             if (TextInputHelper.toStringOrEmpty(otherFiles[position].value)!= ""){
                 holder.tv_cqtime.text = TextInputHelper.toStringOrEmpty(otherFiles[position].value)
                 holder.tv_cqtime.setTextColor(ContextCompat.getColor(this.mContext, R.color.tv_1))
 
+            } else {
+                holder.tv_cqtime.text = "请选择"
+                holder.tv_cqtime.setTextColor(ContextCompat.getColor(this.mContext, R.color.text_hint))
             }
         }
     }
