@@ -27,6 +27,7 @@ public class SpdDocPhotoAdapter extends RecyclerView.Adapter<SpdDocPhotoAdapter.
     private OnPhotoDeleteListener photoDeleteListener;
     private OnSubItemClickListener categoryClickListener;
     private boolean editable;
+    private int itemCountLimit = Integer.MAX_VALUE;
 
     public SpdDocPhotoAdapter(CreditPicActivity activity, IDBookObj_V1_1 book) {
         this.activity = activity;
@@ -41,8 +42,9 @@ public class SpdDocPhotoAdapter extends RecyclerView.Adapter<SpdDocPhotoAdapter.
 
     @Override
     public int getItemCount() {
-        // One row per category. book.getSpdDocInfoVos() must be non-null.
-        return book.getSpdDocInfoVos().size();
+        // One row per category, up to the limit set by setItemCountLimit.
+        // book.getSpdDocInfoVos() must be non-null.
+        return Math.min(book.getSpdDocInfoVos().size(), itemCountLimit);
     }
 
     @Override
@@ -114,7 +116,8 @@ public class SpdDocPhotoAdapter extends RecyclerView.Adapter<SpdDocPhotoAdapter.
         if (limit < 0) {
             limit = 0;
         }
-        notifyItemChanged(limit);
+        itemCountLimit = limit;
+        notifyDataSetChanged();
     }
 
     //加载图片为圆角图片
