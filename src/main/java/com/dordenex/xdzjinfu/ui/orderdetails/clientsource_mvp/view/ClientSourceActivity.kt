@@ -209,8 +209,7 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
                         val name = ll_people.editText.text.toString()
                         val phone = ll_phone.editText.text.toString()
 
-                        // agencyId is set either from the intent or by picking an agency while the
-                        // source reads 中介推荐.
+                        // agencyId is set either from the intent or by picking an agency.
                         clientPresenter.saveClientSource(userid, productType, orderId, dataSrc, agencyId!!, name, phone)
 
                     } else {
@@ -234,11 +233,9 @@ class ClientSourceActivity : BaseActivity(R.layout.act_clientsource), View.OnCli
             override fun onItemClick(view: View?, position: Int) {
                 ll_intermediary.rightTextView.text = arrayList[position].agencyName
                 ll_intermediary.rightTextView.setTextColor(ContextCompat.getColor(this@ClientSourceActivity, R.color.tv_1))
-                // If an agency is picked while the source is not 中介推荐, the label changes but the
-                // previous agencyId is kept.
-                if (ll_clientsource.rightTextView.text == "中介推荐") {
-                    agencyId = arrayList[position].tid
-                }
+                // The picked agency is kept whatever the source reads, so choosing 中介推荐 after
+                // the agency still saves the agency shown.
+                agencyId = arrayList[position].tid
                 pop.getPopupWindow().dismiss()
                 updateSubmitState()
             }
