@@ -32,12 +32,16 @@ import com.dordenex.xdzjinfu.util.ToastUtil2;
 import com.dordenex.xdzjinfu.widget.LoadingDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
 import org.jsoup.select.Elements;
+
+import okio.BufferedSource;
+import okio.Okio;
 
 /**
  * Static helpers that POST to the API base URL plus a path and route the reply back to the calling
@@ -194,6 +198,10 @@ public class HttpHelper {
                     public void onSuccess(Response<String> response) {
                         if (showDialog) LoadingDialog.dismiss();
                         if (TextUtils.isEmpty(response.body().toString())) return;
+                        if (response.body().startsWith("<html>")) {
+                            ((BaseActivity) context).onCancel("服务器异常");
+                            return;
+                        }
                         BaseModel model = new Gson().fromJson(response.body().toString(), BaseModel.class);
                         if (model.getRespCode() == 0) {
                             // code -1 selects the plain handleError / onResultReceived pair. Any
@@ -466,8 +474,8 @@ public class HttpHelper {
      * 以文件形式接收响应
      */
     public static void postMultipartForFile(final Context context, final String path, HashMap<String, String> params, boolean showDialog) {
-        // FileCallback writes the response into a file, so response.body() here is a File, not the
-        // reply text.
+        // FileCallback writes the response into a file, so response.body() here is a File, and the
+        // reply text is read back from it.
         if (showDialog) LoadingDialog.show(context);
         OkGo.<File>post(ApiEndpoints.getApiBaseUrl(3)+path)
                 .tag(context)
@@ -477,16 +485,22 @@ public class HttpHelper {
                     @Override
                     public void onSuccess(Response<File> response) {
                         if (showDialog) LoadingDialog.dismiss();
-                        if (TextUtils.isEmpty(response.body().toString())) return;
-                        if (response.body().toString().startsWith("<html>")) {
+                        String body = "";
+                        try (BufferedSource source = Okio.buffer(Okio.source(response.body()))) {
+                            body = source.readUtf8();
+                        } catch (IOException e) {
+                            // An unreadable file is taken as an empty reply.
+                        }
+                        if (TextUtils.isEmpty(body)) return;
+                        if (body.startsWith("<html>")) {
                             ((BaseActivity) context).onCancel("服务器异常");
                             return;
                         }
-                        BaseModel model = new Gson().fromJson(response.body().toString(), BaseModel.class);
+                        BaseModel model = new Gson().fromJson(body, BaseModel.class);
                         if (model.getRespCode() == 0) {
                             ((BaseActivity) context).handleError(model, path);
                         } else {
-                            String str = JSON.parseObject(response.body().toString()).getString("respData");
+                            String str = JSON.parseObject(body).getString("respData");
                             ((BaseActivity) context).onResultReceived(str, path);
                         }
                     }
@@ -783,6 +797,10 @@ public class HttpHelper {
                     public void onSuccess(Response<String> response) {
                         if (showDialog) LoadingDialog.dismiss();
                         if (TextUtils.isEmpty(response.body())) return;
+                        if (response.body().startsWith("<html>")) {
+                            ((BaseActivity) context).onCancel("服务器异常");
+                            return;
+                        }
                         BaseModel model = new Gson().fromJson(response.body(), BaseModel.class);
                         if (model.getRespCode() == 0) {
                             ((BaseActivity) context).handleError(model, path);
