@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -367,8 +368,8 @@ public class OrderDetailsTest {
         return ((android.widget.PopupWindow) f.get(a)).getContentView();
     }
 
-    @Test
-    public void aPhotoUploadedToADocumentIsStoredAndListed() throws Exception {
+    /** Picks a picture from the gallery into the add cell of the 1081 order's 其他资料. */
+    private AllFileUpdataActivity pickIntoOtherDocument() throws Exception {
         signIn("13800000001");
         OrderDetailsActivity a = openDetails("1081");
         showPage(a, 2);
@@ -391,11 +392,52 @@ public class OrderDetailsTest {
         Intent pick = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI).setType("image/*");
         shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         host.waitFor(2500);
+        return up;
+    }
+
+    @Test
+    public void aPhotoUploadedToADocumentIsStoredAndListed() throws Exception {
+        AllFileUpdataActivity up = pickIntoOtherDocument();
         JsonObject doc = order().getAsJsonObject("docs").getAsJsonObject("d04");
         String md5 = doc.getAsJsonArray("files").get(0).getAsJsonObject().get("dataUrl").getAsString();
         assertTrue(host.server.store.files.containsKey(md5));
-        grid = ((RecyclerView) up.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.item_gv);
+        GridView grid = ((RecyclerView) up.findViewById(R.id.rv)).getChildAt(0).findViewById(R.id.item_gv);
         assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    /** A server error page answering the upload is told as a server error, and nothing is stored. */
+    @Test
+    public void anErrorPageAnsweringAnUploadShowsAServerError() throws Exception {
+        host.server.html("zs/bizCustomer/uploadOrDelPhotoData/v1_1", r -> "<html><body><h1>502 Bad Gateway</h1></body></html>");
+        AllFileUpdataActivity up = pickIntoOtherDocument();
+        assertEquals("服务器异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(host.top() == up);
+        assertTrue(host.server.store.files.isEmpty());
+    }
+
+    /** On a 微信申请 order, an agency picked while the source still reads 请选择 is saved with 中介推荐. */
+    @Test
+    public void anAgencyPickedBeforeTheSourceIsSaved() throws Exception {
+        String token = post("zs/v1/user/login", null, "telephone", "13800000001", "password", "abc12345")
+                .getAsJsonObject().get("tokenForApp").getAsString();
+        orderId = findOrderId(post("zs/dydOrder/v1_4/addOrUpdateCustForDyd", token, "dataSrc", "3", "name", "马丽",
+                "identityNo", "430102199202021234", "cellphone", "13911113333", "releation", "1", "beMarrage", "1")
+                .getAsJsonObject());
+        signIn("13800000001");
+        assertTrue(host.tap("抵押贷"));
+        host.waitFor(1500);
+        assertTrue(host.tap("马丽"));
+        host.waitFor(1500);
+        assertTrue(host.tap("微信申请"));
+        host.waitFor(1500);
+        host.tap("ll_intermediary");
+        assertTrue(host.tap("安家置业"));
+        host.tap("ll_clientsource");
+        assertTrue(host.tap("中介推荐"));
+        host.tap("tv_submit");
+        host.waitFor(1500);
+        assertEquals("1", order().get("dataSrc").getAsString());
+        assertEquals("a02", order().get("agencyId").getAsString());
     }
 
     /** The bank card document (routed by its code) takes a photo into its empty grid, and its card and photo come back on reopening. */
