@@ -440,12 +440,12 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                         ArrayList<LookPicturesVo> picBeanList = new ArrayList<>();
                         for (int i = 0; i < bookObjList.get(this.position).getDocDataList().size(); i++) {
                             if (!bookObjList.get(this.position).getDocDataList().get(i).getDataUrl().equals("")) {
-                                // A path with "png" or "storage" is a local file from this screen
-                                // and is shown as is (dateType 6). Anything else is a server path,
-                                // prefixed with the portal base URL and shown with its creator and
-                                // date (dateType 1).
-                                if (bookObjList.get(this.position).getDocDataList().get(i).getDataUrl().contains("png")
-                                        || bookObjList.get(this.position).getDocDataList().get(i).getDataUrl().contains("storage")) {
+                                // An existing file whose path has "png" or "storage" is a local
+                                // file from this screen and is shown as is (dateType 6). Anything
+                                // else is a server path, prefixed with the portal base URL and
+                                // shown with its creator and date (dateType 1).
+                                if ((bookObjList.get(this.position).getDocDataList().get(i).getDataUrl().contains("png")
+                                        || bookObjList.get(this.position).getDocDataList().get(i).getDataUrl().contains("storage")) && new File(bookObjList.get(this.position).getDocDataList().get(i).getDataUrl()).exists()) {
                                     LookPicturesVo bean = new LookPicturesVo();
                                     bean.setUrl(bookObjList.get(this.position).getDocDataList().get(i).getDataUrl());
                                     bean.setDateType(6);
@@ -487,9 +487,9 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                                     && !spdDocInfoVos.get(i).getDataUrl().equals("")) {
                                 // imgType 1 also counts as local, because setSpdPhoto sets it even
                                 // when the path lacks "png" or "storage".
-                                if (spdDocInfoVos.get(i).getDataUrl().contains("png")
+                                if (((spdDocInfoVos.get(i).getDataUrl().contains("png")
                                         || spdDocInfoVos.get(i).getDataUrl().contains("png")
-                                        || spdDocInfoVos.get(i).getDataUrl().contains("storage")
+                                        || spdDocInfoVos.get(i).getDataUrl().contains("storage")) && new File(spdDocInfoVos.get(i).getDataUrl()).exists())
                                         || spdDocInfoVos.get(i).getImgType() == 1) {
                                     LookPicturesVo bean = new LookPicturesVo();
                                     bean.setUrl(spdDocInfoVos.get(i).getDataUrl());
@@ -528,8 +528,8 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                         ArrayList<LookPicturesVo> picBeanList = new ArrayList<LookPicturesVo>();
                         for (int i = 0; i < bookObjList.get(this.position).getDocDataList().size(); i++) {
                             if (!bookObjList.get(this.position).getDocDataList().get(i).getDataUrl().equals("")) {
-                                if (bookObjList.get(this.position).getDocDataList().get(i).getDataUrl().contains("png")
-                                        || bookObjList.get(this.position).getDocDataList().get(i).getDataUrl().contains("storage")) {
+                                if ((bookObjList.get(this.position).getDocDataList().get(i).getDataUrl().contains("png")
+                                        || bookObjList.get(this.position).getDocDataList().get(i).getDataUrl().contains("storage")) && new File(bookObjList.get(this.position).getDocDataList().get(i).getDataUrl()).exists()) {
                                     LookPicturesVo bean = new LookPicturesVo();
                                     bean.setUrl(bookObjList.get(this.position).getDocDataList().get(i).getDataUrl());
                                     bean.setDateType(6);
@@ -573,9 +573,9 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                         for (int i = 0; i < spdDocInfoVos.size(); i++) {
                             if (spdDocInfoVos.get(i).getDataUrl() != null
                                     && !spdDocInfoVos.get(i).getDataUrl().equals("")) {
-                                if (spdDocInfoVos.get(i).getDataUrl().contains("png")
+                                if (((spdDocInfoVos.get(i).getDataUrl().contains("png")
                                         || spdDocInfoVos.get(i).getDataUrl().contains("png")
-                                        || spdDocInfoVos.get(i).getDataUrl().contains("storage")
+                                        || spdDocInfoVos.get(i).getDataUrl().contains("storage")) && new File(spdDocInfoVos.get(i).getDataUrl()).exists())
                                         || spdDocInfoVos.get(i).getImgType() == 1) {
                                     LookPicturesVo bean = new LookPicturesVo();
                                     bean.setUrl(spdDocInfoVos.get(i).getDataUrl());
@@ -847,7 +847,7 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                         // out, and skipCount makes the extra response not count toward
                         // totalUploads.
                         if ((j == 0) && (i == 0)) {
-                            if (docDataList.get(j).getDataUrl().contains("png") || docDataList.get(j).getDataUrl().contains("storage")) {
+                            if ((docDataList.get(j).getDataUrl().contains("png") || docDataList.get(j).getDataUrl().contains("storage")) && new File(docDataList.get(j).getDataUrl()).exists()) {
                                 if (deletedIds.toString().length() > 0) {
                                     uploadDocPhotoUrls(deletedIds.toString(), docDataList.get(j).getSubCategory(),
                                             bookObjList.get(i).getCustNo(), orderNo, tid);
@@ -872,9 +872,10 @@ public class IDBookCardActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         } else {
-                            // Only paths containing "png" or "storage" are treated as new local
-                            // files. Server paths are left alone and not re-sent.
-                            if (docDataList.get(j).getDataUrl().contains("png") || docDataList.get(j).getDataUrl().contains("storage")) {
+                            // Only existing files whose paths contain "png" or "storage" are
+                            // treated as new local files. Server paths are left alone and not
+                            // re-sent.
+                            if ((docDataList.get(j).getDataUrl().contains("png") || docDataList.get(j).getDataUrl().contains("storage")) && new File(docDataList.get(j).getDataUrl()).exists()) {
 
                                 totalUploads++;
                                 uploadDocPhoto(new File(docDataList.get(j).getDataUrl()), "",
