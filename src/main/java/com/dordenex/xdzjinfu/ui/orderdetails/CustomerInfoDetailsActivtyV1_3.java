@@ -464,6 +464,7 @@ public class CustomerInfoDetailsActivtyV1_3 extends BaseActivity implements View
             // The activity is taken from the handler's reference each time a message arrives, not
             // held by this class.
             CustomerInfoDetailsActivtyV1_3 customerInfoActivtyTwo = this.reference.get();
+            if (customerInfoActivtyTwo == null || customerInfoActivtyTwo.isFinishing()) return;
             if (msg.what == 1) {
                 customerInfoActivtyTwo.requestOrderDetails();
                 customerInfoActivtyTwo.dialog.dismiss();
