@@ -112,8 +112,8 @@ public class PinyinUtils {
 	/**
 	 * Recursively replaces the first two segments with their cartesian product (len1 * len2
 	 * strings), each part capitalized. The count multiplies, so three characters with 2, 3 and 2
-	 * readings give 12 strings. For example, {a,b} and {c} become {"AC","BC"}. A single segment is
-	 * returned unchanged, so a one-character input is not capitalized.
+	 * readings give 12 strings. For example, {a,b} and {c} become {"AC","BC"}. A lone segment, as
+	 * a one-character input gives, is capitalized the same way.
 	 */
 	private static String[][] combineSegments(String[][] segs) {
 
@@ -159,6 +159,9 @@ public class PinyinUtils {
 
 		} else {
 
+			for (int i = 0; len == 1 && i < segs[0].length; i++) {
+				segs[0][i] = capitalize(segs[0][i]);
+			}
 			return segs;
 
 		}
