@@ -135,7 +135,7 @@ class OtherFileAdapter(private val mContext: AllFileUpdataActivity,
 
 
             // In pageType 0, a row whose only entry has a null or empty dataUrl has its grid
-            // hidden. Any other row makes its views visible again, because a recycled holder may
+            // hidden, and any other row with entries shows it again, because a recycled holder may
             // still be hidden from an earlier row.
             if (this.mContext.pageType == 0 && otherFiles[position].dataUrls != null) {
                 //只有一张照片，url = null  隐藏

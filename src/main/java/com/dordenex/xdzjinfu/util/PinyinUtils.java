@@ -159,8 +159,10 @@ public class PinyinUtils {
 
 		} else {
 
-			for (int i = 0; len == 1 && i < segs[0].length; i++) {
-				segs[0][i] = capitalize(segs[0][i]);
+			if (len == 1) {
+				for (int i = 0; i < segs[0].length; i++) {
+					segs[0][i] = capitalize(segs[0][i]);
+				}
 			}
 			return segs;
 
